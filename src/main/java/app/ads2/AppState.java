@@ -1,0 +1,43 @@
+package app.ads2;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AppState {
+    public static ArrayList<Object> cachedObjects = new ArrayList<Object>();
+    public static boolean creating;
+    public static HashMap<Integer, ImageView> imageViewCache = new HashMap<Integer, ImageView>();
+    public static int clipCount;
+    public static HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
+    public static ArrayList<Bitmap> frameBitmaps = new ArrayList<Bitmap>();
+    public static ArrayList<Bitmap> thumbnails = new ArrayList<Bitmap>();
+    public static int progress;
+    public static int retryCount;
+    public static int selectedIndex;
+    public static int scrollPosition;
+    public static int themeType;
+    public static ArrayList<String> filePaths = new ArrayList<String>();
+    public static ArrayList<String> fileNames = new ArrayList<String>();
+    public static String selectedTheme = "";
+    public static String outputPath;
+
+    public static void reset() {
+        themeType = 0;
+        progress = 0;
+        retryCount = 0;
+        clipCount = 0;
+        selectedIndex = 0;
+        scrollPosition = 0;
+        cachedObjects.clear();
+        imageViewCache.clear();
+        thumbnails.clear();
+        fileNames.clear();
+        frameBitmaps.clear();
+        filePaths.clear();
+        selectedTheme = "";
+        outputPath = "";
+    }
+}

@@ -1,0 +1,74 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.video.mvbitmagic.templates.SaveActivityMediaEncoder;
+
+import java.io.File;
+import java.util.Objects;
+
+import app.storage.AppConstants;
+import app.storage.FileUtils;
+import app.storage.StoragePaths;
+
+public class EncoderAdResultHandler implements TaskCallback {
+
+    public final SaveActivityMediaEncoder encoder;
+
+    public EncoderAdResultHandler(SaveActivityMediaEncoder encoder) {
+        this.encoder = encoder;
+    }
+
+    @Override
+    public void onAdResult(boolean success) {
+        if (success) {
+            AppConstants.enabled = false;
+            try {
+                this.encoder.progressView.setVisibility(View.INVISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            File file = new File(StoragePaths.getOutTempVideoDir());
+            FileUtils.delete(file);
+            StoragePaths.createDirectories();
+
+            this.encoder.videoView.setBackgroundColor(0);
+            if (FileUtils.exists(StoragePaths.getSourceEffectDir() + "/intro_h.mp4")) {
+                return;
+            }
+            this.encoder.videoPath = this.encoder.tempVideoPath;
+            this.encoder.videoView.setVideoURI(Uri.fromFile(new File(this.encoder.videoPath)));
+            this.encoder.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    EncoderAdResultHandler.this.encoder.videoView.start();
+                }
+            });
+            this.encoder.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    EncoderAdResultHandler.this.encoder.videoView.start();
+                }
+            });
+
+            boolean isRated = this.encoder.getSharedPreferences(this.encoder.getPackageName(), 0).getBoolean("rate", false);
+            Activity resolverHost = this.encoder;
+            File videoFile = new File(this.encoder.videoPath);
+            Objects.requireNonNull(resolverHost);
+            try {
+                ContentValues values = new ContentValues(3);
+                values.put("title", "Magic Music");
+                values.put("mime_type", "video/mp4");
+                values.put(MediaStore.MediaColumns.DATA, videoFile.getAbsolutePath());
+                Uri uri = resolverHost.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads2;
+
+import java.io.File;
+
+import app.storage.FileUtils;
+
+public class FileCleanupThread extends Thread {
+
+    public final String filePath;
+
+    public FileCleanupThread(DownloadTask outer, String filePath) {
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void run() {
+        File file = new File(filePath);
+        FileUtils.delete(file);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ads2;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.video.mvbitmagic.templates.GalleryActivity;
+import com.video.mvbitmagic.templates.MainActivity;
+
+public class GalleryLaunchClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public GalleryLaunchClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent gallery = new Intent(activity, GalleryActivity.class);
+        gallery.putExtra("limit_number", AppState.selectedIndex);
+        activity.startActivityForResult(gallery, 256);
+    }
+}

@@ -1,0 +1,29 @@
+package app.cutout.listeners;
+
+import android.media.MediaPlayer;
+
+import app.storage.FileUtils;
+
+import com.video.mvbitmagic.templates.cut_body_keep_bg.SaveActivityMediaEncoder_KEEP_BG;
+
+import java.io.File;
+
+public class MediaErrorListener implements MediaPlayer.OnErrorListener {
+
+    public final SaveActivityMediaEncoder_KEEP_BG activity;
+
+    public MediaErrorListener(SaveActivityMediaEncoder_KEEP_BG activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On any playback error, deletes the video file and closes the activity.
+     */
+    @Override
+    public boolean onError(MediaPlayer mp, int i, int i2) {
+        FileUtils.deleteFile(new File(activity.videoPath));
+        activity.finish();
+        // Returning false means the player also calls its completion listener.
+        return false;
+    }
+}

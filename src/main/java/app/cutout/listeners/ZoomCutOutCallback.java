@@ -1,0 +1,60 @@
+package app.cutout.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.ads2.AppState;
+import app.effect.util.EffectUtils;
+import app.storage.FileUtils;
+import app.storage.StoragePaths;
+
+import com.video.mvbitmagic.templates.cut_body_keep_bg.GalleryActivity_CutOut_Keep_Bg;
+import com.video.mvbitmagic.templates.cut_out_body.ZoomBodyCutOutActivity;
+
+import lib.segment.callback.ResultCallback;
+import h.m.c.e.image.BitmapPair;
+
+import java.io.File;
+
+public class ZoomCutOutCallback implements ResultCallback {
+
+    public final GalleryActivity_CutOut_Keep_Bg activity;
+
+    public ZoomCutOutCallback(GalleryActivity_CutOut_Keep_Bg activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object o) {
+
+        // Unchecked cast: this callback must receive a BitmapPair.
+        BitmapPair result = (BitmapPair) o;
+
+        try {
+            // Empties the temp slide directory before the directories are created again.
+            FileUtils.deleteFile(new File(StoragePaths.getOutSlideTempDir()));
+            StoragePaths.createDirectories();
+
+            if (result.first != null) {
+                // Both lists are cleared so each holds only this result, with thumbnail and frame
+                // at index 0.
+                AppState.frameBitmaps.clear();
+                AppState.thumbnails.clear();
+                AppState.thumbnails.add(result.first);
+                AppState.frameBitmaps.add(result.second);
+
+                Intent intent = new Intent(activity, ZoomBodyCutOutActivity.class);
+                activity.startActivityForResult(intent, 338);
+            } else {
+                // A null first bitmap counts as no result, so the activity reports cancel and
+                // closes.
+                activity.setResult(Activity.RESULT_CANCELED, new Intent());
+                activity.finish();
+            }
+
+            // Runs on both branches. An exception above skips it and is ignored.
+            EffectUtils.dismissBusyDialog();
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.cutout.listeners2;
+
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.video.mvbitmagic.templates.cut_out_body.GalleryActivity_CutOut;
+
+import app.ads2.AppState;
+import app.effect.util.EffectUtils;
+import app.storage.StoragePaths;
+import app.media.util.l_2;
+import h.s.a.a.e_2;
+
+import java.io.File;
+
+/**
+ * Continue-button touch handler. With exactly limitNumber photos selected, it scales the button
+ * during the touch and then opens a crop of the first photo.
+ */
+public class EncodeTouchListener implements View.OnTouchListener {
+    private final GalleryActivity_CutOut activity;
+    private final ImageView scaleView;
+
+    public EncodeTouchListener(GalleryActivity_CutOut galleryActivity, ImageView imageView) {
+        this.activity = galleryActivity;
+        this.scaleView = imageView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Any other count, including zero when limitNumber is 0, shows a toast and consumes the
+        // touch.
+        if (GalleryActivity_CutOut.selectedPaths.size() != activity.limitNumber
+                || GalleryActivity_CutOut.selectedPaths.size() <= 0) {
+            Toast.makeText(
+                    activity.getApplicationContext(),
+                    "Select " + activity.limitNumber + " photos",
+                    0).show();
+            return true;
+        }
+
+        // Action 0 shrinks the view to 80%, and action 1 restores full size before the crop
+        // starts.
+        if (event.getAction() == 0) {
+            scaleView.setScaleX(0.8f);
+            scaleView.setScaleY(0.8f);
+        }
+
+        if (event.getAction() == 1) {
+            try {
+                scaleView.setScaleX(1.0f);
+                scaleView.setScaleY(1.0f);
+            } catch (Exception e) {
+            }
+
+            // The target size is read from the theme's infor.txt; zero values are passed through
+            // unchanged here.
+            activity.targetWidth = h.b.a.a.a.d0(
+                    AppState.selectedTheme,
+                    new StringBuilder(),
+                    "/infor.txt",
+                    1);
+            activity.targetHeight = EffectUtils.readInfoValue(
+                    1,
+                    StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+
+            // Only the first selected path is used, even when limitNumber is above 1.
+            e_2 cropOptions = l_2.s(
+                    Uri.fromFile(new File(GalleryActivity_CutOut.selectedPaths.get(0))));
+            cropOptions.a(activity.targetWidth, activity.targetHeight);
+            cropOptions.b(activity);
+        }
+        // Every touch is consumed, whatever its action.
+        return true;
+    }
+}

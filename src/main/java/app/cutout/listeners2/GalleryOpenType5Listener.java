@@ -1,0 +1,28 @@
+package app.cutout.listeners2;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.video.mvbitmagic.templates.GalleryActivity;
+import com.video.mvbitmagic.templates.cut_out_body.MainActivityType5;
+
+import app.ads2.AppState;
+
+// Opens GalleryActivity to pick photos.
+public class GalleryOpenType5Listener implements View.OnClickListener {
+
+    public final MainActivityType5 activity;
+
+    public GalleryOpenType5Listener(MainActivityType5 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(activity, GalleryActivity.class);
+        // selectedIndex is passed to the gallery as its "limit_number" extra.
+        intent.putExtra("limit_number", AppState.selectedIndex);
+        // The picked photos come back under request code 256.
+        activity.startActivityForResult(intent, 256);
+    }
+}

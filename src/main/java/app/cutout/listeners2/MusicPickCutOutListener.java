@@ -1,0 +1,31 @@
+package app.cutout.listeners2;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.video.mvbitmagic.templates.ListMusicActivity;
+import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut;
+
+import app.storage.FileUtils;
+import app.storage.StoragePaths;
+
+import java.io.File;
+
+// Music pick: clears the music trim folder and opens ListMusicActivity.
+public class MusicPickCutOutListener implements View.OnClickListener {
+
+    public final MainActivity_CutOut activity;
+
+    public MusicPickCutOutListener(MainActivity_CutOut activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Empties the music trim folder before a new pick, so trimmed files from an earlier pick
+        // are gone.
+        FileUtils.deleteRecursive(new File(StoragePaths.getMusicTrimTempDir()));
+        // The chosen music comes back to the activity under request code 304.
+        activity.startActivityForResult(new Intent(activity, ListMusicActivity.class), 304);
+    }
+}

@@ -1,0 +1,28 @@
+package app.cutout.listeners2;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.video.mvbitmagic.templates.cut_out_body.GalleryActivity_CutOut;
+import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut_Midle;
+
+import app.ads2.AppState;
+
+/**
+ * Opens the cut-out gallery with AppState.selectedIndex as the "limit_number" extra. The pick
+ * returns to the middle screen under request code 256.
+ */
+public class OpenGalleryClickListener implements View.OnClickListener {
+    private final MainActivity_CutOut_Midle activity;
+
+    public OpenGalleryClickListener(MainActivity_CutOut_Midle mainActivity_CutOut_Midle) {
+        this.activity = mainActivity_CutOut_Midle;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, GalleryActivity_CutOut.class);
+        intent.putExtra("limit_number", AppState.selectedIndex);
+        activity.startActivityForResult(intent, 256);
+    }
+}

@@ -1,0 +1,46 @@
+package app.echo.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
+import com.video.mvbitmagic.templates.echo_body.SaveActivityMediaEncoder_ECHO;
+
+import app.storage.AppConstants;
+
+import java.io.File;
+
+/**
+ * Same share flow as ShareVideoClickListener, attached to a different button.
+ */
+public class ShareVideoCopyClickListener implements View.OnClickListener {
+    public final SaveActivityMediaEncoder_ECHO encoder;
+    public ShareVideoCopyClickListener(SaveActivityMediaEncoder_ECHO _encoder) { this.encoder = _encoder; }
+
+    @Override
+    public void onClick(View v) {
+        // Sharing is refused while AppConstants.enabled marks a video still being created.
+        if (AppConstants.enabled) {
+            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            return;
+        }
+        try {
+            Intent intentShareFile = new Intent(Intent.ACTION_SEND);
+            intentShareFile.setType("video/*");
+            intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+            intentShareFile.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
+            // If videoPath is outside the roots configured for this authority, getUriForFile
+            // throws IllegalArgumentException, which is caught and only logged.
+            Uri uri = FileProvider.getUriForFile(encoder, encoder.getString(R.string.file_provider_authority), new File(encoder.videoPath));
+            intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
+            encoder.startActivity(Intent.createChooser(intentShareFile, "Share via"));
+        } catch (Exception e2) {
+            Log.d("xxx", e2.getMessage());
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.face.editor;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.video.mvbitmagic.addface.CropFaceActivity;
+
+import java.util.Objects;
+
+public class BrightnessSliderClickListener implements View.OnClickListener {
+    /**
+     * Each click builds a new slider and adds it to sliderLayout.
+     */
+    public final CropFaceActivity activity;
+
+    public BrightnessSliderClickListener(final CropFaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.activity.loader = new h.r.a.a(this.activity);
+        // Width is 65% of the screen, e.g. 1080 px gives 702; -2 is WRAP_CONTENT and gravity 17 is
+        // CENTER.
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (0.65 * CropFaceActivity.screenWidth), -2);
+        layoutParams.gravity = 17;
+        layoutParams.topMargin = -(int) (0.0 * CropFaceActivity.screenHeight);
+        this.activity.loader.setLayoutParams(layoutParams);
+        this.activity.sliderLayout.addView(this.activity.loader);
+        this.activity.confirmLayout.setVisibility(View.VISIBLE);
+        this.activity.sliderLayout.setVisibility(View.VISIBLE);
+        this.activity.toolbarLayout.setVisibility(View.INVISIBLE);
+        Objects.requireNonNull(this.activity);
+        // Brightness spans 0 to 100, starting at 50 with bubble and value in step; keep
+        // cropRequestCode and savedState equal.
+        this.activity.cropRequestCode = 100;
+        this.activity.savedState = 100;
+        this.activity.selectedIndex = 50;
+        this.activity.loader.setStartText(String.valueOf(0));
+        this.activity.loader.setEndText(String.valueOf(this.activity.cropRequestCode));
+        this.activity.loader.setPosition(0.5f);
+        this.activity.loader.setBubbleText(String.valueOf(50));
+        this.activity.currentFilterType = EditMode.BRIGHTNESS;
+        this.activity.loader.setPositionListener(new l.o.a.b<Float, l.j_2>() {
+            @Override
+            public l.j_2 invoke(final Float f) {
+                Objects.requireNonNull(BrightnessSliderClickListener.this.activity);
+                // Drag fraction maps to an int value, e.g. 0.25 * 100 gives 25.
+                final String valueOf = String.valueOf((int) (f * BrightnessSliderClickListener.this.activity.savedState + 0));
+                BrightnessSliderClickListener.this.activity.loader.setBubbleText(valueOf);
+                BrightnessSliderClickListener.this.activity.selectedIndex = Integer.parseInt(valueOf);
+                return l.j_2.a;
+            }
+        });
+        this.activity.loader.setEndTrackingListener(new l.o.a.a<l.j_2>() {
+            @Override
+            public l.j_2 a() {
+                final CropFaceActivity cropActivity = BrightnessSliderClickListener.this.activity;
+                cropActivity.new ApplyFilterTask(cropActivity, cropActivity.selectedIndex).execute(new Void[0]);
+                return null;
+            }
+        });
+        // Started after both listeners are attached; the filter is applied when a drag ends.
+        this.activity.new PrepareFilterTask(this.activity.currentFilterType).execute(new Void[0]);
+    }
+}

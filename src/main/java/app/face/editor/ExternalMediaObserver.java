@@ -1,0 +1,31 @@
+package app.face.editor;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.video.mvbitmagic.addface.GalleryActivityFace;
+
+public class ExternalMediaObserver extends ContentObserver {
+
+
+        public final GalleryActivityFace s;
+
+        public ExternalMediaObserver(GalleryActivityFace galleryActivityFace, Handler handler) {
+                super(handler);
+                s = galleryActivityFace;
+        }
+
+        /**
+         * Every change builds a new FaceLoadTask. prepareLoad runs on the handler thread before
+         * the load thread starts, and loadThread is replaced each time.
+         */
+        @Override
+        public void onChange(boolean selfChange) {
+                // Handle change.
+                GalleryActivityFace.FaceLoadTask loadTask = s.new FaceLoadTask(null);
+                s.prepareLoad();
+                (s.loadThread = new Thread(loadTask)).start();
+
+        }
+
+}

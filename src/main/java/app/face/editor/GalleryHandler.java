@@ -1,0 +1,58 @@
+package app.face.editor;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import app.face.adapter.AlbumAdapter;
+import com.video.mvbitmagic.addface.GalleryActivityFace;
+
+public class GalleryHandler extends Handler {
+
+    public final GalleryActivityFace s;
+
+    public GalleryHandler(GalleryActivityFace createGalleryAlbumLayout) {
+        s = createGalleryAlbumLayout;
+    }
+
+    public void handleMessage(Message msg) {
+        // Codes: 1001 starts a refresh thread, 2001 shows loading, 2002 shows albums, 2005 hides
+        // loading. Any other code goes to the base handler.
+        if (msg.what == 1001) {
+            // Update gallery
+            {
+                GalleryActivityFace.FaceRefreshTask task = s.new FaceRefreshTask(null);
+                // beginRefresh runs before the thread starts, and refreshThread is replaced on
+                // each refresh.
+                s.beginRefresh();
+                (s.refreshThread = new Thread(task)).start();
+            }
+
+        } else if (msg.what == 2001) {
+            s.loadingView.setVisibility(View.VISIBLE);
+            s.gridView.setVisibility(View.INVISIBLE);
+        } else if (msg.what == 2002) {
+            // The adapter is built only once. Later 2002 messages just notify it of changed data.
+            if (s.adapter == null) {
+                int dips = 80;
+                float scale = s.getResources().getDisplayMetrics().density;
+                // Converts 80 dp to pixels with rounding, e.g. density 1.5 gives 120.5, which
+                // becomes 120.
+                int dpAsPixels = (int) (dips *scale + 0.5f);
+                s.adapter = new AlbumAdapter(s.getApplicationContext(), s.albums, dpAsPixels);
+                s.gridView.setAdapter(s.adapter);
+                s.loadingView.setVisibility(View.INVISIBLE);
+                s.gridView.setVisibility(View.VISIBLE);
+                int rotation = s.getResources().getConfiguration().orientation;
+                s.updateLayout();
+            } else {
+                s.adapter.notifyDataSetChanged();
+            }
+        } else if (msg.what == 2005) {
+            s.loadingView.setVisibility(View.INVISIBLE);
+        } else {
+            super.handleMessage(msg);
+        }
+    }
+
+}

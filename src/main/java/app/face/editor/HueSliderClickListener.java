@@ -1,0 +1,65 @@
+package app.face.editor;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.video.mvbitmagic.addface.CropFaceActivity;
+
+import java.util.Objects;
+
+public class HueSliderClickListener implements View.OnClickListener {
+    public final CropFaceActivity activity;
+
+    public HueSliderClickListener(final CropFaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Each click builds a new slider and adds it to sliderLayout.
+        this.activity.loader = new h.r.a.a(this.activity);
+        // Width is 65% of the screen, e.g. 1080 px gives 702; -2 is WRAP_CONTENT and gravity 17 is
+        // CENTER.
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (0.65 * CropFaceActivity.screenWidth), -2);
+        layoutParams.gravity = 17;
+        layoutParams.topMargin = -(int) (0.0 * CropFaceActivity.screenHeight);
+        this.activity.loader.setLayoutParams(layoutParams);
+        this.activity.sliderLayout.addView(this.activity.loader);
+        this.activity.confirmLayout.setVisibility(View.VISIBLE);
+        this.activity.sliderLayout.setVisibility(View.VISIBLE);
+        this.activity.toolbarLayout.setVisibility(View.INVISIBLE);
+        Objects.requireNonNull(this.activity);
+        // Hue spans 0 to 360; cropRequestCode labels the end and savedState scales drags, so keep
+        // both equal.
+        this.activity.cropRequestCode = 360;
+        this.activity.savedState = 360;
+        this.activity.selectedIndex = 0;
+        this.activity.loader.setStartText(String.valueOf(0));
+        this.activity.loader.setEndText(String.valueOf(this.activity.cropRequestCode));
+        this.activity.loader.setPosition(0.0f);
+        this.activity.loader.setBubbleText(String.valueOf(0));
+        this.activity.currentFilterType = EditMode.HUE;
+        this.activity.loader.setPositionListener(new l.o.a.b<Float, l.j_2>() {
+            @Override
+            public l.j_2 invoke(final Float f) {
+                Objects.requireNonNull(HueSliderClickListener.this.activity);
+                // Drag fraction maps to an int value, e.g. 0.5 * 360 gives 180.
+                final String valueOf = String.valueOf((int) (f * HueSliderClickListener.this.activity.savedState + 0));
+                HueSliderClickListener.this.activity.loader.setBubbleText(valueOf);
+                HueSliderClickListener.this.activity.selectedIndex = Integer.parseInt(valueOf);
+                return l.j_2.a;
+            }
+        });
+        // The filter is applied once, with the last dragged value, when the drag ends.
+        this.activity.loader.setEndTrackingListener(new l.o.a.a<l.j_2>() {
+            @Override
+            public l.j_2 a() {
+                final CropFaceActivity cropActivity = HueSliderClickListener.this.activity;
+                cropActivity.new ApplyFilterTask(cropActivity, cropActivity.selectedIndex).execute(new Void[0]);
+                return null;
+            }
+        });
+        // Started after both listeners are attached.
+        this.activity.new PrepareFilterTask(this.activity.currentFilterType).execute(new Void[0]);
+    }
+}

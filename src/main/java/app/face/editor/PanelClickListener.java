@@ -1,0 +1,27 @@
+package app.face.editor;
+
+import android.view.View;
+
+import com.video.mvbitmagic.addface.GalleryActivityFace;
+
+public class PanelClickListener implements View.OnClickListener {
+
+    public final GalleryActivityFace s;
+
+    public PanelClickListener(GalleryActivityFace galleryActivityFace) {
+        s = galleryActivityFace;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If the panel is hidden, the click brings it back and hides selectedPanel. Otherwise, and
+        // when panel is null, handleBack runs.
+        if ((s.panel != null) && (s.panel.getVisibility() == View.INVISIBLE)) {
+            s.panel.setVisibility(View.VISIBLE);
+            s.selectedPanel.setVisibility(View.INVISIBLE);
+            s.titleView.setText("Select Photo");
+        } else {
+            GalleryActivityFace.handleBack(s);
+        }
+    }
+}

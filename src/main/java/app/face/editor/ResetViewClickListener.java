@@ -1,0 +1,22 @@
+package app.face.editor;
+
+import android.view.View;
+
+import com.video.mvbitmagic.addface.CropFaceActivity;
+
+public class ResetViewClickListener implements View.OnClickListener {
+    public final CropFaceActivity activity;
+
+    public ResetViewClickListener(final CropFaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.activity.confirmLayout.setVisibility(View.INVISIBLE);
+        this.activity.sliderLayout.setVisibility(View.INVISIBLE);
+        this.activity.toolbarLayout.setVisibility(View.VISIBLE);
+        final k.a.a.a.a.a gpuImage = this.activity.gpuImage;
+        gpuImage.c(gpuImage.a());
+    }
+}

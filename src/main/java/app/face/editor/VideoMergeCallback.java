@@ -1,0 +1,84 @@
+package app.face.editor;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.video.mvbitmagic.addface.SaveActivityMediaEncoderFace;
+
+import app.storage.AppConstants;
+import app.storage.FileUtils;
+import app.storage.StoragePaths;
+import app.effect.util.EffectUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class VideoMergeCallback implements MergeCallback {
+    public final SaveActivityMediaEncoderFace activity;
+
+    public VideoMergeCallback(final SaveActivityMediaEncoderFace activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMergeFinished(final boolean b) {
+        if (b) {
+            // Clears the busy flag the share buttons check before sharing.
+            AppConstants.enabled = false;
+            this.activity.videoView.setBackgroundColor(0);
+            try {
+                this.activity.progressView.setVisibility(View.INVISIBLE);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            // The temp folder is emptied and recreated before new temp paths are taken from it.
+            FileUtils.deleteFile(new File(StoragePaths.getOutTempVideoDir()));
+            StoragePaths.createDirectories();
+            StoragePaths.getOutTempVideoPath("join_temp.mp4");
+            final String mvMagicPath = StoragePaths.getMvMagicPath("final.mp4");
+            // Without an intro clip the merged video is shown as it is
+            if (!FileUtils.fileExists(new StringBuilder().append(StoragePaths.getSourceEffectDir()).append("/intro_h.mp4").toString())) {
+                this.activity.videoPath = this.activity.outputPath;
+                this.activity.videoView.setVideoURI(Uri.fromFile(new File(this.activity.videoPath)));
+                this.activity.videoView.setOnPreparedListener(new VideoPreparedListener(this.activity));
+                this.activity.videoView.setOnCompletionListener(new VideoCompletionListener(this.activity));
+                final File videoFile = new File(this.activity.videoPath);
+                Objects.requireNonNull(this.activity);
+                // Registering the video in the media store is best effort
+                try {
+                    final ContentValues values = new ContentValues(3);
+                    values.put("title", "Magic Music");
+                    values.put("mime_type", "video/mp4");
+                    // title, mime_type and _data are media store column names.
+                    values.put("_data", videoFile.getAbsolutePath());
+                    this.activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            final SaveActivityMediaEncoderFace activity = this.activity;
+            final String outputPath = activity.outputPath;
+            final String s = StoragePaths.getSourceEffectDir() + "/intro_h.mp4";
+            if (!activity.isFinishing()) {
+                EffectUtils.showProgressDialog(activity, "making video", false).show();
+            }
+            // Both clips go to MPEG-TS and are then joined with the concat protocol
+            final String outTempVideoPath2 = StoragePaths.getOutTempVideoPath("tab1.ts");
+            final String outTempVideoPath3 = StoragePaths.getOutTempVideoPath("tab2.ts");
+            // Arguments are split on spaces, so none of these paths may contain a space.
+            final String[] split = ("-i " + outputPath + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + outTempVideoPath2).split(" ");
+            final String[] split2 = ("-i " + s + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + outTempVideoPath3).split(" ");
+            final String[] split3 = ("-i concat:" + outTempVideoPath2 + "|" + outTempVideoPath3 + " -codec copy " + mvMagicPath).split(" ");
+            final ArrayList commands = new ArrayList();
+            commands.add(split);
+            commands.add(split2);
+            commands.add(split3);
+            // Order matters: both conversions must finish before the concat step, so the list is
+            // run in order from index 0.
+            activity.runCommandsSequentially(commands, 0, outputPath, mvMagicPath);
+        }
+    }
+}

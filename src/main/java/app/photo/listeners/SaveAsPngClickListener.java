@@ -1,0 +1,33 @@
+package app.photo.listeners;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import app.media.util.MediaUtils;
+import app.slideshow.AppState;
+
+import com.video.mvbitmagic.PHOTO.photospiral.MainDesignPhotoActivity;
+
+import h.s.a.a.e_2;
+
+import java.io.File;
+
+public class SaveAsPngClickListener implements View.OnClickListener {
+    public final MainDesignPhotoActivity activity;
+
+    public SaveAsPngClickListener(MainDesignPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        // Nothing happens when no path is stored. Only the first path is used.
+        if (AppState.paths.size() > 0) {
+            e_2 cropBuilder = MediaUtils.createCropOptions(Uri.fromFile(new File(AppState.paths.get(0))));
+            // PNG is written into the options from MediaUtils.createCropOptions before they are
+            // used with the activity.
+            cropBuilder.b.I = Bitmap.CompressFormat.PNG;
+            cropBuilder.b(this.activity);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.shortvideo.listeners;
+
+import android.view.View;
+
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifyShortVideo.ActivityShortPlayer;
+
+/**
+ * Shares the current video to the app with package com.facebook.katana, passing 1.
+ */
+public class FacebookShareClickListener implements View.OnClickListener {
+    public final ActivityShortPlayer player;
+
+    public FacebookShareClickListener(ActivityShortPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Throws IndexOutOfBoundsException if position is outside videos.
+        this.player.startDownload(this.player.videos.get(this.player.position).videourl, 1, "com.facebook.katana", "Facebook");
+    }
+}

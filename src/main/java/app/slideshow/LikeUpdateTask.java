@@ -1,0 +1,51 @@
+package app.slideshow;
+
+import android.os.AsyncTask;
+
+import app.frame.recycler.JsonHttpLoader;
+import app.media.util2.AppDefaults;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class LikeUpdateTask extends AsyncTask<String, String, String> {
+    public JsonHttpLoader jsonParser = new JsonHttpLoader();
+    public String link;
+    public static String likeUrl;
+
+    public LikeUpdateTask(String link, int value) {
+        this.link = link;
+        if (value == 1) {
+            String str = AppDefaults.version;
+            likeUrl = "http://203.0.113.20" + "/public_html/android_ads/update_like_add_glitch.php";
+            return;
+        }
+        String str2 = AppDefaults.version;
+        likeUrl = "http://203.0.113.20" + "/public_html/android_ads/update_like_sub_glitch.php";
+    }
+
+    @Override
+    public String doInBackground(String... args) {
+        try {
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("link", this.link));
+            this.jsonParser.request(likeUrl, "POST", params).getInt("success");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public void onPostExecute(String arg0) {
+
+    }
+}

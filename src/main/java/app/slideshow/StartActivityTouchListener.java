@@ -1,0 +1,35 @@
+package app.slideshow;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.telmelix.MyVideoActivity;
+
+import com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity;
+
+public class StartActivityTouchListener implements View.OnTouchListener {
+    public final ListDesignSlideshowActivity activity;
+    public final ImageView imageView;
+
+    public StartActivityTouchListener(ListDesignSlideshowActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0) {
+            this.imageView.setScaleX(0.7f);
+            this.imageView.setScaleY(0.7f);
+        }
+        if (event.getAction() == 1) {
+            this.imageView.setScaleX(1.0f);
+            this.imageView.setScaleY(1.0f);
+            ListDesignSlideshowActivity listDesignSlideshowActivity = this.activity;
+            listDesignSlideshowActivity.startActivity(new Intent(this.activity, MyVideoActivity.class));
+        }
+        return true;
+    }
+}
