@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.storage.AppConstants;
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 

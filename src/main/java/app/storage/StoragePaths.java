@@ -28,19 +28,19 @@ public class StoragePaths {
 
 
     public static void createFolders() {
-        FileUtils.createDir(baseDir + "/face_source");
-        FileUtils.createDir(baseDir + "/out_temp_video");
-        FileUtils.createDir(baseDir + "/Music_Magic");
-        FileUtils.createDir(baseDir + "/source_effect");
-        FileUtils.createDir(baseDir + "/video_ex");
-        FileUtils.createDir(baseDir + "/image_ex");
-        FileUtils.createDir(baseDir + "/image_temp");
-        FileUtils.createDir(baseDir + "/music_trim_temp");
-        FileUtils.createDir(baseDir + "/music_online");
-        FileUtils.createDir(baseDir + "/data_temp");
-        FileUtils.createDir(baseDir + "/out_slide_temp");
-        FileUtils.createDir(baseDir + "/input_image");
-        FileUtils.createDir(baseDir + "/music_ex");
+        FileUtils.createDirectory(baseDir + "/face_source");
+        FileUtils.createDirectory(baseDir + "/out_temp_video");
+        FileUtils.createDirectory(baseDir + "/Music_Magic");
+        FileUtils.createDirectory(baseDir + "/source_effect");
+        FileUtils.createDirectory(baseDir + "/video_ex");
+        FileUtils.createDirectory(baseDir + "/image_ex");
+        FileUtils.createDirectory(baseDir + "/image_temp");
+        FileUtils.createDirectory(baseDir + "/music_trim_temp");
+        FileUtils.createDirectory(baseDir + "/music_online");
+        FileUtils.createDirectory(baseDir + "/data_temp");
+        FileUtils.createDirectory(baseDir + "/out_slide_temp");
+        FileUtils.createDirectory(baseDir + "/input_image");
+        FileUtils.createDirectory(baseDir + "/music_ex");
 
         // keep media scanners out of these folders
         createFile(baseDir + "/source_effect", ".nomedia");
@@ -67,7 +67,7 @@ public class StoragePaths {
 
     public static String getFaceSourceDir() {
         String path = baseDir + "/face_source";
-        FileUtils.createDir(path);
+        FileUtils.createDirectory(path);
         return path;
     }
     /**
@@ -92,7 +92,7 @@ public class StoragePaths {
 
     public static String getOutTempVideoDir() {
         String path = baseDir + "/out_temp_video";
-        FileUtils.createDir(path);
+        FileUtils.createDirectory(path);
         return path;
     }
 
@@ -101,8 +101,8 @@ public class StoragePaths {
      */
     public static String getOutTempVideoPath(String name){
         String path = baseDir + "/out_temp_video";
-        FileUtils.createDir(path);
-        return new StringBuilder().append(path).append("/").append(FileUtils.getFileNamePrefix()).append(name).toString();
+        FileUtils.createDirectory(path);
+        return new StringBuilder().append(path).append("/").append(FileUtils.getTimestamp()).append(name).toString();
     }
 
     /**
@@ -112,8 +112,8 @@ public class StoragePaths {
         String root = String.valueOf(Environment.getExternalStorageDirectory());
         String version = AppConstants.version;
         String path = root + "/Fx_MVBit/MV Magic";
-        FileUtils.createDir(path);
-        return new StringBuilder().append(path).append("/").append(FileUtils.getFileNamePrefix()).append(name).toString();
+        FileUtils.createDirectory(path);
+        return new StringBuilder().append(path).append("/").append(FileUtils.getTimestamp()).append(name).toString();
     }
 
     public static String getSourceEffectSoundPath(String theme) {
@@ -137,14 +137,14 @@ public class StoragePaths {
     public static String getStaticPngPath(String theme) {
         String dir = new StringBuilder().append(baseDir).append("/source_effect").toString();
         String path = dir + "/" + theme + "_video_ex/static.png";
-        FileUtils.createDir(dir);
+        FileUtils.createDirectory(dir);
         return path;
     }
 
     public static String getVideoExDir(String theme) {
         String dir = new StringBuilder().append(baseDir).append("/source_effect").toString();
         String path = dir + "/" + theme + "_video_ex";
-        FileUtils.createDir(dir);
+        FileUtils.createDirectory(dir);
         return path;
     }
 

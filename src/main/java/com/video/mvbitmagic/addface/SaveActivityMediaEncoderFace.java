@@ -53,7 +53,7 @@ import app.face.editor.VideoMergeCallback;
 import app.face.editor.VideoPreparedListener;
 import app.helper.FileChecker;
 import app.storage.AppConstants;
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 

@@ -31,7 +31,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.EmptySignature;
 import app.storage.AppConstants;
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import com.app.media.storage.LayoutUtils;
 import app.storage.StoragePaths;
 import app.ads2.DownloadTask;

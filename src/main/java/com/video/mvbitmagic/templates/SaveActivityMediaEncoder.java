@@ -47,7 +47,7 @@ import app.ads2.StartEncodingClickListener;
 import app.ads2.VideoConvertTask;
 import app.effect.util.EffectUtils;
 import app.storage.AppConstants;
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 

@@ -55,7 +55,7 @@ import app.cutout.listeners.VideoSaveCallback;
 import app.render.gl.EncodeTask;
 import app.effect.util.EffectUtils;
 import app.storage.AppConstants;
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import h.d.a.b;

@@ -38,7 +38,7 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import app.support.common.helpers.FileChecker;
 import app.effect.util.EffectUtils;
 import app.storage.AppConstants;
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import app.storage.StoragePaths;
 import app.storage.FileUtils;
 import app.ads2.AppState;
