@@ -13,6 +13,6 @@ public class CameraRefreshTask implements Runnable {
     @Override
     public void run() {
         // The recording flag is read when the task runs, not when it was created.
-        activity.renderer.setRecordingState(activity.recording);
+        activity.renderer.changeRecordingState(activity.recording);
     }
 }

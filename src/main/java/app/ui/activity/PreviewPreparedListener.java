@@ -17,5 +17,6 @@ public class PreviewPreparedListener implements MediaPlayer.OnPreparedListener {
         activity.videoView.start();
         activity.ready = true;
         activity.setupPlayback();
+        mt.setOnVideoSizeChangedListener(new VideoSizeListener(activity));
     }
 }

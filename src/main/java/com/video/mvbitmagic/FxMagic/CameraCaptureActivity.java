@@ -107,7 +107,7 @@ public class CameraCaptureActivity extends Activity implements
 
     public ImageView thumbnailView;
     /**
-     * Pending countdown choice in milliseconds; copied to SharedCaptureState.timeoutMs only on
+     * Pending countdown choice in milliseconds; copied to SharedCaptureState.TimeOfSlide only on
      * confirm.
      */
     public int timerDelay;
@@ -157,6 +157,8 @@ public class CameraCaptureActivity extends Activity implements
      */
     public class FrameRenderer implements GLSurfaceView.Renderer {
 
+        public final CameraCaptureActivity activity = CameraCaptureActivity.this;
+
         public int filterMode;
         public ImageView displayView;
         public File outputFile;
@@ -204,12 +206,12 @@ public class CameraCaptureActivity extends Activity implements
         }
 
         /**
-         * Each call appends to SharedCaptureState.paths, so the list holds one entry per segment
+         * Each call appends to SharedCaptureState.pathList, so the list holds one entry per segment
          * file in creation order, e.g. out0.mp4 then out1.mp4.
          */
         public void setOutputFile(String fileName) {
             outputFile = new File(fileName);
-            SharedCaptureState.paths.add(fileName);
+            SharedCaptureState.pathList.add(fileName);
         }
 
         /**
@@ -323,9 +325,9 @@ public class CameraCaptureActivity extends Activity implements
                     if (SharedCaptureState.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         // An empty path list means no output file has been chosen yet. The output
                         // directory is then wiped and out0.mp4 becomes the first segment.
-                        // setOutputFile appends to SharedCaptureState.paths, so the list is no
+                        // setOutputFile appends to SharedCaptureState.pathList, so the list is no
                         // longer empty after this.
-                        if (SharedCaptureState.paths.size() == 0) {
+                        if (SharedCaptureState.pathList.size() == 0) {
                             ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
                             StoragePaths.prepareOutputDir();
                             setOutputFile(StoragePaths.getOutputFile("out0.mp4"));
@@ -334,7 +336,7 @@ public class CameraCaptureActivity extends Activity implements
                         // The last argument is the EGL context current on this GL thread.
                         encoder.start(new VideoEncoder.Config(outputFile, 720, 1280, 10000000, EGL14.eglGetCurrentContext()));
                     } else {
-                        if (SharedCaptureState.paths.size() == 0) {
+                        if (SharedCaptureState.pathList.size() == 0) {
                             ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
                             StoragePaths.prepareOutputDir();
                             setOutputFile(StoragePaths.getOutputFile("out0.mp4"));
@@ -343,7 +345,7 @@ public class CameraCaptureActivity extends Activity implements
                         encoder.start(new VideoEncoder.Config(outputFile, 1280, 720, 10000000, EGL14.eglGetCurrentContext()));
                     }
                     recordState = 1;
-                    SharedCaptureState.finished = false;
+                    SharedCaptureState.created = false;
                 } else if (state != 1) {
                     if (state != 2) {
                         throw new RuntimeException("unknown status " + recordState);
@@ -356,7 +358,7 @@ public class CameraCaptureActivity extends Activity implements
                     // the segment-end code below.
                     videoEncoder.handler.sendMessage(videoEncoder.handler.obtainMessage(4, context));
                     recordState = 1;
-                    SharedCaptureState.finished = false;
+                    SharedCaptureState.created = false;
                 }
             } else {
                 int state = recordState;
@@ -552,7 +554,7 @@ public class CameraCaptureActivity extends Activity implements
                         // paused at that point.
                         if (currentPosition >= duration || mediaPlayer.getCurrentPosition() >= mediaPlayer.getDuration() || mediaReady) {
                             shouldStopRecording = true;
-                            SharedCaptureState.finished = true;
+                            SharedCaptureState.created = true;
                             mediaPlayer.pause();
                         } else if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                             Log.d("time_video_stope", currentPosition + "," + mediaPlayer.getDuration());
@@ -596,6 +598,7 @@ public class CameraCaptureActivity extends Activity implements
                         if (mediaPrepared) {
                             mediaPlayer.getCurrentPosition();
                         }
+                        openPreview();
                         return;
                     }
 
@@ -611,6 +614,7 @@ public class CameraCaptureActivity extends Activity implements
 
                     StoragePaths.prepareOutputDir();
                     setOutputFile(StoragePaths.getOutputFile("out" + (SharedCaptureState.selectedIndex + 1) + ".mp4"));
+                    SharedCaptureState.selectedIndex++;
                     frameCount = 0;
                 }
             }
@@ -668,14 +672,14 @@ public class CameraCaptureActivity extends Activity implements
             // A new surface discards earlier segments. The index restarts at 0, the path list and
             // output directory are cleared, and out0.mp4 becomes the next file.
             SharedCaptureState.selectedIndex = 0;
-            SharedCaptureState.paths.clear();
+            SharedCaptureState.pathList.clear();
 
             frameCount = 0;
 
             ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
             StoragePaths.prepareOutputDir();
             setOutputFile(StoragePaths.getOutputFile("out0.mp4"));
-            SharedCaptureState.finished = false;
+            SharedCaptureState.created = false;
         }
 
         public final float[] transformMatrix = new float[16];
@@ -698,9 +702,9 @@ public class CameraCaptureActivity extends Activity implements
             }
 
             try {
-                SharedCaptureState.getPlaybackOffset(0);
+                SharedCaptureState.getDuration(0);
                 int currentIndex = SharedCaptureState.selectedIndex;
-                playbackOffset = SharedCaptureState.getPlaybackOffset(0);
+                playbackOffset = SharedCaptureState.getDuration(0);
             } catch (Exception e) {
                 finish();
             }
@@ -780,11 +784,11 @@ public class CameraCaptureActivity extends Activity implements
 
     /**
      * Builds the countdown chooser. timerDelay holds the pending choice. Only the confirm icon
-     * copies it to SharedCaptureState.timeoutMs; the cancel icon leaves timeoutMs unchanged.
+     * copies it to SharedCaptureState.TimeOfSlide; the cancel icon leaves TimeOfSlide unchanged.
      */
     public void setupTimerPanel() {
 
-        timerDelay = SharedCaptureState.timeoutMs;
+        timerDelay = SharedCaptureState.TimeOfSlide;
         timerPanel = ViewHelper.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.27));
         FrameLayout timerLayer = ViewHelper.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.27));
         timerLayer.setBackgroundColor(0xFF000000);
@@ -832,7 +836,7 @@ public class CameraCaptureActivity extends Activity implements
                     timerPanel.setVisibility(View.INVISIBLE);
                     recordControls.setVisibility(View.VISIBLE);
 
-                    SharedCaptureState.timeoutMs = timerDelay;
+                    SharedCaptureState.TimeOfSlide = timerDelay;
                 }
             });
         }
@@ -1075,27 +1079,27 @@ public class CameraCaptureActivity extends Activity implements
 
             // Highlights the saved delay when the panel is built; a value other than these five
             // highlights no tab.
-            if (SharedCaptureState.timeoutMs == 0) {
+            if (SharedCaptureState.TimeOfSlide == 0) {
                 timerOffLayout.setBackgroundResource(R.drawable.corner);
                 offText.setTextColor(Color.parseColor("#f86000"));
             }
 
-            if (SharedCaptureState.timeoutMs == 4000) {
+            if (SharedCaptureState.TimeOfSlide == 4000) {
                 timer3Layout.setBackgroundResource(R.drawable.corner);
                 timer3Label.setTextColor(Color.parseColor("#f86000"));
             }
 
-            if (SharedCaptureState.timeoutMs == 6000) {
+            if (SharedCaptureState.TimeOfSlide == 6000) {
                 timer5Layout.setBackgroundResource(R.drawable.corner);
                 timer5Label.setTextColor(Color.parseColor("#f86000"));
             }
 
-            if (SharedCaptureState.timeoutMs == 11000) {
+            if (SharedCaptureState.TimeOfSlide == 11000) {
                 timer10Layout.setBackgroundResource(R.drawable.corner);
                 timer10Label.setTextColor(Color.parseColor("#f86000"));
             }
 
-            if (SharedCaptureState.timeoutMs == 16000) {
+            if (SharedCaptureState.TimeOfSlide == 16000) {
                 timer15Layout.setBackgroundResource(R.drawable.corner);
                 timer15Label.setTextColor(Color.parseColor("#f86000"));
             }
@@ -1267,7 +1271,7 @@ public class CameraCaptureActivity extends Activity implements
                             cameraControls.setVisibility(View.INVISIBLE);
                             // With no countdown, recording starts at once. The queued runnable
                             // sets the renderer state and then calls playVideo on the GL thread.
-                            if (SharedCaptureState.timeoutMs == 0) {
+                            if (SharedCaptureState.TimeOfSlide == 0) {
                                 recordButton.setImageResource(R.drawable.icon_recording);
                                 recordControls.setVisibility(View.VISIBLE);
                                 countdownDisplay.setVisibility(View.INVISIBLE);
@@ -1289,7 +1293,7 @@ public class CameraCaptureActivity extends Activity implements
                             // The display shows the remaining whole seconds. When the countdown
                             // ends, the renderer state is set on the GL thread and playVideo is
                             // posted back to the UI thread.
-                            new CountDownTimer(SharedCaptureState.timeoutMs, 1000L) {
+                            new CountDownTimer(SharedCaptureState.TimeOfSlide, 1000L) {
                                 @Override
                                 public void onTick(long l) {
                                     countdownDisplay.setText("" + (l / 1000L));
@@ -1557,7 +1561,7 @@ public class CameraCaptureActivity extends Activity implements
                         recordControls.setVisibility(View.INVISIBLE);
                         cameraControls.setVisibility(View.INVISIBLE);
 
-                        if (SharedCaptureState.timeoutMs == 0) {
+                        if (SharedCaptureState.TimeOfSlide == 0) {
                             recordButton.setImageResource(R.drawable.icon_recording);
                             recordControls.setVisibility(View.VISIBLE);
                             countdownDisplay.setVisibility(View.INVISIBLE);
@@ -1576,7 +1580,7 @@ public class CameraCaptureActivity extends Activity implements
                             return;
                         }
 
-                        new CountDownTimer(SharedCaptureState.timeoutMs, 1000L) {
+                        new CountDownTimer(SharedCaptureState.TimeOfSlide, 1000L) {
                             @Override
                             public void onTick(long l) {
                                 countdownDisplay.setText("" + (l / 1000L));
@@ -1656,19 +1660,19 @@ public class CameraCaptureActivity extends Activity implements
                                 timerPanel.setVisibility(View.VISIBLE);
                                 recordControls.setVisibility(View.INVISIBLE);
 
-                                if (SharedCaptureState.timeoutMs == 0) {
+                                if (SharedCaptureState.TimeOfSlide == 0) {
                                     timerOffLayout.setBackgroundResource(R.drawable.corner);
                                 }
-                                if (SharedCaptureState.timeoutMs == 4000) {
+                                if (SharedCaptureState.TimeOfSlide == 4000) {
                                     timer3Layout.setBackgroundResource(R.drawable.corner);
                                 }
-                                if (SharedCaptureState.timeoutMs == 6000) {
+                                if (SharedCaptureState.TimeOfSlide == 6000) {
                                     timer5Layout.setBackgroundResource(R.drawable.corner);
                                 }
-                                if (SharedCaptureState.timeoutMs == 11000) {
+                                if (SharedCaptureState.TimeOfSlide == 11000) {
                                     timer10Layout.setBackgroundResource(R.drawable.corner);
                                 }
-                                if (SharedCaptureState.timeoutMs == 16000) {
+                                if (SharedCaptureState.TimeOfSlide == 16000) {
                                     timer15Layout.setBackgroundResource(R.drawable.corner);
                                 }
 
@@ -1969,6 +1973,37 @@ public class CameraCaptureActivity extends Activity implements
         runOnUiThread(new PlaybackResetTask(this));
         glView.queueEvent(new CameraRefreshTask(this));
         playVideo();
+    }
+
+    /**
+     * Shows the recorded segments in PreviewVideoActivity once the encoder has closed the last
+     * file (waiting for it at most five seconds).
+     */
+    public void openPreview() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long deadline = System.currentTimeMillis() + 5000;
+                synchronized (encoder.readyFence) {
+                    while (encoder.running && System.currentTimeMillis() < deadline) {
+                        try {
+                            encoder.readyFence.wait(100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            startActivity(new Intent(CameraCaptureActivity.this, PreviewVideoActivity.class));
+                            finish();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
