@@ -1,0 +1,245 @@
+package app.ui.activity.task;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.opengl.EGL14;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.Surface;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.video.mvbitmagic.FxMagic.SaveActivityMediaEncoder;
+
+import app.ads2.VideoTranscoder;
+import app.ads2.gl.FrameTracker;
+import app.ads2.gl.LayerGeometry;
+import app.ads2.gl.LayerRenderer;
+import app.ads2.gl.OverlayDrawer;
+import app.transform.render.EglFrameRenderer;
+import app.ui.core.activity.encode.EncodeListener;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+
+/**
+ * Re-encodes a video to the given size and bit rate on a background thread: the source frames
+ * are decoded onto the renderer's SurfaceTexture, drawn by app.transform.render.EglFrameRenderer
+ * (with the theme layers AppState holds, if any) into the encoder's input surface, and muxed with
+ * the source's audio track. Arguments: source path, destination path, width, height, bit rate.
+ */
+public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
+    private static final String TAG = "EncodeTask";
+    private static final String MIME_VIDEO = "video/avc";
+    private static final int TIMEOUT_US = 10000;
+    /** Codec polls without any progress after which the conversion gives up. */
+    private static final int MAX_IDLE_POLLS = 500;
+
+    public Activity activity;
+    public EncodeListener listener;
+
+    public EncodeTask(Activity activity, EncodeListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public Boolean doInBackground(Object... params) {
+        String sourcePath = (String) params[0];
+        String destinationPath = (String) params[1];
+        VideoTranscoder vt = new VideoTranscoder();
+        vt.activity = activity;
+        vt.sourcePath = sourcePath;
+        vt.destinationPath = destinationPath;
+        vt.resultWidth = (Integer) params[2];
+        vt.resultHeight = (Integer) params[3];
+        vt.bitrate = (Integer) params[4];
+        if (vt.shouldSkip(vt.resultWidth, vt.resultHeight, vt.bitrate) || !new File(sourcePath).canRead()) {
+            return false;
+        }
+        EglFrameRenderer renderer = null;
+        MediaExtractor videoExtractor = new MediaExtractor();
+        MediaExtractor audioExtractor = new MediaExtractor();
+        boolean ok;
+        try {
+            videoExtractor.setDataSource(sourcePath);
+            audioExtractor.setDataSource(sourcePath);
+            vt.muxer = new MediaMuxer(destinationPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int audioIndex = vt.findTrack(audioExtractor, true);
+            int audioTrack = -1;
+            if (audioIndex >= 0) {
+                audioExtractor.selectTrack(audioIndex);
+                audioTrack = vt.muxer.addTrack(audioExtractor.getTrackFormat(audioIndex));
+            }
+            int videoIndex = vt.findTrack(videoExtractor, false);
+            if (videoIndex >= 0) {
+                videoExtractor.selectTrack(videoIndex);
+                MediaFormat inputFormat = videoExtractor.getTrackFormat(videoIndex);
+                long durationUs = inputFormat.containsKey(MediaFormat.KEY_DURATION)
+                        ? inputFormat.getLong(MediaFormat.KEY_DURATION) : 0;
+                renderer = prepare(vt, inputFormat);
+                transcode(vt, renderer, videoExtractor, videoIndex, durationUs);
+            } else {
+                vt.muxer.start();
+            }
+            if (audioTrack >= 0) {
+                vt.writeAudioTrack(audioExtractor, vt.muxer, vt.bufferInfo, -1, -1, audioTrack);
+            }
+            ok = true;
+        } catch (Exception e) {
+            Log.e(TAG, "conversion failed: " + e);
+            ok = false;
+        } finally {
+            videoExtractor.release();
+            audioExtractor.release();
+        }
+        if (renderer != null) {
+            if (renderer.surfaceTexture != null) {
+                renderer.surfaceTexture.release();
+            }
+            if (renderer.surface != null) {
+                renderer.surface.release();
+            }
+            renderer.release();
+        }
+        vt.release();
+        return ok;
+    }
+
+    /**
+     * Starts the encoder, the renderer on its input surface (with the programs, textures and
+     * drawers it draws with) and the decoder, which renders into the renderer's SurfaceTexture.
+     */
+    private EglFrameRenderer prepare(VideoTranscoder vt, MediaFormat inputFormat) throws Exception {
+        MediaFormat outputFormat = MediaFormat.createVideoFormat(MIME_VIDEO, vt.resultWidth, vt.resultHeight);
+        outputFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, vt.bitrate);
+        outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        vt.encoder = MediaCodec.createEncoderByType(MIME_VIDEO);
+        vt.encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        EglFrameRenderer r = new EglFrameRenderer(activity, vt.encoder.createInputSurface());
+        vt.encoder.start();
+        if (!EGL14.eglMakeCurrent(r.eglDisplay, r.eglSurface, r.eglSurface, r.eglContext)) {
+            throw new RuntimeException("eglMakeCurrent failed");
+        }
+        r.textureHelper = new FrameTracker();
+        r.surfaceTexture = new SurfaceTexture(r.textureHelper.surfaceCreated());
+        r.surfaceTexture.setOnFrameAvailableListener(r);
+        r.surface = new Surface(r.surfaceTexture);
+        r.glideOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        r.outputLayer = new OverlayDrawer();
+        r.backgroundLayer = r.outputLayer;
+        r.imageLayer = r.outputLayer;
+        r.textureId = r.outputLayer.createTexture();
+        r.scalePercent = r.outputLayer.createTexture();
+        r.backgroundRenderer = new LayerRenderer(new LayerGeometry(vt.resultWidth, vt.resultHeight));
+        r.backgroundRenderer.textureId = r.scalePercent;
+        r.imageRenderer = new LayerRenderer(new LayerGeometry(vt.resultWidth, vt.resultHeight));
+        r.imageRenderer.textureId = r.outputLayer.createTexture();
+        r.imageLayer.setBitmap(r.overlayBitmap, r.imageRenderer.textureId);
+
+        vt.decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
+        vt.decoder.configure(inputFormat, r.surface, null, 0);
+        vt.decoder.start();
+        return r;
+    }
+
+    /**
+     * Feeds the decoder, draws each decoded frame through the renderer and drains the encoder
+     * into the muxer until the encoder's end of stream, or until the codecs stop giving anything
+     * for MAX_IDLE_POLLS polls in a row.
+     */
+    private void transcode(VideoTranscoder vt, EglFrameRenderer renderer, MediaExtractor extractor,
+                           int videoIndex, long durationUs) {
+        MediaCodec.BufferInfo info = vt.bufferInfo;
+        int videoTrack = -1;
+        boolean inputDone = false;
+        boolean decoderDone = false;
+        int idlePolls = 0;
+        while (idlePolls < MAX_IDLE_POLLS) {
+            boolean progress = false;
+            if (!inputDone) {
+                int inIndex = vt.decoder.dequeueInputBuffer(TIMEOUT_US);
+                if (inIndex >= 0) {
+                    ByteBuffer buffer = vt.decoder.getInputBuffer(inIndex);
+                    int size = extractor.readSampleData(buffer, 0);
+                    if (size < 0 || extractor.getSampleTrackIndex() != videoIndex) {
+                        vt.decoder.queueInputBuffer(inIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        inputDone = true;
+                    } else {
+                        vt.decoder.queueInputBuffer(inIndex, 0, size, extractor.getSampleTime(), 0);
+                        extractor.advance();
+                    }
+                    progress = true;
+                }
+            }
+            int outIndex = vt.encoder.dequeueOutputBuffer(info, TIMEOUT_US);
+            if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                videoTrack = vt.muxer.addTrack(vt.encoder.getOutputFormat());
+                vt.muxer.start();
+                progress = true;
+            } else if (outIndex >= 0) {
+                ByteBuffer encoded = vt.encoder.getOutputBuffer(outIndex);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && videoTrack >= 0) {
+                    encoded.position(info.offset);
+                    encoded.limit(info.offset + info.size);
+                    vt.muxer.writeSampleData(videoTrack, encoded, info);
+                }
+                vt.encoder.releaseOutputBuffer(outIndex, false);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
+                progress = true;
+            }
+            if (!decoderDone) {
+                int decIndex = vt.decoder.dequeueOutputBuffer(info, TIMEOUT_US);
+                if (decIndex >= 0) {
+                    boolean render = info.size != 0;
+                    long timeUs = info.presentationTimeUs;
+                    boolean end = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                    vt.decoder.releaseOutputBuffer(decIndex, render);
+                    if (render) {
+                        renderer.awaitFrame();
+                        renderer.renderFrame();
+                        renderer.setPresentationTime(timeUs * 1000);
+                        renderer.swapBuffers();
+                        if (durationUs > 0) {
+                            publishProgress(timeUs * 100f / durationUs);
+                        }
+                    }
+                    if (end) {
+                        vt.encoder.signalEndOfInputStream();
+                        decoderDone = true;
+                    }
+                    progress = true;
+                }
+            }
+            idlePolls = progress ? 0 : idlePolls + 1;
+        }
+        if (videoTrack < 0) {
+            // The encoder never gave its format: start the muxer for the audio track alone.
+            vt.muxer.start();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Float... values) {
+        try {
+            ((SaveActivityMediaEncoder) activity).progressView.setProgress(Math.min(values[0], 100f));
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        if (listener != null) {
+            listener.onEncodeFinished(result);
+        }
+    }
+}
