@@ -30,8 +30,7 @@ import java.nio.ByteBuffer;
 /**
  * Re-encodes a video to the given size and bit rate on a background thread: the source frames
  * are decoded onto the renderer's SurfaceTexture, drawn by app.transform.render.EglFrameRenderer
- * (with the theme layers AppState holds, if any) into the encoder's input surface, and muxed with
- * the source's audio track. Arguments: source path, destination path, width, height, bit rate.
+ * into the encoder's input surface, and muxed with the source's audio track. Arguments: source path, destination path, width, height, bit rate.
  */
 public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
     private static final String TAG = "EncodeTask";
@@ -206,7 +205,7 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
                     vt.decoder.releaseOutputBuffer(decIndex, render);
                     if (render) {
                         renderer.awaitFrame();
-                        renderer.renderFrame();
+                        drawFrame(renderer);
                         renderer.setPresentationTime(timeUs * 1000);
                         renderer.swapBuffers();
                         if (durationUs > 0) {
@@ -226,6 +225,13 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
             // The encoder never gave its format: start the muxer for the audio track alone.
             vt.muxer.start();
         }
+    }
+
+    /**
+     * Draws the decoded frame alone; VideoEncoderTask draws the theme's layers over it.
+     */
+    protected void drawFrame(EglFrameRenderer renderer) {
+        renderer.textureHelper.drawFrame(renderer.surfaceTexture);
     }
 
     @Override

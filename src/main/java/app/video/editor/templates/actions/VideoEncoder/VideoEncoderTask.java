@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.video.mvbitmagic.templates.magic_new_transform_effect.SaveActivityMediaEncoder_Transform;
 
 import app.ads2.ProcessCallback;
+import app.transform.render.EglFrameRenderer;
 import app.ui.activity.task.EncodeTask;
 
 /**
@@ -17,6 +18,11 @@ public class VideoEncoderTask extends EncodeTask {
     public VideoEncoderTask(Activity activity, ProcessCallback callback) {
         super(activity, null);
         this.callback = callback;
+    }
+
+    @Override
+    protected void drawFrame(EglFrameRenderer renderer) {
+        renderer.renderFrame();
     }
 
     @Override
