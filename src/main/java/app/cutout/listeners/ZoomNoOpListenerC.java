@@ -2,29 +2,29 @@ package app.cutout.listeners;
 
 import com.video.mvbitmagic.templates.cut_body_keep_bg.ZoomBodyCutOutActivity_KeepBG;
 
-import lib.seekbar.SeekBarView;
-import lib.seekbar.ZoomListener;
-import lib.seekbar.ZoomScale;
+import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Ignores every seek-bar zoom event. The activity argument is unused.
  */
-public class ZoomNoOpListenerC implements ZoomListener {
+public class ZoomNoOpListenerC implements OnSeekChangeListener {
 
     public ZoomNoOpListenerC(ZoomBodyCutOutActivity_KeepBG activity) {
     }
 
-    public void onStartTracking(SeekBarView seekBarView) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBarView) {
 
     }
 
     @Override
-    public void onStopTracking(SeekBarView seekBarView) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBarView) {
 
     }
 
     @Override
-    public void onZoomChanged(ZoomScale r) {
+    public void onSeeking(SeekParams r) {
 
     }
 }

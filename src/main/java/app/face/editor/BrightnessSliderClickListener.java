@@ -5,7 +5,14 @@ import android.widget.FrameLayout;
 
 import com.video.mvbitmagic.addface.CropFaceActivity;
 
+import com.ramotion.fluidslider.FluidSlider;
+
 import java.util.Objects;
+
+import h.u.a.e.filter.FilterType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public class BrightnessSliderClickListener implements View.OnClickListener {
     /**
@@ -19,7 +26,7 @@ public class BrightnessSliderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.activity.loader = new h.r.a.a(this.activity);
+        this.activity.loader = new FluidSlider(this.activity);
         // Width is 65% of the screen, e.g. 1080 px gives 702; -2 is WRAP_CONTENT and gravity 17 is
         // CENTER.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (0.65 * CropFaceActivity.screenWidth), -2);
@@ -40,27 +47,27 @@ public class BrightnessSliderClickListener implements View.OnClickListener {
         this.activity.loader.setEndText(String.valueOf(this.activity.cropRequestCode));
         this.activity.loader.setPosition(0.5f);
         this.activity.loader.setBubbleText(String.valueOf(50));
-        this.activity.currentFilterType = EditMode.BRIGHTNESS;
-        this.activity.loader.setPositionListener(new l.o.a.b<Float, l.j_2>() {
+        this.activity.currentFilterType = FilterType.BRIGHTNESS;
+        this.activity.loader.setPositionListener(new Function1<Float, Unit>() {
             @Override
-            public l.j_2 invoke(final Float f) {
+            public Unit invoke(final Float f) {
                 Objects.requireNonNull(BrightnessSliderClickListener.this.activity);
                 // Drag fraction maps to an int value, e.g. 0.25 * 100 gives 25.
                 final String valueOf = String.valueOf((int) (f * BrightnessSliderClickListener.this.activity.savedState + 0));
                 BrightnessSliderClickListener.this.activity.loader.setBubbleText(valueOf);
                 BrightnessSliderClickListener.this.activity.selectedIndex = Integer.parseInt(valueOf);
-                return l.j_2.a;
+                return Unit.INSTANCE;
             }
         });
-        this.activity.loader.setEndTrackingListener(new l.o.a.a<l.j_2>() {
+        this.activity.loader.setEndTrackingListener(new Function0<Unit>() {
             @Override
-            public l.j_2 a() {
+            public Unit invoke() {
                 final CropFaceActivity cropActivity = BrightnessSliderClickListener.this.activity;
-                cropActivity.new ApplyFilterTask(cropActivity, cropActivity.selectedIndex).execute(new Void[0]);
+                cropActivity.new UpdateAdjustTask(cropActivity, cropActivity.selectedIndex).execute(new Void[0]);
                 return null;
             }
         });
         // Started after both listeners are attached; the filter is applied when a drag ends.
-        this.activity.new PrepareFilterTask(this.activity.currentFilterType).execute(new Void[0]);
+        this.activity.new ApplyFilterTask(this.activity.currentFilterType).execute(new Void[0]);
     }
 }

@@ -16,8 +16,8 @@ public class ClearSelectionListener implements View.OnClickListener {
     public void onClick(View v) {
         // selected is static, so the clear is shared by every instance. The count text then reads
         // "0 Selected".
-        GalleryActivityFace.selected.clear();
-        s.countView.setText(GalleryActivityFace.selected.size() + " Selected");
-        s.selectedContainer.removeAllViews();
+        GalleryActivityFace.imagePaths.clear();
+        s.selectedCountText.setText(GalleryActivityFace.imagePaths.size() + " Selected");
+        s.tabLayout.removeAllViews();
     }
 }

@@ -5,7 +5,14 @@ import android.widget.FrameLayout;
 
 import com.video.mvbitmagic.addface.CropFaceActivity;
 
+import com.ramotion.fluidslider.FluidSlider;
+
 import java.util.Objects;
+
+import h.u.a.e.filter.FilterType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public class ContrastSliderClickListener implements View.OnClickListener {
     public final CropFaceActivity activity;
@@ -16,7 +23,7 @@ public class ContrastSliderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.activity.loader = new h.r.a.a(this.activity);
+        this.activity.loader = new FluidSlider(this.activity);
         // Width is 65% of the screen, e.g. 1080 px gives 702; -2 is WRAP_CONTENT and gravity 17 is
         // CENTER.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (0.65 * CropFaceActivity.screenWidth), -2);
@@ -37,28 +44,28 @@ public class ContrastSliderClickListener implements View.OnClickListener {
         this.activity.loader.setEndText(String.valueOf(this.activity.cropRequestCode));
         this.activity.loader.setPosition(0.5f);
         this.activity.loader.setBubbleText(String.valueOf(0));
-        this.activity.currentFilterType = EditMode.CONTRAST;
-        this.activity.loader.setPositionListener(new l.o.a.b<Float, l.j_2>() {
+        this.activity.currentFilterType = FilterType.CONTRAST;
+        this.activity.loader.setPositionListener(new Function1<Float, Unit>() {
             @Override
-            public l.j_2 invoke(final Float f) {
+            public Unit invoke(final Float f) {
                 Objects.requireNonNull(ContrastSliderClickListener.this.activity);
                 // Drag fraction maps to an int value, e.g. 0.73 * 100 gives 73.
                 final String valueOf = String.valueOf((int) (f * ContrastSliderClickListener.this.activity.savedState + 0));
                 ContrastSliderClickListener.this.activity.loader.setBubbleText(valueOf);
                 ContrastSliderClickListener.this.activity.selectedIndex = Integer.parseInt(valueOf);
-                return l.j_2.a;
+                return Unit.INSTANCE;
             }
         });
         // The filter is applied once, with the last dragged value, when the drag ends.
-        this.activity.loader.setEndTrackingListener(new l.o.a.a<l.j_2>() {
+        this.activity.loader.setEndTrackingListener(new Function0<Unit>() {
             @Override
-            public l.j_2 a() {
+            public Unit invoke() {
                 final CropFaceActivity cropActivity = ContrastSliderClickListener.this.activity;
-                cropActivity.new ApplyFilterTask(cropActivity, cropActivity.selectedIndex).execute(new Void[0]);
+                cropActivity.new UpdateAdjustTask(cropActivity, cropActivity.selectedIndex).execute(new Void[0]);
                 return null;
             }
         });
         // Started after both listeners are attached.
-        this.activity.new PrepareFilterTask(this.activity.currentFilterType).execute(new Void[0]);
+        this.activity.new ApplyFilterTask(this.activity.currentFilterType).execute(new Void[0]);
     }
 }

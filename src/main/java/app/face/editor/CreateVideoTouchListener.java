@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.video.mvbitmagic.addface.GalleryActivityFace;
 
-import app.common.text.FileChecker;
+import app.media.util.MediaUtils;
 
 /**
  * Touch handler for the create-video button. Video creation starts only when exactly maxImages
@@ -27,7 +27,7 @@ public class CreateVideoTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // This is an equality check, so any other count shows the "Select N photos" toast, and it
         // does so for every touch event.
-        if (GalleryActivityFace.selectedImages.size() == activity.maxImages) {
+        if (GalleryActivityFace.imagePaths.size() == activity.limitNumber) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 image.setScaleX(0.8f);
                 image.setScaleY(0.8f);
@@ -39,10 +39,10 @@ public class CreateVideoTouchListener implements View.OnTouchListener {
                 } catch (Exception unused) {}
                 // A new task instance is started on each ACTION_UP. The scale is restored first so
                 // the button returns from its 0.8 pressed size.
-                activity.new CreateVideoTask().execute(new Void[0]);
+                activity.new ProcessSelectionTask().execute(new Void[0]);
             }
         } else {
-            Toast.makeText(activity.getApplicationContext(), FileChecker.newBuilder("Select ").append(activity.maxImages).append(" photos").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(activity.limitNumber).append(" photos").toString(), Toast.LENGTH_SHORT).show();
         }
         // Consuming every event makes sure ACTION_UP is delivered after ACTION_DOWN.
         return true;

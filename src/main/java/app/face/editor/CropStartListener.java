@@ -13,6 +13,6 @@ public class CropStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.activity.new CropTask().execute(new Void[0]);
+        this.activity.new SaveFaceTask().execute(new Void[0]);
     }
 }

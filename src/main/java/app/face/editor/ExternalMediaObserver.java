@@ -23,8 +23,8 @@ public class ExternalMediaObserver extends ContentObserver {
         public void onChange(boolean selfChange) {
                 // Handle change.
                 GalleryActivityFace.FaceLoadTask loadTask = s.new FaceLoadTask(null);
-                s.prepareLoad();
-                (s.loadThread = new Thread(loadTask)).start();
+                s.stopFaceThread();
+                (s.faceLoadThread = new Thread(loadTask)).start();
 
         }
 

@@ -17,13 +17,13 @@ public class FaceItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes albums. hasSelection becomes true even when the name is null, but the
         // panels switch and faces load only for a non-null name.
-        s.selectedName = s.albums.get(position).name;
-        s.hasSelection = true;
-        if (s.selectedName != null) {
-            s.panel.setVisibility(View.INVISIBLE);
-            s.selectedPanel.setVisibility(View.VISIBLE);
-            s.titleView.setText(s.selectedName);
-            s.hasSelection = true;
+        s.bucketName = s.albums.get(position).title;
+        s.showingFaces = true;
+        if (s.bucketName != null) {
+            s.listLayer.setVisibility(View.INVISIBLE);
+            s.gridLayer.setVisibility(View.VISIBLE);
+            s.titleText.setText(s.bucketName);
+            s.showingFaces = true;
             s.loadFaces();
         }
     }

@@ -1,34 +1,33 @@
 package app.face.editor;
 
-import k.a.a.a.a.g.b;
-import k.a.a.a.a.g.c0;
-import k.a.a.a.a.g.e0;
-import k.a.a.a.a.g.e_2;
-import k.a.a.a.a.g.g1;
-import k.a.a.a.a.g.h1;
-import k.a.a.a.a.g.k_2;
-import k.a.a.a.a.g.l0;
-import k.a.a.a.a.g.n_2;
-import k.a.a.a.a.g.o0;
-import k.a.a.a.a.g.o_2;
-import k.a.a.a.a.g.q0;
-import k.a.a.a.a.g.q_2;
-import k.a.a.a.a.g.r0;
-import k.a.a.a.a.g.s;
-import k.a.a.a.a.g.s0;
-import k.a.a.a.a.g.u;
-import k.a.a.a.a.g.u0;
-import k.a.a.a.a.g.x0;
-import k.a.a.a.a.g.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
 
 public class FilterEffectHolder {
 
     /**
-     * GPUImageFilter is a type parameter here, not a class. Each subclass binds it to the filter
-     * type it drives, held in value.
+     * T is the filter type each subclass drives, held in value.
      */
-    public abstract class Adjuster<GPUImageFilter> {
-        public GPUImageFilter value;
+    public abstract class Adjuster<T> {
+        public T value;
 
         public abstract void apply(final int iProgress);
 
@@ -41,28 +40,28 @@ public class FilterEffectHolder {
         }
     }
 
-    private class OpacityAdjuster extends Adjuster<o_2> {
+    private class OpacityAdjuster extends Adjuster<GPUImageDissolveBlendFilter> {
         private OpacityAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.n(scale(iProgress, 0.0f, 1.0f));
+            value.setMix(scale(iProgress, 0.0f, 1.0f));
         }
     }
 
-    private class ColorAdjuster extends Adjuster<g1> {
+    private class ColorAdjuster extends Adjuster<GPUImageVignetteFilter> {
 
         private ColorAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 1.0f));
+            value.setVignetteStart(scale(iProgress, 0.0f, 1.0f));
         }
     }
 
-    private class TemperatureAdjuster extends Adjuster<h1> {
+    private class TemperatureAdjuster extends Adjuster<GPUImageWhiteBalanceFilter> {
 
         private TemperatureAdjuster() {
         }
@@ -70,44 +69,44 @@ public class FilterEffectHolder {
         @Override
         public void apply(final int iProgress) {
             // Progress 0 gives 2000, 50 gives 5000 and 100 gives 8000.
-            value.m(scale(iProgress, 2000, 8000));
+            value.setTemperature(scale(iProgress, 2000, 8000));
         }
     }
 
-    private class VignetteAdjuster extends Adjuster<s0> {
+    private class VignetteAdjuster extends Adjuster<GPUImageRGBFilter> {
 
         private VignetteAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 1.0f));
+            value.setRed(scale(iProgress, 0.0f, 1.0f));
         }
     }
 
-    private class SharpnessAdjuster extends Adjuster<o0> {
+    private class SharpnessAdjuster extends Adjuster<GPUImageOpacityFilter> {
 
         private SharpnessAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 1.0f));
+            value.setOpacity(scale(iProgress, 0.0f, 1.0f));
         }
     }
 
-    private class ExposureAdjuster extends Adjuster<l0> {
+    private class ExposureAdjuster extends Adjuster<GPUImageMonochromeFilter> {
 
         private ExposureAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 1.0f));
+            value.setIntensity(scale(iProgress, 0.0f, 1.0f));
         }
     }
 
-    private class HighlightShadowAdjuster extends Adjuster<c0> {
+    private class HighlightShadowAdjuster extends Adjuster<GPUImageHighlightShadowFilter> {
 
         private HighlightShadowAdjuster() {
         }
@@ -116,12 +115,12 @@ public class FilterEffectHolder {
         public void apply(final int iProgress) {
             // Both setters receive the same scaled value, so the two settings always move
             // together.
-            value.n(scale(iProgress, 0.0f, 1.0f));
-            value.m(scale(iProgress, 0.0f, 1.0f));
+            value.setShadows(scale(iProgress, 0.0f, 1.0f));
+            value.setHighlights(scale(iProgress, 0.0f, 1.0f));
         }
     }
 
-    private class BrightnessAdjuster extends Adjuster<s> {
+    private class BrightnessAdjuster extends Adjuster<GPUImageExposureFilter> {
 
         private BrightnessAdjuster() {
         }
@@ -129,33 +128,33 @@ public class FilterEffectHolder {
         @Override
         public void apply(final int iProgress) {
             // The range is centred on zero, so progress 50 gives 0.
-            value.m(scale(iProgress, -10, 10));
+            value.setExposure(scale(iProgress, -10, 10));
         }
     }
 
-    private class ContrastAdjuster extends Adjuster<u0> {
+    private class ContrastAdjuster extends Adjuster<GPUImageSaturationFilter> {
 
         private ContrastAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 2.0f));
+            value.setSaturation(scale(iProgress, 0.0f, 2.0f));
         }
     }
 
-    private class GammaAdjuster extends Adjuster<b> {
+    private class GammaAdjuster extends Adjuster<GPUImage3x3TextureSamplingFilter> {
 
         private GammaAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 5.0f));
+            value.setLineSize(scale(iProgress, 0.0f, 5.0f));
         }
     }
 
-    private class PosterizeAdjuster extends Adjuster<r0> {
+    private class PosterizeAdjuster extends Adjuster<GPUImagePosterizeFilter> {
 
         private PosterizeAdjuster() {
         }
@@ -163,22 +162,22 @@ public class FilterEffectHolder {
         @Override
         public void apply(final int iProgress) {
             // Integer arithmetic, truncated: 0 gives 1, 50 gives 25, 100 gives 50.
-            value.m(1 + 49 * iProgress / 100);
+            value.setColorLevels(1 + 49 * iProgress / 100);
         }
     }
 
-    private class SharpenAdjuster extends Adjuster<q_2> {
+    private class SharpenAdjuster extends Adjuster<GPUImageEmbossFilter> {
 
         private SharpenAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.o(scale(iProgress, 0.0f, 4.0f));
+            value.setIntensity(scale(iProgress, 0.0f, 4.0f));
         }
     }
 
-    private class SoftnessAdjuster extends Adjuster<e_2> {
+    private class SoftnessAdjuster extends Adjuster<GPUImageBrightnessFilter> {
 
         private SoftnessAdjuster() {
         }
@@ -186,44 +185,44 @@ public class FilterEffectHolder {
         @Override
         public void apply(final int iProgress) {
             // Progress 50 gives 0; below 50 the value turns negative.
-            value.m(scale(iProgress, -1.0f, 1.0f));
+            value.setBrightness(scale(iProgress, -1.0f, 1.0f));
         }
     }
 
-    private class SaturationAdjuster extends Adjuster<z> {
+    private class SaturationAdjuster extends Adjuster<GPUImageGammaFilter> {
 
         private SaturationAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 3.0f));
+            value.setGamma(scale(iProgress, 0.0f, 3.0f));
         }
     }
 
-    private class ToneAdjuster extends Adjuster<k_2> {
+    private class ToneAdjuster extends Adjuster<GPUImageContrastFilter> {
 
         private ToneAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 2.0f));
+            value.setContrast(scale(iProgress, 0.0f, 2.0f));
         }
     }
 
-    private class HueAdjuster extends Adjuster<e0> {
+    private class HueAdjuster extends Adjuster<GPUImageHueFilter> {
 
         private HueAdjuster() {
         }
 
         @Override
         public void apply(final int iProgress) {
-            value.m(scale(iProgress, 0.0f, 360.0f));
+            value.setHue(scale(iProgress, 0.0f, 360.0f));
         }
     }
 
-    private class PixelationAdjuster extends Adjuster<q0> {
+    private class PixelationAdjuster extends Adjuster<GPUImagePixelationFilter> {
 
         private PixelationAdjuster() {
         }
@@ -231,11 +230,11 @@ public class FilterEffectHolder {
         @Override
         public void apply(final int iProgress) {
             // The lower bound is 1, so progress 0 still yields 1.0 rather than 0.
-            value.m(scale(iProgress, 1.0f, 100.0f));
+            value.setPixel(scale(iProgress, 1.0f, 100.0f));
         }
     }
 
-    private class ShadowAdjuster extends Adjuster<x0> {
+    private class ShadowAdjuster extends Adjuster<GPUImageSharpenFilter> {
 
         private ShadowAdjuster() {
         }
@@ -243,94 +242,94 @@ public class FilterEffectHolder {
         @Override
         public void apply(final int iProgress) {
             // Progress 50 gives 0, with -4 at 0 and 4 at 100.
-            value.m(scale(iProgress, -4.0f, 4.0f));
+            value.setSharpness(scale(iProgress, -4.0f, 4.0f));
         }
     }
 
     /**
      * Stays null for filters without an adjuster; applyProgress checks for this.
      */
-    public Adjuster<? extends u> mFilterAdjuster = null;
+    public Adjuster<? extends GPUImageFilter> mFilterAdjuster = null;
 
     /**
      * The first matching instanceof wins. If one of these types extends another, the subtype's
      * branch has to stay above its supertype's. A null filter matches no branch and gets no
      * adjuster.
      */
-    public FilterEffectHolder(u filter) {
-        if (filter instanceof x0) {
+    public FilterEffectHolder(GPUImageFilter filter) {
+        if (filter instanceof GPUImageSharpenFilter) {
             ShadowAdjuster shadowAdjuster = new ShadowAdjuster();
-            shadowAdjuster.value = (x0) filter;
+            shadowAdjuster.value = (GPUImageSharpenFilter) filter;
             mFilterAdjuster = shadowAdjuster;
-        } else if (filter instanceof k_2) {
+        } else if (filter instanceof GPUImageContrastFilter) {
             ToneAdjuster toneAdjuster = new ToneAdjuster();
-            toneAdjuster.value = (k_2) filter;
+            toneAdjuster.value = (GPUImageContrastFilter) filter;
             mFilterAdjuster = toneAdjuster;
-        } else if (filter instanceof z) {
+        } else if (filter instanceof GPUImageGammaFilter) {
             SaturationAdjuster saturationAdjuster = new SaturationAdjuster();
-            saturationAdjuster.value = (z) filter;
+            saturationAdjuster.value = (GPUImageGammaFilter) filter;
             mFilterAdjuster = saturationAdjuster;
-        } else if (filter instanceof e_2) {
+        } else if (filter instanceof GPUImageBrightnessFilter) {
             SoftnessAdjuster softnessAdjuster = new SoftnessAdjuster();
-            softnessAdjuster.value = (e_2) filter;
+            softnessAdjuster.value = (GPUImageBrightnessFilter) filter;
             mFilterAdjuster = softnessAdjuster;
-        } else if (filter instanceof n_2) {
+        } else if (filter instanceof GPUImageDirectionalSobelEdgeDetectionFilter) {
             // this filter gets no adjuster
-        } else if (filter instanceof b) {
+        } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
             GammaAdjuster gammaAdjuster = new GammaAdjuster();
-            gammaAdjuster.value = (b) filter;
+            gammaAdjuster.value = (GPUImage3x3TextureSamplingFilter) filter;
             mFilterAdjuster = gammaAdjuster;
-        } else if (filter instanceof q_2) {
+        } else if (filter instanceof GPUImageEmbossFilter) {
             SharpenAdjuster sharpenAdjuster = new SharpenAdjuster();
-            sharpenAdjuster.value = (q_2) filter;
+            sharpenAdjuster.value = (GPUImageEmbossFilter) filter;
             mFilterAdjuster = sharpenAdjuster;
-        } else if (filter instanceof e0) {
+        } else if (filter instanceof GPUImageHueFilter) {
             HueAdjuster hueAdjuster = new HueAdjuster();
-            hueAdjuster.value = (e0) filter;
+            hueAdjuster.value = (GPUImageHueFilter) filter;
             mFilterAdjuster = hueAdjuster;
-        } else if (filter instanceof r0) {
+        } else if (filter instanceof GPUImagePosterizeFilter) {
             PosterizeAdjuster posterizeAdjuster = new PosterizeAdjuster();
-            posterizeAdjuster.value = (r0) filter;
+            posterizeAdjuster.value = (GPUImagePosterizeFilter) filter;
             mFilterAdjuster = posterizeAdjuster;
-        } else if (filter instanceof q0) {
+        } else if (filter instanceof GPUImagePixelationFilter) {
             PixelationAdjuster pixelationAdjuster = new PixelationAdjuster();
-            pixelationAdjuster.value = (q0) filter;
+            pixelationAdjuster.value = (GPUImagePixelationFilter) filter;
             mFilterAdjuster = pixelationAdjuster;
-        } else if (filter instanceof u0) {
+        } else if (filter instanceof GPUImageSaturationFilter) {
             ContrastAdjuster contrastAdjuster = new ContrastAdjuster();
-            contrastAdjuster.value = (u0) filter;
+            contrastAdjuster.value = (GPUImageSaturationFilter) filter;
             mFilterAdjuster = contrastAdjuster;
-        } else if (filter instanceof s) {
+        } else if (filter instanceof GPUImageExposureFilter) {
             BrightnessAdjuster brightnessAdjuster = new BrightnessAdjuster();
-            brightnessAdjuster.value = (s) filter;
+            brightnessAdjuster.value = (GPUImageExposureFilter) filter;
             mFilterAdjuster = brightnessAdjuster;
-        } else if (filter instanceof c0) {
+        } else if (filter instanceof GPUImageHighlightShadowFilter) {
             HighlightShadowAdjuster highlightShadowAdjuster = new HighlightShadowAdjuster();
-            highlightShadowAdjuster.value = (c0) filter;
+            highlightShadowAdjuster.value = (GPUImageHighlightShadowFilter) filter;
             mFilterAdjuster = highlightShadowAdjuster;
-        } else if (filter instanceof l0) {
+        } else if (filter instanceof GPUImageMonochromeFilter) {
             ExposureAdjuster exposureAdjuster = new ExposureAdjuster();
-            exposureAdjuster.value = (l0) filter;
+            exposureAdjuster.value = (GPUImageMonochromeFilter) filter;
             mFilterAdjuster = exposureAdjuster;
-        } else if (filter instanceof o0) {
+        } else if (filter instanceof GPUImageOpacityFilter) {
             SharpnessAdjuster sharpnessAdjuster = new SharpnessAdjuster();
-            sharpnessAdjuster.value = (o0) filter;
+            sharpnessAdjuster.value = (GPUImageOpacityFilter) filter;
             mFilterAdjuster = sharpnessAdjuster;
-        } else if (filter instanceof s0) {
+        } else if (filter instanceof GPUImageRGBFilter) {
             VignetteAdjuster vignetteAdjuster = new VignetteAdjuster();
-            vignetteAdjuster.value = (s0) filter;
+            vignetteAdjuster.value = (GPUImageRGBFilter) filter;
             mFilterAdjuster = vignetteAdjuster;
-         } else if (filter instanceof h1) {
+         } else if (filter instanceof GPUImageWhiteBalanceFilter) {
             TemperatureAdjuster awareAdjuster = new TemperatureAdjuster();
-            awareAdjuster.value = (h1) filter;
+            awareAdjuster.value = (GPUImageWhiteBalanceFilter) filter;
             mFilterAdjuster = awareAdjuster;
-        } else if (filter instanceof g1) {
+        } else if (filter instanceof GPUImageVignetteFilter) {
             ColorAdjuster awareAdjuster = new ColorAdjuster();
-            awareAdjuster.value = (g1) filter;
+            awareAdjuster.value = (GPUImageVignetteFilter) filter;
             mFilterAdjuster = awareAdjuster;
-        } else if (filter instanceof o_2) {
+        } else if (filter instanceof GPUImageDissolveBlendFilter) {
             OpacityAdjuster Adjuster = new OpacityAdjuster();
-            Adjuster.value = (o_2) filter;
+            Adjuster.value = (GPUImageDissolveBlendFilter) filter;
             mFilterAdjuster = Adjuster;
         } else {
             mFilterAdjuster = null;

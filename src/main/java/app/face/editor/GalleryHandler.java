@@ -24,32 +24,32 @@ public class GalleryHandler extends Handler {
                 GalleryActivityFace.FaceRefreshTask task = s.new FaceRefreshTask(null);
                 // beginRefresh runs before the thread starts, and refreshThread is replaced on
                 // each refresh.
-                s.beginRefresh();
-                (s.refreshThread = new Thread(task)).start();
+                s.stopAlbumThread();
+                (s.albumLoadThread = new Thread(task)).start();
             }
 
         } else if (msg.what == 2001) {
-            s.loadingView.setVisibility(View.VISIBLE);
-            s.gridView.setVisibility(View.INVISIBLE);
+            s.progressBar.setVisibility(View.VISIBLE);
+            s.albumList.setVisibility(View.INVISIBLE);
         } else if (msg.what == 2002) {
             // The adapter is built only once. Later 2002 messages just notify it of changed data.
-            if (s.adapter == null) {
+            if (s.albumAdapter == null) {
                 int dips = 80;
                 float scale = s.getResources().getDisplayMetrics().density;
                 // Converts 80 dp to pixels with rounding, e.g. density 1.5 gives 120.5, which
                 // becomes 120.
                 int dpAsPixels = (int) (dips *scale + 0.5f);
-                s.adapter = new AlbumAdapter(s.getApplicationContext(), s.albums, dpAsPixels);
-                s.gridView.setAdapter(s.adapter);
-                s.loadingView.setVisibility(View.INVISIBLE);
-                s.gridView.setVisibility(View.VISIBLE);
+                s.albumAdapter = new AlbumAdapter(s.getApplicationContext(), s.albums, dpAsPixels);
+                s.albumList.setAdapter(s.albumAdapter);
+                s.progressBar.setVisibility(View.INVISIBLE);
+                s.albumList.setVisibility(View.VISIBLE);
                 int rotation = s.getResources().getConfiguration().orientation;
-                s.updateLayout();
+                s.updateGridColumns();
             } else {
-                s.adapter.notifyDataSetChanged();
+                s.albumAdapter.notifyDataSetChanged();
             }
         } else if (msg.what == 2005) {
-            s.loadingView.setVisibility(View.INVISIBLE);
+            s.progressBar.setVisibility(View.INVISIBLE);
         } else {
             super.handleMessage(msg);
         }

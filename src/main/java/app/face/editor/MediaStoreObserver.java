@@ -20,8 +20,8 @@ public class MediaStoreObserver extends ContentObserver {
         public void onChange(boolean selfChange, Uri uri) {
                 // Handle change.
                 GalleryActivityFace.FaceRefreshTask task = s.new FaceRefreshTask(null);
-                s.beginRefresh();
-                (s.refreshThread = new Thread(task)).start();
+                s.stopAlbumThread();
+                (s.albumLoadThread = new Thread(task)).start();
         }
 
 }

@@ -16,12 +16,12 @@ public class PanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If the panel is hidden, the click brings it back and hides selectedPanel. Otherwise, and
         // when panel is null, handleBack runs.
-        if ((s.panel != null) && (s.panel.getVisibility() == View.INVISIBLE)) {
-            s.panel.setVisibility(View.VISIBLE);
-            s.selectedPanel.setVisibility(View.INVISIBLE);
-            s.titleView.setText("Select Photo");
+        if ((s.listLayer != null) && (s.listLayer.getVisibility() == View.INVISIBLE)) {
+            s.listLayer.setVisibility(View.VISIBLE);
+            s.gridLayer.setVisibility(View.INVISIBLE);
+            s.titleText.setText("Select Photo");
         } else {
-            GalleryActivityFace.handleBack(s);
+            GalleryActivityFace.callSuperBackPressed(s);
         }
     }
 }

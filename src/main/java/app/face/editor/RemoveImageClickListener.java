@@ -27,16 +27,16 @@ public class RemoveImageClickListener implements View.OnClickListener {
         this.thumbnail.setBackground(null);
         this.thumbnail.setImageBitmap(null);
         this.selectedMarker.setBackgroundResource(0);
-        this.galleryActivity.selectedImagesLayout.removeView(this.container);
+        this.galleryActivity.tabLayout.removeView(this.container);
         // Only the first matching path is removed; duplicate paths stay. The break also ends the
         // loop right after the collection is modified.
-        for (String str : GalleryActivityFace.selectedImages) {
+        for (String str : GalleryActivityFace.imagePaths) {
             if (str.equals(this.imagePath)) {
-                GalleryActivityFace.selectedImages.remove(str);
+                GalleryActivityFace.imagePaths.remove(str);
                 break;
             }
         }
         // The count is read after the removal, so it shows the remaining number of images.
-        this.galleryActivity.imageCountText.setText(GalleryActivityFace.selectedImages.size() + " Images");
+        this.galleryActivity.selectedCountText.setText(GalleryActivityFace.imagePaths.size() + " Images");
     }
 }

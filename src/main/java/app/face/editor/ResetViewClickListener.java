@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.video.mvbitmagic.addface.CropFaceActivity;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 public class ResetViewClickListener implements View.OnClickListener {
     public final CropFaceActivity activity;
 
@@ -16,7 +18,7 @@ public class ResetViewClickListener implements View.OnClickListener {
         this.activity.confirmLayout.setVisibility(View.INVISIBLE);
         this.activity.sliderLayout.setVisibility(View.INVISIBLE);
         this.activity.toolbarLayout.setVisibility(View.VISIBLE);
-        final k.a.a.a.a.a gpuImage = this.activity.gpuImage;
-        gpuImage.c(gpuImage.a());
+        final GPUImage gpuImage = this.activity.gpuImage;
+        gpuImage.setImage(gpuImage.getBitmapWithFilterApplied());
     }
 }

@@ -9,6 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.addface.GalleryActivityFace;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
@@ -28,29 +32,29 @@ public class SelectImageListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Verifica se já existem imagens suficientes selecionadas
-        if (GalleryActivityFace.selectedImages == null) return;
+        if (GalleryActivityFace.imagePaths == null) return;
 
         // The cap is checked before the add, so this path never grows the selection past
         // maxImages. At the cap a tap only shows a toast.
-        if (GalleryActivityFace.selectedImages.size() >= activity.maxImages) {
+        if (GalleryActivityFace.imagePaths.size() >= activity.limitNumber) {
             Toast.makeText(activity.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Valida posição
-        if (position >= activity.imageList.size()) return;
+        if (position >= activity.records.size()) return;
 
         // Adiciona imagem selecionada à lista
-        GalleryActivityFace.selectedImages.add(activity.imageList.get(position).path);
+        GalleryActivityFace.imagePaths.add(activity.records.get(position).path);
         // Nothing checks for duplicates, so tapping the same image twice adds its path twice and
         // the counter counts both.
-        activity.selectedCountView.setText(GalleryActivityFace.selectedImages.size() + " Selected");
+        activity.selectedCountText.setText(GalleryActivityFace.imagePaths.size() + " Selected");
 
         // Obtém dados da imagem clicada
-        String imagePath = activity.imageList.get(position).path;
+        String imagePath = activity.records.get(position).path;
 
         // Cria layout principal do item
-        LinearLayout imagesContainer = activity.selectedLayout;
+        LinearLayout imagesContainer = activity.tabLayout;
         // The frame is 13% of screen height on each side and the image inside it is 12%. For a
         // 2000 px height that gives 260 px and 240 px. The image sits at the bottom, which leaves
         // a strip at the top for the remove icon.
@@ -77,16 +81,16 @@ public class SelectImageListener implements AdapterView.OnItemClickListener {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Carrega a imagem na ImageView
-        h.d.a.r.a<h.d.a.r.h_2> requestOptions = new h.d.a.r.h_2();
-        requestOptions.e(h.d.a.n.u.k_2.a_4);
-        requestOptions.b();
-        requestOptions.l(R.drawable.image_placeholder);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions.centerCrop();
+        requestOptions.placeholder(R.drawable.image_placeholder);
 
-        h.d.a.b.e(activity.getApplicationContext())
-            .f()
-            .E(imagePath)
-            .a(requestOptions)
-            .C(imageView);
+        Glide.with(activity.getApplicationContext())
+            .asDrawable()
+            .load(imagePath)
+            .apply(requestOptions)
+            .into(imageView);
 
         // Botão de remover
         ImageView removeIcon = new ImageView(activity.getApplicationContext());
@@ -118,7 +122,7 @@ public class SelectImageListener implements AdapterView.OnItemClickListener {
         imagesContainer.addView(frame);
 
         // Faz scroll automático até o último item
-        HorizontalScrollView scrollView = (HorizontalScrollView) activity.selectedLayout.getParent();
+        HorizontalScrollView scrollView = (HorizontalScrollView) activity.tabLayout.getParent();
         // This cast throws unless selectedLayout's parent is a HorizontalScrollView. Scrolling
         // right brings the newly added frame into view.
         scrollView.fullScroll(View.FOCUS_RIGHT);

@@ -24,28 +24,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
+import com.ramotion.fluidslider.FluidSlider;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import h.d.a.Glide;
-import h.d.a.Priority;
-import h.d.a.n.u.DiskCacheStrategy;
-import h.d.a.r.BaseRequestOptions;
-import h.d.a.r.RequestOptions;
-import app.media.util.l_2;
-import h.s.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.theartofdev.edmodo.cropper.CropImage;
+import app.media.util.MediaUtils;
 import app.base.common.util.FileChecker;
 import app.face.editor.BrightnessSliderClickListener;
 import app.face.editor.CancelClickListener;
 import app.face.editor.ContrastSliderClickListener;
 import app.face.editor.CropStartListener;
-import app.video.magic.editor.EditMode;
+import h.u.a.e.filter.FilterType;
 import app.face.editor.FilterEffectHolder;
 import app.face.editor.HueSliderClickListener;
 import app.face.editor.ResetViewClickListener;
 import app.face.editor.ZoomRotateImageView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import app.effect.util.EffectUtils;
 import app.ads2.AppState;
 
 import java.io.File;
@@ -53,16 +53,14 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import k.a.a.a.a.GPUImage;
-import k.a.a.a.a.GPUImageRenderer;
-import k.a.a.a.a.c_2;
-import k.a.a.a.a.g.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class CropFaceActivity extends Activity {
     public FrameLayout canvasLayout;
     public FrameLayout confirmLayout;
     public int cropRequestCode;
-    public EditMode currentFilterType;
+    public FilterType currentFilterType;
     public FrameLayout bottomLayout;
     public FilterEffectHolder filterAdjuster;
     public GPUImageFilter filter;
@@ -74,7 +72,7 @@ public class CropFaceActivity extends Activity {
     public ZoomRotateImageView previewView;
     public FrameLayout rootLayout;
     public int savedState;
-    public h.r.a.a loader;
+    public FluidSlider loader;
     public FrameLayout sliderLayout;
     public int selectedIndex;
     public FrameLayout toolbarLayout;
@@ -96,10 +94,7 @@ public class CropFaceActivity extends Activity {
         // and its progress stay in place.
         if(current == null || filter != null && !current.getClass().equals(filter.getClass())) {
             activity.filter = filter;
-            GPUImage gpuImage = activity.gpuImage;
-            gpuImage.b = filter;
-            GPUImageRenderer renderer = gpuImage.a_4;
-            renderer.d(new c_2(renderer, filter));
+            activity.gpuImage.setFilter(filter);
             activity.filterAdjuster = new FilterEffectHolder(activity.filter);
         }
     }
@@ -113,11 +108,11 @@ public class CropFaceActivity extends Activity {
         ImageView imageView = FileUtils.createImageView(this, 0, 0, imageSize, imageSize);
         buttonLayout.addView(imageView);
         BaseRequestOptions options = new RequestOptions();
-        options.e(DiskCacheStrategy.a_4);
-        options.n(Priority.HIGH);
-        options.f();
-        options.r(false);
-        Glide.d(this).m(Uri.parse("file:///android_asset/icon_menu/" + iconName)).a(options).C(imageView);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.priority(Priority.HIGH);
+        options.fitCenter();
+        options.skipMemoryCache(false);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/" + iconName)).apply(options).into(imageView);
         toolbar.addView(buttonLayout);
         imageView.setOnClickListener(new ContrastSliderClickListener(this));
     }
@@ -129,11 +124,11 @@ public class CropFaceActivity extends Activity {
         ImageView imageView = FileUtils.createImageView(this, 0, 0, imageSize, imageSize);
         buttonLayout.addView(imageView);
         BaseRequestOptions options = new RequestOptions();
-        options.e(DiskCacheStrategy.a_4);
-        options.n(Priority.HIGH);
-        options.f();
-        options.r(false);
-        Glide.d(this).m(Uri.parse("file:///android_asset/icon_menu/" + iconName)).a(options).C(imageView);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.priority(Priority.HIGH);
+        options.fitCenter();
+        options.skipMemoryCache(false);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/" + iconName)).apply(options).into(imageView);
         toolbar.addView(buttonLayout);
         imageView.setOnClickListener(new HueSliderClickListener(this));
     }
@@ -145,24 +140,24 @@ public class CropFaceActivity extends Activity {
         ImageView imageView = FileUtils.createImageView(this, 0, 0, imageSize, imageSize);
         buttonLayout.addView(imageView);
         BaseRequestOptions options = new RequestOptions();
-        options.e(DiskCacheStrategy.a_4);
-        options.n(Priority.HIGH);
-        options.f();
-        options.r(false);
-        Glide.d(this).m(Uri.parse("file:///android_asset/icon_menu/" + iconName)).a(options).C(imageView);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.priority(Priority.HIGH);
+        options.fitCenter();
+        options.skipMemoryCache(false);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/" + iconName)).apply(options).into(imageView);
         toolbar.addView(buttonLayout);
         imageView.setOnClickListener(new BrightnessSliderClickListener(this));
     }
 
     public class ApplyFilterTask extends AsyncTask<Void, Void, Void> {
-        public EditMode filterType;
+        public FilterType filterType;
 
-        public ApplyFilterTask(EditMode filterType) {
+        public ApplyFilterTask(FilterType filterType) {
             super();
             this.filterType = filterType;
             // The dialog is shown when the task is constructed, not in onPreExecute. Construct it
             // on the UI thread and always execute it, or the dialog is never dismissed.
-            EffectUtils.showProgressDialog(CropFaceActivity.this, "Processing..", false).show();
+            MediaUtils.showProgressDialog(CropFaceActivity.this, "Processing..", false).show();
         }
 
         @Override
@@ -172,14 +167,14 @@ public class CropFaceActivity extends Activity {
                 // swapped.
                 Thread.sleep(500L);
                 // NONE gets a pass-through shader pair that copies the input texture unchanged.
-                GPUImageFilter filter = this.filterType == EditMode.NONE ? new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}") : null;
+                GPUImageFilter filter = this.filterType == FilterType.NONE ? new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}") : null;
                 if(filter == null) {
-                    filter = EffectUtils.createFilterForType(CropFaceActivity.this, this.filterType);
+                    filter = MediaUtils.createFilter(CropFaceActivity.this, this.filterType);
                 }
                 CropFaceActivity.applyFilter(CropFaceActivity.this, filter);
                 // Brightness restarts at progress 50 and the other adjustments at 0 each time a
                 // filter is chosen.
-                if(this.filterType == EditMode.BRIGHTNESS) {
+                if(this.filterType == FilterType.BRIGHTNESS) {
                     CropFaceActivity.this.filterAdjuster.applyProgress(50);
                 }
                 else {
@@ -195,7 +190,7 @@ public class CropFaceActivity extends Activity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             GPUImage gpuImage = CropFaceActivity.this.gpuImage;
         }
     }
@@ -215,7 +210,7 @@ public class CropFaceActivity extends Activity {
                     // filterAdjuster is null until applyFilter has run. The resulting exception is
                     // caught and the preview stays unchanged.
                     CropFaceActivity.this.filterAdjuster.applyProgress(this.adjustValue);
-                    CropFaceActivity.this.previewView.setBitmap(CropFaceActivity.this.gpuImage.a());
+                    CropFaceActivity.this.previewView.setBitmap(CropFaceActivity.this.gpuImage.getBitmapWithFilterApplied());
                 }
             }
             catch(Exception e) {
@@ -236,17 +231,17 @@ public class CropFaceActivity extends Activity {
         // 100 matches cropRequestCode and -1 is RESULT_OK. The picked image goes to the cropper
         // with guidelines shown and a 1:1 aspect ratio.
         if(requestCode == 100 && resultCode == -1 && data != null) {
-            e_2 croper = l_2.s(data.getData());
-            croper.b.d = CropImageView.Guidelines.ON;
-            croper.a(1, 1);
-            croper.b(this);
+            CropImage.ActivityBuilder croper = MediaUtils.createCropOptions(data.getData());
+            croper.setGuidelines(CropImageView.Guidelines.ON);
+            croper.setAspectRatio(1, 1);
+            croper.start(this);
         }
 
         // 203 is the request code the cropper library reports its result with.
         if(requestCode == 203) {
-            CropImageView.CropResult cropResult = l_2.G(data);
+            CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
             if(resultCode == -1) {
-                String linkNewFace = cropResult.b.getPath();
+                String linkNewFace = cropResult.getUri().getPath();
                 if(linkNewFace != null) {
                     Intent faceActivity = new Intent(this, CropFaceActivity.class);
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10008000).
@@ -293,7 +288,7 @@ public class CropFaceActivity extends Activity {
         // Both this width and the effect width read later are used as divisors. infor.txt must
         // give a non-zero width, because onCreate does not catch the division.
         int effectWidth = FileChecker.readInfoWidth(AppState.selectedTheme, builder, "/infor.txt", 1);
-        int effectHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        int effectHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         this.gpuImage = new GPUImage(this);
         this.canvasLayout = FileUtils.createLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenHeight);
 
@@ -310,9 +305,9 @@ public class CropFaceActivity extends Activity {
         this.photoIndex = this.getIntent().getIntExtra("key_photo", -1);
 
         // Without a valid index, previewView stays null and gpuImage receives no bitmap.
-        if(this.photoIndex != -1 && this.photoIndex < GalleryActivityFace.F.size()) {
+        if(this.photoIndex != -1 && this.photoIndex < GalleryActivityFace.bitmapPaths.size()) {
             Bitmap bitmap = null;
-            File file = new File(GalleryActivityFace.F.get(this.photoIndex));
+            File file = new File(GalleryActivityFace.bitmapPaths.get(this.photoIndex));
             int requiredSize = CropFaceActivity.screenWidth;
             try {
                 int sampleSize = 1;
@@ -354,9 +349,7 @@ public class CropFaceActivity extends Activity {
             }
             this.previewView = new ZoomRotateImageView(this, bitmap);
             this.photoLayout.addView(this.previewView);
-            GPUImage gpuImage = this.gpuImage;
-            gpuImage.c = bitmap;
-            gpuImage.a_4.e(bitmap, false);
+            this.gpuImage.setImage(bitmap);
         }
 
         ImageView maskView = new ImageView(this);
@@ -369,14 +362,14 @@ public class CropFaceActivity extends Activity {
         maskView.setAlpha(0.85f);
 
         RequestOptions options = new RequestOptions();
-        options.r(true);
-        options.e(DiskCacheStrategy.b);
+        options.skipMemoryCache(true);
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
         // Square effects use the 640x640 mask; all others use top_mask3.
         if(effectWidth == effectHeight) {
-            FileChecker.loadImageWithOptions("file:///android_asset/mask/top_mask_640_640.png", Glide.d(this), options, maskView);
+            FileChecker.loadImageWithOptions("file:///android_asset/mask/top_mask_640_640.png", Glide.with(this), options, maskView);
         }
         else {
-            FileChecker.loadImageWithOptions("file:///android_asset/mask/top_mask3.png", Glide.d(this), options, maskView);
+            FileChecker.loadImageWithOptions("file:///android_asset/mask/top_mask3.png", Glide.with(this), options, maskView);
         }
         this.maskLayout.addView(maskView);
 
@@ -388,9 +381,9 @@ public class CropFaceActivity extends Activity {
             subParams.gravity = 48;
             subView.setLayoutParams(subParams);
             BaseRequestOptions subOptions = new RequestOptions();
-            subOptions.r(true);
-            subOptions.e(DiskCacheStrategy.b);
-            Glide.d(this).n(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/sub" + (this.photoIndex + 1) + ".png").a(subOptions).C(subView);
+            subOptions.skipMemoryCache(true);
+            subOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(this).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/sub" + (this.photoIndex + 1) + ".png").apply(subOptions).into(subView);
             this.maskLayout.addView(subView);
         }
 
@@ -401,7 +394,7 @@ public class CropFaceActivity extends Activity {
 
         this.rootLayout.addView(this.bottomLayout);
         ImageView okView = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon_menu/icon_ok2.png", Glide.d(this), okView);
+        FileChecker.loadImage("file:///android_asset/icon_menu/icon_ok2.png", Glide.with(this), okView);
         // Keeps the 400:150 icon ratio at 4% of screen height. On a 1920 screen the icon is 76.8
         // tall and 204 wide.
         FrameLayout.LayoutParams okParams = new FrameLayout.LayoutParams(((int)(400.0 * (((double)CropFaceActivity.screenHeight) * 0.04) / 150.0)), ((int)(((double)CropFaceActivity.screenHeight) * 0.04)));
@@ -536,8 +529,8 @@ public class CropFaceActivity extends Activity {
                 if(srcBitmap != null) {
                     // Uses entry photoIndex + 1 from infor.txt, while onCreate sized the layout
                     // from entry 1.
-                    int effectWidth = EffectUtils.parseImageWidth(CropFaceActivity.this.photoIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                    int effectHeight = EffectUtils.parseImageHeight(CropFaceActivity.this.photoIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    int effectWidth = MediaUtils.getImageWidth(CropFaceActivity.this.photoIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    int effectHeight = MediaUtils.getImageHeight(CropFaceActivity.this.photoIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                     // This always equals effectHeight, for example 640 * 480 / 640 = 480. A zero
                     // width from infor.txt throws ArithmeticException, the outer catch swallows
                     // it, and nothing is saved.
@@ -569,10 +562,10 @@ public class CropFaceActivity extends Activity {
                     if(effectWidth == effectHeight) {
                         // Glide's get() blocks until the mask loads, so this must stay on the
                         // background thread.
-                        maskBitmap = (Bitmap)Glide.e(CropFaceActivity.this.getApplicationContext()).d().E(Uri.parse("file:///android_asset/mask/mask_face_640_640.png")).H(effectWidth, effectHeight).get();
+                        maskBitmap = (Bitmap)Glide.with(CropFaceActivity.this.getApplicationContext()).asBitmap().load(Uri.parse("file:///android_asset/mask/mask_face_640_640.png")).submit(effectWidth, effectHeight).get();
                     }
                     else {
-                        maskBitmap = (Bitmap)Glide.e(CropFaceActivity.this.getApplicationContext()).d().E(Uri.parse("file:///android_asset/mask/mask_face.png")).H(effectWidth, effectHeight).get();
+                        maskBitmap = (Bitmap)Glide.with(CropFaceActivity.this.getApplicationContext()).asBitmap().load(Uri.parse("file:///android_asset/mask/mask_face.png")).submit(effectWidth, effectHeight).get();
                     }
                     faceSourcesBitmap = FileUtils.applyMask(croppedBitmap, maskBitmap);
                     // The file name is fixed, so each save overwrites the previous face.png.
@@ -580,8 +573,8 @@ public class CropFaceActivity extends Activity {
                     FileUtils.saveBitmap(faceSourcesBitmap, StoragePaths.getFaceSourceDir(), this.outputName);
                     // Replaces this photo's entries in place. A photoIndex of -1 throws here, and
                     // the exception is swallowed.
-                    GalleryActivityFace.E.set(CropFaceActivity.this.photoIndex, faceSourcesBitmap);
-                    GalleryActivityFace.F.set(CropFaceActivity.this.photoIndex, StoragePaths.getFaceSourceDir() + "/" + this.outputName);
+                    GalleryActivityFace.bitmaps.set(CropFaceActivity.this.photoIndex, faceSourcesBitmap);
+                    GalleryActivityFace.bitmapPaths.set(CropFaceActivity.this.photoIndex, StoragePaths.getFaceSourceDir() + "/" + this.outputName);
                 }
             }
             catch(Exception e) {
@@ -593,7 +586,7 @@ public class CropFaceActivity extends Activity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             Intent intent = CropFaceActivity.this.getIntent();
             // Returns RESULT_OK with the saved path under link_new_face, then closes.
             intent.putExtra("link_new_face", StoragePaths.getFaceSourceDir() + "/" + this.outputName);
@@ -604,7 +597,7 @@ public class CropFaceActivity extends Activity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            EffectUtils.showProgressDialog(CropFaceActivity.this, "Creating..", false).show();
+            MediaUtils.showProgressDialog(CropFaceActivity.this, "Creating..", false).show();
         }
     }
 }

@@ -37,7 +37,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.effect.util.PermissionActivity;
 import app.face.adapter.AlbumAdapter;
 import app.face.adapter.ImageAdapter;
@@ -102,6 +102,11 @@ public class GalleryActivityFace extends PermissionActivity {
             message.sendToTarget();
         }
 
+    }
+
+    /** Loads the images of bucketName into the grid: 1001 goes to imageCropHandler once storage access is granted. */
+    public void loadFaces() {
+        checkStoragePermission();
     }
 
     // Lets outside listeners leave the screen without the album/grid toggle of onBackPressed().
@@ -548,7 +553,7 @@ public class GalleryActivityFace extends PermissionActivity {
         @Override
         public void onPostExecute(Object obj) {
             super.onPostExecute(obj);
-            EffectUtils.dismissBusyDialog();
+            MediaUtils.dismissLoadingDialog();
             // RESULT_OK is returned even when some images failed to decode.
             GalleryActivityFace.this.setResult(-1, new Intent());
             GalleryActivityFace.this.finish();
@@ -557,7 +562,7 @@ public class GalleryActivityFace extends PermissionActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            EffectUtils.showBusyDialog(GalleryActivityFace.this, "Loading", false).show();
+            MediaUtils.showLoadingDialog(GalleryActivityFace.this, "Loading", false).show();
             GalleryActivityFace.bitmaps.clear();
             GalleryActivityFace.bitmapPaths.clear();
         }
@@ -578,8 +583,8 @@ public class GalleryActivityFace extends PermissionActivity {
                 }
                 int i3 = i2 + 1;
                 try {
-                    int parseImageWidth = EffectUtils.parseImageWidth(i3, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                    int parseImageHeight = EffectUtils.parseImageHeight(i3, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    int parseImageWidth = MediaUtils.getImageWidth(i3, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    int parseImageHeight = MediaUtils.getImageHeight(i3, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                     // A missing or zero size for this frame in the theme's infor.txt falls back to
                     // 640 x 640. Frames are numbered from 1 (i3), while imagePaths is indexed from
                     // 0 (i2).
@@ -607,11 +612,11 @@ public class GalleryActivityFace extends PermissionActivity {
             Integer[] numArr = (Integer[]) objArr;
             super.onProgressUpdate(numArr);
             // Progress that arrives after the busy dialog is gone is dropped.
-            if (EffectUtils.busyDialog == null) {
+            if (MediaUtils.loadingDialog == null) {
                 return;
             }
             if (numArr[0].intValue() != -1) {
-                EffectUtils.busyDialog.setMessage(String.valueOf(numArr[0].intValue() + 1) + "/" + GalleryActivityFace.imagePaths.size());
+                MediaUtils.loadingDialog.setMessage(String.valueOf(numArr[0].intValue() + 1) + "/" + GalleryActivityFace.imagePaths.size());
                 return;
             }
             Toast.makeText(GalleryActivityFace.this, "Can't pick phot", Toast.LENGTH_SHORT).show();

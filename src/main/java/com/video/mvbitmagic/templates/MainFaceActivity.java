@@ -43,19 +43,24 @@ import app.ads2.FaceGalleryOpenListener;
 import app.ads2.FinishClickListener;
 import app.ads2.FloatRect;
 import app.common.FileChecker;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
-import h.d.a.g_2;
-import h.d.a.n.o_2;
-import h.d.a.n.u.k_2;
-import h.d.a.n.u.r;
-import h.d.a.r.h_2;
-import h.d.a.r.l.i_2;
-import h.d.a.s.a;
-import app.media.util.l_2;
-import h.s.a.a.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.EmptySignature;
+import app.media.util.MediaUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.google.android.material.card.MaterialCardView;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,10 +104,10 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     public MainFaceActivity() {
         new ArrayList<>();
         faceViews = new ArrayList<>();
-        g_2 priority = g_2.NORMAL;
-        a signature = a.b;
-        a signature2 = a.b;
-        new o_2();
+        Priority priority = Priority.NORMAL;
+        EmptySignature signature = EmptySignature.obtain();
+        EmptySignature signature2 = EmptySignature.obtain();
+        new Options();
         Environment.getExternalStorageDirectory().getPath();
         canvasWidth = 540;
         canvasHeight = 720;
@@ -135,14 +140,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
      * screen height.
      */
     public void addFaceThumb(LinearLayout faceLayout, final String facePath, final int index, boolean isSelected) {
-        h.d.a.r.a<h_2> options = new h_2();
-        options.e(k_2.a_4);
-        options.b();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.centerCrop();
         int frameSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.85d);
         FrameLayout faceFrame = FileUtils.createThumbFrame(this, 0, 0, frameSize, frameSize);
         int imgSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
         ImageView faceImage = FileUtils.createThumbImage(this, 0, 0, imgSize, imgSize);
-        h.d.a.b.d(this).f().E(facePath).a(options).C(faceImage);
+        Glide.with(this).asDrawable().load(facePath).apply(options).into(faceImage);
         faceFrame.addView(faceImage);
         faceLayout.addView(faceFrame);
         faceImage.setOnClickListener(new View.OnClickListener() {
@@ -152,13 +157,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 // back to it. photoNumber is 1-based, to match infor.txt.
                 int photoNumber = (selectedIndex = index) + 1;
                 int cropWidth = FileChecker.buildPathCode(projectPath, new StringBuilder(), "/infor.txt", photoNumber);
-                e_2 imageOptions = l_2.s(Uri.fromFile(new File(facePath)));
-                imageOptions.a(cropWidth, EffectUtils.parseImageHeight(index + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt"));
-                imageOptions.b(MainFaceActivity.this);
+                CropImage.ActivityBuilder imageOptions = MediaUtils.createCropOptions(Uri.fromFile(new File(facePath)));
+                imageOptions.setAspectRatio(cropWidth, MediaUtils.getImageHeight(index + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt"));
+                imageOptions.start(MainFaceActivity.this);
             }
         });
         if (isSelected) {
-            h.k.b.c.k.a imageCard = new h.k.b.c.k.a(this);
+            MaterialCardView imageCard = new MaterialCardView(this);
             int cardSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
             LayoutParams cardParams = new LayoutParams(cardSize, cardSize);
             cardParams.gravity = 17;
@@ -182,12 +187,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             @Override
             public void apply(long executionId, int returnCode) {
                 if (returnCode != 0) {
-                    EffectUtils.dismissProgressDialog();
+                    MediaUtils.dismissProgressDialog();
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(MainFaceActivity.this, "Fail create video", 1).show();
                     MainFaceActivity.this.finish();
                 } else if (next >= command.size()) {
-                    EffectUtils.dismissProgressDialog();
+                    MediaUtils.dismissProgressDialog();
                     MainFaceActivity.this.videoPath = path;
                     boolean z = AppState.creating;
                     MainFaceActivity.this.preparePlayer(MainFaceActivity.this.videoPath);
@@ -282,7 +287,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             this.previewImage.setLayoutParams(para);
         }
         // The overlay and preview images are added last, so they draw above all face views.
-        if (EffectUtils.isStaticImage(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt")) {
+        if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt")) {
             this.overlayImage = new ImageView(this);
             if (orientation < 0) {
                 para = new LayoutParams((int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
@@ -358,16 +363,16 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 ArrayList<String[]> inputs = new ArrayList<>();
                 inputs.add(commandAdd);
                 if (!isFinishing()) {
-                    EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                    MediaUtils.showProgressDialog(this, "Creating..", false).show();
                 }
                 executeCommands(inputs, 0, videoTempPath);
             }
         }
         // 203 is the cropper's request code and 204 its error result code.
         if (requestCode == 203) {
-            CropImageView.b cropResult = l_2.G(photoData);
+            CropImage.ActivityResult cropResult = MediaUtils.getCropResult(photoData);
             if (resultCode == -1) {
-                final Uri outputUri = cropResult.b;
+                final Uri outputUri = cropResult.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -384,30 +389,30 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                                     addFaceThumb(faceThumbsLayout, AppState.fileNames.get(i), i, true);
                                 }
                             }
-                            int photoW = EffectUtils.parseImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                            int photoW = MediaUtils.getImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                             // The crop is reloaded at the slot size from infor.txt. d stores the
                             // delivered resource, cast to Bitmap, as that slot's thumbnail. Both
                             // callbacks return false.
-                            h.d.a.b.d(MainFaceActivity.this).d().E(outputUri.getPath()).D(new h.d.a.r.g_2() {
+                            Glide.with(MainFaceActivity.this).asBitmap().load(outputUri.getPath()).addListener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean d(Object resource, Object model, i_2 target, h.d.a.n.a dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     Bitmap bitmap = (Bitmap) resource;
                                     AppState.thumbnails.set(selectedIndex, bitmap);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean k(r e, Object model, i_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).H(photoW, EffectUtils.parseImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
+                            }).submit(photoW, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
                     }
                 });
             } else if (resultCode == 204) {
-                Exception error = cropResult.c;
+                Exception error = cropResult.getError();
             }
         }
         // 384 steps through the gallery picks one crop at a time. photoIndex goes up on each OK.
@@ -416,28 +421,28 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         if (requestCode == 384) {
             if (resultCode == -1) {
                 this.photoIndex++;
-                if (this.photoIndex < GalleryActivityFace.selectedPaths.size()) {
-                    if (GalleryActivityFace.selectedPaths.size() != 0) {
+                if (this.photoIndex < GalleryActivityFace.bitmapPaths.size()) {
+                    if (GalleryActivityFace.bitmapPaths.size() != 0) {
                         Intent intent = new Intent(this, CropFaceActivity.class);
                         intent.putExtra("key_photo", this.photoIndex);
                         startActivityForResult(intent, 384);
                     }
                 } else {
                     AppState.fileNames.clear();
-                    AppState.fileNames.addAll(GalleryActivityFace.selectedPaths);
+                    AppState.fileNames.addAll(GalleryActivityFace.bitmapPaths);
                     AppState.thumbnails.clear();
-                    AppState.thumbnails.addAll(GalleryActivityFace.selectedBitmaps);
+                    AppState.thumbnails.addAll(GalleryActivityFace.bitmaps);
                 }
             } else {
-                GalleryActivityFace.selectedPaths.clear();
-                GalleryActivityFace.selectedBitmaps.clear();
+                GalleryActivityFace.bitmapPaths.clear();
+                GalleryActivityFace.bitmaps.clear();
             }
         }
         if (requestCode == 256) {
             if (resultCode == -1) {
                 this.photoIndex = 0;
                 // An empty selection starts no crop. A non-empty one starts cropping at index 0.
-                if (GalleryActivityFace.selectedPaths.size() != 0) {
+                if (GalleryActivityFace.bitmapPaths.size() != 0) {
                     this.galleryFlow = true;
                     Intent intent = new Intent(this, CropFaceActivity.class);
                     intent.putExtra("key_photo", this.photoIndex);
@@ -446,8 +451,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 }
                 return;
             }
-            GalleryActivityFace.selectedPaths.clear();
-            GalleryActivityFace.selectedBitmaps.clear();
+            GalleryActivityFace.bitmapPaths.clear();
+            GalleryActivityFace.bitmaps.clear();
         }
         if (requestCode != 288) {
             return;
@@ -492,7 +497,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // Slot 1's size replaces the 540x720 default set in the constructor. It is the aspect that
         // onSurfaceTextureUpdated uses for every face.
         this.canvasWidth = FileChecker.buildPathCode(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-        this.canvasHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        this.canvasHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         this.projectPath = getIntent().getStringExtra("source_link");
         getIntent().getStringExtra("name");
         getIntent().getStringExtra("icon_link");
@@ -513,9 +518,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.contentFrame.setLayoutParams(insideLayoutParams);
         this.headerLayout.setLayoutParams(insideLayoutParams);
         this.contentLayout.addView(this.headerLayout);
-        h_2 smallOption = FileChecker.createOptions(this.contentLayout, this.contentFrame);
-        g_2 priority = g_2.HIGH;
-        smallOption.n(priority);
+        RequestOptions smallOption = FileChecker.createOptions(this.contentLayout, this.contentFrame);
+        Priority priority = Priority.HIGH;
+        smallOption.priority(priority);
         this.topBarLayout = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (((double) screenHeight) * 0.06d));
         this.headerLayout.addView(this.topBarLayout);
         this.topBarLayout.setBackgroundColor(-1);
@@ -523,7 +528,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         double y = ((double) screenHeight) * 0.0d;
         double smallSize = ((double) screenHeight) * 0.03d;
         ImageView icnBack = FileUtils.createImageView(this, (int) x, (int) y, (int) smallSize, (int) smallSize);
-        FileChecker.loadAssetImage("file:///android_asset/icon/icon_back_dark.png", h.d.a.b.d(this), smallOption, icnBack);
+        FileChecker.loadAssetImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), smallOption, icnBack);
         this.topBarLayout.addView(icnBack);
         icnBack.setOnClickListener(new FinishClickListener(this));
         TextView txtMusicBy = new TextView(this);
@@ -576,12 +581,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.bottomLayout.setLayoutParams(paramFull);
         this.contentLayout.addView(this.contentFrame);
         this.contentLayout.addView(this.bottomLayout);
-        h_2 rmOption = new h_2();
-        rmOption.f();
-        rmOption.n(priority);
+        RequestOptions rmOption = new RequestOptions();
+        rmOption.fitCenter();
+        rmOption.priority(priority);
         this.cardView = new CardView(this, null);
-        AppState.progress = EffectUtils.parseVideoWidth(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
-        AppState.retryCount = EffectUtils.parseVideoHeight(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
+        AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
+        AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
         // A zero video height would make every width / height ratio below infinite or NaN, so the
         // screen closes instead.
         if (AppState.retryCount != 0) {
@@ -642,14 +647,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             ImageView picture = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), size, size);
             this.photoPanel.addView(picture);
             if (!isFinishing()) {
-                FileChecker.loadAssetImage("file:///android_asset/icon/picture_icon.png", h.d.a.b.d(this), rmOption, picture);
+                FileChecker.loadAssetImage("file:///android_asset/icon/picture_icon.png", Glide.with(this), rmOption, picture);
             }
 
             int size1 = (int) FileChecker.scaleSize((double) screenWidth, 0.97d, 150.0d, 720.0d, 0.25d);
             ImageView music = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), size1, size1);
 
             if (!isFinishing()) {
-                FileChecker.loadAssetImage("file:///android_asset/icon/music_icon.png", h.d.a.b.d(this), rmOption, music);
+                FileChecker.loadAssetImage("file:///android_asset/icon/music_icon.png", Glide.with(this), rmOption, music);
             }
 
             this.countLabel.setOnClickListener(new FaceGalleryClickListener(this));
@@ -657,7 +662,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
             // The negative top margin lifts the button by 1% of the screen height.
             ImageView icnDone = FileUtils.createButtonImage(this, 0, (int) (-(((double) screenHeight) * 0.01d)), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d * 150.0d) / 720.0d));
-            FileChecker.loadAssetImage("file:///android_asset/icon/icon_making.png", h.d.a.b.d(this), rmOption, icnDone);
+            FileChecker.loadAssetImage("file:///android_asset/icon/icon_making.png", Glide.with(this), rmOption, icnDone);
             this.overlayLayout.addView(icnDone);
             icnDone.setOnClickListener(new FaceAdClickListener(this));
         } else {
@@ -765,7 +770,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             inputs.add(commandCrop);
             inputs.add(commandAdd);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
             executeCommands(inputs, 0, outputPath);
         }
@@ -792,10 +797,10 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         // Centre and size come in video pixels. AppState.progress holds the video
                         // width and AppState.retryCount the video height, so posX and posY are
                         // fractions from 0 to 1 of the preview box.
-                        float posX = faceRect.centerX / AppState.progress;
-                        float posY = faceRect.centerY / AppState.retryCount;
-                        float angle = faceRect.rotation;
-                        float scale = faceRect.scale;
+                        float posX = faceRect.left / AppState.progress;
+                        float posY = faceRect.top / AppState.retryCount;
+                        float angle = faceRect.bottom;
+                        float scale = faceRect.right;
                         float ratio = (float) AppState.progress / AppState.retryCount;
                         double widthFactor = 0.97d;
                         int baseWidth;
@@ -891,17 +896,17 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
         @Override
         public Void doInBackground(Void... v) {
-            h.d.a.r.a options = new h_2();
-            options.e(k_2.a_4);
-            options.b();
+            BaseRequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            options.centerCrop();
             Environment.getExternalStorageDirectory().getPath();
-            int count = EffectUtils.parseImageCount(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            int count = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
             AppState.selectedTheme = this.projectFolder;
             AppState.selectedIndex = count;
-            AppState.clipCount = EffectUtils.parseVideoDuration(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-            AppState.themeType = EffectUtils.parseKeyFrameCount(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-            AppState.progress = EffectUtils.parseVideoWidth(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-            AppState.retryCount = EffectUtils.parseVideoHeight(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
             AppState.fileNames.clear();
             AppState.thumbnails.clear();
             int placeholderIdx = 0;
@@ -916,22 +921,22 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     if (!FileUtils.exists(StoragePaths.getImageExDir() + "/d" + placeholderIdx + ".jpg")) {
                         FileUtils.copyAssetFolder(MainFaceActivity.this, MainFaceActivity.this.getAssets(), "image_ex", StoragePaths.getImageExDir());
                     }
-                    int width = EffectUtils.parseImageWidth(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-                    int height = EffectUtils.parseImageHeight(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+                    int width = MediaUtils.getImageWidth(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+                    int height = MediaUtils.getImageHeight(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
                     String imagePath;
                     // Square slots use the 640x640 placeholder and others use face.png. A null
                     // bitmap adds neither a path nor a thumbnail, so both lists can end up shorter
                     // than count.
                     if (width == height) {
                         imagePath = StoragePaths.getImageExDir() + "/face_640_640.png";
-                        Bitmap bitmap = (Bitmap) ((h.d.a.r.f_2) h.d.a.b.d(MainFaceActivity.this).d().E(imagePath).a(options).H(width, height)).get();
+                        Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(MainFaceActivity.this).asBitmap().load(imagePath).apply(options).submit(width, height)).get();
                         if (bitmap != null) {
                             AppState.fileNames.add(imagePath);
                             AppState.thumbnails.add(bitmap);
                         }
                     } else {
                         imagePath = StoragePaths.getImageExDir() + "/face.png";
-                        Bitmap bitmap = (Bitmap) ((h.d.a.r.f_2) h.d.a.b.d(MainFaceActivity.this).d().E(imagePath).a(options).H(width, height)).get();
+                        Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(MainFaceActivity.this).asBitmap().load(imagePath).apply(options).submit(width, height)).get();
                         if (bitmap != null) {
                             AppState.fileNames.add(imagePath);
                             AppState.thumbnails.add(bitmap);
@@ -974,8 +979,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 AppState.cachedObjects.add(frames);
             }
             try {
-                if (EffectUtils.isStaticImage(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt")) {
-                    ((h.d.a.r.f_2) h.d.a.b.d(MainFaceActivity.this).d().E(StoragePaths.getStaticPngPath(this.projectFolder)).G()).get();
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt")) {
+                    ((FutureTarget) Glide.with(MainFaceActivity.this).asBitmap().load(StoragePaths.getStaticPngPath(this.projectFolder)).submit()).get();
                 }
             } catch (Exception e2) {
                 e2.getMessage();
