@@ -7,8 +7,8 @@ import app.media.util2.AppDefaults;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 public class LikeUpdateTask extends AsyncTask<String, String, String> {
     public JsonHttpLoader jsonParser = new JsonHttpLoader();

@@ -31,7 +31,7 @@ import app.media.util2.WorkDirs;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import d.s.b.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class MyVideoActivity extends Activity
 			rv.setAdapter(adapter);			
 			
 			rv.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
-			rv.setItemAnimator(new k_2());
+			rv.setItemAnimator(new DefaultItemAnimator());
 			rv.setClipToPadding(false);
 			rv.setHasFixedSize(true);
 			rv.setItemViewCacheSize(20);

@@ -25,7 +25,7 @@ import app.media.util2.FileUtils;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ Each ad tile opens its app on Google Play.
 The bottom bar has Exit, RATE (opens the Play Store page of this app) and Back.
 Layout is built in Java (FrameLayout grid added into frameRoot).
 */
-public class ProductGridActivity extends j_2 {
+public class ProductGridActivity extends AppCompatActivity {
 	public static int screenLong;
 	public static int screenShort;
 	

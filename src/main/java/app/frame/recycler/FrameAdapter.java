@@ -16,8 +16,9 @@ import app.support.FileChecker;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import h.d.a.n.w.c.y;
-import h.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import java.util.List;
  * Lists template frames. Each item's link decides its view type and whether anything is bound to
  * it.
  */
-public class FrameAdapter extends RecyclerView.e_2 {
+public class FrameAdapter extends RecyclerView.Adapter {
     public MyVideoActivity activity;
     public List<TemplateItem> items;
 
@@ -36,7 +37,7 @@ public class FrameAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -45,7 +46,7 @@ public class FrameAdapter extends RecyclerView.e_2 {
      * holder builds its frame views for every type except 1.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         TemplateItem item = (TemplateItem) this.items.get(position);
         if (((TemplateItem) this.items.get(position)).link.equals("ad")) {
             return 1;
@@ -57,7 +58,7 @@ public class FrameAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FrameViewHolder(FileChecker.h0(parent, (int) R.layout.item_frame1, parent, false), viewType);
     }
 
@@ -66,34 +67,34 @@ public class FrameAdapter extends RecyclerView.e_2 {
      * other types keep their views as created.
      */
     @Override
-    public void e(RecyclerView.b0 holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         FrameViewHolder holder = (FrameViewHolder) holder1;
         if (!((TemplateItem) this.items.get(position)).link.equals("color") && !((TemplateItem) this.items.get(position)).link.equals("ad")) {
             holder.itemLayout.setOnClickListener(new OpenSavedImageListener(this, position));
-            new h_2().h();
+            new RequestOptions().dontAnimate();
             Log.d("xxx", WorkDirs.getAdsUrl(((TemplateItem) this.items.get(position)).link, ((TemplateItem) this.items.get(position)).iconLink));
             int size = MyVideoActivity.screenShort / 2;
             if (position < 0 && position > this.items.size() - 1) {
-                h.d.a.b.d(this.activity).k(holder.overlay);
+                Glide.with(this.activity).clear(holder.overlay);
                 return;
             }
 
-            h.d.a.r.a<h_2> op = new h_2();
+            RequestOptions op = new RequestOptions();
             // Two percent of the short screen side, e.g. 21 for a side of 1080.
             int width = (int) (((double) MyVideoActivity.screenShort) * 0.02);
-            y transformation = new y(width);
-            op.s(transformation, true);
+            RoundedCorners transformation = new RoundedCorners(width);
+            op.transform(transformation);
 
             // This holder is passed to FrameSizeListener so the bitmap's shape can decide the
             // layout.
-            h.d.a.b.d(this.activity).d().E(((TemplateItem) this.items.get(position)).link).a(op).D(new FrameSizeListener(this, holder)).G();
+            Glide.with(this.activity).asBitmap().load(((TemplateItem) this.items.get(position)).link).apply(op).addListener(new FrameSizeListener(this, holder)).submit();
         }
     }
 
     /**
      * Type 1 holders keep only itemLayout. Their innerLayout, photo and overlay stay null.
      */
-    public class FrameViewHolder extends RecyclerView.b0 {
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout itemLayout;
         public FrameLayout innerLayout;
         public ImageView overlay;

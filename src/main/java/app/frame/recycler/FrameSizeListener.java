@@ -2,15 +2,15 @@ package app.frame.recycler;
 
 import android.graphics.Bitmap;
 
-import h.d.a.n.a;
-import h.d.a.n.u.r;
-import h.d.a.r.g_2;
-import h.d.a.r.l.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Picks how a frame bitmap is laid out for one holder, based on the bitmap's shape.
  */
-public class FrameSizeListener implements g_2<Bitmap> {
+public class FrameSizeListener implements RequestListener<Bitmap> {
     public final FrameAdapter.FrameViewHolder holder;
     public final FrameAdapter frameAdapter;
 
@@ -20,12 +20,12 @@ public class FrameSizeListener implements g_2<Bitmap> {
     }
 
     @Override
-    public boolean k(r e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean d(Bitmap resource, Object model, i_2<Bitmap> target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // Height-to-width ratio of the loaded bitmap decides how it is laid out
         float ratio = (((float) resource.getHeight()) * 1.0f) / ((float) resource.getWidth());
         // Square or taller bitmaps, e.g. 800 wide by 1200 high (ratio 1.5), take the first path,

@@ -2,12 +2,15 @@ package app.frame.recycler;
 
 import android.graphics.Bitmap;
 
-import h.d.a.n.u.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Image-load callback that sizes the tile from the loaded bitmap.
  */
-public class ImageLoadListener implements h.d.a.r.g_2 {
+public class ImageLoadListener implements RequestListener {
 
 	public final TemplateAdapter owner;
 	public final TemplateAdapter.ItemViewHolder holder;
@@ -18,12 +21,12 @@ public class ImageLoadListener implements h.d.a.r.g_2 {
 	}
 
 	@Override
-	public boolean k(r e, Object model, h.d.a.r.l.i_2 target, boolean isFirstResource) {
+	public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 		return false;
 	}
 	
 	@Override
-	public boolean d(Object resource, Object model, h.d.a.r.l.i_2 target, h.d.a.n.a dataSource, boolean isFirstResource) {
+	public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 		Bitmap bitmap = (Bitmap) resource;
 		// The resource must be a Bitmap or the cast throws. A ratio of 1 or more (portrait or
 		// square) gets the centred layout; anything smaller is top-aligned.

@@ -26,15 +26,15 @@ public class LayoutBitmapRunnable implements Runnable {
     public void run() {
         // Width is 96% of screenShort / 2, and height multiplies that by scale. With 1080 and
         // scale 1.0 this gives 518 × 518, and the card at 93% gets 502 × 502.
-        this.holder.holder.countText.getLayoutParams().width = (int) (((double) (MyVideoActivity.screenShort / 2)) * 0.96d);
-        this.holder.holder.countText.getLayoutParams().height = (int) (((((double) (MyVideoActivity.screenShort / 2)) * 0.96d) * ((double) this.scale)));
+        this.holder.holder.itemLayout.getLayoutParams().width = (int) (((double) (MyVideoActivity.screenShort / 2)) * 0.96d);
+        this.holder.holder.itemLayout.getLayoutParams().height = (int) (((((double) (MyVideoActivity.screenShort / 2)) * 0.96d) * ((double) this.scale)));
         FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams((int) (((double) (MyVideoActivity.screenShort / 2)) * 0.96d), (int) ((((double) (MyVideoActivity.screenShort / 2)) * 0.96d) * ((double) this.scale)));
         par1.gravity = 17;
-        this.holder.holder.likeCountText.setLayoutParams(par1);
+        this.holder.holder.innerLayout.setLayoutParams(par1);
         FrameLayout.LayoutParams pvar2 = new FrameLayout.LayoutParams((int) (((double) (MyVideoActivity.screenShort / 2)) * 0.93d), (int) ((((double) (MyVideoActivity.screenShort / 2)) * 0.93d) * ((double) this.scale)));
         pvar2.gravity = 17;
-        this.holder.holder.card.setLayoutParams(pvar2);
-        this.holder.holder.colorBlock.setVisibility(View.INVISIBLE);
-        this.holder.holder.card.setImageBitmap(this.bitmap);
+        this.holder.holder.overlay.setLayoutParams(pvar2);
+        this.holder.holder.photo.setVisibility(View.INVISIBLE);
+        this.holder.holder.overlay.setImageBitmap(this.bitmap);
     }
 }

@@ -3,6 +3,8 @@ package app.frame.recycler;
 import android.net.Uri;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import app.media.util.MediaUtils;
 import app.slideshow.LikeUpdateTask;
 
@@ -39,13 +41,13 @@ public class LikeClickListener implements View.OnClickListener {
 			} catch (Exception e) {
 			}
 
-			h.d.a.b.d(this.owner.activity).m(Uri.parse("file:///android_asset/menu_new/love_press.png")).C(this.holder.likeButton);
+			Glide.with(this.owner.activity).load(Uri.parse("file:///android_asset/menu_new/love_press.png")).into(this.holder.likeButton);
 	
 			adapter = this.owner;
 			MediaUtils.putPrefBoolean(adapter.activity, adapter.items.get(this.position).link, true);
 			// The task gets +1 here and -1 on unlike, matching the new preference value.
 			new LikeUpdateTask(this.owner.items.get(this.position).link, 1).execute(new String[0]);
-			this.owner.d(this.position);
+			this.owner.notifyItemChanged(this.position);
 			return;
 		}
 		try {
@@ -61,11 +63,11 @@ public class LikeClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 
-		h.d.a.b.d(this.owner.activity).m(Uri.parse("file:///android_asset/menu_new/love.png")).C(this.holder.likeButton);
+		Glide.with(this.owner.activity).load(Uri.parse("file:///android_asset/menu_new/love.png")).into(this.holder.likeButton);
 
 		adapter = this.owner;
 		MediaUtils.putPrefBoolean(adapter.activity, adapter.items.get(this.position).link, false);
 		new LikeUpdateTask(this.owner.items.get(this.position).link, -1).execute(new String[0]);
-		this.owner.d(this.position);
+		this.owner.notifyItemChanged(this.position);
 	}
 }

@@ -2,13 +2,16 @@ package app.frame.recycler;
 
 import android.graphics.Bitmap;
 
-import h.d.a.n.u.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Same choice as ImageLoadListener, but it hands off to the offset runnables, whose tiles are
  * taller by 11% of screen width.
  */
-public class OffsetImageLoadListener implements h.d.a.r.g_2 {
+public class OffsetImageLoadListener implements RequestListener {
 
 	public final TemplateAdapter owner;
 	public final TemplateAdapter.ItemViewHolder holder;
@@ -19,12 +22,12 @@ public class OffsetImageLoadListener implements h.d.a.r.g_2 {
 	}
 
 	@Override
-	public boolean k(r e, Object model, h.d.a.r.l.i_2 target, boolean isFirstResource) {
+	public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 		return false;
 	}
 	
 	@Override
-	public boolean d(Object resource, Object model, h.d.a.r.l.i_2 target, h.d.a.n.a dataSource, boolean isFirstResource) {
+	public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 		Bitmap bitmap = (Bitmap) resource;
 		// Ratio is height over width; 1.0 and above takes the centred layout.
 		float ratio = ((float) bitmap.getHeight()) / ((float) bitmap.getWidth());

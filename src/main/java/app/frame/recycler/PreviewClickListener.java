@@ -35,8 +35,8 @@ public class PreviewClickListener implements View.OnClickListener {
 			// Checked against the static galleryItems list, not the adapter's items.
 			if (position < ListDesignSlideshowActivity.galleryItems.size()) {
 				Intent intent = new Intent(activity, PreviewVideoActivityAds.class);
-				intent.putExtra("linkvideo", ListDesignSlideshowActivity.galleryItems.get(position).link);
-				intent.putExtra("linkicon", ListDesignSlideshowActivity.galleryItems.get(position).iconLink);
+				intent.putExtra("source_link", ListDesignSlideshowActivity.galleryItems.get(position).link);
+				intent.putExtra("icon_link", ListDesignSlideshowActivity.galleryItems.get(position).iconLink);
 				intent.putExtra("name", ListDesignSlideshowActivity.galleryItems.get(position).name);
 				// Counts go out as the raw strings from TemplateItem.
 				intent.putExtra("download", ListDesignSlideshowActivity.galleryItems.get(position).downloadCount);

@@ -13,6 +13,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity;
 
@@ -91,23 +95,22 @@ public class TemplateAdapter extends RecyclerView.Adapter {
             // wrap-content height.
             if (!"".equals(this.activity.getPackageName())) {
 
-                String serverUrl = WorkDirs.serverUrl;
                 final String baseDir = h.b.a.a.a.H("http://203.0.113.10", "/public_html/android_ads/AD_LIST/")
                         .append(AppConstants.baseDir).toString();
 
                 if (position < 0 && position > this.items.size() - 1) {
-                    h.d.a.b.d(this.activity).k(item.thumbnail);
+                    Glide.with(this.activity).clear(item.thumbnail);
                 } else {
-                    h.d.a.r.a<h.d.a.r.h_2> options = new h.d.a.r.h_2()
-                            .e(h.d.a.n.u.k_2.b)
-                            .r(true);
+                    RequestOptions options = new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true);
 
-                    h.d.a.b.d(this.activity)
-                            .d()
-                            .E(baseDir)
-                            .a(options)
-                            .D(new OffsetImageLoadListener(this, item))
-                            .G();
+                    Glide.with(this.activity)
+                            .asBitmap()
+                            .load(baseDir)
+                            .apply(options)
+                            .addListener(new OffsetImageLoadListener(this, item))
+                            .submit();
                     // The listener keeps the position seen at bind time. A rebind replaces it.
                     item.card.setOnClickListener(new PreviewClickListener(this, position));
                 }
@@ -119,8 +122,8 @@ public class TemplateAdapter extends RecyclerView.Adapter {
             // The click listener is tied to this bind's position, as above.
             item.card.setOnClickListener(new SlideItemClickListener(this, position));
 
-            new h.d.a.r.h_2()
-                    .h();
+            new RequestOptions()
+                    .dontAnimate();
 
             if (this.items.get(position).link.equals("theme46")) {
                 Log.d("xxx", "");
@@ -169,14 +172,14 @@ public class TemplateAdapter extends RecyclerView.Adapter {
             // The liked state is a boolean preference keyed by the row's link. Both branches set
             // an icon, so a reused button never keeps the previous row's image.
             if (!MediaUtils.getPrefBoolean(this.activity, this.items.get(position).link)) {
-                h.d.a.b.d(this.activity).m(Uri.parse("file:///android_asset/menu_new/love.png")).C(item.likeButton);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/menu_new/love.png")).into(item.likeButton);
             } else {
-                h.d.a.b.d(this.activity).m(Uri.parse("file:///android_asset/menu_new/love_press.png")).C(item.likeButton);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/menu_new/love_press.png")).into(item.likeButton);
             }
 
             item.likeButton.setOnClickListener(new LikeClickListener(this, position, item));
             if (position < 0 && position > this.items.size() - 1) {
-                h.d.a.b.d(this.activity).k(item.thumbnail);
+                Glide.with(this.activity).clear(item.thumbnail);
                 item.rewardIcon.setVisibility(View.INVISIBLE);
 
             } else {
@@ -194,12 +197,12 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 item.thumbnail.setImageBitmap(null);
                 item.colorBlock.setVisibility(View.VISIBLE);
                 String baseDir = WorkDirs.getAdsUrl(this.items.get(position).link, this.items.get(position).iconLink);
-                h.d.a.b.d(this.activity)
-                        .d()
-                        .E(baseDir)
-                        .a(new h.d.a.r.h_2())
-                        .D(new ImageLoadListener(this, item))
-                        .G();
+                Glide.with(this.activity)
+                        .asBitmap()
+                        .load(baseDir)
+                        .apply(new RequestOptions())
+                        .addListener(new ImageLoadListener(this, item))
+                        .submit();
 
             }
         }
@@ -297,7 +300,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                     this.colorBlock.setLayoutParams(colorBlockp);
                     this.overlay.addView(this.colorBlock);
 
-                    this.card.addView(FileUtils.createFrame(TemplateAdapter.this.activity, 0, 0, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.45d), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.07d)));
+                    this.card.addView(FileUtils.createTopLayout(TemplateAdapter.this.activity, 0, 0, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.45d), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.07d)));
 
                     this.hashtagText = new TextView(TemplateAdapter.this.activity);
                     LayoutParams params = new LayoutParams(-2, -2);
@@ -312,18 +315,18 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                     this.hashtagText.setText("#Loading...");
 
 
-                    FrameLayout infoLayout = FileUtils.createFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.3d));
+                    FrameLayout infoLayout = FileUtils.createTopLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.3d));
                     this.card.addView(infoLayout);
 
-                    FrameLayout countFrame = FileUtils.createCountFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                    FrameLayout countFrame = FileUtils.createBottomStartLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                     infoLayout.addView(countFrame);
-                    FrameLayout likeCountFrame = FileUtils.createCountFrame(TemplateAdapter.this.activity, ListDesignSlideshowActivity.screenWidth / 3, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                    FrameLayout likeCountFrame = FileUtils.createBottomStartLayout(TemplateAdapter.this.activity, ListDesignSlideshowActivity.screenWidth / 3, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                     infoLayout.addView(likeCountFrame);
-                    FrameLayout likeDuration = FileUtils.createDurationFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                    FrameLayout likeDuration = FileUtils.createBottomEndLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                     infoLayout.addView(likeDuration);
-                    FrameLayout btnFrame = FileUtils.createButtonFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                    FrameLayout btnFrame = FileUtils.createTopStartLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                     infoLayout.addView(btnFrame);
-                    FrameLayout frameLayout = FileUtils.createIconFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                    FrameLayout frameLayout = FileUtils.createTopEndLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                     infoLayout.addView(frameLayout);
 
                     this.countText = new TextView(TemplateAdapter.this.activity);
@@ -362,7 +365,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                         param4.gravity = 81;
                         thumImg.setLayoutParams(param4);
                         frameLayout.addView(thumImg);
-                        h.d.a.b.d(TemplateAdapter.this.activity).m(Uri.parse("file:///android_asset/menu_new/icon_appy_video.png")).C(thumImg);
+                        Glide.with(TemplateAdapter.this.activity).load(Uri.parse("file:///android_asset/menu_new/icon_appy_video.png")).into(thumImg);
                     } catch (Exception e) {
                     }
                 } catch (Exception ex) {
@@ -392,7 +395,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 this.overlay.addView(this.colorBlock);
 
 
-                FrameLayout topFrame = FileUtils.createFrame(TemplateAdapter.this.activity, 0, 0, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.45d), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.06d));
+                FrameLayout topFrame = FileUtils.createTopLayout(TemplateAdapter.this.activity, 0, 0, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.45d), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.06d));
                 this.card.addView(topFrame);
 
                 this.hashtagText = new TextView(TemplateAdapter.this.activity);
@@ -405,18 +408,18 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 this.hashtagText.setTextColor(Color.parseColor("#ffffff"));
 
 
-                FrameLayout infoLayout = FileUtils.createFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.3d));
+                FrameLayout infoLayout = FileUtils.createTopLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.3d));
 
 
-                FrameLayout countFrame = FileUtils.createCountFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                FrameLayout countFrame = FileUtils.createBottomStartLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                 infoLayout.addView(countFrame);
-                FrameLayout likeCountFrame = FileUtils.createCountFrame(TemplateAdapter.this.activity, ListDesignSlideshowActivity.screenWidth / 3, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                FrameLayout likeCountFrame = FileUtils.createBottomStartLayout(TemplateAdapter.this.activity, ListDesignSlideshowActivity.screenWidth / 3, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                 infoLayout.addView(likeCountFrame);
-                FrameLayout likeDuration = FileUtils.createDurationFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                FrameLayout likeDuration = FileUtils.createBottomEndLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                 infoLayout.addView(likeDuration);
-                FrameLayout btnFrame = FileUtils.createButtonFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                FrameLayout btnFrame = FileUtils.createTopStartLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                 infoLayout.addView(btnFrame);
-                FrameLayout rewardFrame = FileUtils.createIconFrame(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
+                FrameLayout rewardFrame = FileUtils.createTopEndLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth / 3, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.15d));
                 infoLayout.addView(rewardFrame);
 
                 this.countText = new TextView(TemplateAdapter.this.activity);
@@ -450,7 +453,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 podpsdr.gravity = 21;
                 this.trendIcon.setLayoutParams(podpsdr);
                 topFrame.addView(this.trendIcon);
-                h.d.a.b.d(TemplateAdapter.this.activity).m(Uri.parse("file:///android_asset/icon_menu/icon_trend1.png")).C(this.trendIcon);
+                Glide.with(TemplateAdapter.this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_trend1.png")).into(this.trendIcon);
 
                 this.likeCountText = new TextView(TemplateAdapter.this.activity);
                 LayoutParams pov1r2 = new FrameLayout.LayoutParams(-2, -2);
@@ -470,6 +473,8 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 this.thumbnail.setLayoutParams(TemplateAdaptervideoParam);
 
                 this.overlay.addView(this.thumbnail);
+                // The like button sits on the right of the picture.
+                this.overlay.addView(this.likeButton);
 
 
                 this.rewardIcon = new ImageView(TemplateAdapter.this.activity);
@@ -478,7 +483,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 pporar6.gravity = 49;
                 this.rewardIcon.setLayoutParams(pporar6);
                 this.overlay.addView(this.rewardIcon);
-                h.d.a.b.d(TemplateAdapter.this.activity).m(Uri.parse("file:///android_asset/icon_menu/icon_reward.png")).C(this.rewardIcon);
+                Glide.with(TemplateAdapter.this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_reward.png")).into(this.rewardIcon);
 
                 // Hidden by default. Binding shows it only when previewLink is "2".
                 this.rewardIcon.setVisibility(View.INVISIBLE);

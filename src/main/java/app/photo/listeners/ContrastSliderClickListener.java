@@ -3,9 +3,13 @@ package app.photo.listeners;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ramotion.fluidslider.FluidSlider;
 import com.video.mvbitmagic.PHOTO.photospiral.MainDesignPhotoActivity;
 
 import h.u.a.e.filter.FilterType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public class ContrastSliderClickListener implements View.OnClickListener {
     public final MainDesignPhotoActivity activity;
@@ -20,7 +24,7 @@ public class ContrastSliderClickListener implements View.OnClickListener {
         // WRAP_CONTENT.
         int width = (int) ((double) MainDesignPhotoActivity.screenWidth * 0.65D);
         int height = -2;
-        activity.appHelper = new h.r.a.a(activity);
+        activity.appHelper = new FluidSlider(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         // 49 is TOP | CENTER_HORIZONTAL.
         params.gravity = 49;
@@ -40,21 +44,21 @@ public class ContrastSliderClickListener implements View.OnClickListener {
         activity.appHelper.setPosition(0.5f);
         activity.appHelper.setBubbleText("50");
         activity.filterType = FilterType.CONTRAST;
-        activity.appHelper.setPositionListener(new l.o.a.b<Float, l.j_2>() {
-            public l.j_2 invoke(Float p) {
+        activity.appHelper.setPositionListener(new Function1<Float, Unit>() {
+            public Unit invoke(Float p) {
                 float maxValue = activity.state;
                 // A position in 0..1 is scaled by state and truncated, e.g. 0.37 * 100 gives 37.
                 String progress = String.valueOf((int) (p.floatValue() * maxValue + (float) 0));
                 activity.appHelper.setBubbleText(progress);
                 activity.pendingMode = Integer.parseInt(progress);
-                return l.j_2.a;
+                return Unit.INSTANCE;
             }
         });
-        activity.appHelper.setEndTrackingListener(new l.o.a.a<l.j_2>() {
-            public l.j_2 a() {
+        activity.appHelper.setEndTrackingListener(new Function0<Unit>() {
+            public Unit invoke() {
                 // The adjustment runs only when dragging ends, using the last value stored by the
                 // position listener.
-                activity.new AdjustValueTask(activity, activity.pendingMode).execute();
+                activity.new ApplyEffectTask(activity, activity.pendingMode).execute();
                 return null;
             }
         });

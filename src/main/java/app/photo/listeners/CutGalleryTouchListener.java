@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.video.mvbitmagic.PHOTO.photospiral.GalleryActivityCutBody;
 
-import app.common.FileChecker;
+import app.media.util.MediaUtils;
 
 public class CutGalleryTouchListener implements View.OnTouchListener {
     public final GalleryActivityCutBody cutActivity;
@@ -39,11 +39,11 @@ public class CutGalleryTouchListener implements View.OnTouchListener {
                 } catch (Exception exception) {
                 }
 
-                this.cutActivity.new SelectionTask().execute();
+                this.cutActivity.new SaveSelectedTask().execute();
 
             }
         } else {
-            Toast.makeText(this.cutActivity.getApplicationContext(), FileChecker.newBuilder("Select ").append(this.cutActivity.limitNumber).append(" photos").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.cutActivity.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(this.cutActivity.limitNumber).append(" photos").toString(), Toast.LENGTH_SHORT).show();
         }
 
         // Every event is consumed, so no click listener on this view fires.

@@ -1,5 +1,6 @@
 package app.photo.listeners;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +24,7 @@ public class DownloadVideoTask extends AsyncTask<Void, String, Void> {
     public CircularProgressView progressView;
 
     public boolean cancelled = false;
+    public boolean success = false;
     public String fileName;
     
     public DownloadTransperentActivity activity;
@@ -88,6 +90,14 @@ public class DownloadVideoTask extends AsyncTask<Void, String, Void> {
             output.close();
             input.close();
 
+            // A finished download is unzipped into source_effect/ (the archive holds the
+            // template's folder) and the archive is removed.
+            if (!cancelled) {
+                publishProgress("unzip..99");
+                FileUtils.unzip(new File(fileName), new File(dirName));
+                FileUtils.deleteRecursively(new File(fileName));
+                success = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,9 +138,15 @@ public class DownloadVideoTask extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onPostExecute(Void unused) {
-        // Runs after doInBackground however it ended: it shows the connection toast and removes
-        // the source-effect path, here and again on a DeleteFileThread.
+        // A download that was unzipped returns RESULT_OK to the list. Otherwise it shows the
+        // connection toast and removes the source-effect path, here and again on a
+        // DeleteFileThread.
         try {
+            if (success) {
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+                return;
+            }
             Toast.makeText(activity, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
             String sourceEffectPath = WorkDirs.getSourceEffectPath(fileName);
 

@@ -41,12 +41,12 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
             // Position out of bounds - ignore
         } else {
             // Add selected path to the list
-            GalleryActivityCutBody.selectedPaths.add(body.bucketImages.get(position).path);
+            GalleryActivityCutBody.selectedPaths.add(body.bucketImages.get(position).name);
             body.selectedCountView.setText(GalleryActivityCutBody.selectedPaths.size() + " Selected");
             
             // Create thumbnail view in strip
             LinearLayout thumbnailStrip = body.thumbnailStrip;
-            String imagePath = body.bucketImages.get(position).path;
+            String imagePath = body.bucketImages.get(position).name;
             
             FrameLayout itemLayout = new FrameLayout(body.getApplicationContext());
             // The item is 13% of screen height and the thumbnail 12% with 4 px padding. On a 1920
@@ -68,12 +68,12 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
             
             thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.a_4);
-            options.b();
-            options.l(R.drawable.image_placeholder);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            options.centerCrop();
+            options.placeholder(R.drawable.image_placeholder);
             
             Glide.with(body.getApplicationContext())
-                    .f().load(imagePath).apply(options).into(thumbnailView);
+                    .asDrawable().load(imagePath).apply(options).into(thumbnailView);
             
             // Remove button on thumbnail
             ImageView removeView = new ImageView(body.getApplicationContext());

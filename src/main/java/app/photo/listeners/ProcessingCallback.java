@@ -25,7 +25,7 @@ public class ProcessingCallback implements ResultCallback {
             // swallowed, and then no task starts.
             FileUtils.deleteRecursively(new File(WorkDirs.getSlideTempDir()));
             WorkDirs.createWorkFolders();
-            this.activity.new ProcessTask(result.first).execute();
+            this.activity.new SaveBitmapTask(result.first).execute();
         } catch (Exception exception) {
         }
     }

@@ -18,6 +18,6 @@ public class SaveClickListener implements View.OnClickListener {
         // The dialog is shown before SaveImageTask starts. No reference to it is kept here, so
         // this listener cannot dismiss it.
         MediaUtils.showProgressDialog(this.activity, "Saving...", false).show();
-        this.activity.new SaveImageTask().execute();
+        this.activity.new SaveSpiralTask().execute();
     }
 }

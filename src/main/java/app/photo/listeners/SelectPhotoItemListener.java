@@ -23,7 +23,7 @@ public class SelectPhotoItemListener implements AdapterView.OnItemClickListener 
         // requireNonNull throws NullPointerException when the album entry is null. A position
         // beyond allImages throws IndexOutOfBoundsException from get.
         Objects.requireNonNull(body.allImages.get(position));
-        body.bucketName = null;
+        body.bucketName = body.allImages.get(position).title;
         body.isBucketMode = true;
 
         if (body.bucketName != null) {

@@ -26,7 +26,7 @@ public class ToggleViewClickListener implements View.OnClickListener {
             body.gridContainer.setVisibility(View.INVISIBLE);
             body.titleView.setText("Select Photo");
         } else {
-            GalleryActivityCutBody.callSuperBackPressed(body);
+            GalleryActivityCutBody.performDefaultBack(body);
         }
     }
 }

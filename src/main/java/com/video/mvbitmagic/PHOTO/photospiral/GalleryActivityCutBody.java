@@ -29,6 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity;
 
@@ -52,8 +54,6 @@ import app.storage.ViewUtils;
 import app.text.FileChecker;
 import h.u.a.e.gallery.AlbumAdapter;
 import h.u.a.e.gallery.ImageAdapter;
-import h.u.a.e.gallery.model.Album;
-import h.u.a.e.gallery.model.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
     public static int screenHeight;
     public static ArrayList<String> selectedPaths = new ArrayList<>();
     public AlbumAdapter albumAdapter;
-    public ArrayList<Album> allImages;
+    public ArrayList<LabelPair> allImages;
     public Thread bucketThread;
     public ContentObserver externalObserver;
     public Thread imageThread;
@@ -72,7 +72,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
     public Handler uiHandler;
     public Handler bucketHandler;
     public ContentObserver bucketObserver;
-    public ArrayList<Image> bucketImages;
+    public ArrayList<RecordItem> bucketImages;
     public String bucketName;
     public FrameLayout rootContainer;
     public FrameLayout listContainer;
@@ -121,7 +121,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
     public final void updateGridColumns() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        int i = ListDesignSlideshowActivity.x;
+        int i = ListDesignSlideshowActivity.screenWidth;
         double d = (double) i;
         int i2 = ((int) (d - (d / 3.2d))) / 3;
         AlbumAdapter albumAdapter2 = this.albumAdapter;
@@ -213,14 +213,14 @@ public class GalleryActivityCutBody extends PermissionActivity {
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar_album_select);
         setView((FrameLayout) findViewById(R.id.layout_album_select));
         FrameLayout frameLayout2 = new FrameLayout(getApplicationContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(com.video.mvbitmagic.templates.ListDesignSlideshowActivity.M, (int) (((double) com.video.mvbitmagic.templates.ListDesignSlideshowActivity.L) * 0.06d));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.06d));
         layoutParams.gravity = 48;
         frameLayout2.setLayoutParams(layoutParams);
         this.rootContainer.addView(frameLayout2);
         Context applicationContext = getApplicationContext();
-        int i = com.video.mvbitmagic.templates.ListDesignSlideshowActivity.M;
+        int i = ListDesignSlideshowActivity.screenWidth;
         int i2 = (int) (((double) i) * 0.03d);
-        int i3 = com.video.mvbitmagic.templates.ListDesignSlideshowActivity.L;
+        int i3 = ListDesignSlideshowActivity.screenHeight;
         ImageView createIconView = ViewUtils.createIconView(applicationContext, i2, 0, (int) (((double) i3) * 0.03d), (int) (((double) i3) * 0.03d));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(createIconView);
         frameLayout2.addView(createIconView);
@@ -232,9 +232,9 @@ public class GalleryActivityCutBody extends PermissionActivity {
         frameLayout2.addView(this.titleView);
         FrameLayout frameLayout3 = new FrameLayout(this);
         this.listContainer = frameLayout3;
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(com.video.mvbitmagic.templates.ListDesignSlideshowActivity.M, (com.video.mvbitmagic.templates.ListDesignSlideshowActivity.L - ((int) (((double) com.video.mvbitmagic.templates.ListDesignSlideshowActivity.L) * 0.07d))) - 0 - ((int) (((double) screenHeight) * 0.2d)));
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (ListDesignSlideshowActivity.screenHeight - ((int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.07d))) - 0 - ((int) (((double) screenHeight) * 0.2d)));
         layoutParams2.gravity = 51;
-        layoutParams2.topMargin = (int) (((double) com.video.mvbitmagic.templates.ListDesignSlideshowActivity.L) * 0.07d);
+        layoutParams2.topMargin = (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.07d);
         frameLayout3.setLayoutParams(layoutParams2);
         this.rootContainer.addView(this.listContainer);
         this.albumList = new ListView(getApplicationContext());
@@ -254,12 +254,12 @@ public class GalleryActivityCutBody extends PermissionActivity {
         this.gridContainer.setVisibility(4);
         FrameLayout frameLayout4 = new FrameLayout(getApplicationContext());
         frameLayout4.setBackgroundColor(Color.parseColor("#f4f2f4"));
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(i, (int) (((double) com.video.mvbitmagic.templates.ListDesignSlideshowActivity.L) * 0.2d));
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(i, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.2d));
         layoutParams4.gravity = 80;
         layoutParams4.bottomMargin = 0;
         frameLayout4.setLayoutParams(layoutParams4);
         this.rootContainer.addView(frameLayout4);
-        FrameLayout createBottomCenterLayout = FileUtils.createBottomCenterLayout(getApplicationContext(), 0, (int) (((double) ListDesignSlideshowActivity.w) * 0.0d), ListDesignSlideshowActivity.x, (int) (((double) ListDesignSlideshowActivity.w) * 0.13d));
+        FrameLayout createBottomCenterLayout = FileUtils.createBottomCenterLayout(getApplicationContext(), 0, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.13d));
         frameLayout4.addView(createBottomCenterLayout);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         createBottomCenterLayout.addView(horizontalScrollView);
@@ -272,8 +272,8 @@ public class GalleryActivityCutBody extends PermissionActivity {
         this.thumbnailStrip = linearLayout;
         horizontalScrollView.addView(linearLayout);
         Context applicationContext2 = getApplicationContext();
-        double screenX = (double) ListDesignSlideshowActivity.x;
-        double d = ((double) ListDesignSlideshowActivity.w) * 0.06d;
+        double screenX = (double) ListDesignSlideshowActivity.screenWidth;
+        double d = ((double) ListDesignSlideshowActivity.screenHeight) * 0.06d;
         ImageView nextView = new ImageView(applicationContext2);
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) ((d * 6.0d) / 3.0d), (int) d);
         layoutParams6.rightMargin = (int) (screenX * 0.03d);
@@ -283,8 +283,8 @@ public class GalleryActivityCutBody extends PermissionActivity {
         nextView.setBackgroundResource(R.drawable.icon_next_select);
         frameLayout4.addView(nextView);
         Context applicationContext3 = getApplicationContext();
-        int binLeft = (int) (((double) ListDesignSlideshowActivity.x) * 0.03d);
-        double screenW = (double) ListDesignSlideshowActivity.w;
+        int binLeft = (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.03d);
+        double screenW = (double) ListDesignSlideshowActivity.screenHeight;
         int binSize = (int) (screenW * 0.06d);
         ImageView binView = new ImageView(applicationContext3);
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(binSize, binSize);
@@ -296,8 +296,8 @@ public class GalleryActivityCutBody extends PermissionActivity {
         frameLayout4.addView(binView);
         binView.setOnClickListener(new ClearSelectionClickListener(this));
         Context applicationContext4 = getApplicationContext();
-        int countLeft = (int) (((double) ListDesignSlideshowActivity.x) * 0.19d);
-        int countTop = (int) (((double) ListDesignSlideshowActivity.w) * 0.02d);
+        int countLeft = (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.19d);
+        int countTop = (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.02d);
         TextView countView = new TextView(applicationContext4);
         FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams8.leftMargin = countLeft;
@@ -444,12 +444,12 @@ public class GalleryActivityCutBody extends PermissionActivity {
                     obtainMessage.sendToTarget();
                 }
                 HashSet<Long> set = new HashSet<>();
-                ArrayList<Image> arrayList = bucketImages;
+                ArrayList<RecordItem> arrayList = bucketImages;
                 if (arrayList != null) {
                     int size = arrayList.size();
                     for (i = 0; i < size; i++) {
-                        Image image = bucketImages.get(i);
-                        new File(image.path).exists();
+                        RecordItem image = bucketImages.get(i);
+                        new File(image.name).exists();
                     }
                 }
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GalleryActivityCutBody.this.imageProjection, "bucket_display_name =?", new String[]{GalleryActivityCutBody.this.bucketName}, "date_added");
@@ -493,6 +493,14 @@ public class GalleryActivityCutBody extends PermissionActivity {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * Loads the images of the album named in bucketName, as onPermissionGranted does in bucket
+     * mode.
+     */
+    public void loadBucketImages() {
+        bucketHandler.sendEmptyMessage(1001);
     }
 
     public final void stopBucketThread() {
@@ -549,10 +557,10 @@ public class GalleryActivityCutBody extends PermissionActivity {
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            h.d.a.r.a<h.d.a.r.h_2> requestOptions = new h.d.a.r.h_2();
-            requestOptions.e(h.d.a.n.u.k_2.b);
-            requestOptions.r(true);
-            requestOptions.b();
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestOptions.skipMemoryCache(true);
+            requestOptions.centerCrop();
             AppState.bitmaps.clear();
             AppState.paths.clear();
             int i = 0;

@@ -34,13 +34,15 @@ import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import h.d.a.n.u.k_2;
-import h.d.a.n.u.r;
-import h.d.a.r.g_2;
-import h.d.a.r.h_2;
-import h.d.a.r.l.i_2;
-import app.runtime.helper.AppHelper;
-import app.photo.spiral.editor.filter.FilterAdjuster;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.ramotion.fluidslider.FluidSlider;
+import h.u.a.e.filter.FilterAdjuster;
 import h.u.a.e.filter.FilterType;
 import app.media.util.MediaUtils;
 import app.media.util2.FileUtils;
@@ -62,9 +64,10 @@ import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.List;
 
-import k.a.a.a.a.g.a0;
-import k.a.a.a.a.g.u;
-import k.a.a.a.a.g.y;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 /**
  * Template-based photo editor. It loads a template folder, places the selected photo between the
@@ -79,10 +82,10 @@ public class MainDesignPhotoActivity extends Activity {
     public static int screenWidth;
     public static int screenHeight;
     public Bitmap sourceBitmap;
-    public k.a.a.a.a.a gpuImage;
-    public u filter;
+    public GPUImage gpuImage;
+    public GPUImageFilter filter;
     public FilterAdjuster filterAdjuster;
-    public AppHelper appHelper;
+    public FluidSlider appHelper;
 
     public FrameLayout rootLayout;
     public FrameLayout topToolbar;
@@ -107,16 +110,13 @@ public class MainDesignPhotoActivity extends Activity {
     public FilterType filterType;
 
     // Installs the filter only when none is set yet or its class differs from the current one
-    public static void setFilter(MainDesignPhotoActivity mActivity, u filter) {
+    public static void setFilter(MainDesignPhotoActivity mActivity, GPUImageFilter filter) {
         // A later null filter never replaces one already set. A new filter of the same class is
         // also ignored, even if its parameters differ, so only a change of class reaches the
         // renderer.
         if (mActivity.filter == null || (filter != null && !mActivity.filter.getClass().equals(filter.getClass()))) {
             mActivity.filter = filter;
-            k.a.a.a.a.a image = mActivity.gpuImage;
-            image.b = filter;
-            k.a.a.a.a.e_2 renderer = image.a_4;
-            renderer.d(new k.a.a.a.a.c_2(renderer, filter));
+            mActivity.gpuImage.setFilter(filter);
             // The adjuster is rebuilt only when a filter is installed, so it always wraps the
             // filter currently held in mActivity.filter.
             mActivity.filterAdjuster = new FilterAdjuster(mActivity.filter);
@@ -128,10 +128,10 @@ public class MainDesignPhotoActivity extends Activity {
      * missing or malformed file also leaves the type at 0.
      */
     public Bitmap applyEffect(Bitmap bitmapOrigin, int effect) {
-        String strInfor = WorkDirs.getPath(AppState.templatePath) + "/infor.txt";
+        String strInfor = WorkDirs.getSourceEffectPath(AppState.currentPath) + "/infor.txt";
         int type = 0;
         try {
-            String strContent = FileUtils.readFileFromPathString(strInfor);
+            String strContent = FileUtils.readFile(strInfor);
             String[] cont = strContent.split("\n");
             for (int i = 0; i < cont.length; i++) {
                 // contains() also matches longer keys, so "effect_body_1" matches a line for
@@ -150,15 +150,13 @@ public class MainDesignPhotoActivity extends Activity {
             if (type == 1) {
                 // A separate GPU image is used, so the activity's gpuImage and its current filter
                 // are left untouched.
-                k.a.a.a.a.a tmpGpuImage = new k.a.a.a.a.a(this);
-                y tmpFilter = new y(null);
-                a0 fil = new a0();
-                List<u> listFilter = new LinkedList<u>();
-                tmpFilter.m(fil);
-                tmpGpuImage.b = tmpFilter;
-                k.a.a.a.a.e_2 renderer = tmpGpuImage.a_4;
-                renderer.d(new k.a.a.a.a.c_2(renderer, tmpFilter));
-                bitmapOrigin = tmpGpuImage.b(bitmapOrigin);
+                GPUImage tmpGpuImage = new GPUImage(this);
+                GPUImageFilterGroup tmpFilter = new GPUImageFilterGroup(null);
+                GPUImageGrayscaleFilter fil = new GPUImageGrayscaleFilter();
+                List<GPUImageFilter> listFilter = new LinkedList<GPUImageFilter>();
+                tmpFilter.addFilter(fil);
+                tmpGpuImage.setFilter(tmpFilter);
+                bitmapOrigin = tmpGpuImage.getBitmapWithFilterApplied(bitmapOrigin);
             }
         }
         return bitmapOrigin;
@@ -174,37 +172,37 @@ public class MainDesignPhotoActivity extends Activity {
             // code.
             if (requestCode == 21) {
                 Intent i = new Intent(MainDesignPhotoActivity.this, ProcessingCutActivity.class);
-                i.putExtra("limit_number", AppState.limitNumber);
+                i.putExtra("limit_number", AppState.width);
                 startActivityForResult(i, 22);
             }
             if (requestCode == 22) {
-                new ImageLoadTask(AppState.templatePath).execute();
+                new ImageLoadTask(AppState.currentPath).execute();
             }
             if (requestCode == 203) {
-                CropImageView.b result = MediaUtils.getCropResult(data);
+                CropImageView.CropResult result = MediaUtils.getCropResult(data);
                 if (resultCode == RESULT_OK) {
-                    h.d.a.b.d(MainDesignPhotoActivity.this)
-                            .d().E(result.b)
-                            .w(new g_2() {
+                    Glide.with(MainDesignPhotoActivity.this)
+                            .asBitmap().load(result.getUri())
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean k(r e, Object model, i_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(Object resource, Object model, i_2 target, h.d.a.n.a dataSource, boolean isFirstResource) {
-                                    Bitmap bm = (Bitmap) resource;
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                    Bitmap bm = resource;
                                     // A crop result replaces the whole selection with the single
                                     // cropped bitmap before the reload.
-                                    AppState.selectedBitmaps.clear();
-                                    AppState.selectedBitmaps.add(bm);
-                                    new ImageLoadTask(AppState.templatePath).execute();
+                                    AppState.bitmaps.clear();
+                                    AppState.bitmaps.add(bm);
+                                    new ImageLoadTask(AppState.currentPath).execute();
                                     return false;
                                 }
                             })
-                            .G();
+                            .submit();
                 } else if (resultCode == 204) {
-                    Exception error = result.c;
+                    Exception error = result.getError();
                 }
             }
         }
@@ -221,7 +219,7 @@ public class MainDesignPhotoActivity extends Activity {
             e.printStackTrace();
         }
         super.onCreate(savedInstanceState);
-        WorkDirs.initFolder();
+        WorkDirs.createWorkFolders();
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
@@ -229,7 +227,7 @@ public class MainDesignPhotoActivity extends Activity {
         setContentView(R.layout.layout_zoom_body);
         rootLayout = (FrameLayout) findViewById(R.id.layoutRoot);
         rootLayout.setBackgroundColor(Color.BLACK);
-        topToolbar = (FrameLayout) FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.00), screenWidth, (int) (screenHeight * 0.08));
+        topToolbar = (FrameLayout) FileUtils.createTopLayout(this, 0, (int) (screenHeight * 0.00), screenWidth, (int) (screenHeight * 0.08));
         rootLayout.addView(topToolbar);
         ImageView topleft = new ImageView(this);
         LayoutParams paramsl = new LayoutParams((int) (screenHeight * 0.03), (int) (screenHeight * 0.03));
@@ -241,7 +239,7 @@ public class MainDesignPhotoActivity extends Activity {
             // Icon loads are skipped once the activity is finishing. A failed load leaves the icon
             // blank and does not stop the setup.
             if (!isFinishing()) {
-                h.d.a.b.d(this).m(Uri.parse("file:///android_asset/menu" + "/" + "icon_home.png")).C(topleft);
+                Glide.with(this).load(Uri.parse("file:///android_asset/menu" + "/" + "icon_home.png")).into(topleft);
             }
         } catch (Exception e) {
         }
@@ -255,13 +253,13 @@ public class MainDesignPhotoActivity extends Activity {
         topToolbar.addView(topright);
         try {
             if (!isFinishing()) {
-                h.d.a.b.d(this).m(Uri.parse("file:///android_asset/menu" + "/" + "icon_export.png")).C(topright);
+                Glide.with(this).load(Uri.parse("file:///android_asset/menu" + "/" + "icon_export.png")).into(topright);
             }
         } catch (Exception e) {
         }
         topleft.setOnClickListener(new FinishActivityClickListener(this));
         topright.setOnClickListener(new SaveClickListener(this));
-        toolbarLayout = (FrameLayout) FileUtils.createPanelLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), screenWidth, (int) (screenHeight * 0.2));
+        toolbarLayout = (FrameLayout) FileUtils.createBottomLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), screenWidth, (int) (screenHeight * 0.2));
         rootLayout.addView(toolbarLayout);
         toolbarLayout.setBackgroundColor(Color.parseColor("#201f24"));
         ImageView toollayoutLeft = new ImageView(this);
@@ -272,7 +270,7 @@ public class MainDesignPhotoActivity extends Activity {
         toolbarLayout.addView(toollayoutLeft);
         try {
             if (!isFinishing()) {
-                h.d.a.b.d(this).m(Uri.parse("file:///android_asset/menu" + "/" + "replace.png")).C(toollayoutLeft);
+                Glide.with(this).load(Uri.parse("file:///android_asset/menu" + "/" + "replace.png")).into(toollayoutLeft);
             }
         } catch (Exception e) {
         }
@@ -286,7 +284,7 @@ public class MainDesignPhotoActivity extends Activity {
         toolbarLayout.addView(toollayoutRightx1);
         try {
             if (!isFinishing()) {
-                h.d.a.b.d(this).m(Uri.parse("file:///android_asset/menu" + "/" + "crop.png")).C(toollayoutRightx1);
+                Glide.with(this).load(Uri.parse("file:///android_asset/menu" + "/" + "crop.png")).into(toollayoutRightx1);
             }
         } catch (Exception e) {
         }
@@ -298,7 +296,7 @@ public class MainDesignPhotoActivity extends Activity {
         toolbarLayout.addView(toollayoutRightx3);
         try {
             if (!isFinishing()) {
-                h.d.a.b.d(this).m(Uri.parse("file:///android_asset/menu" + "/" + "effect.png")).C(toollayoutRightx3);
+                Glide.with(this).load(Uri.parse("file:///android_asset/menu" + "/" + "effect.png")).into(toollayoutRightx3);
             }
         } catch (Exception e) {
         }
@@ -306,7 +304,7 @@ public class MainDesignPhotoActivity extends Activity {
         toollayoutRightx1.setOnClickListener(new SaveAsPngClickListener(this));
         toollayoutRightx3.setOnClickListener(new ContrastSliderClickListener(this));
 
-        new ImageLoadTask(AppState.templatePath).execute();
+        new ImageLoadTask(AppState.currentPath).execute();
     }
 
     /**
@@ -324,55 +322,55 @@ public class MainDesignPhotoActivity extends Activity {
         public Void doInBackground(Void... voids) {
             // Tải hình nền, hình nền top
             try {
-                h.d.a.r.a requestOptions = new h_2();
-                requestOptions.e(k_2.a_4);
-                requestOptions.b();
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestOptions.centerCrop();
                 // Template dimensions are read first because every load below is sized to them.
                 // The canvas math in onPostExecute divides by them, so both must be nonzero.
-                AppState.templateWidth = MediaUtils.readWidthFromInfor(WorkDirs.getPath(folderPath) + "/infor.txt");
-                AppState.templateHeight = MediaUtils.readHeightFromInfor(WorkDirs.getPath(folderPath) + "/infor.txt");
-                MediaUtils.applyInforConfig(1, WorkDirs.getPath(folderPath) + "/infor.txt");
-                MediaUtils.applyInforExtras(1, WorkDirs.getPath(folderPath) + "/infor.txt");
+                AppState.templateWidth = MediaUtils.getVideoWidth(WorkDirs.getSourceEffectPath(folderPath) + "/infor.txt");
+                AppState.templateHeight = MediaUtils.getVideoHeight(WorkDirs.getSourceEffectPath(folderPath) + "/infor.txt");
+                MediaUtils.getImageWidth(1, WorkDirs.getSourceEffectPath(folderPath) + "/infor.txt");
+                MediaUtils.getImageHeight(1, WorkDirs.getSourceEffectPath(folderPath) + "/infor.txt");
                 // background.jpg takes precedence over background.png. Fields are not cleared
                 // before loading, so a template that lacks a file keeps the bitmap from an earlier
                 // load.
-                if (FileUtils.fileExists(WorkDirs.getPath(folderPath) + "/" + "background.jpg")) {
-                    backgroundBitmap = h.d.a.b.d(MainDesignPhotoActivity.this)
-                            .d()
-                            .E(WorkDirs.getPath(folderPath) + "/" + "background.jpg")
-                            .a(requestOptions)
-                            .H(AppState.templateWidth, AppState.templateHeight).get();
-                } else if (FileUtils.fileExists(WorkDirs.getPath(folderPath) + "/" + "background.png")) {
-                    backgroundBitmap = h.d.a.b.d(MainDesignPhotoActivity.this)
-                            .d()
-                            .E(WorkDirs.getPath(folderPath) + "/" + "background.png")
-                            .a(requestOptions)
-                            .H(AppState.templateWidth, AppState.templateHeight).get();
+                if (FileUtils.fileExists(WorkDirs.getSourceEffectPath(folderPath) + "/" + "background.jpg")) {
+                    backgroundBitmap = Glide.with(MainDesignPhotoActivity.this)
+                            .asBitmap()
+                            .load(WorkDirs.getSourceEffectPath(folderPath) + "/" + "background.jpg")
+                            .apply(requestOptions)
+                            .submit(AppState.templateWidth, AppState.templateHeight).get();
+                } else if (FileUtils.fileExists(WorkDirs.getSourceEffectPath(folderPath) + "/" + "background.png")) {
+                    backgroundBitmap = Glide.with(MainDesignPhotoActivity.this)
+                            .asBitmap()
+                            .load(WorkDirs.getSourceEffectPath(folderPath) + "/" + "background.png")
+                            .apply(requestOptions)
+                            .submit(AppState.templateWidth, AppState.templateHeight).get();
                 }
-                if (FileUtils.fileExists(WorkDirs.getPath(folderPath) + "/" + "background_top.png")) {
-                    backgroundTopBitmap = h.d.a.b.d(MainDesignPhotoActivity.this)
-                            .d()
-                            .E(WorkDirs.getPath(folderPath) + "/" + "background_top.png")
-                            .a(requestOptions)
-                            .H(AppState.templateWidth, AppState.templateHeight).get();
+                if (FileUtils.fileExists(WorkDirs.getSourceEffectPath(folderPath) + "/" + "background_top.png")) {
+                    backgroundTopBitmap = Glide.with(MainDesignPhotoActivity.this)
+                            .asBitmap()
+                            .load(WorkDirs.getSourceEffectPath(folderPath) + "/" + "background_top.png")
+                            .apply(requestOptions)
+                            .submit(AppState.templateWidth, AppState.templateHeight).get();
                 }
-                if (FileUtils.fileExists(WorkDirs.getPath(folderPath) + "/" + "mask.png")) {
-                    maskBitmap = h.d.a.b.d(MainDesignPhotoActivity.this)
-                            .d()
-                            .E(WorkDirs.getPath(folderPath) + "/" + "mask.png")
-                            .a(requestOptions)
-                            .H(AppState.templateWidth, AppState.templateHeight).get();
+                if (FileUtils.fileExists(WorkDirs.getSourceEffectPath(folderPath) + "/" + "mask.png")) {
+                    maskBitmap = Glide.with(MainDesignPhotoActivity.this)
+                            .asBitmap()
+                            .load(WorkDirs.getSourceEffectPath(folderPath) + "/" + "mask.png")
+                            .apply(requestOptions)
+                            .submit(AppState.templateWidth, AppState.templateHeight).get();
                 }
                 // Only the first selected bitmap is used. An empty selection leaves sourceBitmap
                 // as it was.
-                if (AppState.selectedBitmaps.size() > 0) {
-                    sourceBitmap = AppState.selectedBitmaps.get(0);
+                if (AppState.bitmaps.size() > 0) {
+                    sourceBitmap = AppState.bitmaps.get(0);
                     sourceBitmap = applyEffect(sourceBitmap, 1);
-                    AppState.currentBitmap = sourceBitmap;
+                    AppState.thumbnail = sourceBitmap;
                     // gpuImage is non-null here only on reloads, because it is first created in
                     // onPostExecute.
                     if (gpuImage != null) {
-                        gpuImage.c(sourceBitmap);
+                        gpuImage.setImage(sourceBitmap);
                     }
                 }
             } catch (Exception e) {
@@ -386,13 +384,13 @@ public class MainDesignPhotoActivity extends Activity {
             // A new GPU image is created on every completed load, and the earlier instance is
             // dropped. The filter stored in the activity is not reinstalled on the new instance
             // here.
-            gpuImage = new k.a.a.a.a.a(MainDesignPhotoActivity.this);
-            gpuImage.c(sourceBitmap);
-            bottomPanel = (FrameLayout) FileUtils.createPanelLayout(MainDesignPhotoActivity.this, 0, 0, screenWidth, (int) (screenHeight * 0.2));
+            gpuImage = new GPUImage(MainDesignPhotoActivity.this);
+            gpuImage.setImage(sourceBitmap);
+            bottomPanel = (FrameLayout) FileUtils.createBottomLayout(MainDesignPhotoActivity.this, 0, 0, screenWidth, (int) (screenHeight * 0.2));
             rootLayout.addView(bottomPanel);
             bottomPanel.setVisibility(View.INVISIBLE);
 
-            cancelLayout = (FrameLayout) FileUtils.createPanelLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), screenWidth, (int) (screenHeight * 0.2));
+            cancelLayout = (FrameLayout) FileUtils.createBottomLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), screenWidth, (int) (screenHeight * 0.2));
             bottomPanel.addView(cancelLayout);
             TextView toollayoutRightx2Text = new TextView(getApplicationContext());
             LayoutParams paramsLayoutRight2xText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -413,7 +411,7 @@ public class MainDesignPhotoActivity extends Activity {
             toollayoutRightx2Text.setOnClickListener(new PanelVisibilityClickListener(MainDesignPhotoActivity.this));
             // Children added later draw on top: the background sits at the bottom, the photo in
             // bottomLayer is above it, and background_top is uppermost.
-            if (AppState.layoutType == 1) {
+            if (AppState.count == 1) {
                 try {
 
                     // The old container is only emptied and stays attached to rootLayout. A fresh
@@ -421,7 +419,7 @@ public class MainDesignPhotoActivity extends Activity {
                     if (editorContainer != null) {
                         editorContainer.removeAllViews();
                     }
-                    editorContainer = (FrameLayout) FileUtils.createFrameLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.08), screenWidth, (int) (screenHeight * 0.72));
+                    editorContainer = (FrameLayout) FileUtils.createTopLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.08), screenWidth, (int) (screenHeight * 0.72));
                     rootLayout.addView(editorContainer);
                     int canvasWidth;
                     int canvasHeight;
@@ -432,24 +430,24 @@ public class MainDesignPhotoActivity extends Activity {
                         // template on a 1080-wide screen gives 1080*1080/1920 = 607 after
                         // truncation.
                         canvasHeight = AppState.templateHeight * canvasWidth / AppState.templateWidth;
-                        canvasLayout = (FrameLayout) FileUtils.createCanvasLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), canvasWidth, canvasHeight);
+                        canvasLayout = (FrameLayout) FileUtils.createCenterLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), canvasWidth, canvasHeight);
                     } else {
                         canvasHeight = (int) (screenHeight * 0.72);
                         // For a portrait template the height is capped instead. A 1080x1920
                         // template on a 1920-high screen gives height (int)(0.72*1920) = 1382 and
                         // width 1080*1382/1920 = 777.
                         canvasWidth = AppState.templateWidth * canvasHeight / AppState.templateHeight;
-                        canvasLayout = (FrameLayout) FileUtils.createCanvasLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), canvasWidth, canvasHeight);
+                        canvasLayout = (FrameLayout) FileUtils.createCenterLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.0), canvasWidth, canvasHeight);
                     }
                     editorContainer.addView(canvasLayout);
-                    maskHolder = (FrameLayout) FileUtils.createFrameLayout(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
+                    maskHolder = (FrameLayout) FileUtils.createTopLayout(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
                     canvasLayout.addView(maskHolder);
-                    ImageView mask = FileUtils.createImageView(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
+                    ImageView mask = FileUtils.createCenteredImageView(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
                     if (backgroundBitmap != null) {
                         mask.setImageBitmap(backgroundBitmap);
                     }
                     maskHolder.addView(mask);
-                    bottomLayer = (FrameLayout) FileUtils.createFrameLayout(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
+                    bottomLayer = (FrameLayout) FileUtils.createTopLayout(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
                     canvasLayout.addView(bottomLayer);
                     RelativeLayout layoutBodyLayer = new RelativeLayout(MainDesignPhotoActivity.this);
                     LayoutParams paramsLayoutBody = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -464,9 +462,9 @@ public class MainDesignPhotoActivity extends Activity {
                     editorView.setOnTouchListener(new PreviewTouchListener(MainDesignPhotoActivity.this));
                     layoutBodyLayer.addView(editorView);
 
-                    topLayer = (FrameLayout) FileUtils.createFrameLayout(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
+                    topLayer = (FrameLayout) FileUtils.createTopLayout(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
                     canvasLayout.addView(topLayer);
-                    ImageView mask2 = FileUtils.createImageView(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
+                    ImageView mask2 = FileUtils.createCenteredImageView(MainDesignPhotoActivity.this, 0, 0, canvasWidth, canvasHeight);
                     if (backgroundTopBitmap != null) {
                         mask2.setImageBitmap(backgroundTopBitmap);
                     }
@@ -474,17 +472,17 @@ public class MainDesignPhotoActivity extends Activity {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-            } else if (AppState.layoutType == 2) {
+            } else if (AppState.count == 2) {
                 if (editorContainer != null) {
                     editorContainer.removeAllViews();
                 }
-                editorContainer = (FrameLayout) FileUtils.createFrameLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.08), screenWidth, (int) (screenHeight * 0.8));
+                editorContainer = (FrameLayout) FileUtils.createTopLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.08), screenWidth, (int) (screenHeight * 0.8));
                 rootLayout.addView(editorContainer);
                 int canvasWidth = screenWidth;
                 // Layout 2 always spans the full screen width, and its height follows the template
                 // ratio without a cap. The same height expression is repeated below and must stay
                 // identical so the mask, the overlay and the editor line up.
-                canvasLayout = (FrameLayout) FileUtils.createCanvasLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.08), canvasWidth, AppState.templateHeight * canvasWidth / AppState.templateWidth);
+                canvasLayout = (FrameLayout) FileUtils.createCenterLayout(MainDesignPhotoActivity.this, 0, (int) (screenHeight * 0.08), canvasWidth, AppState.templateHeight * canvasWidth / AppState.templateWidth);
                 editorContainer.addView(canvasLayout);
                 canvasLayout.setBackgroundColor(Color.WHITE);
                 FrameLayout.LayoutParams flp;
@@ -515,7 +513,7 @@ public class MainDesignPhotoActivity extends Activity {
                     layoutBodyLayer.setLayoutParams(paramsLayoutBody);
                     maskLayout.addView(layoutBodyLayer);
 
-                    effectView = (ImageView) FileUtils.createImageView(MainDesignPhotoActivity.this, 0, 0, canvasWidth, AppState.templateHeight * canvasWidth / AppState.templateWidth);
+                    effectView = (ImageView) FileUtils.createCenteredImageView(MainDesignPhotoActivity.this, 0, 0, canvasWidth, AppState.templateHeight * canvasWidth / AppState.templateWidth);
 
                     Bitmap tmpWaterMarkContentBitmap = sourceBitmap;
 
@@ -542,7 +540,7 @@ public class MainDesignPhotoActivity extends Activity {
                         Canvas waterMarkEffectCanvas = new Canvas(maskTmpNew);
                         waterMarkEffectCanvas.setMatrix(matrix);
                         waterMarkEffectCanvas.drawBitmap(maskTmp, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
-                        tmpWaterMarkContentBitmap = FileUtils.mergeBitmaps(tmpWaterMarkContentBitmap,
+                        tmpWaterMarkContentBitmap = FileUtils.applyMask(tmpWaterMarkContentBitmap,
                                 maskTmpNew);
                     }
                     effectView.setImageBitmap(tmpWaterMarkContentBitmap);
@@ -558,7 +556,7 @@ public class MainDesignPhotoActivity extends Activity {
                     // In layout 2 the GPU image now holds the photo merged with the scaled mask,
                     // so later filter renders start from that merged bitmap. Layout 1 keeps the
                     // plain sourceBitmap set in onPostExecute.
-                    gpuImage.c(tmpWaterMarkContentBitmap);
+                    gpuImage.setImage(tmpWaterMarkContentBitmap);
                     layoutBodyLayer.addView(editorView);
                 } catch (Exception e) {
                     e.getMessage();
@@ -576,6 +574,7 @@ public class MainDesignPhotoActivity extends Activity {
     public class ApplyEffectTask extends AsyncTask<Void, Integer, Void> {
 
         public int intensity;
+        public Bitmap rendered;
 
         public ApplyEffectTask(Context context, int intensity) {
             this.intensity = intensity;
@@ -588,24 +587,10 @@ public class MainDesignPhotoActivity extends Activity {
                     // This needs setFilter to have run first so that filterAdjuster exists.
                     // Otherwise the exception is swallowed and nothing changes.
                     filterAdjuster.adjust(intensity);
-                    Bitmap bitmap = gpuImage.a();
-                    // The filtered render is merged with AppState.currentBitmap, which is the
+                    Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
+                    // The filtered render is merged with AppState.thumbnail, which is the
                     // effected photo stored by ImageLoadTask.
-                    bitmap = FileUtils.mergeBitmaps(bitmap, AppState.currentBitmap);
-                    // Layout 2 shows the result in effectView and layout 1 shows it in editorView.
-                    // Other layout types never reach here, because onPostExecute finishes the
-                    // activity for them.
-                    if (AppState.layoutType == 2) {
-                        effectView.setImageBitmap(bitmap);
-                    }
-
-                    if (AppState.layoutType == 1) {
-                        editorView.setImageBitmap(bitmap);
-                    }
-                    canvasLayout.invalidate();
-                    bottomLayer.invalidate();
-                    overlayLayer.invalidate();
-                    editorView.invalidate();
+                    rendered = FileUtils.applyMask(bitmap, AppState.thumbnail);
                 }
             } catch (Exception e) {
             }
@@ -615,6 +600,26 @@ public class MainDesignPhotoActivity extends Activity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // Views are only touched here, on the UI thread.
+            try {
+                if (rendered != null) {
+                    // Layout 2 shows the result in effectView and layout 1 shows it in editorView.
+                    // Other layout types never reach here, because ImageLoadTask finishes the
+                    // activity for them.
+                    if (AppState.count == 2) {
+                        effectView.setImageBitmap(rendered);
+                    }
+
+                    if (AppState.count == 1) {
+                        editorView.setImageBitmap(rendered);
+                    }
+                    canvasLayout.invalidate();
+                    bottomLayer.invalidate();
+                    overlayLayer.invalidate();
+                    editorView.invalidate();
+                }
+            } catch (Exception e) {
+            }
             if (filterAdjuster != null) {
             }
         }
@@ -627,7 +632,7 @@ public class MainDesignPhotoActivity extends Activity {
             this.filterType = filterType;
             // The dialog is shown on whichever thread constructs the task, and onPostExecute
             // dismisses it.
-            MediaUtils.createProgressDialog(MainDesignPhotoActivity.this, "Processing..", false).show();
+            MediaUtils.showProgressDialog(MainDesignPhotoActivity.this, "Processing..", false).show();
         }
 
         @Override
@@ -636,15 +641,15 @@ public class MainDesignPhotoActivity extends Activity {
                 // This keeps the progress dialog, shown by the constructor, on screen for at least
                 // half a second before the filter changes.
                 Thread.sleep(500);
-                u gpuImageFilter;
+                GPUImageFilter gpuImageFilter;
                 if (filterType == FilterType.NONE) {
                     // The NONE filter is a pass-through shader that copies each texel unchanged.
                     // Picking NONE twice installs nothing the second time, because the class is
                     // the same.
-                    gpuImageFilter = new u("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    gpuImageFilter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                             "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
                 } else {
-                    gpuImageFilter = MediaUtils.createFilterForType(MainDesignPhotoActivity.this, filterType);
+                    gpuImageFilter = MediaUtils.createFilter(MainDesignPhotoActivity.this, filterType);
                 }
                 setFilter(MainDesignPhotoActivity.this, gpuImageFilter);
                 // The adjuster is reset even when setFilter skipped installing an identical class.
@@ -699,7 +704,7 @@ public class MainDesignPhotoActivity extends Activity {
                 bm = null;
             }
 
-            String path = WorkDirs.getSaveDirectory();
+            String path = WorkDirs.getSpiralMagicDir();
             String file_name = imagePath;
             OutputStream fOut = null;
             File file = new File(Environment.getExternalStorageDirectory(), path);
@@ -730,7 +735,7 @@ public class MainDesignPhotoActivity extends Activity {
             Intent intent = new Intent(MainDesignPhotoActivity.this, SaveAndShowActivity.class);
             // This path must match file1, which is built from the same save directory and
             // imagePath.
-            intent.putExtra("link_save_bitmap", WorkDirs.getSaveDirectory() + "/" + imagePath);
+            intent.putExtra("link_save_bitmap", WorkDirs.getSpiralMagicDir() + "/" + imagePath);
             startActivity(intent);
         }
     }

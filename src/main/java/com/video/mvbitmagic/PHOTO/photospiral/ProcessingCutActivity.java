@@ -50,7 +50,7 @@ public class ProcessingCutActivity extends Activity {
             super.onPostExecute(result);
 
             if (bmphoto != null) {
-                adLoader.process(new BitmapRequest(bmphoto)).addListener(new ProcessingCallback(ProcessingCutActivity.this));
+                adLoader.detect(new BitmapRequest(bmphoto)).addListener(new ProcessingCallback(ProcessingCutActivity.this));
             }
         }
 
@@ -119,7 +119,7 @@ public class ProcessingCutActivity extends Activity {
             }
             AppState.paths.clear();
             AppState.bitmaps.clear();
-            AppState.paths.add(WorkDirs.getSlideTempDir()+"/"+FileUtils.getTimestamp() + "body.png");
+            AppState.paths.add(imgeFile.getPath());
             AppState.bitmaps.add(bitmap);
             AppState.thumbnail = bitmap;
 
@@ -161,6 +161,8 @@ public class ProcessingCutActivity extends Activity {
             e.printStackTrace();
         }
         setContentView(R.layout.activity_main);
+        // Each run of this screen returns its own result.
+        saveCount = 0;
 
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -179,7 +181,7 @@ public class ProcessingCutActivity extends Activity {
         layoutRoot.addView(photoView);
         Glide.with(ProcessingCutActivity.this).load(photoPath).into(photoView);
 
-        if (adLoader==null) adLoader = PipelineRegistry.getInstance().getDetector(new DetectOptions(0, true,2 , null));
+        if (adLoader==null) adLoader = PipelineRegistry.getInstance().getDetector(new DetectOptions(0, true,2));
 
         if (AppState.paths.size()==0) {
             finish();

@@ -34,9 +34,11 @@ import com.video.mvbitmagic.PHOTO.photospiral.GalleryActivityCutBody;
 import com.video.mvbitmagic.PHOTO.photospiral.MainDesignPhotoActivity;
 import com.video.mvbitmagic.PHOTO.photospiral.ProcessingCutActivity;
 
-import d.s.b.k_2;
-import h.d.a.b;
-import h.d.a.r.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.telmelix.SpiralFilterLoader;
 import app.slideshow.AppState;
 import app.slideshow.FinishClickListener;
@@ -58,8 +60,8 @@ import app.storage.AppConstants;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +150,7 @@ public class ListDesignSlideshowActivity extends Activity{
         galleryAdapter = new TemplateAdapter(this, galleryItems);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(galleryAdapter);
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
@@ -187,7 +189,7 @@ public class ListDesignSlideshowActivity extends Activity{
         imageButton.setLayoutParams(layoutParamsT);
         headerLayout.addView(imageButton);
         String url="file:///android_asset/icon/icon_back_light.png";
-        b.d(this).m(Uri.parse(url)).C(imageButton);
+        Glide.with(this).load(Uri.parse(url)).into(imageButton);
         imageButton.setOnClickListener(new FinishClickListener(this));
         TextView textViews01 = new TextView(this);
         FrameLayout.LayoutParams layoutParamsText = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -238,6 +240,9 @@ public class ListDesignSlideshowActivity extends Activity{
         // width each cell is 270 pixels, and cell3 spans 540 to 810.
         int cellWidth = (int) (screenWidth / 4);
         int cellHeight = (int) (screenHeight *0.1);
+        // The bar takes the last slot of the vertical content layout, under the grid.
+        bottomBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, cellHeight));
+        contentLayout.addView(bottomBar);
         FrameLayout cell1 = new FrameLayout(this);
         FrameLayout.LayoutParams cellParams = new FrameLayout.LayoutParams(cellWidth, cellHeight);
         cellParams.leftMargin = 0;
@@ -273,14 +278,14 @@ public class ListDesignSlideshowActivity extends Activity{
         cell4.setLayoutParams(cellParams4);
         bottomBar.addView(cell4);
         // One options object is shared by all four icon loads below.
-        h_2 options = new h_2();
+        RequestOptions options = new RequestOptions();
         ImageView imageView = new ImageView(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (screenHeight*0.045), (int) (screenHeight*0.045));
         lp.gravity = Gravity.CENTER;
         imageView.setLayoutParams(lp);
         cell1.addView(imageView);
         String url2="file:///android_asset/menu_new/home.png";
-        b.d(this).m(Uri.parse(url2)).a(options).C(imageView);
+        Glide.with(this).load(Uri.parse(url2)).apply(options).into(imageView);
 
         ImageView imageView2 = new ImageView(this);
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams((int) (screenHeight*0.045), (int) (screenHeight*0.045));
@@ -288,7 +293,7 @@ public class ListDesignSlideshowActivity extends Activity{
         imageView2.setLayoutParams(lp2);
         cell4.addView(imageView2);
         String url3="file:///android_asset/menu_new/setting.png";
-        b.d(this).m(Uri.parse(url3)).a(options).C(imageView2);
+        Glide.with(this).load(Uri.parse(url3)).apply(options).into(imageView2);
 
 
         ImageView imageView3 = new ImageView(this);
@@ -297,7 +302,7 @@ public class ListDesignSlideshowActivity extends Activity{
         imageView3.setLayoutParams(lp3);
         cell2.addView(imageView3);
         String url4="file:///android_asset/menu_new/myphoto.png";
-        b.d(this).m(Uri.parse(url4)).a(options).C(imageView3);
+        Glide.with(this).load(Uri.parse(url4)).apply(options).into(imageView3);
 
         ImageView imageView4 = new ImageView(this);
         FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams((int) (screenHeight*0.045), (int) (screenHeight*0.045));
@@ -305,7 +310,7 @@ public class ListDesignSlideshowActivity extends Activity{
         imageView4.setLayoutParams(lp4);
         cell3.addView(imageView4);
         String url5="file:///android_asset/menu_new/rate.png";
-        b.d(this).m(Uri.parse(url5)).a(options).C(imageView4);
+        Glide.with(this).load(Uri.parse(url5)).apply(options).into(imageView4);
         imageView.setAlpha(1.0f);
         // The variable numbers don't follow the slot order. imageView is in cell1, imageView3 in
         // cell2, imageView4 in cell3 and imageView2 in cell4.
@@ -493,7 +498,7 @@ public class ListDesignSlideshowActivity extends Activity{
                     categoryTab.setTextColor(Color.parseColor("#fa384f"));
                     loadedItems.clear();
                     refreshGallery();
-                    galleryAdapter.itemsHolder.refresh();
+                    galleryAdapter.notifyDataSetChanged();
                     String currentStyle = AppDefaults.version;
                     reloadGallery();
                 }else if(category.equals("Trending"))
@@ -501,7 +506,7 @@ public class ListDesignSlideshowActivity extends Activity{
                     categoryTab.setTextColor(Color.parseColor("#fa384f"));
                     loadedItems.clear();
                     refreshGallery();
-                    galleryAdapter.itemsHolder.refresh();
+                    galleryAdapter.notifyDataSetChanged();
                     String currentStyle = AppDefaults.version;
                     reloadGallery();
 
@@ -510,7 +515,7 @@ public class ListDesignSlideshowActivity extends Activity{
                     categoryTab.setTextColor(Color.parseColor("#fa384f"));
                     loadedItems.clear();
                     refreshGallery();
-                    galleryAdapter.itemsHolder.refresh();
+                    galleryAdapter.notifyDataSetChanged();
                     // Any other tab writes its name into the static AppDefaults.version. The "All"
                     // and "Trending" branches do not reset it.
                     AppDefaults.version=category;                if (loadedItems!=null){
@@ -576,7 +581,7 @@ public class ListDesignSlideshowActivity extends Activity{
                 try {
                     galleryItems.clear();
                     galleryItems.addAll(loadedItems);
-                    galleryAdapter.itemsHolder.refresh();
+                    galleryAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }

@@ -107,11 +107,11 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
                 mediaPlayer.reset();
                 mediaPlayer.setSurface(surface);
                 mediaPlayer.setDataSource(fileNameUri);
+                mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+                mediaPlayer.setOnPreparedListener(new PreparedListener(this));
                 mediaPlayer.prepare();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setLooping(true);
-                mediaPlayer.setOnCompletionListener(new CompletionListener(this));
-                mediaPlayer.setOnPreparedListener(new PreparedListener(this));
             } catch (Exception e) {
             }
         }

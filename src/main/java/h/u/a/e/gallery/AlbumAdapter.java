@@ -17,7 +17,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import h.u.a.e.gallery.model.Album;
+import app.model.LabelPair;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -27,12 +27,12 @@ import java.util.Objects;
  * to the right of it.
  */
 public class AlbumAdapter extends BaseAdapter {
-    public ArrayList<Album> albums;
+    public ArrayList<LabelPair> albums;
     public Context context;
     public LayoutInflater inflater;
     public int imageSize;
 
-    public AlbumAdapter(Context context, ArrayList<Album> albums, int imageSize) {
+    public AlbumAdapter(Context context, ArrayList<LabelPair> albums, int imageSize) {
         this.imageSize = imageSize;
         this.albums = albums;
         this.context = context;
@@ -44,7 +44,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        return (Album) this.albums.get(i);
+        return this.albums.get(i);
     }
 
     /**
@@ -86,14 +86,14 @@ public class AlbumAdapter extends BaseAdapter {
             TextView textView = viewHolder.name;
             // Throws NullPointerException when the list holds null at this position.
             Objects.requireNonNull(albums.get(i));
-            textView.setText(null);
+            textView.setText(albums.get(i).title);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.a_4);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
             options.priority(Priority.HIGH);
-            options.b();
+            options.centerCrop();
             RequestManager requestManager = Glide.with(context);
             Objects.requireNonNull(albums.get(i));
-            requestManager.load((String) null).apply(options).into(viewHolder.image);
+            requestManager.load(albums.get(i).value).apply(options).into(viewHolder.image);
         }
         return view;
     }

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity;
 
-import h.u.a.e.gallery.model.Image;
+import app.model.RecordItem;
 
 import java.util.ArrayList;
 
@@ -24,11 +24,11 @@ import java.util.ArrayList;
  * Grid adapter for images. Each cell is a square a third of the screen width wide.
  */
 public class ImageAdapter extends BaseAdapter {
-    public ArrayList<Image> images;
+    public ArrayList<RecordItem> images;
     public LayoutInflater inflater;
     public Context context;
 
-    public ImageAdapter(Context context, ArrayList<Image> images, int i) {
+    public ImageAdapter(Context context, ArrayList<RecordItem> images, int i) {
         this.images = images;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -39,7 +39,7 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        return (Image) this.images.get(i);
+        return this.images.get(i);
     }
 
     public long getItemId(int i) {
@@ -67,17 +67,17 @@ public class ImageAdapter extends BaseAdapter {
         // size is set on every bind.
         viewHolder.layout.getLayoutParams().width = ListDesignSlideshowActivity.screenWidth / 3;
         viewHolder.layout.getLayoutParams().height = ListDesignSlideshowActivity.screenWidth / 3;
-        // Request options are rebuilt on each bind, with disk cache strategy a_4 and high
+        // Request options are rebuilt on each bind, with disk cache strategy ALL and high
         // priority.
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.a_4);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.priority(Priority.HIGH);
-        options.f();
-        options.r(false);
-        options.l(R.drawable.image_placeholder);
-        options.b();
+        options.fitCenter();
+        options.skipMemoryCache(false);
+        options.placeholder(R.drawable.image_placeholder);
+        options.centerCrop();
         // Loading into a recycled ImageView replaces the request Glide last started for it.
-        Glide.with(context).load(images.get(i).path).apply(options).into(viewHolder.image);
+        Glide.with(context).load(images.get(i).name).apply(options).into(viewHolder.image);
         return view;
     }
 
