@@ -3,6 +3,9 @@ package app.effect.util;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
@@ -21,10 +24,10 @@ public class PermissionActivity extends Activity {
 
     public void checkStoragePermission() {
         // A result of 0 is taken as granted.
-        if (d.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             this.onPermissionGranted();
         } else {
-            d.i.b.a.c(this, this.storagePermissions, 1000);
+            ActivityCompat.requestPermissions(this, this.storagePermissions, 1000);
         }
     }
 
@@ -35,7 +38,7 @@ public class PermissionActivity extends Activity {
         // the snackbar branches.
         if (requestCode == 1000 && grantResults.length != 0 && grantResults[0] != -1) {
             this.onPermissionGranted();
-        } else if (d.i.b.a.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // -2 is LENGTH_INDEFINITE, so the snackbar stays until its action is tapped.
             final Snackbar snackbar = Snackbar.make(this.anchorView, this.getString(R.string.permission_info), -2);
             snackbar.setAction(this.getString(R.string.permission_ok), new PermissionRetryListener(this));

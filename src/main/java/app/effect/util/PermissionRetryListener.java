@@ -2,6 +2,8 @@ package app.effect.util;
 
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 public class PermissionRetryListener implements View.OnClickListener {
     public final PermissionActivity permissionActivity;
 
@@ -15,6 +17,6 @@ public class PermissionRetryListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        d.i.b.a.c(this.permissionActivity, this.permissionActivity.storagePermissions, 1000);
+        ActivityCompat.requestPermissions(this.permissionActivity, this.permissionActivity.storagePermissions, 1000);
     }
 }

@@ -21,11 +21,15 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
 import app.media.util2.FileUtils;
 import h.u.a.e.filter.FilterType;
-import app.picker.PickedItem;
+import app.video.editor.ui.common.helper.PermissionItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -46,21 +50,60 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.Deflater;
 
-import k.a.a.a.a.g.a1;
-import k.a.a.a.a.g.b1;
-import k.a.a.a.a.g.c1;
-import k.a.a.a.a.g.d1;
-import k.a.a.a.a.g.e1;
-import k.a.a.a.a.g.f1;
-import k.a.a.a.a.g.g1;
-import k.a.a.a.a.g.h1;
-import k.a.a.a.a.g.t0;
-import k.a.a.a.a.g.u0;
-import k.a.a.a.a.g.v0;
-import k.a.a.a.a.g.w0;
-import k.a.a.a.a.g.x0;
-import k.a.a.a.a.g.y0;
-import k.a.a.a.a.g.z0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import retrofit2.Retrofit;
 
@@ -69,7 +112,7 @@ public abstract class MediaUtils {
     public static Context appContext = null;
     public static SharedPreferences prefs = null;
     public static Retrofit retrofit = null;
-    public static ArrayList<PickedItem> entries = null;
+    public static ArrayList<PermissionItem> permissions = null;
     public static ProgressDialog loadingDialog = null;
     public static ProgressDialog progressDialog = null;
 
@@ -169,8 +212,8 @@ public abstract class MediaUtils {
     public static void requestCameraPermission(Activity activity, boolean withStorage) {
         // Code 9222 identifies this request in the permission result callback. Toast duration 1 is
         // LENGTH_LONG.
-        if (!d.i.b.a.d(activity, "android.permission.CAMERA") && (!withStorage || !d.i.b.a.d(activity, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
-            d.i.b.a.c(activity, withStorage ? new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"} : new String[]{"android.permission.CAMERA"}, 9222);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA") && (!withStorage || !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            ActivityCompat.requestPermissions(activity, withStorage ? new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"} : new String[]{"android.permission.CAMERA"}, 9222);
         } else {
             Toast.makeText(activity, "Camera permission is needed to run this application", 1).show();
         }
@@ -268,207 +311,204 @@ public abstract class MediaUtils {
         return intents;
     }
 
-    public static h.s.a.a.f_2 getCropResult(Intent intent) {
+    public static CropImage.ActivityResult getCropResult(Intent intent) {
         if (intent != null) {
             // A null intent gives null rather than throwing.
-            return (h.s.a.a.f_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            return (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
         }
         return null;
     }
 
-    public static h.s.a.a.e_2 createCropOptions(Uri uri) {
-        return new h.s.a.a.e_2(uri, null);
+    public static CropImage.ActivityBuilder createCropOptions(Uri uri) {
+        return CropImage.activity(uri);
     }
 
-    public static k.a.a.a.a.g.u createFilter(Context context, FilterType filterType) {
+    public static GPUImageFilter createFilter(Context context, FilterType filterType) {
         switch (filterType) {
             // CONTRAST, INVERT, PIXELATION and HUE build the same filter class and differ only in
-            // the integer passed to m.
+            // the radius passed to setRadius.
             case CONTRAST: {
-                k.a.a.a.a.g.f0 filter = new k.a.a.a.a.g.f0();
-                filter.m(4);
+                GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
+                filter.setRadius(4);
                 return filter;
             }
             case INVERT: {
-                k.a.a.a.a.g.f0 filter = new k.a.a.a.a.g.f0();
-                filter.m(10);
+                GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
+                filter.setRadius(10);
                 return filter;
             }
             case PIXELATION: {
-                k.a.a.a.a.g.f0 filter = new k.a.a.a.a.g.f0();
-                filter.m(20);
+                GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
+                filter.setRadius(20);
                 return filter;
             }
             case HUE: {
-                k.a.a.a.a.g.f0 filter = new k.a.a.a.a.g.f0();
-                filter.m(30);
+                GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
+                filter.setRadius(30);
                 return filter;
             }
             case GAMMA: {
-                e1 filter = new e1();
-                filter.n(0.2f);
+                GPUImageToonFilter filter = new GPUImageToonFilter();
+                filter.setThreshold(0.2f);
                 return filter;
             }
             case BRIGHTNESS: {
-                e1 filter = new e1();
-                filter.n(0.2f);
+                GPUImageToonFilter filter = new GPUImageToonFilter();
+                filter.setThreshold(0.2f);
                 return filter;
             }
             case SEPIA: {
-                e1 filter = new e1();
-                filter.n(0.2f);
+                GPUImageToonFilter filter = new GPUImageToonFilter();
+                filter.setThreshold(0.2f);
                 return filter;
             }
             case SKETCH: {
-                e1 filter = new e1();
-                filter.n(0.2f);
+                GPUImageToonFilter filter = new GPUImageToonFilter();
+                filter.setThreshold(0.2f);
                 return filter;
             }
             case TOON: {
-                LinkedList<k.a.a.a.a.g.u> filters = new LinkedList<>();
-                filters.add(new k.a.a.a.a.g.a0());
-                filters.add(new e1());
-                return new k.a.a.a.a.g.y(filters);
+                LinkedList<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(new GPUImageGrayscaleFilter());
+                filters.add(new GPUImageToonFilter());
+                return new GPUImageFilterGroup(filters);
             }
             case SMOOTH_TOON:
-                return new k.a.a.a.a.g.k_2(2.0f);
+                return new GPUImageContrastFilter(2.0f);
             case BULGE_DISTORTION:
-                return new k.a.a.a.a.g.z(2.0f);
+                return new GPUImageGammaFilter(2.0f);
             case GLASS_SPHERE:
-                return new k.a.a.a.a.g.j_2();
+                return new GPUImageColorInvertFilter();
             case HAZE:
-                return new k.a.a.a.a.g.q0();
+                return new GPUImagePixelationFilter();
             case LAPLACIAN:
-                return new k.a.a.a.a.g.e0(90.0f);
+                return new GPUImageHueFilter(90.0f);
             case NON_MAXIMUM_SUPPRESSION:
-                return new k.a.a.a.a.g.e_2(1.5f);
+                return new GPUImageBrightnessFilter(1.5f);
             case SPHERE_REFRACTION:
-                return new k.a.a.a.a.g.a0();
+                return new GPUImageGrayscaleFilter();
             case SWIRL:
-                return new w0();
+                return new GPUImageSepiaToneFilter();
             case WEAK_PIXEL_INCLUSION: {
-                x0 filter = new x0();
-                filter.m(2.0f);
+                GPUImageSharpenFilter filter = new GPUImageSharpenFilter();
+                filter.setSharpness(2.0f);
                 return filter;
             }
             case SOBEL_EDGE_DETECTION: {
-                k.a.a.a.a.g.a filter = new k.a.a.a.a.g.a();
-                // A 3x3 Sobel kernel for horizontal gradients, in row-major order. The same array
-                // is stored on the filter and passed to the queued w together with filter.q.
+                GPUImage3x3ConvolutionFilter filter = new GPUImage3x3ConvolutionFilter();
+                // A 3x3 Sobel kernel for horizontal gradients, in row-major order.
                 float[] kernel = {-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f};
-                filter.p = kernel;
-                int uniform = filter.q;
-                filter.i(new k.a.a.a.a.g.w(filter, uniform, kernel));
+                filter.setConvolutionKernel(kernel);
                 return filter;
             }
             case THREE_X_THREE_CONVOLUTION:
-                return new k.a.a.a.a.g.q_2();
+                return new GPUImageEmbossFilter();
             case EMBOSS:
-                return new k.a.a.a.a.g.r0();
+                return new GPUImagePosterizeFilter();
             case POSTERIZE: {
-                LinkedList<k.a.a.a.a.g.u> filters = new LinkedList<>();
-                filters.add(new k.a.a.a.a.g.k_2(1.2f));
-                filters.add(new k.a.a.a.a.g.n_2());
-                filters.add(new k.a.a.a.a.g.a0());
-                return new k.a.a.a.a.g.y(filters);
+                LinkedList<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(new GPUImageContrastFilter(1.2f));
+                filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+                filters.add(new GPUImageGrayscaleFilter());
+                return new GPUImageFilterGroup(filters);
             }
             case GRAYSCALE:
-                return new u0(1.0f);
+                return new GPUImageSaturationFilter(1.0f);
             case SATURATION:
-                return new k.a.a.a.a.g.s(0.0f);
+                return new GPUImageExposureFilter(0.0f);
             case CONSTRAST:
-                return new k.a.a.a.a.g.c0(0.0f, 1.0f);
+                return new GPUImageHighlightShadowFilter(0.0f, 1.0f);
             case EXPOSURE:
-                return new k.a.a.a.a.g.l0(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
+                return new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
             case BRIGHT:
-                return new k.a.a.a.a.g.o0(1.0f);
+                return new GPUImageOpacityFilter(1.0f);
             case RGB:
-                return new k.a.a.a.a.g.s0(1.0f, 1.0f, 1.0f);
+                return new GPUImageRGBFilter(1.0f, 1.0f, 1.0f);
             case WHITE_BALANCE:
-                return new h1(5000.0f, 0.0f);
+                return new GPUImageWhiteBalanceFilter(5000.0f, 0.0f);
             case VIGNETTE: {
                 PointF center = new PointF();
                 center.x = 0.5f;
                 center.y = 0.5f;
-                return new g1(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+                return new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
             }
             case TONE_CURVE: {
-                d1 filter = new d1();
+                GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 // The tone curve is read from a raw resource on every call.
-                filter.o(context.getResources().openRawResource(R.raw.tone_cuver_sample));
+                filter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.tone_cuver_sample));
                 return filter;
             }
             case BLEND_COLOR_BURN:
                 // Blend filters come from createFilterFromClass and may be null when instantiation
                 // fails.
-                return createFilterFromClass(context, k.a.a.a.a.g.m_2.class);
+                return createFilterFromClass(context, GPUImageDifferenceBlendFilter.class);
             case BLEND_COLOR_DODGE:
-                return createFilterFromClass(context, a1.class);
+                return createFilterFromClass(context, GPUImageSourceOverBlendFilter.class);
             case BLEND_DARKEN:
-                return createFilterFromClass(context, k.a.a.a.a.g.h_2.class);
+                return createFilterFromClass(context, GPUImageColorBurnBlendFilter.class);
             case BLEND_DIFFERENCE:
-                return createFilterFromClass(context, k.a.a.a.a.g.i_2.class);
+                return createFilterFromClass(context, GPUImageColorDodgeBlendFilter.class);
             case BLEND_EXCLUSION:
-                return createFilterFromClass(context, k.a.a.a.a.g.l_2.class);
+                return createFilterFromClass(context, GPUImageDarkenBlendFilter.class);
             case BLEND_HARD_LIGHT:
-                return createFilterFromClass(context, k.a.a.a.a.g.o_2.class);
+                return createFilterFromClass(context, GPUImageDissolveBlendFilter.class);
             case BLEND_LIGHTEN:
-                return createFilterFromClass(context, k.a.a.a.a.g.r.class);
+                return createFilterFromClass(context, GPUImageExclusionBlendFilter.class);
             case BLEND_MULTIPLY:
-                return createFilterFromClass(context, k.a.a.a.a.g.b0.class);
+                return createFilterFromClass(context, GPUImageHardLightBlendFilter.class);
             case BLEND_ADD:
-                return createFilterFromClass(context, k.a.a.a.a.g.g0.class);
+                return createFilterFromClass(context, GPUImageLightenBlendFilter.class);
             case BLEND_DISSOLVE:
-                return createFilterFromClass(context, k.a.a.a.a.g.c_2.class);
+                return createFilterFromClass(context, GPUImageAddBlendFilter.class);
             case BLEND_OVERLAY:
-                return createFilterFromClass(context, k.a.a.a.a.g.p_2.class);
+                return createFilterFromClass(context, GPUImageDivideBlendFilter.class);
             case BLEND_SCREEN:
-                return createFilterFromClass(context, k.a.a.a.a.g.m0.class);
+                return createFilterFromClass(context, GPUImageMultiplyBlendFilter.class);
             case BLEND_ALPHA:
-                return createFilterFromClass(context, k.a.a.a.a.g.p0.class);
+                return createFilterFromClass(context, GPUImageOverlayBlendFilter.class);
             case BLEND_NORMAL:
-                return createFilterFromClass(context, v0.class);
+                return createFilterFromClass(context, GPUImageScreenBlendFilter.class);
             case BLEND_SOFT_LIGHT:
-                return createFilterFromClass(context, k.a.a.a.a.g.d_2.class);
+                return createFilterFromClass(context, GPUImageAlphaBlendFilter.class);
             case BLEND_SOURCE_OVER:
-                return createFilterFromClass(context, k.a.a.a.a.g.g_2.class);
+                return createFilterFromClass(context, GPUImageColorBlendFilter.class);
             case BLEND_SUBTRACT:
-                return createFilterFromClass(context, k.a.a.a.a.g.d0.class);
+                return createFilterFromClass(context, GPUImageHueBlendFilter.class);
             case BLEND_CHROMA_KEY:
-                return createFilterFromClass(context, t0.class);
+                return createFilterFromClass(context, GPUImageSaturationBlendFilter.class);
             case BLEND_COLOR:
-                return createFilterFromClass(context, k.a.a.a.a.g.j0.class);
+                return createFilterFromClass(context, GPUImageLuminosityBlendFilter.class);
             case BLEND_COLORBURN:
-                return createFilterFromClass(context, k.a.a.a.a.g.h0.class);
+                return createFilterFromClass(context, GPUImageLinearBurnBlendFilter.class);
             case BLEND_LUMINOSITY:
-                return createFilterFromClass(context, z0.class);
+                return createFilterFromClass(context, GPUImageSoftLightBlendFilter.class);
             case BLEND_SATURATION:
-                return createFilterFromClass(context, b1.class);
+                return createFilterFromClass(context, GPUImageSubtractBlendFilter.class);
             case BLEND_DISSOLVE_DIFF:
-                return createFilterFromClass(context, k.a.a.a.a.g.f_2.class);
+                return createFilterFromClass(context, GPUImageChromaKeyBlendFilter.class);
             case BLEND_DARKEN_COLOR:
-                return createFilterFromClass(context, k.a.a.a.a.g.n0.class);
+                return createFilterFromClass(context, GPUImageNormalBlendFilter.class);
             case LOOKUP_AMATORKA: {
-                f1 filter = new k.a.a.a.a.g.i0();
-                filter.m(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
+                GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
+                filter.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
                 return filter;
             }
             case CGA_COLORSPACE:
-                return new y0();
+                return new GPUImageSketchFilter();
             case BLEND_LUMINOSITY_DARKEN:
-                return new c1(1.0f, 0.5f, new PointF(0.5f, 0.5f));
+                return new GPUImageSwirlFilter(1.0f, 0.5f, new PointF(0.5f, 0.5f));
             default:
                 // Any type without a case here throws, so new FilterType values need a case.
                 throw new IllegalStateException("No com.kufu.blendapp.filter of that type!");
         }
     }
 
-    public static k.a.a.a.a.g.u createFilterFromClass(Context context, Class<? extends f1> cls) {
+    public static GPUImageFilter createFilterFromClass(Context context, Class<? extends GPUImageTwoInputFilter> cls) {
         try {
             // The class needs an accessible no-argument constructor. Any failure is printed and
             // gives null. The blend bitmap is decoded afresh on each call.
-            f1 newInstance = cls.newInstance();
-            newInstance.m(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_blend));
+            GPUImageTwoInputFilter newInstance = cls.newInstance();
+            newInstance.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_blend));
             return newInstance;
         } catch (Exception e) {
             e.printStackTrace();
@@ -492,7 +532,7 @@ public abstract class MediaUtils {
 
     public static boolean hasCameraPermission(Activity activity) {
         // Zero means the camera permission is granted.
-        return d.i.c.a.a(activity, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
     }
 
     public static boolean lacksPermission(Context context, String permission) {
@@ -503,11 +543,11 @@ public abstract class MediaUtils {
         }
         if (Build.VERSION.SDK_INT >= 23) {
             if (context.checkSelfPermission(permission) != 0) {
-                HmsLogger.warn("hmsSdk", "not have read phone permission!");
+                Log.w("hmsSdk", "not have read phone permission!");
                 return true;
             }
         } else if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0) {
-            HmsLogger.warn("hmsSdk", "not have read phone permission!");
+            Log.w("hmsSdk", "not have read phone permission!");
             return true;
         }
         return false;
@@ -605,14 +645,14 @@ public abstract class MediaUtils {
         progressDialog = null;
     }
 
-    public static String[] getUnselectedItems(ArrayList<PickedItem> items) {
+    public static String[] getDeniedPermissions(ArrayList<PermissionItem> items) {
         ArrayList<String> paths = new ArrayList<>();
-        Iterator<PickedItem> it = items.iterator();
+        Iterator<PermissionItem> it = items.iterator();
         while (it.hasNext()) {
-            PickedItem next = it.next();
-            // Paths of unselected items, in list order. An empty list gives an empty array.
-            if (!next.selected) {
-                paths.add(next.path);
+            PermissionItem next = it.next();
+            // Permissions not granted, in list order. An empty list gives an empty array.
+            if (!next.granted) {
+                paths.add(next.permission);
             }
         }
         return (String[]) paths.toArray(new String[paths.size()]);
@@ -719,6 +759,72 @@ public abstract class MediaUtils {
         return 0;
     }
 
+    /*
+     * A template's infor.txt holds one "key value" line per setting; the first line containing
+     * the key wins, as in the size readers above. Keys read here, one name each:
+     *   size_image_<i> WxH     size of photo slot i       size_video WxH     size of the video
+     *   number_image N         photo slot count           number_body N      body images (and data<N>.txt files)
+     *   duration N             video duration in ms       number_keyframe N  key-frame count
+     *   static_image 0|1       static.png overlay shown   is_3d 0|1          3D (angle) data lines
+     *   body_image_<i> N       body image of photo slot i layer_position N   0 puts the user layer under the top image
+     *   effect_body_<i> TxS    effect type T of body i
+     * An absent key or an unreadable file gives 0 (false).
+     */
+    public static int getInforValue(String path, String key) {
+        try {
+            String[] lines = FileUtils.readFile(path).split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                if (lines[i].contains(key)) {
+                    return Integer.parseInt(lines[i].split(" ")[1].split("x")[0]);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return 0;
+    }
+
+    public static int getImageCount(String path) {
+        return getInforValue(path, "number_image");
+    }
+
+    public static int getBodyCount(String path) {
+        return getInforValue(path, "number_body");
+    }
+
+    public static int getBodyNumber(String path, int index) {
+        return getInforValue(path, "body_image_" + index);
+    }
+
+    public static int getEffectType(int index, String path) {
+        return getInforValue(path, "effect_body_" + index);
+    }
+
+    public static int getVideoDuration(String path) {
+        return getInforValue(path, "duration");
+    }
+
+    public static int getKeyFrameCount(String path) {
+        return getInforValue(path, "number_keyframe");
+    }
+
+    public static int get3DFlag(String path) {
+        return getInforValue(path, "is_3d");
+    }
+
+    public static int getLayerPosition(String path) {
+        return getInforValue(path, "layer_position");
+    }
+
+    public static boolean isStaticImage(String path) {
+        return getInforValue(path, "static_image") != 0;
+    }
+
+    /** Video width over height, 0 when the size is absent. */
+    public static float getVideoAspectRatio(String path) {
+        int height = getVideoHeight(path);
+        return height == 0 ? 0.0f : (float) getVideoWidth(path) / height;
+    }
+
     /** Calls a public static method by reflection, logging and returning null on failure. */
     public static Object invokeStaticMethod(Class cls, String methodName, Class[] paramTypes, Object[] params) throws StaticCallException {
         if (paramTypes != null) {
@@ -736,17 +842,17 @@ public abstract class MediaUtils {
             try {
                 return method.invoke(null, params);
             } catch (IllegalAccessException e) {
-                HmsLogger.warn("hmsSdk", "invokeStaticFun(): method invoke Exception!");
+                Log.w("hmsSdk", "invokeStaticFun(): method invoke Exception!");
                 return null;
             } catch (IllegalArgumentException e) {
-                HmsLogger.warn("hmsSdk", "invokeStaticFun(): Illegal Argument!");
+                Log.w("hmsSdk", "invokeStaticFun(): Illegal Argument!");
                 return null;
             } catch (InvocationTargetException e) {
-                HmsLogger.warn("hmsSdk", "invokeStaticFun(): Invocation Target Exception!");
+                Log.w("hmsSdk", "invokeStaticFun(): Invocation Target Exception!");
                 return null;
             }
         } catch (NoSuchMethodException e) {
-            HmsLogger.warn("hmsSdk", "invokeStaticFun(): cls.getMethod(),No Such Method !");
+            Log.w("hmsSdk", "invokeStaticFun(): cls.getMethod(),No Such Method !");
             return null;
         }
     }
@@ -820,7 +926,7 @@ public abstract class MediaUtils {
         try {
             byteArrayOutputStream.close();
         } catch (IOException e) {
-            HmsLogger.warn("hmsSdk", "closeStream(): Exception: close OutputStream error!");
+            Log.w("hmsSdk", "closeStream(): Exception: close OutputStream error!");
         }
         return byteArray;
     }
@@ -866,9 +972,9 @@ public abstract class MediaUtils {
             // null result also falls back to defaultValue.
             result = invokeStaticMethod(Class.forName(className), "get", paramTypes, params);
         } catch (ClassNotFoundException e) {
-            HmsLogger.warn("hmsSdk", "invokeStaticFun() Not found class!");
+            Log.w("hmsSdk", "invokeStaticFun() Not found class!");
         } catch (StaticCallException e) {
-            HmsLogger.warn("hmsSdk", "invokeStaticFun(): Static function call Exception ");
+            Log.w("hmsSdk", "invokeStaticFun(): Static function call Exception ");
         }
         return result != null ? (String) result : defaultValue;
     }
@@ -882,9 +988,9 @@ public abstract class MediaUtils {
             fileOutputStream.write(content.getBytes("UTF-8"));
             fileOutputStream.flush();
         } catch (FileNotFoundException e) {
-            HmsLogger.warn("hmsSdk", "saveInfoToFile(): No files need to be read");
+            Log.w("hmsSdk", "saveInfoToFile(): No files need to be read");
         } catch (IOException e) {
-            HmsLogger.warn("hmsSdk", "saveInfoToFile(): io exc from write info to file!");
+            Log.w("hmsSdk", "saveInfoToFile(): io exc from write info to file!");
         } finally {
             closeQuietly2(fileOutputStream);
         }
@@ -899,7 +1005,7 @@ public abstract class MediaUtils {
         if (length <= limit) {
             return false;
         }
-        HmsLogger.debug("hmsSdk", String.format("reach local file limited size - file len: %d limitedSize: %d", Long.valueOf(length), Integer.valueOf(limit)));
+        Log.d("hmsSdk", String.format("reach local file limited size - file len: %d limitedSize: %d", Long.valueOf(length), Integer.valueOf(limit)));
         return true;
     }
 
@@ -908,7 +1014,7 @@ public abstract class MediaUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                HmsLogger.warn("hmsSdk", "closeQuietly(): Exception when closing the closeable!");
+                Log.w("hmsSdk", "closeQuietly(): Exception when closing the closeable!");
             }
         }
     }
@@ -928,7 +1034,7 @@ public abstract class MediaUtils {
         }
         sb.append(message);
         sb.append(name);
-        HmsLogger.warn("hmsSdk", sb.toString());
+        Log.w("hmsSdk", sb.toString());
         return false;
     }
 
@@ -938,10 +1044,10 @@ public abstract class MediaUtils {
             // disconnect still happens.
             connection.getInputStream().close();
         } catch (Exception e) {
-            HmsLogger.warn("hmsSdk", "closeQuietly(): Exception when connHttp.getInputStream()!,There may be no network, or no INTERNET permission");
+            Log.w("hmsSdk", "closeQuietly(): Exception when connHttp.getInputStream()!,There may be no network, or no INTERNET permission");
         }
         connection.disconnect();
-        HmsLogger.info("hmsSdk", " connHttp disconnect");
+        Log.i("hmsSdk", " connHttp disconnect");
     }
 
     public static String buildTaggedKey(String tag, String name, String suffix) {

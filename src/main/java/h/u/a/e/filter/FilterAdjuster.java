@@ -1,25 +1,25 @@
 package h.u.a.e.filter;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import k.a.a.a.a.g.b;
-import k.a.a.a.a.g.c0;
-import k.a.a.a.a.g.e0;
-import k.a.a.a.a.g.e_2;
-import k.a.a.a.a.g.g1;
-import k.a.a.a.a.g.h1;
-import k.a.a.a.a.g.k_2;
-import k.a.a.a.a.g.l0;
-import k.a.a.a.a.g.n_2;
-import k.a.a.a.a.g.o0;
-import k.a.a.a.a.g.o_2;
-import k.a.a.a.a.g.q0;
-import k.a.a.a.a.g.q_2;
-import k.a.a.a.a.g.r0;
-import k.a.a.a.a.g.s;
-import k.a.a.a.a.g.s0;
-import k.a.a.a.a.g.u0;
-import k.a.a.a.a.g.x0;
-import k.a.a.a.a.g.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 /**
  * Wraps a GPUImageFilter with an adjuster chosen by its class. The adjuster turns a percentage
@@ -46,173 +46,173 @@ public class FilterAdjuster {
         }
     }
 
-    public class ExposureAdjuster extends Adjuster<s> {
+    public class ExposureAdjuster extends Adjuster<GPUImageExposureFilter> {
 
         @Override
         public void adjust(int percent) {
             // 0 gives -10, 50 gives 0 and 100 gives 10.
-            mFilter.m((range(percent, -10.0f, 10.0f)));
+            mFilter.setExposure((range(percent, -10.0f, 10.0f)));
         }
 
     }
 
-    public class WhiteBalanceAdjuster extends Adjuster<g1> {
+    public class WhiteBalanceAdjuster extends Adjuster<GPUImageVignetteFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 1.0f)));
+            mFilter.setVignetteStart((range(percent, 0.0f, 1.0f)));
         }
 
     }
 
-    public class VignetteAdjuster extends Adjuster<s0> {
+    public class VignetteAdjuster extends Adjuster<GPUImageRGBFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 1.0f)));
+            mFilter.setRed((range(percent, 0.0f, 1.0f)));
         }
 
     }
 
-    public class OffsetAdjuster extends Adjuster<o0> {
+    public class OffsetAdjuster extends Adjuster<GPUImageOpacityFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 1.0f)));
+            mFilter.setOpacity((range(percent, 0.0f, 1.0f)));
         }
     }
 
-    public class PixelateAdjuster extends Adjuster<q_2> {
+    public class PixelateAdjuster extends Adjuster<GPUImageEmbossFilter> {
 
         @Override
         public void adjust(int percent) {
             // Percent 25 gives 1.0.
-            mFilter.o((range(percent, 0.0f, 4.0f)));
+            mFilter.setIntensity((range(percent, 0.0f, 4.0f)));
         }
 
     }
 
-    public class LevelAdjuster extends Adjuster<b> {
+    public class LevelAdjuster extends Adjuster<GPUImage3x3TextureSamplingFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 5.0f)));
+            mFilter.setLineSize((range(percent, 0.0f, 5.0f)));
         }
 
     }
 
-    public class GammaAdjuster extends Adjuster<z> {
+    public class GammaAdjuster extends Adjuster<GPUImageGammaFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 3.0f)));
+            mFilter.setGamma((range(percent, 0.0f, 3.0f)));
         }
 
     }
 
-    public class SharpnessAdjuster extends Adjuster<x0> {
+    public class SharpnessAdjuster extends Adjuster<GPUImageSharpenFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, -4.0f, 4.0f)));
+            mFilter.setSharpness((range(percent, -4.0f, 4.0f)));
         }
 
     }
 
-    public class PosterizeAdjuster extends Adjuster<r0> {
+    public class PosterizeAdjuster extends Adjuster<GPUImagePosterizeFilter> {
 
         @Override
         public void adjust(int percent) {
             // Integer arithmetic maps 0 to 1, 50 to 25 and 100 to 50, so the value never drops
             // below 1 for non-negative input.
-            mFilter.m(49 * percent / 100 + 1);
+            mFilter.setColorLevels(49 * percent / 100 + 1);
         }
 
     }
 
-    public class RotateHueAdjuster extends Adjuster<e0> {
+    public class RotateHueAdjuster extends Adjuster<GPUImageHueFilter> {
 
         @Override
         public void adjust(int percent) {
             // Percent 50 gives 180.
-            mFilter.m((range(percent, 0.0f, 360.0f)));
+            mFilter.setHue((range(percent, 0.0f, 360.0f)));
         }
 
     }
 
-    public class ColorizeAdjuster extends Adjuster<l0> {
+    public class ColorizeAdjuster extends Adjuster<GPUImageMonochromeFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 1.0f)));
+            mFilter.setIntensity((range(percent, 0.0f, 1.0f)));
         }
 
     }
 
-    public class ShadowHighlightAdjuster extends Adjuster<c0> {
+    public class ShadowHighlightAdjuster extends Adjuster<GPUImageHighlightShadowFilter> {
 
         @Override
         public void adjust(int percent) {
             // Both setters receive the same value, so the two settings always move together.
-            mFilter.n((range(percent, 0.0f, 1.0f)));
-            mFilter.m((range(percent, 0.0f, 1.0f)));
+            mFilter.setShadows((range(percent, 0.0f, 1.0f)));
+            mFilter.setHighlights((range(percent, 0.0f, 1.0f)));
         }
 
     }
 
-    public class LuminanceAdjuster extends Adjuster<u0> {
+    public class LuminanceAdjuster extends Adjuster<GPUImageSaturationFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 2.0f)));
+            mFilter.setSaturation((range(percent, 0.0f, 2.0f)));
         }
 
     }
 
-    public class ContrastAdjuster extends Adjuster<k_2> {
+    public class ContrastAdjuster extends Adjuster<GPUImageContrastFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.m((range(percent, 0.0f, 2.0f)));
+            mFilter.setContrast((range(percent, 0.0f, 2.0f)));
         }
 
     }
 
-    public class TemperatureAdjuster extends Adjuster<h1> {
+    public class TemperatureAdjuster extends Adjuster<GPUImageWhiteBalanceFilter> {
 
         @Override
         public void adjust(int percent) {
             // Percent 50 gives 5000.
-            mFilter.m((range(percent, 2000.0f, 8000.0f)));
+            mFilter.setTemperature((range(percent, 2000.0f, 8000.0f)));
         }
 
     }
 
-    public class SaturationAdjuster extends Adjuster<q0> {
+    public class SaturationAdjuster extends Adjuster<GPUImagePixelationFilter> {
 
         @Override
         public void adjust(int percent) {
             // Starts at 1, not 0. Percent 50 gives 50.5.
-            mFilter.m((range(percent, 1.0f, 100.0f)));
+            mFilter.setPixel((range(percent, 1.0f, 100.0f)));
         }
 
     }
 
-    public class BrightnessAdjuster extends Adjuster<e_2> {
+    public class BrightnessAdjuster extends Adjuster<GPUImageBrightnessFilter> {
 
         @Override
         public void adjust(int percent) {
             // 50 is neutral at 0, and 0 and 100 give -1 and 1.
-            mFilter.m((range(percent, -1.0f, 1.0f)));
+            mFilter.setBrightness((range(percent, -1.0f, 1.0f)));
         }
 
     }
 
-    public class OpacityAdjuster extends Adjuster<o_2> {
+    public class OpacityAdjuster extends Adjuster<GPUImageDissolveBlendFilter> {
 
         @Override
         public void adjust(int percent) {
-            mFilter.n((range(percent, 0.0f, 1.0f)));
+            mFilter.setMix((range(percent, 0.0f, 1.0f)));
         }
 
     }
@@ -227,62 +227,62 @@ public class FilterAdjuster {
 
         // The first matching instanceof wins. If one of these classes extends another, the
         // subclass check must come before its parent's.
-        if (filter instanceof x0) {
+        if (filter instanceof GPUImageSharpenFilter) {
             mAdjuster = new SharpnessAdjuster();
-            ((SharpnessAdjuster) mAdjuster).mFilter = (x0) filter;
-        } else if (filter instanceof k_2) {
+            ((SharpnessAdjuster) mAdjuster).mFilter = (GPUImageSharpenFilter) filter;
+        } else if (filter instanceof GPUImageContrastFilter) {
             mAdjuster = new ContrastAdjuster();
-            ((ContrastAdjuster) mAdjuster).mFilter = (k_2) filter;
-        } else if (filter instanceof z) {
+            ((ContrastAdjuster) mAdjuster).mFilter = (GPUImageContrastFilter) filter;
+        } else if (filter instanceof GPUImageGammaFilter) {
             mAdjuster = new GammaAdjuster();
-            ((GammaAdjuster) mAdjuster).mFilter = (z) filter;
-        } else if (filter instanceof e_2) {
+            ((GammaAdjuster) mAdjuster).mFilter = (GPUImageGammaFilter) filter;
+        } else if (filter instanceof GPUImageBrightnessFilter) {
             mAdjuster = new BrightnessAdjuster();
-            ((BrightnessAdjuster) mAdjuster).mFilter = (e_2) filter;
-        } else if (filter instanceof n_2) {
+            ((BrightnessAdjuster) mAdjuster).mFilter = (GPUImageBrightnessFilter) filter;
+        } else if (filter instanceof GPUImageDirectionalSobelEdgeDetectionFilter) {
             // this filter has no adjuster; the field keeps its initial value
-        } else if (filter instanceof b) {
+        } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
             mAdjuster = new LevelAdjuster();
-            ((LevelAdjuster) mAdjuster).mFilter = (b) filter;
-        } else if (filter instanceof q_2) {
+            ((LevelAdjuster) mAdjuster).mFilter = (GPUImage3x3TextureSamplingFilter) filter;
+        } else if (filter instanceof GPUImageEmbossFilter) {
             mAdjuster = new PixelateAdjuster();
-            ((PixelateAdjuster) mAdjuster).mFilter = (q_2) filter;
-        } else if (filter instanceof e0) {
+            ((PixelateAdjuster) mAdjuster).mFilter = (GPUImageEmbossFilter) filter;
+        } else if (filter instanceof GPUImageHueFilter) {
             mAdjuster = new RotateHueAdjuster();
-            ((RotateHueAdjuster) mAdjuster).mFilter = (e0) filter;
-        } else if (filter instanceof r0) {
+            ((RotateHueAdjuster) mAdjuster).mFilter = (GPUImageHueFilter) filter;
+        } else if (filter instanceof GPUImagePosterizeFilter) {
             mAdjuster = new PosterizeAdjuster();
-            ((PosterizeAdjuster) mAdjuster).mFilter = (r0) filter;
-        } else if (filter instanceof q0) {
+            ((PosterizeAdjuster) mAdjuster).mFilter = (GPUImagePosterizeFilter) filter;
+        } else if (filter instanceof GPUImagePixelationFilter) {
             mAdjuster = new SaturationAdjuster();
-            ((SaturationAdjuster) mAdjuster).mFilter = (q0) filter;
-        } else if (filter instanceof u0) {
+            ((SaturationAdjuster) mAdjuster).mFilter = (GPUImagePixelationFilter) filter;
+        } else if (filter instanceof GPUImageSaturationFilter) {
             mAdjuster = new LuminanceAdjuster();
-            ((LuminanceAdjuster) mAdjuster).mFilter = (u0) filter;
-        } else if (filter instanceof s) {
+            ((LuminanceAdjuster) mAdjuster).mFilter = (GPUImageSaturationFilter) filter;
+        } else if (filter instanceof GPUImageExposureFilter) {
             mAdjuster = new ExposureAdjuster();
-            ((ExposureAdjuster) mAdjuster).mFilter = (s) filter;
-        } else if (filter instanceof c0) {
+            ((ExposureAdjuster) mAdjuster).mFilter = (GPUImageExposureFilter) filter;
+        } else if (filter instanceof GPUImageHighlightShadowFilter) {
             mAdjuster = new ShadowHighlightAdjuster();
-            ((ShadowHighlightAdjuster) mAdjuster).mFilter = (c0) filter;
-        } else if (filter instanceof l0) {
+            ((ShadowHighlightAdjuster) mAdjuster).mFilter = (GPUImageHighlightShadowFilter) filter;
+        } else if (filter instanceof GPUImageMonochromeFilter) {
             mAdjuster = new ColorizeAdjuster();
-            ((ColorizeAdjuster) mAdjuster).mFilter = (l0) filter;
-        } else if (filter instanceof o0) {
+            ((ColorizeAdjuster) mAdjuster).mFilter = (GPUImageMonochromeFilter) filter;
+        } else if (filter instanceof GPUImageOpacityFilter) {
             mAdjuster = new OffsetAdjuster();
-            ((OffsetAdjuster) mAdjuster).mFilter = (o0) filter;
-        } else if (filter instanceof s0) {
+            ((OffsetAdjuster) mAdjuster).mFilter = (GPUImageOpacityFilter) filter;
+        } else if (filter instanceof GPUImageRGBFilter) {
             mAdjuster = new VignetteAdjuster();
-            ((VignetteAdjuster) mAdjuster).mFilter = (s0) filter;
-        } else if (filter instanceof h1) {
+            ((VignetteAdjuster) mAdjuster).mFilter = (GPUImageRGBFilter) filter;
+        } else if (filter instanceof GPUImageWhiteBalanceFilter) {
             mAdjuster = new TemperatureAdjuster();
-            ((TemperatureAdjuster) mAdjuster).mFilter = (h1) filter;
-        } else if (filter instanceof g1) {
+            ((TemperatureAdjuster) mAdjuster).mFilter = (GPUImageWhiteBalanceFilter) filter;
+        } else if (filter instanceof GPUImageVignetteFilter) {
             mAdjuster = new WhiteBalanceAdjuster();
-            ((WhiteBalanceAdjuster) mAdjuster).mFilter = (g1) filter;
-        } else if (filter instanceof o_2) {
+            ((WhiteBalanceAdjuster) mAdjuster).mFilter = (GPUImageVignetteFilter) filter;
+        } else if (filter instanceof GPUImageDissolveBlendFilter) {
             mAdjuster = new OpacityAdjuster();
-            ((OpacityAdjuster) mAdjuster).mFilter = (o_2) filter;
+            ((OpacityAdjuster) mAdjuster).mFilter = (GPUImageDissolveBlendFilter) filter;
         }
         else
              mAdjuster = null;
