@@ -1,17 +1,18 @@
 package app.ads2;
 
+import com.google.android.gms.ads.VideoController;
 import com.video.mvbitmagic.templates.PreviewVideoActivity;
 
 /**
- * The constructor ignores its activity, and a has an empty body.
+ * The constructor ignores its activity, and onVideoEnd has an empty body.
  */
-public class PreviewAdCallback extends h.k.b.b.a.q_2.a {
+public class PreviewAdCallback extends VideoController.VideoLifecycleCallbacks {
 
     public PreviewAdCallback(PreviewVideoActivity activity) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 
 }

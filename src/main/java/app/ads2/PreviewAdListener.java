@@ -1,16 +1,18 @@
 package app.ads2;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.video.mvbitmagic.templates.PreviewVideoActivity;
 
 /**
- * The constructor ignores its activity, and c has an empty body.
+ * The constructor ignores its activity, and onAdFailedToLoad has an empty body.
  */
-public class PreviewAdListener extends h.k.b.b.a.c_2 {
+public class PreviewAdListener extends AdListener {
 
     public PreviewAdListener(PreviewVideoActivity activity) {
     }
 
     @Override
-    public void c(h.k.b.b.a.l_2 errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
     }
 }

@@ -3,12 +3,14 @@ package app.ads2;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+
 import com.video.mvbitmagic.templates.TrimMusicActicity;
 
 /**
  * Updates the start and end labels from the range and replays the audio from the new start.
  */
-public class TrimRangeListener implements h.h.a.a.a {
+public class TrimRangeListener implements OnRangeSeekbarChangeListener {
     public final TrimMusicActicity activity;
     public final TextView startText;
     public final TextView endText;
@@ -19,7 +21,7 @@ public class TrimRangeListener implements h.h.a.a.a {
     }
 
     @Override
-    public void a(Number t, Number t2) {
+    public void valueChanged(Number t, Number t2) {
         try {
             // position takes the range start, which TrimResultClickListener later returns.
             activity.position = t.intValue();

@@ -86,8 +86,8 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
 
         requestOptions = new RequestOptions();
-        requestOptions.r(true);
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
+        requestOptions.skipMemoryCache(true);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
 
         // Blocks until Glide has decoded the static image. Any failure leaves staticBitmap null,
@@ -155,7 +155,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
      * Each wait is bounded to 5 s, and a missing frame or an interrupt becomes a RuntimeException.
      * updateTexImage must run on the thread whose GL context owns the texture.
      */
-    public void awaitFrame() {
+    public void awaitNewFrame() {
         synchronized (frameLock) {
             while (!frameAvailable) {
                 try {
@@ -194,7 +194,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
      * Layer failures are swallowed so the frame still completes, and frameIndex advances on every
      * call.
      */
-    public void renderFrame() {
+    public void drawFrame() {
 
 
         glUtil.drawFrame(surfaceTexture);
@@ -265,7 +265,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
         // The static image sits under the per-frame image.
         if (staticBitmap != null) {
-            staticDrawer.draw(staticTexture, mvpMatrix, DrawMode.defaultMatrix);
+            staticDrawer.draw(staticTexture, mvpMatrix, DrawMode.DEFAULT);
         }
 
 
@@ -290,7 +290,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
 
         frameTexture.setBitmap(frameBitmap, bitmapTextureId);
-        frameDrawer.draw(frameTexture, mvpMatrix, DrawMode.defaultMatrix);
+        frameDrawer.draw(frameTexture, mvpMatrix, DrawMode.DEFAULT);
 
 
     }
@@ -360,7 +360,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             Matrix.scaleM(viewIn, 0, scaleDivide, scaleDivide, 1.0f);
             layerDrawer.setTransform(viewIn);
 
-            layerDrawer.draw(layerTexture, projIn, DrawMode.defaultMatrix);
+            layerDrawer.draw(layerTexture, projIn, DrawMode.DEFAULT);
 
 
             // The sub image reuses the layer's transform and is drawn over it, replacing
@@ -382,7 +382,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
                 Matrix.scaleM(viewIns, 0, scaleDivide, scaleDivide, 1.0f);
                 subDrawer.setTransform(viewIns);
                 layerTexture.setBitmap(AppState.bitmapCache.get(j), layerTextureId);
-                subDrawer.draw(layerTexture, projIns, DrawMode.defaultMatrix);
+                subDrawer.draw(layerTexture, projIns, DrawMode.DEFAULT);
             }
 
             i = j;

@@ -143,6 +143,14 @@ public class GalleryActivity extends PermissionActivity {
     }
 
     // Runs the image through the filter only when the effect file marks this slot with 1.
+    /** Loads the photos of the chosen album into the grid (message 1001 to the bucket handler). */
+    public void loadBucketPhotos() {
+        Handler handler = this.bucketHandler;
+        if (handler != null) {
+            handler.obtainMessage(1001).sendToTarget();
+        }
+    }
+
     public Bitmap applyEffect(Bitmap bitmap, int index) {
         int effectType = EffectUtils.parseEffectBodyWidth(index, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         if (effectType == 0) {
