@@ -15,7 +15,7 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes allPhotos directly.
-        activity.bucketName = activity.allPhotos.get(position).bucketName;
+        activity.bucketName = activity.allPhotos.get(position).title;
         activity.inBucketMode = true;
         // inBucketMode is set even when bucketName is null. In that case the views stay unchanged.
         if (activity.bucketName != null) {

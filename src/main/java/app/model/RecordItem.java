@@ -27,7 +27,7 @@ public class RecordItem implements Parcelable {
         };
     }
 
-    public RecordItem(final long time, final String path, final String name, final boolean enabled) {
+    public RecordItem(final long time, final String name, final String path, final boolean enabled) {
         this.time = time;
         this.path = path;
         this.name = name;

@@ -14,6 +14,7 @@ public class AppConstants {
 
     public static String version = "1";
     public static String videoAdsName = "";
+    public static String label = "";
 
     static {
         new ArrayList<>();

@@ -16,7 +16,7 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes albumList, so the adapter must show albums in the same order.
-        activity.bucketName = activity.albumList.get(position).bucketName;
+        activity.bucketName = activity.albumList.get(position).title;
         activity.isLoaded = true;
 
         // A null bucket name leaves the screens unchanged, though isLoaded is still set.

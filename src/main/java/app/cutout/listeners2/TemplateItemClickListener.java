@@ -19,7 +19,7 @@ public class TemplateItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
         // imageMode is set even when the name is null; in that case the views stay on the album
         // list.
-        activity.bucketName = activity.albums.get(index).name;
+        activity.bucketName = activity.albums.get(index).title;
         activity.imageMode = true;
 
         if (activity.bucketName != null) {

@@ -14,7 +14,7 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        gallery.bucketName = gallery.albumList.get(position).name;
+        gallery.bucketName = gallery.albumList.get(position).title;
         // useBucketHandler is set even when bucketName is null, but the grid is shown and loaded
         // only for a non-null name.
         gallery.useBucketHandler = true;

@@ -88,7 +88,7 @@ public class ImageAdapter extends BaseAdapter {
         op.r(false);
         op.l(R.drawable.image_placeholder);
         op.b();
-        b.e(this.context).n((this.images).get(position).name).a(op).C(holder.image);
+        b.e(this.context).n((this.images).get(position).path).a(op).C(holder.image);
         return convertView;
     }
 }

@@ -41,12 +41,12 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
             // Position out of bounds - ignore
         } else {
             // Add selected path to the list
-            GalleryActivityCutBody.selectedPaths.add(body.bucketImages.get(position).name);
+            GalleryActivityCutBody.selectedPaths.add(body.bucketImages.get(position).path);
             body.selectedCountView.setText(GalleryActivityCutBody.selectedPaths.size() + " Selected");
             
             // Create thumbnail view in strip
             LinearLayout thumbnailStrip = body.thumbnailStrip;
-            String imagePath = body.bucketImages.get(position).name;
+            String imagePath = body.bucketImages.get(position).path;
             
             FrameLayout itemLayout = new FrameLayout(body.getApplicationContext());
             // The item is 13% of screen height and the thumbnail 12% with 4 px padding. On a 1920

@@ -492,7 +492,7 @@ public class GalleryActivity extends PermissionActivity {
                     int size = GalleryActivity.this.bucketPhotos.size();
                     for (int i = 0; i < size; i++) {
                         RecordItem recordItem = GalleryActivity.this.bucketPhotos.get(i);
-                        if (new File(recordItem.name).exists() && recordItem.enabled) {
+                        if (new File(recordItem.path).exists() && recordItem.enabled) {
                             hashSet.add(recordItem.time);
                         }
                     }

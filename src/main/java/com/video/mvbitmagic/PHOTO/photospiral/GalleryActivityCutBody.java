@@ -449,7 +449,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
                     int size = arrayList.size();
                     for (i = 0; i < size; i++) {
                         RecordItem image = bucketImages.get(i);
-                        new File(image.name).exists();
+                        new File(image.path).exists();
                     }
                 }
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GalleryActivityCutBody.this.imageProjection, "bucket_display_name =?", new String[]{GalleryActivityCutBody.this.bucketName}, "date_added");

@@ -468,7 +468,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                     int size = GalleryActivity_CutOut_Keep_Bg.this.selectedItems.size();
                     for (int i = 0; i < size; i++) {
                         RecordItem item = (RecordItem) GalleryActivity_CutOut_Keep_Bg.this.selectedItems.get(i);
-                        if (new File(item.name).exists() && item.enabled) {
+                        if (new File(item.path).exists() && item.enabled) {
                             hashSet.add(item.time);
                         }
                     }

@@ -272,7 +272,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                         // Collects the time value of every item that is still enabled and whose
                         // file exists. Rows reloaded below are flagged as selected when their _ID
                         // is in this set.
-                        if (new File(item.name).exists() && item.enabled) {
+                        if (new File(item.path).exists() && item.enabled) {
                             hashSet.add(item.time);
                         }
                     }

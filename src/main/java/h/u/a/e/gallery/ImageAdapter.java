@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseAdapter {
         options.placeholder(R.drawable.image_placeholder);
         options.centerCrop();
         // Loading into a recycled ImageView replaces the request Glide last started for it.
-        Glide.with(context).load(images.get(i).name).apply(options).into(viewHolder.image);
+        Glide.with(context).load(images.get(i).path).apply(options).into(viewHolder.image);
         return view;
     }
 
