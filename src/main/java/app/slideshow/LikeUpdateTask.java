@@ -1,5 +1,6 @@
 package app.slideshow;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.os.AsyncTask;
 
 import app.frame.recycler.JsonHttpLoader;
@@ -19,11 +20,11 @@ public class LikeUpdateTask extends AsyncTask<String, String, String> {
         this.link = link;
         if (value == 1) {
             String str = AppDefaults.version;
-            likeUrl = "http://203.0.113.20" + "/public_html/android_ads/update_like_add_glitch.php";
+            likeUrl = AvatarifyApp.domain() + "public_html/android_ads/update_like_add_glitch.php";
             return;
         }
         String str2 = AppDefaults.version;
-        likeUrl = "http://203.0.113.20" + "/public_html/android_ads/update_like_sub_glitch.php";
+        likeUrl = AvatarifyApp.domain() + "public_html/android_ads/update_like_sub_glitch.php";
     }
 
     @Override

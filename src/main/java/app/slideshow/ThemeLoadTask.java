@@ -1,5 +1,6 @@
 package app.slideshow;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -44,13 +45,13 @@ public class ThemeLoadTask extends AsyncTask<String, String, String> {
         String url;
         if (mode == 1) {
             String str = AppConstants.version;
-            url = "http://203.0.113.10" + "/public_html/android_ads/get_all_spiral_theme.php";
+            url = AvatarifyApp.domain() + "public_html/android_ads/get_all_spiral_theme.php";
         } else if (mode == 2) {
             String str = AppConstants.version;
-            url = "http://203.0.113.10" + "/public_html/android_ads/get_all_spiral_theme_trend.php";
+            url = AvatarifyApp.domain() + "public_html/android_ads/get_all_spiral_theme_trend.php";
         } else {
             String str = AppConstants.version;
-            url = "http://203.0.113.10" + "/public_html/android_ads/get_all_glitch_theme_oldest.php";
+            url = AvatarifyApp.domain() + "public_html/android_ads/get_all_glitch_theme_oldest.php";
         }
         requestUrl = url;
     }

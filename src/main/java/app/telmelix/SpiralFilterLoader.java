@@ -1,5 +1,6 @@
 package app.telmelix;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -50,8 +51,8 @@ public class SpiralFilterLoader extends AsyncTask<String, String, String> {
 		this.targetList = targetList_;
 		String serverDirectory =WorkDirs.baseDir;
 		String product= AppConstants.version;		
-		listUrl = new StringBuilder().append("http://203.0.113.10")
-			.append("/public_html/android_ads/get_all_spiral_filter_type.php").toString();
+		listUrl = new StringBuilder().append(AvatarifyApp.domain())
+			.append("public_html/android_ads/get_all_spiral_filter_type.php").toString();
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package app.frame.recycler;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
@@ -95,7 +96,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
             // wrap-content height.
             if (!"".equals(this.activity.getPackageName())) {
 
-                final String baseDir = h.b.a.a.a.H("http://203.0.113.10", "/public_html/android_ads/AD_LIST/")
+                final String baseDir = h.b.a.a.a.H(AvatarifyApp.domain(), "public_html/android_ads/AD_LIST/")
                         .append(AppConstants.baseDir).toString();
 
                 if (position < 0 && position > this.items.size() - 1) {

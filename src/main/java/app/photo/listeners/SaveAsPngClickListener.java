@@ -9,7 +9,7 @@ import app.slideshow.AppState;
 
 import com.video.mvbitmagic.PHOTO.photospiral.MainDesignPhotoActivity;
 
-import h.s.a.a.e_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 
@@ -23,11 +23,11 @@ public class SaveAsPngClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens when no path is stored. Only the first path is used.
         if (AppState.paths.size() > 0) {
-            e_2 cropBuilder = MediaUtils.createCropOptions(Uri.fromFile(new File(AppState.paths.get(0))));
+            CropImage.ActivityBuilder cropBuilder = MediaUtils.createCropOptions(Uri.fromFile(new File(AppState.paths.get(0))));
             // PNG is written into the options from MediaUtils.createCropOptions before they are
             // used with the activity.
-            cropBuilder.b.I = Bitmap.CompressFormat.PNG;
-            cropBuilder.b(this.activity);
+            cropBuilder.setOutputCompressFormat(Bitmap.CompressFormat.PNG);
+            cropBuilder.start(this.activity);
         }
     }
 }

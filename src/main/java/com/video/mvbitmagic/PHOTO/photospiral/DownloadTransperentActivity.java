@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.PHOTO.photospiral;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class DownloadTransperentActivity extends Activity {
         String str = WorkDirs.baseDir;
         StringBuilder sb = new StringBuilder();
         String version = AppConstants.version;
-        FileChecker.appendUrlPart(sb, "http://203.0.113.10", "/public_html/android_ads/SPIRAL/", stringExtra, "/");
+        FileChecker.appendUrlPart(sb, AvatarifyApp.domain(), "public_html/android_ads/SPIRAL/", stringExtra, "/");
         String finishUrl = FileChecker.finishUrl(sb, stringExtra, ".ip");
         // Cancel a running download before starting a new one
         DownloadVideoTask downloadVideoTask = this.downloadTask;

@@ -181,7 +181,7 @@ public class ProcessingCutActivity extends Activity {
         layoutRoot.addView(photoView);
         Glide.with(ProcessingCutActivity.this).load(photoPath).into(photoView);
 
-        if (adLoader==null) adLoader = PipelineRegistry.getInstance().getDetector(new DetectOptions(0, true,2));
+        if (adLoader==null) adLoader = PipelineRegistry.getInstance().getDetector(new DetectOptions(0, true,2 , null));
 
         if (AppState.paths.size()==0) {
             finish();

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.PHOTO.templates;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -377,7 +378,7 @@ public class ListDesignSlideshowActivity extends Activity{
         public ArrayList<String> styleNames = new ArrayList<>();
         public boolean ready;
         public JSONArray styleTable = null;
-        public String styleUrl = "http://203.0.113.10" + "/public_html/android_ads/get_all_sprial_type_art.php";
+        public String styleUrl = AvatarifyApp.domain() + "public_html/android_ads/get_all_sprial_type_art.php";
         public ListDesignSlideshowActivity activity;
 
         public StyleFetchTask() {

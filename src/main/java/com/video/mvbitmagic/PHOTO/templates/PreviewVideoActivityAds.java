@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.PHOTO.templates;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
@@ -336,7 +337,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
                     startPlayback();
                 }else {
                     String videoUrl = AppConstants.version;
-                    videoUrl = "http://203.0.113.10/public_html/android_ads/AD_LIST/" + AppConstants.videoAdsName;
+                    videoUrl = AvatarifyApp.domain() + "public_html/android_ads/AD_LIST/" + AppConstants.videoAdsName;
                     if(progressView!=null){
                         videoFrame.removeView(progressView);
                         progressView = null;

@@ -1,0 +1,1 @@
+{"success": 1, "table_spiral": [{"type_art": "Frame"}, {"type_art": "Mask"}]}
