@@ -26,6 +26,6 @@ public class BannerAdLoadedListener implements Constant.DownloadCallback {
             activity.setupBannerAd(activity, (LinearLayout) activity.findViewById(R.id.banner));
         }
         // Runs on every result, including empty or failed ones.
-        this.activity.adapter.a_4.b();
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -19,6 +19,6 @@ public class ListLoadingHideListener implements Constant.DownloadCallback {
     public void onResult(boolean success) {
         // Hidden before the adapter call so a failed load does not leave it spinning.
         this.activity.lottie_progress.setVisibility(View.GONE);
-        this.activity.adapter.a_4.b();
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -3,10 +3,10 @@ package app.shortvideo.listeners;
 import android.view.View;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifyShortVideo.ActivityShortPlayer;
-import app.player.PlayerManager;
+import video.editor.app.main.core.games.GameLauncher;
 
 /**
- * Forwards action-button taps to the PlayerManager singleton with this activity.
+ * Opens the Gamezop game from the player's game button.
  */
 public class PlayerActionClickListener implements View.OnClickListener {
     public final ActivityShortPlayer player;
@@ -17,7 +17,6 @@ public class PlayerActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All action logic lives in PlayerManager.
-        PlayerManager.getInstance().handleAction(this.player);
+        GameLauncher.getInstance().openGamezop(this.player);
     }
 }

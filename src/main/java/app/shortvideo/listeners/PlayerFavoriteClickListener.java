@@ -3,10 +3,10 @@ package app.shortvideo.listeners;
 import android.view.View;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifyShortVideo.ActivityShortPlayer;
-import app.player.PlayerManager;
+import video.editor.app.main.core.games.GameLauncher;
 
 /**
- * Forwards favorite-button taps to the PlayerManager singleton with this activity.
+ * Opens the Qureka game from the player's quiz button.
  */
 public class PlayerFavoriteClickListener implements View.OnClickListener {
     public final ActivityShortPlayer player;
@@ -17,7 +17,6 @@ public class PlayerFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Favorite state handling lives in PlayerManager.
-        PlayerManager.getInstance().handleFavorite(this.player);
+        GameLauncher.getInstance().openQreka(this.player);
     }
 }

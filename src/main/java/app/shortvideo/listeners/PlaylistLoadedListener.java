@@ -17,6 +17,6 @@ public class PlaylistLoadedListener implements Constant.DownloadCallback {
     public void onResult(boolean success) {
         // The list is assigned by reference, not copied, so the player shares Constant.videos.
         this.player.videos = Constant.videos;
-        this.player.adapter.a_4.b();
+        this.player.adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package app.shortvideo.listeners;
 import android.content.Intent;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifyShortVideo.ActivityShortPlayer;
-import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifyShortVideo.ActivityShortVideoList.VideoListAdapter;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifyShortVideo.VideoListAdapter;
 import com.video.mvbitmagic.myad.GglAd;
 
 /**

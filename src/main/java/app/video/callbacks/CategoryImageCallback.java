@@ -38,15 +38,15 @@ public class CategoryImageCallback implements Callback<LyCategoryImage> {
         // A null body, which Retrofit returns for a non-2xx status, a null list and an empty list
         // all show the empty view.
         if (categoryImage == null || categoryImage.getReportData() == null || categoryImage.getReportData().size() == 0) {
-            AvatarifyMainActivity.emptyView.setVisibility(View.VISIBLE);
+            AvatarifyMainActivity.noDataLayout.setVisibility(View.VISIBLE);
             return;
         }
         categoryImage.getReportData();
-        AvatarifyMainActivity.emptyView.setVisibility(View.GONE);
+        AvatarifyMainActivity.noDataLayout.setVisibility(View.GONE);
         CategoryImageAdapter categoryImageAdapter = new CategoryImageAdapter(activity, categoryImage.getReportData());
         // A span count of 1 with HORIZONTAL orientation lays the items out as one scrolling row.
-        AvatarifyMainActivity.categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false));
-        AvatarifyMainActivity.categoryRecycler.setItemAnimator(new DefaultItemAnimator());
-        AvatarifyMainActivity.categoryRecycler.setAdapter(categoryImageAdapter);
+        AvatarifyMainActivity.categoryList.setLayoutManager(new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false));
+        AvatarifyMainActivity.categoryList.setItemAnimator(new DefaultItemAnimator());
+        AvatarifyMainActivity.categoryList.setAdapter(categoryImageAdapter);
     }
 }

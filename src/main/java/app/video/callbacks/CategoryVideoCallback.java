@@ -42,7 +42,7 @@ public class CategoryVideoCallback implements Callback<LyCatagoryVideoResponse> 
         }
         // The ids of each page are appended with a trailing "|", so pages with ids x and then y
         // give "x|y|".
-        AvatarifyMainActivity.loadedIds.append(lyCatagoryVideoResponse.getIds() + "|");
+        AvatarifyMainActivity.videoIds.append(lyCatagoryVideoResponse.getIds() + "|");
         for (int i = 0; i < lyCatagoryVideoResponse.getData().size(); i++) {
             int itemCount = activity.itemCount % activity.pageSize;
             activity.videoModels.add(lyCatagoryVideoResponse.getData().get(i));
@@ -51,6 +51,6 @@ public class CategoryVideoCallback implements Callback<LyCatagoryVideoResponse> 
         }
         RecyclerView.Adapter adapter = activity.videoAdapter;
         // notify the adapter about the range of loaded items
-        adapter.mObservable.c(0, activity.videoModels.size());
+        adapter.notifyItemRangeChanged(0, activity.videoModels.size());
     }
 }

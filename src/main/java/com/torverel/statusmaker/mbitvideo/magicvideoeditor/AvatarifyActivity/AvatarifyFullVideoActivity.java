@@ -11,18 +11,17 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.pierfrancescosoffritti.youtubeplayer.player.AbstractYouTubePlayerListener;
-import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayer;
-import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerInitListener;
-import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Full-screen player for one fixed video. Both exits lead back to AvatarifyMainActivity and finish
  * this screen.
  */
-public class AvatarifyFullVideoActivity extends j_2 {
+public class AvatarifyFullVideoActivity extends AppCompatActivity {
     public YouTubePlayerView playerView;
 
     /**
@@ -37,7 +36,7 @@ public class AvatarifyFullVideoActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         startActivity(new Intent(AvatarifyFullVideoActivity.this, AvatarifyMainActivity.class));
         finish();
     }
@@ -64,19 +63,14 @@ public class AvatarifyFullVideoActivity extends j_2 {
             }
         });
 
-        playerView.initialize(new YouTubePlayerInitListener() {
+        playerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void onInitSuccess(final YouTubePlayer player) {
-                // The video is queued only if the device is online when the player finishes
-                // initialising. Offline, the player stays empty.
+            public void onReady(final YouTubePlayer player) {
+                // The video is queued only if the device is online when the player is ready.
+                // Offline, the player stays empty.
                 if (isNetworkConnected()) {
-                    player.addListener(new AbstractYouTubePlayerListener() {
-                        @Override
-                        public void onReady() {
-                            // Loading waits for onReady, and playback starts at second 0.
-                            player.loadVideo("foeNHbYjMs0", 0);
-                        }
-                    });
+                    // Loading waits for onReady, and playback starts at second 0.
+                    player.loadVideo("foeNHbYjMs0", 0);
                 } else {
                     Toast.makeText(AvatarifyFullVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
                 }

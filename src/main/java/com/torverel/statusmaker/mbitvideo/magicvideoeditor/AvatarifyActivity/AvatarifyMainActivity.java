@@ -37,12 +37,13 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.download.Utils;
 import com.video.mvbitmagic.ActivityAppBase;
 import com.video.mvbitmagic.myad.GglAd;
 
+import video.editor.app.main.core.games.GameLauncher;
+
 import app.media.util.MediaUtils;
 import app.video.editor.ui.common.adapters.VideoListAdapter;
 import app.video.callbacks.CategoryImageCallback;
 import app.video.editor.ui.common.helper.PaginationScrollListener;
 import app.video.editor.ui.common.helper.PermissionItem;
-import app.video.editor.ui.common.player.PlayerManager;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -82,6 +83,10 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
     public ArrayList<TorveRelModel> videoModels;
     public LottieAnimationView animationView;
     public String nextPage = "1";
+    /**
+     * The category shown in the grid, for the requests of its next pages.
+     */
+    public String categoryId;
     public int itemCount = 0, pageSize = 5;
 
     static {
@@ -93,6 +98,7 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
      * reset on every call, so a category switch never mixes pages.
      */
     public void loadVideos(String cat_id) {
+        categoryId = cat_id;
         nextPage = "1";
         itemCount = 0;
         progressLayout.setVisibility(View.VISIBLE);
@@ -137,7 +143,7 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
                 layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 videoList.setLayoutManager(layoutManager);
 
-                videoList.g(new PaginationScrollListener(layoutManager){});
+                videoList.addOnScrollListener(new PaginationScrollListener(layoutManager){});
                 videoList.setAdapter(videoAdapter);
             }
 
@@ -157,15 +163,15 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
         switch (view.getId()) {
             case R.id.imgqureka:
             case R.id.btnqureka:
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
-                PlayerManager.getInstance().openPlayer(AvatarifyMainActivity.this);
+                GameLauncher.getInstance().openQreka(AvatarifyMainActivity.this);
                 break;
             case R.id.imgshortvideo:
             case R.id.btnshortvideo:
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 // Reset before the ad, so the short video list starts with loadCount 0, canLoad
                 // true and useServer true.
@@ -183,14 +189,14 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
                 break;
             case R.id.imggamezop:
             case R.id.btngamezop:
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
-                PlayerManager.getInstance().openPlayerDefault(AvatarifyMainActivity.this);
+                GameLauncher.getInstance().openGamezop(AvatarifyMainActivity.this);
                 break;
             case R.id.rate_app:
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 // startActivity throws ActivityNotFoundException when nothing handles the VIEW
                 // intent. It is caught and logged.
@@ -202,8 +208,8 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
                 }
                 break;
             case R.id.share_app:
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 try {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -218,8 +224,8 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
                 }
                 break;
             case R.id.album:
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 GglAd.getInstance().showInterstitial(AvatarifyMainActivity.this, new GglAd.AdCallback() {
                     @Override
@@ -236,8 +242,8 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
                 loadVideos("1");
                 break;
             case R.id.btnwa:
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 // Built before the ad and captured by the callback, so the "wa" type extra is
                 // fixed at click time.
@@ -296,22 +302,20 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
         trendingButton = findViewById(R.id.btnTrending);
         homeButton.setOnClickListener(this);
         trendingButton.setOnClickListener(this);
+        for (int id : new int[]{R.id.imgqureka, R.id.btnqureka, R.id.imgshortvideo, R.id.btnshortvideo, R.id.imggamezop,
+                R.id.btngamezop, R.id.btnwa, R.id.btnbirthday, R.id.btnlove}) {
+            findViewById(id).setOnClickListener(this);
+        }
 
         loadingFrame = findViewById(R.id.frame_loading);
 
         navigationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.m(Gravity.LEFT)) {
-                    drawerLayout.b(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    // open the left drawer
-                    View drawerView = drawerLayout.e(Gravity.LEFT);
-                    if (drawerView == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.j(Gravity.LEFT));
-                    }
-                    drawerLayout.q(drawerView, true);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -403,11 +407,7 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         // turn off gap handling
-        layoutManager.d(null);
-        if (layoutManager.E != 0) {
-            layoutManager.E = 0;
-            layoutManager.K0();
-        }
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
 
         videoList.setLayoutManager(layoutManager);

@@ -36,13 +36,18 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
+
+import app.video.callbacks.TrimExportCallback;
+import app.video.callbacks.TrimLogCallback;
+import app.video.callbacks.TrimStatisticsCallback;
 
 /**
  * Trims the video passed in through intent extras, re-encodes the trimmed file with FFmpeg at
  * videoResolution, hands the result to AvatarifyVideoEditorActivity through its static fields, and
  * deletes the intermediate trimmed file.
  */
-public class AvatarifyTrimVideoActivity extends AppCompatActivity implements m.a.a.e.c_2 {
+public class AvatarifyTrimVideoActivity extends AppCompatActivity implements OnTrimVideoListener {
     public TrimVideoTask trimTask;
     public K4LVideoTrimmer trimmer;
     public Animation shakeAnimation;
@@ -170,7 +175,7 @@ public class AvatarifyTrimVideoActivity extends AppCompatActivity implements m.a
      * re-encodes from that file; sourcePath is the intermediate that is deleted later.
      */
     @Override
-    public void E(Uri uri) {
+    public void getResult(Uri uri) {
         this.progressDialog.cancel();
         runOnUiThread(new Runnable() {
             @Override

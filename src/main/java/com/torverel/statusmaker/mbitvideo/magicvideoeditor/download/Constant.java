@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyAppModel.videoinfo;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import h.k.d.j_2;
+import com.google.gson.Gson;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import app.media.util.MediaUtils;
 import app.online.server.api.client.service.VideoApi;
 
@@ -19,7 +20,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import n.d0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public class Constant {
 
     public static Constant instance = null;
 
-    public g_2 loadingView;
+    public AlertDialog loadingDialog;
     public TextView titleView;
 
     /**
@@ -116,11 +117,11 @@ public class Constant {
                 // any path that doesn't clear it reports an error.
                 final boolean[] error = {true};
                 SharedPreferences im = activity.getSharedPreferences("UserId", 0);
-                Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.shortvideo.example/").addConverterFactory(GsonConverterFactory.create());
-                d0.a okHttpClient = new d0.a();
+                Retrofit.Builder builder = new Retrofit.Builder().baseUrl(AvatarifyApp.domain()).addConverterFactory(GsonConverterFactory.create());
+                OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
                 // A new client is built on every load and replaces whatever MediaUtils.retrofit
                 // held before.
-                MediaUtils.retrofit = builder.client(new d0(okHttpClient)).build();
+                MediaUtils.retrofit = builder.client(okHttpClient.build()).build();
                 final VideoApi bService = MediaUtils.retrofit.create(VideoApi.class);
 
                 if (useServer) {
@@ -139,8 +140,8 @@ public class Constant {
                             response.code();
                             if (response.isSuccessful()) {
                                 try {
-                                    j_2 mt = new j_2();
-                                    String result = mt.f(response.body());
+                                    Gson mt = new Gson();
+                                    String result = mt.toJson(response.body());
                                     try {
                                         // Reset before parsing, so a later call can request again
                                         // even if the JSON below fails to parse.

@@ -40,6 +40,8 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.download.Constant;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.permission.PermissionRequestListener;
 import com.video.mvbitmagic.ActivityAppBase;
 
+import app.shortvideo.listeners.*;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,9 +115,9 @@ public class ActivityShortPlayer extends ActivityAppBase{
         whatsappButton = (ImageView) findViewById(R.id.img_Whatsapp);
         facebookButton = (ImageView) findViewById(R.id.img_Facebook);
         instagramButton = (ImageView) findViewById(R.id.img_Instagram);
-        layoutManager.openplistener = new PlaybackStateListener(this);
+        layoutManager.pageListener = new PlaybackStateListener(this);
         try {
-            recyclerView.h0(getIntent().getIntExtra("position",0));
+            recyclerView.scrollToPosition(getIntent().getIntExtra("position",0));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,14 +61,14 @@ public class ActivityShortVideoList extends ActivityAppBase {
 
         this.layoutManager = new GridLayoutManager(this, 2);
         this.RvVideoList.setLayoutManager(this.layoutManager);
-        // The adapter is built on the shared Constant.videoList instance before loading starts.
-        VideoListAdapter appListAdapter = new VideoListAdapter(this, this.adapterListener, Constant.videoList);
+        // The adapter is built on the shared Constant.videos instance before loading starts.
+        VideoListAdapter appListAdapter = new VideoListAdapter(this, this.adapterListener, Constant.videos);
         this.adapter = appListAdapter;
         this.RvVideoList.setAdapter(appListAdapter);
         // Load failures are only logged, so the screen stays open with whatever the list already
         // holds.
         try {
-            Constant.loadVideoList(new BannerAdLoadedListener(this), this);
+            Constant.loadVideos(new BannerAdLoadedListener(this), this);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e2) {

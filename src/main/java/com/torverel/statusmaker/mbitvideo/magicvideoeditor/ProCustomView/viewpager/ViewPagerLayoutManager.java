@@ -13,7 +13,7 @@ import com.video.mvbitmagic.myad.GglAd;
 
 import app.shortvideo.listeners.InterstitialAdClosedListener;
 import app.shortvideo.listeners.PlaybackStateListener;
-import video.editor.app.main.core.widget.pager.PlaybackCallback;
+import app.playback.callbacks.PlaybackCallback;
 
 /**
  * Pager-style layout manager that snaps to one page at a time and tells a PlaybackStateListener
@@ -37,13 +37,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 PlaybackCallback playbackCallback = pageListener;
                 if (playbackCallback != null) {
                     int layoutPosition = getPosition(itemView);
-                    ((PlaybackStateListener) playbackCallback).onPageDetached(true, layoutPosition);
+                    ((PlaybackStateListener) playbackCallback).onPlaybackChanged(true, layoutPosition);
                 }
             } else {
                 PlaybackCallback playbackCallback2 = pageListener;
                 if (playbackCallback2 != null) {
                     int layoutPosition2 = getPosition(itemView);
-                    ((PlaybackStateListener) playbackCallback2).onPageDetached(false, layoutPosition2);
+                    ((PlaybackStateListener) playbackCallback2).onPlaybackChanged(false, layoutPosition2);
                 }
             }
         }
@@ -64,10 +64,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public PagerSnapHelper snapHelper = new PagerSnapHelper();
 
     /**
-     * The context is ignored; the layout is never reversed.
+     * The layout is never reversed.
      */
     public ViewPagerLayoutManager(Context context, int orientation) {
-        super(orientation, false);
+        super(context, orientation, false);
     }
 
 
