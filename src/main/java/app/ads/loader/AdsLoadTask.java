@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import app.frame.recycler.JsonHttpLoader;
 import app.media.util2.AppDefaults;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
+import h.u.a.e.gallery.FrameAdapter;
 import app.telmelix.ProductGridActivity;
-import app.telmelix.gallery.AppsAdapter;
-import app.support.FileChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +38,13 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
     public JSONArray adsTable = null;
     public boolean showGrid;
 
-    public AdsLoadTask(Activity mainActivity, GridView gridView2, FrameLayout loadingView2, boolean showGrid2, AppsAdapter appsAdapter) {
+    public AdsLoadTask(Activity mainActivity, GridView gridView2, FrameLayout loadingView2, boolean showGrid2, FrameAdapter appsAdapter) {
         this.activity = mainActivity;
         this.gridView = gridView2;
         this.loadingView = loadingView2;
         this.showGrid = showGrid2;
         String baseUrl = AppDefaults.version;
-        adsUrl = FileChecker.y(new StringBuilder(), "http://203.0.113.10", "/public_html/android_ads/get_all_ads.php");
+        adsUrl = AvatarifyApp.domain() + "public_html/android_ads/get_all_ads.php";
     }
 
     @Override
@@ -107,13 +107,13 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
                 String[] name = new String[ads.size()];
                 for (int i = 0; i < ads.size(); i++) {
                     String baseUrl = AppDefaults.version;
-                    image[i] = "http://203.0.113.10/public_html/android_ads/image/icon/" + ads.get(i).get("image");
+                    image[i] = AvatarifyApp.domain() + "public_html/android_ads/image/icon/" + ads.get(i).get("image");
                     name[i] = ads.get(i).get("name");
                 }
 
                 // Cells are 32% of the short side wide and 1.31 times that high, e.g. 345 by 452
                 // for a side of 1080.
-                AppsAdapter adapter = new AppsAdapter(this.activity, image, name,(int) (ProductGridActivity.screenShort * 0.32), (int) (ProductGridActivity.screenShort * 0.32 * 1.31));
+                FrameAdapter adapter = new FrameAdapter(this.activity, image, name,(int) (ProductGridActivity.screenShort * 0.32), (int) (ProductGridActivity.screenShort * 0.32 * 1.31));
                 this.gridView.setAdapter(adapter);
 
 

@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.storage.FileUtils;
-import app.net.AdsLoadTask;
+import app.ads.loader.AdsLoadTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * A two-column grid of store links filled by AdsLoadTask, with a header and an Exit / Rate / Back
  * footer.
  */
-public class AllProductsActivity extends j_2 {
+public class AllProductsActivity extends AppCompatActivity {
     public FrameLayout rootLayout;
     public GridView gridView;
     public FrameLayout loadingLayout;
@@ -89,13 +89,13 @@ public class AllProductsActivity extends j_2 {
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Clicks do nothing until adList has entries. position indexes adList directly, so
+                // Clicks do nothing until ads has entries. position indexes ads directly, so
                 // grid order must match list order. The "link" value is used as the Play package
                 // id.
-                if (AdsLoadTask.adList != null && AdsLoadTask.adList.size() != 0) {
+                if (AdsLoadTask.ads != null && AdsLoadTask.ads.size() != 0) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + ((String) ((HashMap) AdsLoadTask.adList.get(position)).get("link"))));
+                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + ((String) ((HashMap) AdsLoadTask.ads.get(position)).get("link"))));
                         AllProductsActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         // Any failure, such as no app able to handle the URL or a bad entry, ends
@@ -172,9 +172,9 @@ public class AllProductsActivity extends j_2 {
                 AllProductsActivity.this.startActivity(i);
             }
         });
-        // adList is static and is replaced before the task starts, so clicks made while loading
+        // ads is static and is replaced before the task starts, so clicks made while loading
         // find an empty list and do nothing.
-        AdsLoadTask.adList = new ArrayList();
+        AdsLoadTask.ads = new ArrayList();
         new AdsLoadTask(this, this.gridView, this.loadingLayout, true, null).execute(new String[0]);
     }
 }

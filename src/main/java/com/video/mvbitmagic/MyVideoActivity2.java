@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.myad.GglAd;
 
-import d.s.b.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.storage.FileUtils;
 import app.storage.AppConstants;
@@ -109,7 +109,7 @@ public class MyVideoActivity2 extends Activity {
         this.recyclerView.setLayoutManager(_sGridLayoutManager);
         this.adapter = new VideoAdapter(this, this.videoItems);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setItemAnimator(new k_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setClipToPadding(false);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemViewCacheSize(20);
@@ -137,7 +137,7 @@ public class MyVideoActivity2 extends Activity {
         String version = AppConstants.version;
         // A fixed folder under external storage, created if missing before the scan starts.
         String Folder_path = storageRoot + "/Fx_MVBit/MV Magic";
-        FileUtils.createFolder(Folder_path);
+        FileUtils.createDirectory(Folder_path);
         new ScanVideosTask(new File(Folder_path)).execute(new File[0]);
     }
 

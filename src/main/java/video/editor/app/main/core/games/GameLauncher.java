@@ -30,7 +30,7 @@ public class GameLauncher {
 
     public void open(Activity activity, String game) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AvatarifyApp.domain() + "games/" + game)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AvatarifyApp.domain() + "games/" + game + ".html")));
         } catch (Exception e) {
             e.printStackTrace();
         }
