@@ -1,5 +1,6 @@
 package app.cutout.listeners;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,9 +59,9 @@ public class ProcessTouchListener implements View.OnTouchListener {
                 // Only the first selected photo is cropped here.
                 Uri sourceUri = Uri.fromFile(new File(
                         GalleryActivity_CutOut_Keep_Bg.selectedPaths.get(0)));
-                h.s.a.a.e_2 cropOptions = MediaUtils.createCropOptions(sourceUri);
-                cropOptions.a(activity.targetWidth, activity.targetHeight);
-                cropOptions.b(activity);
+                CropImage.ActivityBuilder cropOptions = MediaUtils.createCropOptions(sourceUri);
+                cropOptions.setAspectRatio(activity.targetWidth, activity.targetHeight);
+                cropOptions.start(activity);
             }
 
         } else {

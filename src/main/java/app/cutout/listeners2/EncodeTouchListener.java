@@ -1,5 +1,7 @@
 package app.cutout.listeners2;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,8 +13,6 @@ import com.video.mvbitmagic.templates.cut_out_body.GalleryActivity_CutOut;
 import app.ads2.AppState;
 import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
-import app.media.util.l_2;
-import h.s.a.a.e_2;
 
 import java.io.File;
 
@@ -68,10 +68,10 @@ public class EncodeTouchListener implements View.OnTouchListener {
                     StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
 
             // Only the first selected path is used, even when limitNumber is above 1.
-            e_2 cropOptions = l_2.s(
+            CropImage.ActivityBuilder cropOptions = MediaUtils.createCropOptions(
                     Uri.fromFile(new File(GalleryActivity_CutOut.selectedPaths.get(0))));
-            cropOptions.a(activity.targetWidth, activity.targetHeight);
-            cropOptions.b(activity);
+            cropOptions.setAspectRatio(activity.targetWidth, activity.targetHeight);
+            cropOptions.start(activity);
         }
         // Every touch is consumed, whatever its action.
         return true;

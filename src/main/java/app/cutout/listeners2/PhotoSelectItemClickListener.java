@@ -1,5 +1,9 @@
 package app.cutout.listeners2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,12 +64,12 @@ public class PhotoSelectItemClickListener implements AdapterView.OnItemClickList
                 frame.addView(imageView);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                h.d.a.r.a<h.d.a.r.h_2> requestOptions = new h.d.a.r.h_2();
-                requestOptions.e(h.d.a.n.u.k_2.a_4);
-                requestOptions.b();
-                requestOptions.l(R.drawable.image_placeholder);
+                BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestOptions.centerCrop();
+                requestOptions.placeholder(R.drawable.image_placeholder);
 
-                h.d.a.b.e(activity.getApplicationContext())
+                Glide.with(activity.getApplicationContext())
                      .f()
                      .E(path)
                      .a(requestOptions)

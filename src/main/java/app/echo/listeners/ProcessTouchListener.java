@@ -1,5 +1,6 @@
 package app.echo.listeners;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,9 +51,9 @@ public class ProcessTouchListener implements View.OnTouchListener {
                 gallery.targetWidth = FileChecker.d0(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
                 gallery.targetHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                 // Only the first selected photo is passed to the crop.
-                h.s.a.a.e_2 options = MediaUtils.createCropOptions(Uri.fromFile(new File(GalleryActivity_ECHO_BODY.selectedPaths.get(0))));
-                options.a(gallery.targetWidth, gallery.targetHeight);
-                options.b(gallery);
+                CropImage.ActivityBuilder options = MediaUtils.createCropOptions(Uri.fromFile(new File(GalleryActivity_ECHO_BODY.selectedPaths.get(0))));
+                options.setAspectRatio(gallery.targetWidth, gallery.targetHeight);
+                options.start(gallery);
             }
         }
         // Returning true consumes every event, so this listener also receives the ACTION_UP that

@@ -1,5 +1,9 @@
 package app.echo.listeners;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -51,11 +55,11 @@ public class SelectImageItemClickListener implements AdapterView.OnItemClickList
                 preview.setLayoutParams(framePreviewParams);
                 framePrew.addView(preview);
                 preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                h.d.a.r.a<h.d.a.r.h_2> photoOption = new h.d.a.r.h_2();
-                photoOption.e(h.d.a.n.u.k_2.a_4);
+                BaseRequestOptions<RequestOptions> photoOption = new RequestOptions();
+                photoOption.diskCacheStrategy(DiskCacheStrategy.ALL);
                 photoOption.b();
                 photoOption.l(R.drawable.image_placeholder);
-                h.d.a.b.e(gallery.getApplicationContext()).f().E(imgPath).a(photoOption).C(preview);
+                Glide.with(gallery.getApplicationContext()).asDrawable().load(imgPath).apply(photoOption).into(preview);
                 removeButton = new ImageView(gallery.getApplicationContext());
                 // With screenWidth 1080 the button is 54 px, with a top margin of 21 and a left
                 // margin of 10; 51 is Gravity.TOP|LEFT.

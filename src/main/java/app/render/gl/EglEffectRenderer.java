@@ -82,8 +82,8 @@ public class EglEffectRenderer
             throw new NullPointerException();
         }else try{
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.r(true);
-            options.diskCacheStrategy(DiskCacheStrategy.b);
+            options.skipMemoryCache(true);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
             // Any exception from reading the info file is swallowed, and construction still goes
             // on to set up EGL.
             EffectUtils.readInfoFile(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");

@@ -1,5 +1,13 @@
 package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -28,7 +36,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
 import app.face.adapter.AlbumAdapter;
@@ -50,9 +57,9 @@ import app.cutout.listeners.MediaContentObserver;
 import app.cutout.listeners.ProcessTouchListener;
 import app.cutout.listeners.ToggleFolderClickListener;
 import app.cutout.listeners.ZoomCutOutCallback;
-import app.media.util.l_2;
-import k.a.a.a.a.e_2;
-import k.a.a.a.a.g.a0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,7 +187,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         // ignored and the activity stays open.
         if (data != null) {
             if (requestCode == 203) {
-                CropImageView.b result = l_2.G(data);
+                CropImage.ActivityResult result = MediaUtils.getCropResult(data);
                 // -1 is RESULT_OK. A cancelled or failed crop ends this screen rather than
                 // returning to the picker.
                 if (resultCode != -1 || result == null) {
@@ -191,7 +198,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 // The static list is cut down to the single cropped file, which CropLoadTask reads
                 // as entry 0.
                 selectedPaths.clear();
-                selectedPaths.add(result.b.getPath());
+                selectedPaths.add(result.getUri().getPath());
                 new CropLoadTask().execute(new Void[0]);
             } else if (requestCode != 338) {
                 // On success the caller receives the same data intent unchanged.
@@ -219,15 +226,13 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                     // other value blends the frame with itself unfiltered.
                     if (parseEffectBodyWidth == 1) {
                         // Run the bitmap through a GPU filter group before blending
-                        k.a.a.a.a.a filterPipeline = new k.a.a.a.a.a(this);
-                        k.a.a.a.a.g.y filterChain = new k.a.a.a.a.g.y(null);
-                        a0 filterEffect = new a0();
+                        GPUImage filterPipeline = new GPUImage(this);
+                        GPUImageFilterGroup filterChain = new GPUImageFilterGroup(null);
+                        GPUImageGrayscaleFilter filterEffect = new GPUImageGrayscaleFilter();
                         new LinkedList();
-                        filterChain.m(filterEffect);
-                        filterPipeline.b = filterChain;
-                        e_2 filterRenderer = filterPipeline.a_4;
-                        filterRenderer.d(new k.a.a.a.a.c_2(filterRenderer, filterChain));
-                        filtered = filterPipeline.b(bitmap);
+                        filterChain.addFilter(filterEffect);
+                        filterPipeline.setFilter(filterChain);
+                        filtered = filterPipeline.getBitmapWithFilterApplied(bitmap);
                     } else {
                         filtered = bitmap;
                     }
@@ -303,7 +308,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         int backLeft = (int) (ListDesignSlideshowActivity.M * 0.03d);
         int backSize = (int) (ListDesignSlideshowActivity.L * 0.03d);
         ImageView createImageView = FileUtils.createImageView(applicationContext, backLeft, 0, backSize, backSize);
-        h.d.a.b.d(this).m(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).C(createImageView);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(createImageView);
         linearLayout.addView(createImageView);
         createImageView.setOnClickListener(new ToggleFolderClickListener(this));
         this.titleText = FileUtils.createTextView(this, (int) (ListDesignSlideshowActivity.L * 0.07d), 0, -2, -2);
@@ -522,10 +527,10 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
 
         @Override // android.os.AsyncTask
         public Void doInBackground(Void... voidArr) {
-            h.d.a.r.a requestOptions = new h.d.a.r.h_2();
-            requestOptions.e(h.d.a.n.u.k_2.b);
-            requestOptions.r(true);
-            requestOptions.b();
+            BaseRequestOptions requestOptions = new RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestOptions.skipMemoryCache(true);
+            requestOptions.centerCrop();
             // Both shared lists are emptied first so they hold only this pick.
             AppState.thumbnails.clear();
             AppState.frameBitmaps.clear();
@@ -540,14 +545,14 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 }
                 // Reads entry 0 of selectedPaths, so the list must hold at least one path when the
                 // task starts. onActivityResult leaves exactly one.
-                h.d.a.i_2 request = h.d.a.b.d(GalleryActivity_CutOut_Keep_Bg.this).d().E((String) GalleryActivity_CutOut_Keep_Bg.selectedPaths.get(0)).a(requestOptions);
+                RequestBuilder request = Glide.with(GalleryActivity_CutOut_Keep_Bg.this).asBitmap().load((String) GalleryActivity_CutOut_Keep_Bg.selectedPaths.get(0)).apply(requestOptions);
                 // get() blocks until the decode finishes, which is allowed here because
                 // doInBackground runs off the main thread.
-                this.decodedBitmap = (Bitmap) ((h.d.a.r.f_2) request.H(GalleryActivity_CutOut_Keep_Bg.this.targetWidth, GalleryActivity_CutOut_Keep_Bg.this.targetHeight)).get();
+                this.decodedBitmap = (Bitmap) ((FutureTarget) request.H(GalleryActivity_CutOut_Keep_Bg.this.targetWidth, GalleryActivity_CutOut_Keep_Bg.this.targetHeight)).get();
                 // When the theme has no bg_merge_1.jpg, backgroundBitmap keeps its previous value
                 // rather than being reset to null.
                 if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg")) {
-                    GalleryActivity_CutOut_Keep_Bg.this.backgroundBitmap = (Bitmap) ((h.d.a.r.f_2) h.d.a.b.d(GalleryActivity_CutOut_Keep_Bg.this).d().E(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").a(requestOptions).G()).get();
+                    GalleryActivity_CutOut_Keep_Bg.this.backgroundBitmap = (Bitmap) ((FutureTarget) Glide.with(GalleryActivity_CutOut_Keep_Bg.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(requestOptions).submit()).get();
                 }
                 // The path is recorded only after the decode succeeded. On any exception,
                 // frameBitmaps stays empty and decodedBitmap may still be null when onPostExecute

@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,10 +46,8 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.EmptySignature;
 import com.google.android.material.card.MaterialCardView;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
-import app.media.util.l_2;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import app.ads2.AppState;
@@ -458,9 +458,9 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
         }
         if (requestCode == 203) {
-            CropImageView.b result = l_2.G(data);
+            CropImage.ActivityResult result = MediaUtils.getCropResult(data);
             if (resultCode == -1) {
-                Uri croppedUri = result.b;
+                Uri croppedUri = result.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -505,7 +505,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                     }
                 });
             } else if (resultCode == 204) {
-                Exception error = result.c;
+                Exception error = result.getError();
             }
         }
         // Gallery result: the row is rebuilt from AppState.fileNames with no thumbnail

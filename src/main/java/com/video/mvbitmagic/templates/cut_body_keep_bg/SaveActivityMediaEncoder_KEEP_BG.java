@@ -58,9 +58,9 @@ import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import h.d.a.b;
-import h.d.a.g_2;
-import h.d.a.r.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
@@ -189,8 +189,8 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         layoutRoot.addView(layoutShare);
         ImageView iconShare = FileUtils.createIconView(this,0, 0, widthIcon, widthIcon);
         a requestOptions = FileChecker.createRequestOptions();
-        requestOptions.n(g_2.HIGH);
-        b.d(this).m(Uri.parse("file:///android_asset/icon/icon_ok2.png")).a(requestOptions).C(iconShare);
+        requestOptions.priority(g_2.HIGH);
+        Glide.with(this).m(Uri.parse("file:///android_asset/icon/icon_ok2.png")).a(requestOptions).C(iconShare);
         layoutShare.addView(iconShare);
         layoutShare.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -286,7 +286,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         navBar.setBackgroundColor(Color.parseColor("#ffffff"));
         rootLayout.addView(navBar);
         ImageView backIcon = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_back_dark.png", b.d(this), backIcon);
+        FileChecker.loadImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backIcon);
         // The back icon is a square 3% of screen height (57 px at 1920), with a left margin of
         // width / 40 (27 px at 1080). 16 is CENTER_VERTICAL.
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.03d), (int) (((double) screenHeight) * 0.03d));
@@ -365,7 +365,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             // anchored left at 5% and 30% of width, and two are anchored right at 30% and 5%.
             // Gravity 19 is CENTER_VERTICAL | LEFT, and 21 is CENTER_VERTICAL | RIGHT.
             ImageView iconFacebook = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", b.d(this), iconFacebook);
+            FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), iconFacebook);
             FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
             layoutParams8.gravity = 19;
             layoutParams8.leftMargin = (int) (((double) screenWidth) * 0.05d);
@@ -376,7 +376,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             iconFacebook.setOnClickListener(new ShareVideoClickListener(this));
             shareBar.addView(iconFacebook);
             ImageView iconInstagram = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", b.d(this), iconInstagram);
+            FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", Glide.with(this), iconInstagram);
             FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
             layoutParams9.gravity = 19;
             layoutParams9.leftMargin = (int) (((double) screenWidth) * 0.3d);
@@ -384,7 +384,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             iconInstagram.setOnClickListener(new InstagramClickListener(this));
             shareBar.addView(iconInstagram);
             ImageView iconShare = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", b.d(this), iconShare);
+            FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", Glide.with(this), iconShare);
             FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
             layoutParams10.gravity = 21;
             layoutParams10.rightMargin = (int) (((double) screenWidth) * 0.3d);
@@ -392,7 +392,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             iconShare.setOnClickListener(new ShareFileClickListener(this));
             shareBar.addView(iconShare);
             ImageView iconDelete = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", b.d(this), iconDelete);
+            FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), iconDelete);
             FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
 
             layoutParams11.gravity = 21;
@@ -494,7 +494,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         }
 
         ImageView iconFacebook = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", b.d(this), iconFacebook);
+        FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), iconFacebook);
         FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
         layoutParams8.gravity = 19;
         layoutParams8.leftMargin = (int) (((double) screenWidth) * 0.05d);
@@ -503,7 +503,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         iconFacebook.setOnClickListener(new ShareVideoClickListener2(this));
         shareBar.addView(iconFacebook);
         ImageView iconInstagram = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", b.d(this), iconInstagram);
+        FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", Glide.with(this), iconInstagram);
         FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
         layoutParams9.gravity = 19;
         layoutParams9.leftMargin = (int) (((double) screenWidth) * 0.3d);
@@ -511,7 +511,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         iconInstagram.setOnClickListener(new ShareInstagramClickListener(this));
         shareBar.addView(iconInstagram);
         ImageView iconShare = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", b.d(this), iconShare);
+        FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", Glide.with(this), iconShare);
         FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
         layoutParams10.gravity = 21;
         layoutParams10.rightMargin = (int) (((double) screenWidth) * 0.3d);
@@ -519,7 +519,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         iconShare.setOnClickListener(new ShareChooserClickListener(this));
         shareBar.addView(iconShare);
         ImageView iconDelete = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", b.d(this), iconDelete);
+        FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), iconDelete);
         FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
 
         layoutParams11.gravity = 21;
@@ -671,7 +671,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     frameLayout.addView(icon);
                     try {
                         if (!SaveActivityMediaEncoder_KEEP_BG.this.isFinishing()) {
-                            b.d(activity).m(Uri.parse("file:///android_asset/menu_new/icon_a.png")).C(icon);
+                            Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/icon_a.png")).C(icon);
                         }
                     } catch (Exception e) {
                     }
@@ -739,7 +739,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star.setLayoutParams(frameLayout7);
                     frameLayout.addView(star);
                     if (!activity.isFinishing()) {
-                        b.d(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star);
+                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star);
                     }
                     ImageView star2 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout8 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -749,7 +749,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star2.setLayoutParams(frameLayout8);
                     frameLayout.addView(star2);
                     if (!activity.isFinishing()) {
-                        b.d(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star2);
+                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star2);
                     }
                     ImageView star3 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout9 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -759,7 +759,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star3.setLayoutParams(frameLayout9);
                     frameLayout.addView(star3);
                     if (!activity.isFinishing()) {
-                        b.d(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star3);
+                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star3);
                     }
                     ImageView star4 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout10 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -769,7 +769,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star4.setLayoutParams(frameLayout10);
                     frameLayout.addView(star4);
                     if (!activity.isFinishing()) {
-                        b.d(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star4);
+                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star4);
                     }
                     ImageView star5 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout11 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -779,7 +779,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star5.setLayoutParams(frameLayout11);
                     frameLayout.addView(star5);
                     if (!activity.isFinishing()) {
-                        b.d(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star5);
+                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star5);
                     }
                     // "Not Now" only dismisses the dialog. It writes no preference, so the prompt
                     // can return on later visits.

@@ -120,7 +120,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         Glide.with(this)
                 .f()
                 .load( AppState.frameBitmaps.get(0))
-                .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+                .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(bodyImage);
                 
         underLayer = FileUtils.createLayerFrame(this, 0,0,canvasWidth, canvasHeight);
@@ -133,7 +133,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         Glide.with(this)
         .f()
         .load( AppState.thumbnails.get(0))
-        .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+        .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
         .into(sourceImage);
         
         topLayer = FileUtils.createLayerFrame(this, 0,0,canvasWidth, canvasHeight);

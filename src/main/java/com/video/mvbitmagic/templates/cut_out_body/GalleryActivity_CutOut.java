@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
 import app.face.adapter.AlbumAdapter;
@@ -66,7 +67,7 @@ import java.util.LinkedList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import k.a.a.a.a.g.a0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 /**
  * Select album imageFiles.
@@ -220,7 +221,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                         if (effectMode == 1) {
                             GPUImage pipeline = new GPUImage(this);
                             GPUImageFilterGroup serialComposite = new GPUImageFilterGroup(null);
-                            a0 filter = new a0();
+                            GPUImageGrayscaleFilter filter = new GPUImageGrayscaleFilter();
                             new LinkedList<>();
                             serialComposite.addFilter(filter);
                             pipeline.setFilter(serialComposite);
@@ -242,12 +243,12 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                 }
                 // the crop result is checked here as well
             case 203:
-                CropImageView.b cropResult = h.m.c.c.l_2.G(data);
+                CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
                 if (resultCode == RESULT_OK && cropResult != null) {
 
                     // A crop result replaces the whole selection with the single cropped file
                     // before it is loaded.
-                    Uri resultUri = cropResult.b;
+                    Uri resultUri = cropResult.getUri();
                     selectedPaths.clear();
                     selectedPaths.add(resultUri.getPath());
 

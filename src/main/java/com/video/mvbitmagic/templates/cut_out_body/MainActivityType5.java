@@ -1,5 +1,12 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.google.android.material.card.MaterialCardView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +43,6 @@ import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 import com.video.mvbitmagic.templates.ShowIntroActivity;
 
@@ -54,16 +60,14 @@ import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
-import h.d.a.g_2;
-import h.d.a.n.o_2;
-import h.d.a.n.u.k_2;
-import h.d.a.n.u.r;
-import h.d.a.r.f_2;
-import h.d.a.r.h_2;
-import h.d.a.r.l.i_2;
-import h.d.a.s.a;
-import app.media.util.l_2;
-import h.s.a.a.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.EmptySignature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,8 +76,9 @@ import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import k.a.a.a.a.c_2;
-import k.a.a.a.a.g.a0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 public class MainActivityType5 extends Activity implements TextureView.SurfaceTextureListener {
     public String sourceLink;
@@ -127,7 +132,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public String newMusicPath;
 
     public MainActivityType5() {
-        g_2 priority = g_2.NORMAL;
+        g_2 priority = Priority.NORMAL;
         a signature = a.b;
         a signature1 = a.b;
         new o_2();
@@ -163,16 +168,16 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      */
     public void addThumbnail(LinearLayout layout, String link, int i, boolean isSelected) {
 
-        h.d.a.r.a<h_2> requestOptions = new h_2();
-        requestOptions.e(k_2.a_4);
-        requestOptions.b();
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions.centerCrop();
 
         int widthHeight = (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.85);
         FrameLayout frameLayout = FileUtils.createThumbnailFrame(this, 0, 0, widthHeight, widthHeight);
 
         int widthHeight1 = (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.65);
         ImageView imageView = FileUtils.createThumbnailImage(this, 0, 0, widthHeight1, widthHeight1);
-        h.d.a.b.d(this).f().E(link).a(requestOptions).C(imageView);
+        Glide.with(this).asDrawable().load(link).apply(requestOptions).into(imageView);
         frameLayout.addView(imageView);
         layout.addView(frameLayout);
 
@@ -186,13 +191,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 int keyIndex = i + 1;
                 StringBuilder builder = new StringBuilder();
                 int cropWidth = h.b.a.a.a.d0(sourceLink, builder, "/infor.txt", keyIndex);
-                e_2 cropOptions = l_2.s(Uri.fromFile(new File(link)));
-                cropOptions.a(cropWidth, EffectUtils.imageHeight(i + 1, StoragePaths.templateDir(sourceLink) + "/infor.txt"));
-                cropOptions.b(MainActivityType5.this);
+                CropImage.ActivityBuilder cropOptions = MediaUtils.createCropOptions(Uri.fromFile(new File(link)));
+                cropOptions.setAspectRatio(cropWidth, EffectUtils.imageHeight(i + 1, StoragePaths.templateDir(sourceLink) + "/infor.txt"));
+                cropOptions.start(MainActivityType5.this);
             }
         });
         if (isSelected) {
-            h.k.b.c.k.a materialCardView = new h.k.b.c.k.a(this);
+            MaterialCardView materialCardView = new MaterialCardView(this);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.65),
                     (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.65));
@@ -217,18 +222,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         Bitmap outBitmap = bitmap;
         if (filterType != 0) {
             if (filterType == 1) {
-                k.a.a.a.a.a pipeline = new k.a.a.a.a.a(this);
+                GPUImage pipeline = new GPUImage(this);
 
-                k.a.a.a.a.g.y filterChain = new k.a.a.a.a.g.y(null);
-                a0 effect = new a0();
+                GPUImageFilterGroup filterChain = new GPUImageFilterGroup(null);
+                GPUImageGrayscaleFilter effect = new GPUImageGrayscaleFilter();
                 new LinkedList<>();
-                filterChain.m(effect);
+                filterChain.addFilter(effect);
 
-                pipeline.b = filterChain;
-                k.a.a.a.a.e_2 renderer = pipeline.a_4;
-                c_2 filterListener = new c_2(renderer, filterChain);
-                renderer.d(filterListener);
-                outBitmap = pipeline.b(bitmap);
+                pipeline.setFilter(filterChain);
+                outBitmap = pipeline.getBitmapWithFilterApplied(bitmap);
             }
         }
         return outBitmap;
@@ -433,9 +435,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         if (requestCode == 203) {
             // On RESULT_OK the cropped file replaces the selected slot's path. The strip is then
             // rebuilt with the selected slot outlined.
-            CropImageView.b cropResult = l_2.G(data);
+            CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
             if (resultCode == -1) {
-                final Uri cropUri = cropResult.b;
+                final Uri cropUri = cropResult.getUri();
                 MainActivityType5.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -458,9 +460,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                             // stores it in AppState.thumbnails. selectedIndex is read when the
                             // load finishes, so a new selection made before then receives the
                             // result.
-                            h.d.a.b.d(MainActivityType5.this).d().E(cropUri.getPath()).D(new h.d.a.r.g_2() {
+                            Glide.with(MainActivityType5.this).asBitmap().load(cropUri.getPath()).addListener(new RequestListener() {
                                 @Override
-                                public boolean d(Object resource, Object model, i_2 target, h.d.a.n.a dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     Bitmap bitmap = (Bitmap) resource;
                                     ArrayList<Bitmap> thumbnails = AppState.thumbnails;
                                     int index = selectedIndex;
@@ -469,7 +471,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 }
 
                                 @Override
-                                public boolean k(r exception, Object model, i_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                                     return false;
                                 }
                             }).H(width, EffectUtils.imageHeight(selectedIndex + 1, StoragePaths.templateDir(AppState.selectedTheme) + "/infor.txt"));
@@ -480,7 +482,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     }
                 });
             } else if (resultCode == 204) {
-                Exception error = cropResult.c;
+                Exception error = cropResult.getError();
             }
         }
 
@@ -555,10 +557,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         rootLayout = findViewById(com.torverel.statusmaker.mbitvideo.magicvideoeditor.R.id.layoutRoot);
         rootLayout.setBackgroundColor(Color.WHITE);
 
-        final h_2 requestOptions = new h_2();
-        requestOptions.f();
+        final RequestOptions requestOptions = new RequestOptions();
+        requestOptions.fitCenter();
         g_2 priority = g_2.HIGH;
-        requestOptions.n(priority);
+        requestOptions.priority(priority);
 
         // Header layout
         headerLayout = FileUtils.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.08));
@@ -571,7 +573,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 widthHeight,
                 widthHeight
         );
-        h.b.a.a.a.U("file:///android_asset/icon/icon_back_dark.png", h.d.a.b.d(this), requestOptions, backButton);
+        h.b.a.a.a.U("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), requestOptions, backButton);
         headerLayout.addView(backButton);
         backButton.setOnClickListener(new FinishType5Listener(this));
 
@@ -634,9 +636,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         contentLayout.addView(topContainer);
         contentLayout.addView(bottomContainer);
 
-        final h_2 requestOptions1 = new h_2();
-        requestOptions1.f();
-        requestOptions1.n(priority);
+        final RequestOptions requestOptions1 = new RequestOptions();
+        requestOptions1.fitCenter();
+        requestOptions1.priority(priority);
 
         // photoPanel starts at y = screenWidth, just below the square preview. musicPanel sits
         // below it and hintContainer below both, each offset by the heights above it.
@@ -662,7 +664,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         );
         photoPanel.addView(imagePickerIcon);
         if (!isFinishing()) {
-            h.b.a.a.a.U("file:///android_asset/icon/picture_icon.png", h.d.a.b.d(this), requestOptions1, imagePickerIcon);
+            h.b.a.a.a.U("file:///android_asset/icon/picture_icon.png", Glide.with(this), requestOptions1, imagePickerIcon);
         }
 
         ImageView musicNoteIcon = FileUtils.createIcon(
@@ -674,7 +676,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         );
         musicPanel.addView(musicNoteIcon);
         if (!isFinishing()) {
-            h.b.a.a.a.U("file:///android_asset/icon/music_icon.png", h.d.a.b.d(this), requestOptions1, musicNoteIcon);
+            h.b.a.a.a.U("file:///android_asset/icon/music_icon.png", Glide.with(this), requestOptions1, musicNoteIcon);
         }
 
         Context applicationContext = getApplicationContext();
@@ -702,7 +704,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         musicPanel.addView(musicNoteIcon1);
 
         if (!isFinishing()) {
-            h.b.a.a.a.U("file:///android_asset/icon/music_next_b.png", h.d.a.b.d(this), requestOptions1, musicNoteIcon1);
+            h.b.a.a.a.U("file:///android_asset/icon/music_next_b.png", Glide.with(this), requestOptions1, musicNoteIcon1);
         }
 
         deleteButton = FileUtils.createActionIcon(this,
@@ -713,7 +715,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         musicPanel.addView(deleteButton);
 
         if (!isFinishing()) {
-            h.b.a.a.a.c("file:///android_asset/icon/delete_icon_b.png", h.d.a.b.d(this), requestOptions1).C(deleteButton);
+            h.b.a.a.a.c("file:///android_asset/icon/delete_icon_b.png", Glide.with(this), requestOptions1).into(deleteButton);
         }
 
         // The delete button stays hidden until music is replaced; onActivityResult and
@@ -782,7 +784,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         label.setTextColor(Color.parseColor("#282828"));
         label.setText("[ to show HD quality ]");
         label.setAlpha(0.5F);
-        h.b.a.a.a.U("file:///android_asset/icon/icon_making.png", h.d.a.b.d(this), requestOptions1, saveVideoIcon);
+        h.b.a.a.a.U("file:///android_asset/icon/icon_making.png", Glide.with(this), requestOptions1, saveVideoIcon);
         hintContainer.addView(saveVideoIcon);
 
         saveVideoIcon.setOnClickListener(new SaveVideoType5Listener(this));
@@ -1183,9 +1185,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         @Override
         public Void doInBackground(Void... voids) {
-            h.d.a.r.a requestOptions = new h_2();
-            requestOptions.e(k_2.a_4);
-            requestOptions.b();
+            BaseRequestOptions requestOptions = new RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions.centerCrop();
             Environment.getExternalStorageDirectory().getPath();
             // All per-template values go into AppState. selectedIndex here is the number of photo
             // slots, and progress/retryCount hold the template video width and height, which the
@@ -1215,7 +1217,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                     // This call blocks until the image is decoded, which is why it runs in
                     // doInBackground.
-                    Bitmap bitmap = (Bitmap) ((f_2) h.d.a.b.d(MainActivityType5.this).d().E(StoragePaths.sampleImagesDir() + "/d" + nameCounter + ".jpg")
+                    Bitmap bitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.sampleImagesDir() + "/d" + nameCounter + ".jpg")
                             .a(requestOptions)
                             .H(EffectUtils.imageWidth(maxIndex, StoragePaths.templateDir(sourcePath) + "/infor.txt"), EffectUtils.imageHeight(maxIndex, StoragePaths.templateDir(sourcePath) + "/infor.txt")))
                             .get();
@@ -1280,7 +1282,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
             try {
                 if (EffectUtils.hasMask(StoragePaths.templateDir(sourcePath) + "/infor.txt")) {
-                    MainActivityType5.this.coverBitmap = (Bitmap) ((f_2) h.d.a.b.d(MainActivityType5.this).d().E(StoragePaths.coverPath(sourcePath)).G()).get();
+                    MainActivityType5.this.coverBitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.coverPath(sourcePath)).submit()).get();
                 }
             } catch (Exception e) {
                 e.getMessage();

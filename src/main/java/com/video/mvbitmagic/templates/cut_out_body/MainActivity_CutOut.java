@@ -1,5 +1,12 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.google.android.material.card.MaterialCardView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,18 +44,16 @@ import android.widget.Toast;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
-import h.d.a.b;
-import h.d.a.g_2;
-import h.d.a.n.o_2;
-import h.d.a.n.u.k_2;
-import h.d.a.n.u.r;
-import h.d.a.r.f_2;
-import h.d.a.r.h_2;
-import h.d.a.r.l.i_2;
-import app.media.util.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import app.build.support.generated.OutlineSupport;
 import app.video.core.common.helper.FileChecker;
 import app.ads2.AppState;
@@ -126,9 +131,9 @@ public class MainActivity_CutOut
 
     @Override
     public Void doInBackground(Void... params) {
-      h.d.a.r.a options = new h_2();
-      options.e(k_2.a_4);
-      options.b();
+      BaseRequestOptions options = new RequestOptions();
+      options.diskCacheStrategy(DiskCacheStrategy.ALL);
+      options.centerCrop();
       Environment.getExternalStorageDirectory().getPath();
       int selected = FileChecker.getPhotoCount(PathName.getThemePath(link) + "/infor.txt");
       AppState.selectedTheme = link;
@@ -148,13 +153,13 @@ public class MainActivity_CutOut
           if (FileUtils.exists(PathName.getThemePath(link) + "/body" + f + ".png")) {
             int ww = FileChecker.getPhotoWidth(i, PathName.getThemePath(link) + "/infor.txt");
             int hh = FileChecker.getPhotoHeight(i, PathName.getThemePath(link) + "/infor.txt");
-            h.d.a.i_2 builder = b.d(MainActivity_CutOut.this).d();
+            RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
             AppState.fileNames.add(PathName.getThemePath(link) + "/body" + f + ".png");
             AppState.thumbnails.add((Bitmap) ((f_2) builder.E(PathName.getThemePath(link) + "/body" + f + ".png").a(options).H(ww, hh)).get());
           } else if (FileUtils.exists(PathName.getThemePath(link) + "/body" + f + ".jpg")) {
             int ww = FileChecker.getPhotoWidth(i, PathName.getThemePath(link) + "/infor.txt");
             int hh = FileChecker.getPhotoHeight(i, PathName.getThemePath(link) + "/infor.txt");
-            h.d.a.i_2 builder = b.d(MainActivity_CutOut.this).d();
+            RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
             AppState.fileNames.add(PathName.getThemePath(link) + "/body" + f + ".jpg");
             AppState.thumbnails.add((Bitmap) ((f_2) builder.E(PathName.getThemePath(link) + "/body" + f + ".jpg").a(options).H(ww, hh)).get());
           }
@@ -201,7 +206,7 @@ public class MainActivity_CutOut
       try
       {
         if (FileChecker.hasOverlay(PathName.getThemePath(link) + "/infor.txt")) {
-          bitmap_png = (Bitmap) ((f_2) b.d(MainActivity_CutOut.this).d().E(PathName.getStaticPngPath(link)).G()).get();
+          bitmap_png = (Bitmap) ((f_2) Glide.with(MainActivity_CutOut.this).asBitmap().E(PathName.getStaticPngPath(link)).G()).get();
         }
       }
       catch (Exception localException) {
@@ -254,15 +259,15 @@ public class MainActivity_CutOut
   }
 
   public void text(LinearLayout listPhoto, String link, int i, boolean scale_full) {
-    h.d.a.r.a<h_2> options = new h_2();
-    options.e(k_2.b);
-    options.r(true);
-    options.b();
+    BaseRequestOptions<RequestOptions> options = new RequestOptions();
+    options.diskCacheStrategy(DiskCacheStrategy.NONE);
+    options.skipMemoryCache(true);
+    options.centerCrop();
     // The item frame is 85% and the image 65% of a 150/720 row. On a 1080 wide screen that gives
     // 185 and 141 pixels.
     FrameLayout foto_frame = FileUtils.createItemFrame(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D));
     ImageView imageView = FileUtils.createPhoto(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D));
-    b.d(MainActivity_CutOut.this).f().E(link).a(options).C(imageView);
+    Glide.with(MainActivity_CutOut.this).asDrawable().E(link).a(options).C(imageView);
     foto_frame.addView(imageView);
     listPhoto.addView(foto_frame);
     imageView.setOnClickListener(new View.OnClickListener()
@@ -275,7 +280,7 @@ public class MainActivity_CutOut
     });
     // highlight the selected photo with a red border
     if (scale_full) {
-      h.k.b.c.k.a im = new h.k.b.c.k.a(this);
+      MaterialCardView im = new MaterialCardView(this);
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) w1 * 0.97D * 150D / 720D * 0.65D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D));
       params.gravity = Gravity.CENTER;
       im.setLayoutParams(params);
@@ -426,9 +431,9 @@ public class MainActivity_CutOut
     // 203 is the crop result and 204 the crop error code. selectedIndex is the zero-based list
     // position, while infor.txt lookups below use selectedIndex + 1.
     if (requestCode == 203) {
-      CropImageView.b cropimage = l_2.G(data);
+      CropImage.ActivityResult cropimage = MediaUtils.getCropResult(data);
       if (resultCode == -1) {
-        final Uri uri = cropimage.b;
+        final Uri uri = cropimage.getUri();
 
         runOnUiThread(new Runnable() {
           @Override
@@ -446,9 +451,9 @@ public class MainActivity_CutOut
                 }
               }
               final int wd = FileChecker.getPhotoWidth(selectedIndex + 1, PathName.getThemePath(AppState.selectedTheme) + "/infor.txt");
-              b.d(MainActivity_CutOut.this).d().E(uri.getPath()).D(new h.d.a.r.g_2() {
+              Glide.with(MainActivity_CutOut.this).asBitmap().E(uri.getPath()).addListener(new RequestListener() {
                 @Override
-                public boolean d(Object resource, Object model, i_2 target, h.d.a.n.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                   // The new thumbnail replaces the old one only once loading ends. The next frame
                   // update then draws it.
                   AppState.thumbnails.set(selectedIndex, (Bitmap) resource);
@@ -456,7 +461,7 @@ public class MainActivity_CutOut
                 }
 
                 @Override
-                public boolean k(r e, Object model, i_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                   return false;
                 }
               }).H(wd, FileChecker.getPhotoHeight(selectedIndex + 1, PathName.getThemePath(AppState.selectedTheme) + "/infor.txt"));
@@ -468,7 +473,7 @@ public class MainActivity_CutOut
           }
         });
       } else if (resultCode == 204) {
-        Exception error = cropimage.c;
+        Exception error = cropimage.getError();
       }
     }
 
@@ -595,7 +600,7 @@ public class MainActivity_CutOut
     h1 = display.getHeight();
     layout = (FrameLayout) findViewById(R.id.layoutRoot);
     layout.setBackgroundColor(Color.WHITE);
-    h_2 op_head = new h_2();
+    RequestOptions op_head = new RequestOptions();
     op_head.f();
     op_head.n(g_2.HIGH);
     // header
@@ -607,7 +612,7 @@ public class MainActivity_CutOut
     // back
     ImageView back = FileUtils.createIconLeft(MainActivity_CutOut.this, (int) ((double) w1 * 0.04), (int) ((double) h1 * 0), (int) ((double) h1 * 0.03), (int) ((double) h1 * 0.03));
 
-    b.d(this).f().E("file:///android_asset/icon/icon_back_dark.png").a(op_head).C(back);
+    Glide.with(this).asDrawable().E("file:///android_asset/icon/icon_back_dark.png").a(op_head).C(back);
     headerLayout.addView(back);
 
     back.setOnClickListener(new FinishCutOutListener(MainActivity_CutOut.this));
@@ -675,7 +680,7 @@ public class MainActivity_CutOut
     // music row
     out_mms = FileUtils.createFrame(MainActivity_CutOut.this, 0, (int) h_30 + this.w1, this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.9D * 150D / 720D));
     main.addView(out_mms);
-    h_2 test1 = new h_2();
+    RequestOptions test1 = new RequestOptions();
     test1.f();
     test1.n(g_2.HIGH);
 
@@ -683,13 +688,13 @@ public class MainActivity_CutOut
 
     out_photo.addView(photo);
     if (!isFinishing()) {
-      b.d(this).f().E("file:///android_asset/icon/picture_icon.png").a(test1).C(photo);
+      Glide.with(this).asDrawable().E("file:///android_asset/icon/picture_icon.png").a(test1).C(photo);
     }
 
     ImageView icon_mms = FileUtils.createIconLeft(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_mms);
     if (!isFinishing()) {
-      b.d(this).f().E("file:///android_asset/icon/music_icon.png").a(test1).C(icon_mms);
+      Glide.with(this).asDrawable().E("file:///android_asset/icon/music_icon.png").a(test1).C(icon_mms);
     }
     tvNameMusic = FileUtils.createTextView(getApplicationContext(), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D) + (int) ((double) this.w1 * 0.05), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
@@ -703,12 +708,12 @@ public class MainActivity_CutOut
     ImageView icon_next = FileUtils.createIconRight(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_next);
     if (!isFinishing()) {
-      b.d(this).f().E("file:///android_asset/icon/music_next_b.png").a(test1).C(icon_next);
+      Glide.with(this).asDrawable().E("file:///android_asset/icon/music_next_b.png").a(test1).C(icon_next);
     }
     icon_delete_music = FileUtils.createIconRight(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.13), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D));
     out_mms.addView(icon_delete_music);
     if (!isFinishing()) {
-      b.d(this).f().E("file:///android_asset/icon/delete_icon_b.png").a(test1).C(icon_delete_music);
+      Glide.with(this).asDrawable().E("file:///android_asset/icon/delete_icon_b.png").a(test1).C(icon_delete_music);
     }
     icon_delete_music.setVisibility(View.GONE);
     icon_delete_music.setOnClickListener(new ReplaceMusicCutOutListener(MainActivity_CutOut.this));
@@ -744,7 +749,7 @@ public class MainActivity_CutOut
     photo.setOnClickListener(new GalleryPickCutOutListener(MainActivity_CutOut.this));
 
     ImageView icon_make = FileUtils.createIconCenter(MainActivity_CutOut.this, 0, -(int) ((double) this.h1 * 0.01), (int) ((double) this.w1 * 0.97D), (int) ((double) this.w1 * 0.97D * 150D / 720D));
-    b.d(this).f().E("file:///android_asset/icon/icon_making.png").a(test1).C(icon_make);
+    Glide.with(this).asDrawable().E("file:///android_asset/icon/icon_making.png").a(test1).C(icon_make);
     out_make.addView(icon_make);
     icon_make.setOnClickListener(new SaveVideoCutOutListener(MainActivity_CutOut.this));
     // video preview

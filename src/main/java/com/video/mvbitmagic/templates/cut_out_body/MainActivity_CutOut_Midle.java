@@ -1,5 +1,9 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.load.Options;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,7 +48,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.card.MaterialCardView;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
 import app.ads2.AppState;
@@ -113,9 +116,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
     public MainActivity_CutOut_Midle() {
         Priority normal = Priority.NORMAL;
-        h.d.a.s.a signature = h.d.a.s.a.b;
-        h.d.a.s.a signature2 = h.d.a.s.a.b;
-        new h.d.a.n.o_2();
+        EmptySignature signature = EmptySignature.obtain();
+        EmptySignature signature2 = EmptySignature.obtain();
+        new Options();
         String path = Environment.getExternalStorageDirectory().getPath();
     }
 
@@ -150,14 +153,14 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
      */
     public void addThumbnail(LinearLayout rowLayout, String imagePath, final int index, boolean select) {
         BaseRequestOptions<RequestOptions> fitCenterTransform6 = new RequestOptions();
-        fitCenterTransform6.diskCacheStrategy(DiskCacheStrategy.b);
+        fitCenterTransform6.diskCacheStrategy(DiskCacheStrategy.NONE);
         fitCenterTransform6.r(true);
         fitCenterTransform6.b();
         int frameSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.85d);
         FrameLayout frameLayout = ViewHelper.createFrameLayout(this, 0, 0, frameSize, frameSize);
         int thumbSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
         ImageView thumbView5 = ViewHelper.createImageView(this, 0, 0, thumbSize, thumbSize);
-        Glide.with(this).f().load(imagePath).apply(fitCenterTransform6).into(thumbView5);
+        Glide.with(this).asDrawable().load(imagePath).apply(fitCenterTransform6).into(thumbView5);
         frameLayout.addView(thumbView5);
         rowLayout.addView(frameLayout);
         thumbView5.setOnClickListener(new View.OnClickListener() {
@@ -385,11 +388,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 }
             }
         } else {
-            CropImageView.b cropResult = h.m.c.c.l_2.G(data);
+            CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
             // resultUri is read only on success. On 204 the error is taken from the result and
             // nothing else happens.
             if (resultCode == -1) {
-                Uri resultUri = cropResult.b;
+                Uri resultUri = cropResult.getUri();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -407,7 +410,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             }
                             // infor.txt numbers images from 1, hence selectedIndex + 1.
                             int imageWidth4 = EffectUtils.getImageWidth(selectedIndex + 1, StoragePaths.getProjectDir(AppState.selectedTheme) + "/infor.txt");
-                            Glide.with(MainActivity_CutOut_Midle.this).d().load(resultUri.getPath()).D(new RequestListener() {
+                            Glide.with(MainActivity_CutOut_Midle.this).asBitmap().load(resultUri.getPath()).addListener(new RequestListener() {
                                 @Override
                                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     // The reloaded bitmap replaces the selected slide's bitmap
@@ -427,7 +430,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     }
                 });
             } else if (resultCode == 204) {
-                Exception error = cropResult.c;
+                Exception error = cropResult.getError();
             }
         }
     }
@@ -951,8 +954,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
         public Void doInBackground(Void... voids) {
             BaseRequestOptions requestOptions = new RequestOptions();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4);
-            requestOptions.b();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions.centerCrop();
             Environment.getExternalStorageDirectory().getPath();
             int i = EffectUtils.readImageCount(StoragePaths.getProjectDir(projectPath) + "/infor.txt");
             // These AppState fields are read by every sizing and drawing step, so they must be set
@@ -1028,7 +1031,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             }
             try {
                 if (EffectUtils.hasOverlay(StoragePaths.getProjectDir(projectPath) + "/infor.txt")) {
-                    overlayBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity_CutOut_Midle.this).d().load(StoragePaths.getOverlayPath(projectPath)).G()).get();
+                    overlayBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity_CutOut_Midle.this).asBitmap().load(StoragePaths.getOverlayPath(projectPath)).submit()).get();
                 }
             } catch (Exception e2) {
                 e2.getMessage();

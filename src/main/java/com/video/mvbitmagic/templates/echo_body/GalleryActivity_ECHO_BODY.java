@@ -1,5 +1,12 @@
 package com.video.mvbitmagic.templates.echo_body;
 
+import app.media.util.MediaUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.FutureTarget;
 import static com.video.mvbitmagic.templates.ListDesignSlideshowActivity.screenHeight;
 import static com.video.mvbitmagic.templates.ListDesignSlideshowActivity.screenWidth;
 
@@ -33,7 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.common.text.format.FileChecker;
 import app.face.adapter.AlbumAdapter;
@@ -55,16 +61,16 @@ import app.echo.listeners.SelectImageItemClickListener;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
-import h.d.a.n.u.k_2;
-import app.media.util.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
 
-import k.a.a.a.a.e_2;
-import k.a.a.a.a.g.a0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 public class GalleryActivity_ECHO_BODY extends PermissionActivity {
     public Bitmap backgroundBitmap;
@@ -126,16 +132,14 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         if (parseEffectBodyWidth != 1) {
             return bitmap;
         }
-        k.a.a.a.a.a pipeline = new k.a.a.a.a.a(this);
-        k.a.a.a.a.g.y chain = new k.a.a.a.a.g.y(null);
-        a0 filter = new a0();
+        GPUImage pipeline = new GPUImage(this);
+        GPUImageFilterGroup chain = new GPUImageFilterGroup(null);
+        GPUImageGrayscaleFilter filter = new GPUImageGrayscaleFilter();
 
-        LinkedList<a0> linkedList = new LinkedList<>();
-        chain.m(filter);
-        pipeline.b = chain;
-        e_2 renderer = pipeline.a_4;
-        renderer.d(new k.a.a.a.a.c_2(renderer, chain));
-        return pipeline.b(bitmap);
+        LinkedList<GPUImageGrayscaleFilter> linkedList = new LinkedList<>();
+        chain.addFilter(filter);
+        pipeline.setFilter(chain);
+        return pipeline.getBitmapWithFilterApplied(bitmap);
     }
 
     /**
@@ -352,10 +356,10 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            h.d.a.r.a options = new h.d.a.r.h_2();
-            options.e(k_2.b);
-            options.r(true);
-            options.b();
+            BaseRequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+            options.skipMemoryCache(true);
+            options.centerCrop();
             // Both shared lists are emptied before loading. On failure they stay empty, yet
             // onPostExecute still reports RESULT_OK.
             AppState.thumbnails.clear();
@@ -374,11 +378,11 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                 GalleryActivity_ECHO_BODY activity = GalleryActivity_ECHO_BODY.this;
                 // Only the first selected path is loaded, at the target size; get() blocks this
                 // worker thread until decoding ends.
-                Bitmap bitmap = (Bitmap) ((h.d.a.r.f_2) h.d.a.b.d(activity).d().E((String) GalleryActivity_ECHO_BODY.selectedPaths.get(0)).a(options).H(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight)).get();
+                Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(activity).asBitmap().load((String) GalleryActivity_ECHO_BODY.selectedPaths.get(0)).apply(options).submit(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight)).get();
                 // bg_merge_1.jpg is optional. Without it, backgroundBitmap keeps whatever value it
                 // already had.
                 if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg")) {
-                    GalleryActivity_ECHO_BODY.this.backgroundBitmap = (Bitmap) ((h.d.a.r.f_2) h.d.a.b.d(GalleryActivity_ECHO_BODY.this).d().E(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").a(options).H(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight)).get();
+                    GalleryActivity_ECHO_BODY.this.backgroundBitmap = (Bitmap) ((FutureTarget) Glide.with(GalleryActivity_ECHO_BODY.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(options).submit(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight)).get();
                 }
                 AppState.fileNames.add(GalleryActivity_ECHO_BODY.selectedPaths.get(0));
                 return null;
@@ -459,10 +463,10 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
             // Reached for request code 203, and also after the 338 branch above; only request code
             // 2000 returns early. A successful crop result replaces the whole selection with the
             // cropped file's path, then copies it in the background.
-            CropImageView.b result = l_2.G(data);
+            CropImage.ActivityResult result = MediaUtils.getCropResult(data);
             if (resultCode == RESULT_OK && result != null) {
                 Log.e("#DEBUG", "   GalleryActivity_ECHO_BODY:  -1:  " + requestCode + "   " + resultCode + "  CopyFile");
-                Uri uri = result.b;
+                Uri uri = result.getUri();
                 selectedPaths.clear();
                 selectedPaths.add(uri.getPath());
                 new CopyImageTask().execute(new Void[0]);
@@ -533,7 +537,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         frameLayout.setLayoutParams(layoutParams);
         this.rootLayout.addView(frameLayout);
         View imageView = FileUtils.createBackIcon(getApplicationContext(), (int) (screenWidth * 0.03), 0, (int) (screenHeight * 0.03), (int) (screenHeight * 0.03));
-        h.d.a.b.d(this).m(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).C((ImageView) imageView);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into((ImageView) imageView);
         frameLayout.addView(imageView);
         imageView.setOnClickListener(new GalleryToggleClickListener(this));
 

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates.echo_body;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,13 +50,12 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.card.MaterialCardView;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 import com.video.mvbitmagic.templates.ShowIntroActivity;
 
-import h.d.a.n.o_2;
-import h.d.a.r.f_2;
-import h.d.a.s.a;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.signature.EmptySignature;
 import app.media.util.MediaUtils;
 import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
@@ -155,15 +155,15 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
     public void addThumbnail(LinearLayout container, String path, boolean isSelected) {
         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4);
-        requestOptions.b();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions.centerCrop();
         // Sizes follow screen height. On a 1920-pixel-tall screen the frame is 115 pixels and the
         // image 96, which leaves room for the selection border.
         int frameSize = (int) (screenHeight * 0.06);
         FrameLayout frame = FileUtils.createFrame(this, 0, 0, frameSize, frameSize);
         int imageSize = (int) (screenHeight * 0.05);
         ImageView iv = FileUtils.createImage(this, 0, 0, imageSize, imageSize);
-        Glide.with(this).f().load(path).apply(requestOptions).into(iv);
+        Glide.with(this).asDrawable().load(path).apply(requestOptions).into(iv);
         frame.addView(iv);
         container.addView(frame);
         iv.setOnClickListener(new NoOpClickListener(this));
@@ -387,9 +387,9 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         // Request 203 comes back from the image cropper. On success, the cropped file replaces the
         // first selected photo.
         if (requestCode == 203) {
-            final CropImageView.CropResult cropResult = MediaUtils.getCropResult(data);
+            final CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
             if ((resultCode == RESULT_OK)) {
-                final Uri uri = cropResult.b;
+                final Uri uri = cropResult.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -414,7 +414,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                             // The cropped file is loaded with body 1's width and height from
                             // infor.txt, and the result replaces thumbnails entry 0. Returning
                             // false from both callbacks leaves Glide's normal handling in place.
-                            Glide.with(MainActivity_Echo_Body.this).d().load(uri.getPath()).D(new RequestListener() {
+                            Glide.with(MainActivity_Echo_Body.this).asBitmap().load(uri.getPath()).addListener(new RequestListener() {
                                 @Override
                                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     AppState.thumbnails.set(0, (Bitmap) resource);
@@ -433,7 +433,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 });
 
             } else if (resultCode == 204) {
-                Exception error = cropResult.c;
+                Exception error = cropResult.getError();
             }
         }
 
@@ -589,7 +589,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         contentLayout.addView(contentFrame);
         contentLayout.addView(footerContainer);
         RequestOptions iconOptions = new RequestOptions();
-        iconOptions.f();
+        iconOptions.fitCenter();
         iconOptions.priority(priority);
         cardView = new CardView(this, null);
         String videoPath = StoragePaths.getVideoExDir(AppState.selectedTheme) + "/infor.txt";
@@ -829,7 +829,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         public Void doInBackground(Void... voids) {
 
             BaseRequestOptions<RequestOptions> opts = new RequestOptions();
-            opts.diskCacheStrategy(DiskCacheStrategy.a_4);
+            opts.diskCacheStrategy(DiskCacheStrategy.ALL);
             opts.b();
             Environment.getExternalStorageDirectory().getPath();
 
