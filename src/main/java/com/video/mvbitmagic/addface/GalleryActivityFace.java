@@ -494,7 +494,7 @@ public class GalleryActivityFace extends PermissionActivity {
                     int size = GalleryActivityFace.this.records.size();
                     for (int i = 0; i < size; i++) {
                         RecordItem recordItem = (RecordItem) GalleryActivityFace.this.records.get(i);
-                        if (new File(recordItem.path).exists() && recordItem.enabled) {
+                        if (new File(recordItem.name).exists() && recordItem.enabled) {
                             hashSet.add(recordItem.time);
                         }
                     }

@@ -587,7 +587,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                     int length = images.size();
                     for (int i = 0; i < length; i++) {
                         RecordItem record = images.get(i);
-                        if (!new File(record.path).exists()) {
+                        if (!new File(record.name).exists()) {
                             continue;
                         }
                         if (record.selected) {
