@@ -17,6 +17,13 @@ public class DetectOptions {
         this.quality = quality;
     }
 
+    /**
+     * The form the callers use; the fourth argument stands for the SDK's builder and is not kept.
+     */
+    public DetectOptions(int format, boolean lowQuality, int quality, Object builder) {
+        this(format, lowQuality, quality);
+    }
+
     public boolean equals(Object obj) {
         boolean equal = true;
         if (!(obj instanceof DetectOptions)) {

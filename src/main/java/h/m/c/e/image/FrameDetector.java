@@ -11,7 +11,7 @@ import sdk.kit.concurrent.tasks.ResultSource;
 import sdk.kit.concurrent.tasks.WorkerPools;
 import sdk.kit.concurrent.tasks.internal.CallableTask;
 import sdk.kit.concurrent.tasks.internal.CompletionExecutor;
-import sdk.kit.vision.client.common.BitmapRequest;
+import app.media.vision.frame.BitmapRequest;
 import sdk.kit.vision.client.common.Detector;
 import sdk.kit.vision.client.common.Key;
 import sdk.kit.vision.client.common.ViewHelper;
