@@ -38,7 +38,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
         this.outputPath=outputPath;
         // Directories are created in the constructor, before any background work starts, and the
         // progress text starts at "0".
-        StoragePaths.createDirectories();
+        StoragePaths.createFolders();
         progressView.setText("0");
 
     }
@@ -67,7 +67,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
 
             InputStream input = new BufferedInputStream(url.openStream(), 8 * 4096);
 
-            FileUtils.ensureDirectory(StoragePaths.getVideoAdsPath());
+            FileUtils.createDirectory(StoragePaths.getVideoAdsPath());
 
             OutputStream output = new FileOutputStream(StoragePaths.getVideoAdsPath() + "/" +
                     AppConstants.videoAdsName);
@@ -108,7 +108,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                     .LENGTH_SHORT).show();
             // Deletes the file for outputPath, then passes the same path to FileCleanupThread.
             String inputPath = StoragePaths.getSourceEffectPath(outputPath);
-            FileUtils.deleteFile(new File(inputPath));
+            FileUtils.deleteRecursively(new File(inputPath));
 
             ((new FileCleanupThread(this, inputPath))).start();
             if (progressView != null)

@@ -32,7 +32,7 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
         this.url = url;
         this.activity = activity;
         this.fileName = fileName;
-        StoragePaths.createDirectories();
+        StoragePaths.createFolders();
         success = false;
         per.setText("0");
     }
@@ -54,7 +54,7 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
             int lengthOfFile = connect.getContentLength();
 
             InputStream input = new BufferedInputStream(url_final.openStream(), 32768);
-            FileUtils.makeDirs(StoragePaths.getSourceEffectDir());
+            FileUtils.createDirectory(StoragePaths.getSourceEffectDir());
             String fileName = StoragePaths.getSourceEffectDir() + "/" + this.fileName + ".ip";
             OutputStream output = new FileOutputStream(fileName);
 
@@ -85,13 +85,13 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
 
             if (!success) {
                 File file = new File(StoragePaths.getVideoExDir(this.fileName));
-                FileUtils.delete(file);
+                FileUtils.deleteRecursively(file);
 
                 File file2 = new File(StoragePaths.getSourceEffectDir() + "/" + this.fileName + ".ip");
-                FileUtils.delete(file2);
+                FileUtils.deleteRecursively(file2);
 
                 File file3 = new File(fileName);
-                FileUtils.delete(file3);
+                FileUtils.deleteRecursively(file3);
                 return null;
             }
 
@@ -101,7 +101,7 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
 
             FileUtils.unzip(new File(zipFile), new File(StoragePaths.getSourceEffectDir()));
             File file = new File(zipFile);
-            FileUtils.delete(file);
+            FileUtils.deleteRecursively(file);
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
                 String filePath = StoragePaths.getSourceEffectPath(this.fileName);
 
                 File file = new File(filePath);
-                FileUtils.delete(file);
+                FileUtils.deleteRecursively(file);
                 PreviewCleanupThread execute = new PreviewCleanupThread(this, filePath);
                 execute.start();
 

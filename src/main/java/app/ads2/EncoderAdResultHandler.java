@@ -35,11 +35,11 @@ public class EncoderAdResultHandler implements TaskCallback {
             }
 
             File file = new File(StoragePaths.getOutTempVideoDir());
-            FileUtils.delete(file);
-            StoragePaths.createDirectories();
+            FileUtils.deleteRecursively(file);
+            StoragePaths.createFolders();
 
             this.encoder.videoView.setBackgroundColor(0);
-            if (FileUtils.exists(StoragePaths.getSourceEffectDir() + "/intro_h.mp4")) {
+            if (FileUtils.fileExists(StoragePaths.getSourceEffectDir() + "/intro_h.mp4")) {
                 return;
             }
             this.encoder.videoPath = this.encoder.tempVideoPath;

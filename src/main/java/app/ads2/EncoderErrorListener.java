@@ -19,7 +19,7 @@ public class EncoderErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         File file = new File(this.encoder.videoPath);
-        FileUtils.delete(file);
+        FileUtils.deleteRecursively(file);
         this.encoder.finish();
         return false;
     }

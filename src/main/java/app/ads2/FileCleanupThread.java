@@ -15,6 +15,6 @@ public class FileCleanupThread extends Thread {
     @Override
     public void run() {
         File file = new File(filePath);
-        FileUtils.delete(file);
+        FileUtils.deleteRecursively(file);
     }
 }

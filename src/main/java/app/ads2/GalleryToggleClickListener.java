@@ -20,7 +20,7 @@ public class GalleryToggleClickListener implements View.OnClickListener {
             activity.gridContainer.setVisibility(View.INVISIBLE);
             activity.titleView.setText("Select Photo");
         } else {
-            GalleryActivity.callSuperOnBackPressed(activity);
+            GalleryActivity.callSuperBackPressed(activity);
         }
     }
 }

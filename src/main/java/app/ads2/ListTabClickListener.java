@@ -43,12 +43,12 @@ public class ListTabClickListener implements View.OnClickListener {
         otherCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
         otherLabel.setTextColor(Color.parseColor("#282828"));
 
-        activity.musicRecyclerView.getRecycledViewPool().a();
-        activity.musicAdapter.a_4.b();
+        activity.musicRecyclerView.getRecycledViewPool().clear();
+        activity.musicAdapter.notifyDataSetChanged();
 
 
         activity.loadLocalMusic();
-        activity.musicAdapter.stopPlayback();
+        activity.musicAdapter.releasePlayer();
 
     }
 }

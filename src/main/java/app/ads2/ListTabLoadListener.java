@@ -44,16 +44,16 @@ public class ListTabLoadListener implements View.OnClickListener {
         otherCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
         otherLabel.setTextColor(Color.parseColor("#282828"));
 
-        activity.musicRecyclerView.getRecycledViewPool().a();
-        activity.musicAdapter.a_4.b();
+        activity.musicRecyclerView.getRecycledViewPool().clear();
+        activity.musicAdapter.notifyDataSetChanged();
 
 
         ListMusicActivity.musicList.clear();
-        activity.musicAdapter.a_4.b();
+        activity.musicAdapter.notifyDataSetChanged();
 
-        activity.new LoadMusicTask(activity).execute(new String[0]);
+        activity.new OnlineMusicLoader(activity).execute(new String[0]);
 
-        activity.musicAdapter.stopPlayback();
+        activity.musicAdapter.releasePlayer();
 
     }
 }

@@ -21,7 +21,7 @@ public class MusicListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtils.delete(new File(StoragePaths.getMusicTrimTempDir()));
+        FileUtils.deleteRecursively(new File(StoragePaths.getMusicTrimTempDir()));
         Intent music = new Intent(activity, ListMusicActivity.class);
         activity.startActivityForResult(music, 304);
     }

@@ -21,12 +21,12 @@ public class OpenAudioListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        activity.musicAdapter.stopPlayback();
+        activity.musicAdapter.releasePlayer();
 
         Intent intent = new Intent();
         intent.setType("audio/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         activity.startActivityForResult(Intent.createChooser(intent, "Open Audio (mp3) file"),
-                activity.pickAudioRequestCode);
+                activity.pickMusicRequestCode);
     }
 }

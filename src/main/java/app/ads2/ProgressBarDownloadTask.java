@@ -36,7 +36,7 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
         this.activity = activity;
         this.fileName = fileName;
         this.progressText = textPers;
-        StoragePaths.createDirectories();
+        StoragePaths.createFolders();
         success = false;
     }
 
@@ -51,7 +51,7 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
             int lengthOfFile = connect.getContentLength();
 
             InputStream input = new BufferedInputStream(url_final.openStream(), 32768);
-            FileUtils.makeDirs(StoragePaths.getSourceEffectDir());
+            FileUtils.createDirectory(StoragePaths.getSourceEffectDir());
             String fileName = StoragePaths.getSourceEffectDir() + "/" + this.fileName + ".ip";
             OutputStream output = new FileOutputStream(fileName);
 
@@ -82,10 +82,10 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
 
             if (!success) {
                 File file = new File(StoragePaths.getSourceEffectPath(this.fileName));
-                FileUtils.delete(file);
+                FileUtils.deleteRecursively(file);
 
                 File file2 = new File(fileName);
-                FileUtils.delete(file2);
+                FileUtils.deleteRecursively(file2);
 
                 return null;
             }
@@ -96,7 +96,7 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
 
             FileUtils.unzip(new File(zipFile), new File(StoragePaths.getSourceEffectDir()));
             File file = new File(zipFile);
-            FileUtils.delete(file);
+            FileUtils.deleteRecursively(file);
             return null;
         } catch (Exception e) {
             success = false;
@@ -120,7 +120,7 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
 
                 String filePath = StoragePaths.getSourceEffectPath(this.fileName);
                 File file = new File(filePath);
-                FileUtils.delete(file);
+                FileUtils.deleteRecursively(file);
 
                 FileDeleteThread execute = new FileDeleteThread(this, filePath);
                 execute.start();

@@ -6,7 +6,7 @@ import com.video.mvbitmagic.templates.MainActivity;
 
 import java.util.ArrayList;
 
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.storage.StoragePaths;
 
 public class ReplaceMusicClickListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.deleteMusicButton.setVisibility(View.GONE);
-        this.activity.musicTitleView.setText("Replace music");
+        this.activity.deleteimage.setVisibility(View.GONE);
+        this.activity.musictitle.setText("Replace music");
 
         String main_video = StoragePaths.getVideoTemplatePath();
         final String trimmed_video_path = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
@@ -37,7 +37,7 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
         ffmpegQueue.add(strCmdFinal);
 
         if (!this.activity.isFinishing()) {
-            EffectUtils.showProgressDialog(this.activity, "Creating..", false).show();
+            MediaUtils.showProgressDialog(this.activity, "Creating..", false).show();
         }
 
         this.activity.runFfmpegChain(ffmpegQueue, 0, finalPath);

@@ -1,5 +1,6 @@
 package app.ads2;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -11,24 +12,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.FileChecker;
-import app.slideshow.preview.AdsParser;
+import app.frame.recycler.JsonHttpLoader;
 import app.slideshow.preview.ThemeItem;
 import app.storage.AppConstants;
 import app.storage.StoragePaths;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 
 public class ThemeLoadTask extends AsyncTask {
 
     public static String requestUrl;
     public ListDesignSlideshowActivity activity;
-    public AdsParser themeCollection = new AdsParser();
+    public JsonHttpLoader themeCollection = new JsonHttpLoader();
     public FrameLayout adContainer;
     public ArrayList<HashMap<String, String>> themeMaps;
     public JSONArray themeArray = null;
@@ -42,11 +43,11 @@ public class ThemeLoadTask extends AsyncTask {
         this.items = items;
 
         if (AppConstants.mode == 1) {
-            requestUrl = FileChecker.concat(new StringBuilder(), "http://203.0.113.10", "/public_html/android_ads/get_all_biugo_theme.php");
+            requestUrl = FileChecker.concat(new StringBuilder(), AvatarifyApp.domain(), "public_html/android_ads/get_all_biugo_theme.php");
         } else if (AppConstants.mode == 2) {
-            requestUrl = FileChecker.concat(new StringBuilder(), "http://203.0.113.10", "/public_html/android_ads/get_all_biugo_theme_popular.php");
+            requestUrl = FileChecker.concat(new StringBuilder(), AvatarifyApp.domain(), "public_html/android_ads/get_all_biugo_theme_popular.php");
         } else {
-            requestUrl = FileChecker.concat(new StringBuilder(), "http://203.0.113.10", "/public_html/android_ads/get_all_glitch_theme_oldest.php");
+            requestUrl = FileChecker.concat(new StringBuilder(), AvatarifyApp.domain(), "public_html/android_ads/get_all_glitch_theme_oldest.php");
         }
     }
 
@@ -57,7 +58,7 @@ public class ThemeLoadTask extends AsyncTask {
 
             List<NameValuePair> values = new ArrayList<NameValuePair>();
             values.add(new BasicNameValuePair("style", "" + AppConstants.version));
-            JSONObject jsonObject = themeCollection.makeHttpRequest(requestUrl, "POST", values);
+            JSONObject jsonObject = themeCollection.request(requestUrl, "POST", values);
             if (jsonObject != null) {
                 int success = jsonObject.getInt("success");
                 if (success == 1) {
@@ -80,7 +81,7 @@ public class ThemeLoadTask extends AsyncTask {
                         String music = c.getString("music");
                         String new_or_hot = c.getString("new_or_hot");
 
-                        StoragePaths.createDirectories();
+                        StoragePaths.createFolders();
 
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("id", id);
@@ -113,7 +114,7 @@ public class ThemeLoadTask extends AsyncTask {
     @Override
     public void onPostExecute(Object b) {
         try {
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             if (themeMaps.size() == 0) {
                 adContainer.setVisibility(View.VISIBLE);
             } else {

@@ -1,5 +1,6 @@
 package app.slideshow2;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -7,8 +8,8 @@ import android.widget.FrameLayout;
 
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
-import app.effect.util.EffectUtils;
-import app.slideshow.preview.AdsParser;
+import app.media.util.MediaUtils;
+import app.frame.recycler.JsonHttpLoader;
 import app.slideshow.preview.ThemeItem;
 import app.storage.AppConstants;
 import app.storage.StoragePaths;
@@ -17,14 +18,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VideoStatusLoader extends AsyncTask<String, String, String> {
     public static String 	 statusUrl;
-    public AdsParser jsonParser = new AdsParser();
+    public JsonHttpLoader jsonParser = new JsonHttpLoader();
     public  ArrayList<HashMap<String,String>> statusList;
     public JSONArray jsonItems = null;
     public boolean insertMode;
@@ -38,7 +39,7 @@ public class VideoStatusLoader extends AsyncTask<String, String, String> {
         this.insertMode=insertMode;
         this.items=item;
 
-        statusUrl = "http://203.0.113.10" + "/public_html/android_ads/get_all_video_status_filter_type.php";
+        statusUrl = AvatarifyApp.domain() + "public_html/android_ads/get_all_video_status_filter_type.php";
     }
 
     @Override
@@ -54,7 +55,7 @@ public class VideoStatusLoader extends AsyncTask<String, String, String> {
         try {
             List  statusParams = new ArrayList();
             statusParams.add(new BasicNameValuePair("type_art", ""+AppConstants.version));
-            JSONObject json = jsonParser.makeHttpRequest(statusUrl, "POST", statusParams);
+            JSONObject json = jsonParser.request(statusUrl, "POST", statusParams);
             if (json == null)
                 return "";
             if(json.getInt("success") == 1) {
@@ -70,7 +71,7 @@ public class VideoStatusLoader extends AsyncTask<String, String, String> {
                     String video_style	   = c.getString("style");
                     String video_name	   = c.getString("text_name");
                     String download_count	   = c.getString("download_count");
-                    StoragePaths.createDirectories();
+                    StoragePaths.createFolders();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id", id);
                     map.put("icon", thumbnail_name);
@@ -93,7 +94,7 @@ public class VideoStatusLoader extends AsyncTask<String, String, String> {
     	  
         try {
 
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             if(statusList.size() == 0)
             {
 

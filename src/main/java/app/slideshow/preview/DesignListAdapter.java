@@ -1,5 +1,9 @@
 package app.slideshow.preview;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
@@ -18,11 +22,8 @@ import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 import app.storage.AppConstants;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import app.effect.util.EffectUtils;
-import app.helper.FileChecker;
-import h.d.a.b;
-import h.d.a.n.u.k_2;
-import h.d.a.r.h_2;
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 
 import java.util.List;
 import java.util.Random;
@@ -89,11 +90,11 @@ public class DesignListAdapter extends RecyclerView.Adapter {
         }
 
         if (this.items.get(i).badge != null && this.items.get(i).badge.equals("1")) {
-            b.f(this.activity).m(Uri.parse("file:///android_asset/icon/icon_new.png")).C(designViewHolder.newHotBadge);
+            Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon/icon_new.png")).into(designViewHolder.newHotBadge);
             designViewHolder.newHotBadge.setVisibility(0);
         }
         if (this.items.get(i).badge != null && this.items.get(i).badge.equals("2")) {
-            b.f(this.activity).m(Uri.parse("file:///android_asset/icon/icon_hot.png")).C(designViewHolder.newHotBadge);
+            Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon/icon_hot.png")).into(designViewHolder.newHotBadge);
             designViewHolder.newHotBadge.setVisibility(0);
         }
 
@@ -106,22 +107,22 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 return;
             }
             // The ad image URL is the fixed host and path followed by AppConstants.baseDir.
-            String adUrl = FileChecker.startBuilder("http://203.0.113.10", "/public_html/android_ads/AD_LIST/")
+            String adUrl = FileChecker.startBuilder(AvatarifyApp.domain(), "public_html/android_ads/AD_LIST/")
                     .append(AppConstants.baseDir).toString();
             if (i < 0 && i > this.items.size() - 1) {
-                b.f(this.activity).k(designViewHolder.previewImage);
+                Glide.with(this.activity).clear(designViewHolder.previewImage);
             } else {
-                h_2 requestOptions = new h_2();
-                requestOptions.e(k_2.b);
-                requestOptions.r(true);
-                b.f(this.activity).d().E(adUrl).a(requestOptions).D(new AdPreviewLoadListener(this, designViewHolder)).G();
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions.skipMemoryCache(true);
+                Glide.with(this.activity).asBitmap().load(adUrl).apply(requestOptions).listener(new ImageLoadListener(this, designViewHolder)).submit();
                 // The click listener keeps the position captured at this bind.
-                designViewHolder.cardView.setOnClickListener(new AdClickListener(this, i));
+                designViewHolder.cardView.setOnClickListener(new ItemClickListener(this, i));
             }
         } else {
    
             designViewHolder.cardView.setOnClickListener(new ThemeClickListener(this, i));
-            new h_2().h();
+            new RequestOptions().dontAnimate();
             if (this.items.get(i).name.equals("theme46")) {
                 Log.d("xxx", "");
             }
@@ -134,7 +135,7 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 // Titles over 15 characters go through substringWithSuffix with bounds 0 and 15
                 // and a ".." suffix.
                 if (str2.length() > 15) {
-                    str2 = FileChecker.substringWithSuffix(str2, 0, 15, new StringBuilder(), "..");
+                    str2 = FileChecker.truncate(str2, 0, 15, new StringBuilder(), "..");
                 }
                 designViewHolder.titleText.setText("#" + str2);
             }
@@ -152,14 +153,14 @@ public class DesignListAdapter extends RecyclerView.Adapter {
             Log.d("xxx", StoragePaths.getPreviewPath(this.items.get(i).name, this.items.get(i).image));
             // The heart icon is chosen again on every bind, so recycled cells reflect the current
             // favorite state.
-            if (!EffectUtils.isFavorite(this.activity, this.items.get(i).name)) {
-                b.f(this.activity).m(Uri.parse("file:///android_asset/menu_new/love.png")).C(designViewHolder.loveIcon);
+            if (!MediaUtils.getPrefBoolean(this.activity, this.items.get(i).name)) {
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/menu_new/love.png")).into(designViewHolder.loveIcon);
             } else {
-                b.f(this.activity).m(Uri.parse("file:///android_asset/menu_new/love_press.png")).C(designViewHolder.loveIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/menu_new/love_press.png")).into(designViewHolder.loveIcon);
             }
             designViewHolder.loveIcon.setOnClickListener(new FavoriteClickListener(this, i, designViewHolder));
             if (i < 0 && i > this.items.size() - 1) {
-                b.f(this.activity).k(designViewHolder.previewImage);
+                Glide.with(this.activity).clear(designViewHolder.previewImage);
                 designViewHolder.rewardIcon.setVisibility(4);
                 return;
             }
@@ -173,7 +174,7 @@ public class DesignListAdapter extends RecyclerView.Adapter {
             // not flash the previous theme's preview while the new one loads.
             designViewHolder.previewImage.setImageBitmap(null);
             designViewHolder.thumbnail.setVisibility(0);
-            b.f(this.activity).d().E(StoragePaths.getPreviewPath(this.items.get(i).name, this.items.get(i).image)).a(new h_2()).D(new PreviewLoadListener(this, designViewHolder)).G();
+            Glide.with(this.activity).asBitmap().load(StoragePaths.getPreviewPath(this.items.get(i).name, this.items.get(i).image)).apply(new RequestOptions()).listener(new ImageLoadListener(this, designViewHolder)).submit();
         }
  
     }
@@ -267,11 +268,11 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                     this.cardView.addView(statsRow);
                     ListDesignSlideshowActivity hostActivity3 = DesignListAdapter.this.activity;
                     int i5 = ListDesignSlideshowActivity.screenWidth;
-                    FrameLayout leftCell = FileUtils.createCellLayout(hostActivity3, 0, 0, i5 / 3, (int) (((double) i5) * 0.15d));
+                    FrameLayout leftCell = FileUtils.createFrameLayout(hostActivity3, 0, 0, i5 / 3, (int) (((double) i5) * 0.15d));
                     statsRow.addView(leftCell);
                     ListDesignSlideshowActivity hostActivity4 = DesignListAdapter.this.activity;
                     int i6 = ListDesignSlideshowActivity.screenWidth;
-                    FrameLayout middleCell = FileUtils.createCellLayout(hostActivity4, i6 / 3, 0, i6 / 3, (int) (((double) i6) * 0.15d));
+                    FrameLayout middleCell = FileUtils.createFrameLayout(hostActivity4, i6 / 3, 0, i6 / 3, (int) (((double) i6) * 0.15d));
  
                     statsRow.addView(middleCell);
                  
@@ -324,12 +325,12 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                     bottomRightCell.addView(this.rightLabel);
 
                     ImageView imageView = new ImageView(DesignListAdapter.this.activity);
-                    FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams((int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.24d), (int) FileChecker.scaledSize((double) ListDesignSlideshowActivity.screenWidth, 0.26d, 90.0d, 295.0d));
+                    FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams((int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.24d), (int) FileChecker.scaleSize((double) ListDesignSlideshowActivity.screenWidth, 0.26d, 90.0d, 295.0d));
                     // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
                     layoutParams7.gravity = 81;
                     imageView.setLayoutParams(layoutParams7);
                     topRightCell.addView(imageView);
-                    b.f(DesignListAdapter.this.activity).m(Uri.parse("file:///android_asset/menu_new/icon_appy_video.png")).C(imageView);
+                    Glide.with(DesignListAdapter.this.activity).load(Uri.parse("file:///android_asset/menu_new/icon_appy_video.png")).into(imageView);
  
                 } catch (Exception ignored) {
                 }
@@ -376,12 +377,12 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 FrameLayout statsRow = FileUtils.createFrameLayout(hostActivity6, 0, 0, i12, (int) (((double) i12) * 0.3d));
                 ListDesignSlideshowActivity hostActivity7 = DesignListAdapter.this.activity; 
                 int i13 = ListDesignSlideshowActivity.screenWidth;
-                FrameLayout leftCell = FileUtils.createCellLayout(hostActivity7, 0, 0, i13 / 3, (int) (((double) i13) * 0.15d));
+                FrameLayout leftCell = FileUtils.createFrameLayout(hostActivity7, 0, 0, i13 / 3, (int) (((double) i13) * 0.15d));
                 statsRow.addView(leftCell);
 
                 ListDesignSlideshowActivity hostActivity8 = DesignListAdapter.this.activity;
                 int i14 = ListDesignSlideshowActivity.screenWidth;
-                FrameLayout middleCell = FileUtils.createCellLayout(hostActivity8, i14 / 3, 0, i14 / 3, (int) (((double) i14) * 0.15d));
+                FrameLayout middleCell = FileUtils.createFrameLayout(hostActivity8, i14 / 3, 0, i14 / 3, (int) (((double) i14) * 0.15d));
 
                 statsRow.addView(middleCell);
     
@@ -447,7 +448,7 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 layoutParams16.gravity = 21;
                 this.trendIcon.setLayoutParams(layoutParams16);
                 titleBar.addView(this.trendIcon);
-                b.f(DesignListAdapter.this.activity).m(Uri.parse("file:///android_asset/icon_menu/icon_trend.png")).C(this.trendIcon);
+                Glide.with(DesignListAdapter.this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_trend.png")).into(this.trendIcon);
 
                 // This replaces the earlier viewsText field, so binding writes view counts into
                 // the title bar copy. Its 7% right margin (75 px at 1080) clears the trend icon's
@@ -478,7 +479,7 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 this.rewardIcon.setLayoutParams(layoutParams19);
                 // Added after the preview image so the reward icon draws on top of it.
                 this.cardContainer.addView(this.rewardIcon);
-                b.f(DesignListAdapter.this.activity).m(Uri.parse("file:///android_asset/icon_menu/icon_reward.png")).C(this.rewardIcon);
+                Glide.with(DesignListAdapter.this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_reward.png")).into(this.rewardIcon);
                 // Starts invisible; binding shows it only when rewardType is "2".
                 this.rewardIcon.setVisibility(4);
  

@@ -1,8 +1,12 @@
 package app.slideshow.preview;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import android.graphics.Bitmap;
 
-public class ImageLoadListener implements h.d.a.r.g_2 {
+public class ImageLoadListener implements RequestListener<Bitmap> {
     public final DesignListAdapter adapter;
     public final DesignListAdapter.DesignViewHolder holder;
 
@@ -12,7 +16,7 @@ public class ImageLoadListener implements h.d.a.r.g_2 {
     }
 
     @Override
-    public boolean d(Object resource, Object model, h.d.a.r.l.i_2 target, h.d.a.n.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // The loaded resource must be a Bitmap, or this cast throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
 
@@ -32,7 +36,7 @@ public class ImageLoadListener implements h.d.a.r.g_2 {
     }
 
     @Override
-    public boolean k(h.d.a.n.u.r exception, Object model, h.d.a.r.l.i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
         return false;
     }
 }

@@ -31,13 +31,13 @@ public class ItemClickListener implements View.OnClickListener {
             Objects.requireNonNull(activity);
             // The position was fixed when this listener was created. A position beyond the current
             // shared list is ignored instead of throwing.
-            if (position < ListDesignSlideshowActivity.designList.size()) {
+            if (position < ListDesignSlideshowActivity.sharedItems.size()) {
                 Intent intent = new Intent(activity, PreviewVideoActivityAds.class);
-                intent.putExtra("linkvideo", ListDesignSlideshowActivity.designList.get(position).videoLink);
-                intent.putExtra("linkicon", ListDesignSlideshowActivity.designList.get(position).iconLink);
-                intent.putExtra("name", ListDesignSlideshowActivity.designList.get(position).name);
-                intent.putExtra("download", ListDesignSlideshowActivity.designList.get(position).download);
-                intent.putExtra("like", ListDesignSlideshowActivity.designList.get(position).like);
+                intent.putExtra("linkvideo", ListDesignSlideshowActivity.sharedItems.get(position).videoLink);
+                intent.putExtra("linkicon", ListDesignSlideshowActivity.sharedItems.get(position).iconLink);
+                intent.putExtra("name", ListDesignSlideshowActivity.sharedItems.get(position).name);
+                intent.putExtra("download", ListDesignSlideshowActivity.sharedItems.get(position).download);
+                intent.putExtra("like", ListDesignSlideshowActivity.sharedItems.get(position).like);
                 activity.startActivity(intent);
             }
         } else {

@@ -1,5 +1,9 @@
 package app.slideshow.preview;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -82,8 +86,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
         holder.itemLayout.setOnClickListener(new PlayOrDownloadClickListener(this, holder, position));
 
-        h.d.a.r.h_2 options = new h.d.a.r.h_2();
-        options.h();
+        RequestOptions options = new RequestOptions();
+        options.dontAnimate();
 
         if (items.get(position).title != null && !items.get(position).title.equals("")) {
             String data = items.get(position).title;
@@ -110,30 +114,30 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
 
         if (position < 0 && position > items.size() - 1) {
-            h.d.a.b.d(activity).k(holder.thumbnail);
+            Glide.with(activity).clear(holder.thumbnail);
         } else {
             // Clears the previous bitmap so a recycled row does not show the old art while new art
             // loads.
             holder.thumbnail.setImageBitmap(null);
-            options = new h.d.a.r.h_2();
-            options.e(h.d.a.n.u.k_2.d);
+            options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            options.n(h.d.a.g_2.HIGH);
-            options.r(true);
+            options.priority(Priority.HIGH);
+            options.skipMemoryCache(true);
             // Album art is looked up by the stored path when that file exists, otherwise by the
             // path StoragePaths derives.
             if (FileUtils.fileExists(items.get(position).path)) {
-                h.d.a.b.d(activity)
-                        .m(getAlbumArtUri(activity, items.get(position).path))
-                        .g(R.drawable.logo_music)
-                        .C(holder.thumbnail);
+                Glide.with(activity)
+                        .load(getAlbumArtUri(activity, items.get(position).path))
+                        .error(R.drawable.logo_music)
+                        .into(holder.thumbnail);
             } else {
-                Uri albumArtUri = getAlbumArtUri(activity, StoragePaths.getLocalPath(items.get(position).path));
+                Uri albumArtUri = getAlbumArtUri(activity, StoragePaths.getMusicOnlinePath(items.get(position).path));
                 if (albumArtUri != null) {
-                    h.d.a.b.d(activity).f().E(albumArtUri).a(options)
-                            .g(R.drawable.logo_music).C(holder.thumbnail);
+                    Glide.with(activity).asDrawable().load(albumArtUri).apply(options)
+                            .error(R.drawable.logo_music).into(holder.thumbnail);
                 } else {
-                    h.d.a.b.d(activity).m(albumArtUri).a(options).l(R.drawable.logo_music).C(holder.thumbnail);
+                    Glide.with(activity).load(albumArtUri).apply(options).placeholder(R.drawable.logo_music).into(holder.thumbnail);
                 }
             }
         }
@@ -248,7 +252,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
             useIcons.add(useIcon);
 
-            h.d.a.b.d(activity).m(Uri.parse("file:///android_asset/icon/icon_use.png")).C(useIcon);
+            Glide.with(activity).load(Uri.parse("file:///android_asset/icon/icon_use.png")).into(useIcon);
 
             artistText = new TextView(activity);
             FrameLayout.LayoutParams artistParams = new FrameLayout.LayoutParams(-2, -2);

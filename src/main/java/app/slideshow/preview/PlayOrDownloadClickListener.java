@@ -1,5 +1,6 @@
 package app.slideshow.preview;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
@@ -88,7 +89,7 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            else if (FileUtils.fileExists(StoragePaths.getLocalPath(adapter.items.get(position).path))) {
+            else if (FileUtils.fileExists(StoragePaths.getMusicOnlinePath(adapter.items.get(position).path))) {
                 for (int k = 0; k < adapter.useIcons.size(); k++) {
                     adapter.useIcons.get(k).setVisibility(View.GONE);
                 }
@@ -106,7 +107,7 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                 adapter.player = null;
                 adapter.player = new MediaPlayer();
                 try {
-                    adapter.player.setDataSource(StoragePaths.getLocalPath(adapter.items.get(position).path));
+                    adapter.player.setDataSource(StoragePaths.getMusicOnlinePath(adapter.items.get(position).path));
                     adapter.player.prepare();
                     adapter.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -130,7 +131,7 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                 progressDialog.setCancelable(true);
                 // Only spaces in the item path are percent-encoded. Other characters pass into the
                 // URL unchanged.
-                final DownloadTask downloadTask = new DownloadTask(adapter.activity, progressDialog, ("http://203.0.113.10/public_html/android_ads/data_music_online/" + adapter.items.get(position).path).replace(" ", "%20"), adapter.items.get(position).path);
+                final DownloadTask downloadTask = new DownloadTask(adapter.activity, progressDialog, (AvatarifyApp.domain() + "public_html/android_ads/data_music_online/" + adapter.items.get(position).path).replace(" ", "%20"), adapter.items.get(position).path);
                 downloadTask.execute();
                 // Dismissal of the dialog is the only point where this handler reacts to the
                 // download ending.
@@ -148,7 +149,7 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                             try {
                                 // Same collapse, expand and play steps as the local-path branch of
                                 // onClick.
-                                if (FileUtils.fileExists(StoragePaths.getLocalPath(adapter.items.get(position).path))) {
+                                if (FileUtils.fileExists(StoragePaths.getMusicOnlinePath(adapter.items.get(position).path))) {
                                     for (int k = 0; k < adapter.useIcons.size(); k++) {
                                         adapter.useIcons.get(k).setVisibility(View.GONE);
                                     }
@@ -166,7 +167,7 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                                     adapter.player = null;
                                     adapter.player = new MediaPlayer();
                                     try {
-                                        adapter.player.setDataSource(StoragePaths.getLocalPath(adapter.items.get(position).path));
+                                        adapter.player.setDataSource(StoragePaths.getMusicOnlinePath(adapter.items.get(position).path));
                                         adapter.player.prepare();
                                         adapter.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override

@@ -24,7 +24,7 @@ import app.ads2.gl.LayerGeometry;
 import app.ads2.gl.LayerRenderer;
 import app.ads2.gl.OverlayDrawer;
 import app.ads2.gl.FrameTracker;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
@@ -93,7 +93,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
         // Blocks until Glide has decoded the static image. Any failure leaves staticBitmap null,
         // so no static layer is drawn.
         try {
-            if (EffectUtils.isStaticImage(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt")) {
+            if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt")) {
                 staticBitmap = Glide.with(activity).asBitmap().load(StoragePaths.getStaticPngPath(AppState.selectedTheme)).submit().get();
             }
         } catch (Exception e) {
@@ -271,14 +271,14 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
         // A frame with neither d<n>.png nor d<n>.jpg gets no image layer. When both exist, .png
         // wins.
-        if (!FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".png") && !FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".jpg")) {
+        if (!FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".png") && !FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".jpg")) {
             return;
         }
 
         // Decoded at output size. A failed decode leaves frameBitmap holding the previous frame's
         // image, which is then drawn again.
         try {
-            if (FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".png")) {
+            if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".png")) {
                 frameBitmap = Glide.with(activity).asBitmap().apply(requestOptions).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".png").
                         submit(AppState.progress, AppState.retryCount).get();
             } else {
@@ -305,8 +305,8 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
         int i = 0;
         while (i < AppState.cachedObjects.size()) {
             int j = i + 1;
-            layerIndex = EffectUtils.parseImageWidth(j, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-            infoCount = EffectUtils.parseImageHeight(j, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            layerIndex = MediaUtils.getImageWidth(j, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            infoCount = MediaUtils.getImageHeight(j, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
             layerItems = AppState.cachedObjects.get(i);
             // Stops at the first layer with no values for this frame, so later layers are skipped
             // too.
@@ -365,7 +365,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
             // The sub image reuses the layer's transform and is drawn over it, replacing
             // layerTexture's bitmap.
-            if (FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/sub" + j + ".png")) {
+            if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/sub" + j + ".png")) {
                 subDrawer = new LayerRenderer(new LayerGeometry(layerIndex, infoCount));
                 subDrawer.textureId = layerTextureId;
 

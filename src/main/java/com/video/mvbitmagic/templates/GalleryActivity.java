@@ -1,5 +1,9 @@
 package com.video.mvbitmagic.templates;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -49,8 +53,6 @@ import app.model.RecordItem;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
-import h.d.a.r.f_2;
-import h.d.a.r.h_2;
 
 import k.a.a.a.a.e_2;
 import k.a.a.a.a.g.a0;
@@ -152,7 +154,7 @@ public class GalleryActivity extends PermissionActivity {
     }
 
     public Bitmap applyEffect(Bitmap bitmap, int index) {
-        int effectType = EffectUtils.parseEffectBodyWidth(index, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        int effectType = MediaUtils.getEffectType(index, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         if (effectType == 0) {
             return bitmap;
         }
@@ -313,7 +315,7 @@ public class GalleryActivity extends PermissionActivity {
         int backLeft = (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.03d);
         int backSize = (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.03d);
         ImageView backButton = FileUtils.createImageView(applicationContext, backLeft, 0, backSize, backSize);
-        h.d.a.b.d(this).m(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).C(backButton);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backButton);
         headerLayout.addView(backButton);
         backButton.setOnClickListener(new GalleryToggleClickListener(this));
         TextView titleText = FileUtils.createTextView(this, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.07d), 0, -2, -2);
@@ -371,18 +373,18 @@ public class GalleryActivity extends PermissionActivity {
         double width = (double) ListDesignSlideshowActivity.screenWidth;
         double nextButtonHeight = ((double) ListDesignSlideshowActivity.screenHeight) * 0.06d;
         // The button is twice as wide as it is tall: 6h/3 = 2h, e.g. h = 115 gives 230 x 115.
-        ImageView nextButton = FileUtils.createScaledImageView(nextButtonContext, (int) (width * 0.03d), (int) (0.01d * width), (int) ((6.0d * nextButtonHeight) / 3.0d), (int) nextButtonHeight);
+        ImageView nextButton = FileUtils.createImageView(nextButtonContext, (int) (width * 0.03d), (int) (0.01d * width), (int) ((6.0d * nextButtonHeight) / 3.0d), (int) nextButtonHeight);
         nextButton.setBackgroundResource(R.drawable.icon_next_select);
         bottomBar.addView(nextButton);
         Context clearButtonContext = getApplicationContext();
         int clearLeft = (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.03d);
         double height = (double) ListDesignSlideshowActivity.screenHeight;
         int clearSize = (int) (0.06d * height);
-        ImageView clearButton = FileUtils.createIconImageView(clearButtonContext, clearLeft, (int) (0.0d * height), clearSize, clearSize);
+        ImageView clearButton = FileUtils.createImageView(clearButtonContext, clearLeft, (int) (0.0d * height), clearSize, clearSize);
         clearButton.setBackgroundResource(R.drawable.icon_recyle_bin);
         bottomBar.addView(clearButton);
         clearButton.setOnClickListener(new ClearSelectionClickListener(this));
-        TextView countText = FileUtils.createCountTextView(getApplicationContext(), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.19d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.02d), -2, -2);
+        TextView countText = FileUtils.createTextView(getApplicationContext(), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.19d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.02d), -2, -2);
         this.selectedCountView = countText;
         countText.setText(this.selectionLimit + " Selected");
         this.selectedCountView.setTextColor(Color.parseColor("#cf7318"));
@@ -394,7 +396,7 @@ public class GalleryActivity extends PermissionActivity {
         // ignoring any failure.
         selectedPaths.clear();
         try {
-            FileUtils.deleteDirectory(new File(StoragePaths.getImageTempDir()));
+            FileUtils.deleteRecursively(new File(StoragePaths.getImageTempDir()));
         } catch (Exception ignored) {
         }
         // -1 is Color.WHITE.
@@ -557,10 +559,10 @@ public class GalleryActivity extends PermissionActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            h.d.a.r.a requestOptionsImpl = new h_2();
-            requestOptionsImpl.e(h.d.a.n.u.k_2.b);
-            requestOptionsImpl.r(true);
-            requestOptionsImpl.b();
+            RequestOptions requestOptionsImpl = new RequestOptions();
+            requestOptionsImpl.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestOptionsImpl.skipMemoryCache(true);
+            requestOptionsImpl.centerCrop();
             AppState.thumbnails.clear();
             AppState.fileNames.clear();
             int effectSlot = 0;
@@ -572,8 +574,8 @@ public class GalleryActivity extends PermissionActivity {
                 // Slots in infor.txt are 1-based, so index 0 reads slot 1.
                 int position = index + 1;
                 try {
-                    int parseImageWidth = EffectUtils.parseImageWidth(position, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                    int parseImageHeight = EffectUtils.parseImageHeight(position, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    int parseImageWidth = MediaUtils.getImageWidth(position, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    int parseImageHeight = MediaUtils.getImageHeight(position, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                     // A zero width or height from the effect file falls back to a 640 x 640
                     // decode.
                     if (parseImageWidth == 0 || parseImageHeight == 0) {
@@ -582,7 +584,7 @@ public class GalleryActivity extends PermissionActivity {
                     }
                     // A failed decode, or an index past the end of selectedPaths, skips both adds.
                     // This keeps thumbnails and fileNames the same length and in step.
-                    AppState.thumbnails.add(GalleryActivity.this.applyEffect((Bitmap) ((f_2) h.d.a.b.d(GalleryActivity.this).d().E(selectedPaths.get(index)).a(requestOptionsImpl).H(parseImageWidth, parseImageHeight)).get(), position));
+                    AppState.thumbnails.add(GalleryActivity.this.applyEffect((Bitmap) ((FutureTarget) Glide.with(GalleryActivity.this).asBitmap().load(selectedPaths.get(index)).apply(requestOptionsImpl).submit(parseImageWidth, parseImageHeight)).get(), position));
                     AppState.fileNames.add(selectedPaths.get(index));
                 } catch (Exception e) {
                     e.getMessage();
@@ -596,7 +598,7 @@ public class GalleryActivity extends PermissionActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            EffectUtils.dismissBusyDialog();
+            MediaUtils.dismissLoadingDialog();
             // Finishes with RESULT_OK after the busy dialog is dismissed. The caller reads the
             // images from AppState.
             GalleryActivity.this.setResult(-1, new Intent());
@@ -606,15 +608,15 @@ public class GalleryActivity extends PermissionActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            EffectUtils.showBusyDialog(GalleryActivity.this, "Loading", false).show();
+            MediaUtils.showLoadingDialog(GalleryActivity.this, "Loading", false).show();
         }
 
         @Override
         public void onProgressUpdate(Integer... numArr) {
             super.onProgressUpdate(numArr);
-            if (EffectUtils.busyDialog != null) {
+            if (MediaUtils.loadingDialog != null) {
                 if (numArr[0].intValue() != -1) {
-                    EffectUtils.busyDialog.setMessage((numArr[0].intValue() + 1) + "/" + selectedPaths.size());
+                    MediaUtils.loadingDialog.setMessage((numArr[0].intValue() + 1) + "/" + selectedPaths.size());
                     return;
                 }
                 Toast.makeText(GalleryActivity.this, "Can't pick phot", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,8 @@
 package com.video.mvbitmagic.templates;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -34,23 +37,22 @@ import com.video.mvbitmagic.ActivityAppBase;
 import com.video.mvbitmagic.MyVideoActivity2;
 import com.video.mvbitmagic.myad.GglAd;
 
-import d.s.b.k_2;
 
 import app.ads2.MusicListAdapter;
 import app.ads2.ThemeLoadTask;
-import app.slideshow.preview.AdsParser;
+import app.frame.recycler.JsonHttpLoader;
 import app.slideshow.preview.DesignListAdapter;
 import app.slideshow.preview.ThemeItem;
 import app.slideshow2.VideoStatusLoader;
 import app.storage.AppConstants;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import h.b.a.a.FileChecker;
+import app.common.FileChecker;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +137,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			
 			
 			// Added before mainLayout, so mainLayout is drawn over it in this FrameLayout.
-			adLayout = FileUtils.createAdLayout(this,  0, (int)(screenHeight * 0.06), screenWidth, screenHeight);
+			adLayout = FileUtils.createFrameLayout(this,  0, (int)(screenHeight * 0.06), screenWidth, screenHeight);
 			mainContent.addView(adLayout);
 			mainContent.addView(mainLayout);
 			
@@ -171,7 +173,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			adapter = new DesignListAdapter(this, sharedItems);
 			 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
 			recyclerView.setAdapter(adapter);
-			recyclerView.setItemAnimator(new k_2());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setClipToPadding(false);
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setItemViewCacheSize(20);
@@ -179,13 +181,13 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			
 			
 			
-			categoryContainer = FileUtils.createCategoryLayout(this,  0, (int)(screenHeight * 0.00), screenWidth, -1);
+			categoryContainer = FileUtils.createFrameLayout(this,  0, (int)(screenHeight * 0.00), screenWidth, -1);
 			categoryContainer.setBackgroundColor(Color.parseColor("#ffffff"));
 			topCard.addView(categoryContainer);
 			
 			
 			HorizontalScrollView tempScroll = new HorizontalScrollView(this);
-			int scrollHeight = (int) FileChecker.scaledHeight(screenWidth, 0.95, 150, 720);
+			int scrollHeight = (int) FileChecker.scaleSize(screenWidth, 0.95, 150, 720);
 			FrameLayout.LayoutParams scrollLP = new FrameLayout.LayoutParams(screenWidth, scrollHeight);
 			tempScroll.setHorizontalScrollBarEnabled(false);
 			tempScroll.setLayoutParams(scrollLP);
@@ -208,9 +210,9 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			
 			// The strip is 10% of screen height, for example 200 px on a 2000 px screen.
 			int noInternetHeight =(int)(screenHeight * 0.10);
-			noInternetLayout = FileUtils.createStripLayout(this,  0, noInternetHeight, screenWidth, noInternetHeight);
+			noInternetLayout = FileUtils.createFrameLayout(this,  0, noInternetHeight, screenWidth, noInternetHeight);
 			gridLayout.addView(noInternetLayout);
-			FrameLayout tempLayout = FileUtils.createStripLayout(this,  0,  0, screenWidth, (int)(screenHeight * 0.10));
+			FrameLayout tempLayout = FileUtils.createFrameLayout(this,  0,  0, screenWidth, (int)(screenHeight * 0.10));
 			tempLayout.setBackgroundColor(Color.RED);
 			tempLayout.setAlpha(0.8f);
 			noInternetLayout.addView(tempLayout);
@@ -248,7 +250,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 
 			helpTextViewLP.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			helpTextViewLP.topMargin = (int) (screenHeight * 0.05);
-			FileChecker.applyTextStyle(helpTextView,  helpTextViewLP, 2, 14, 0);
+			FileChecker.styleText(helpTextView,  helpTextViewLP, 2, 14, 0);
 			helpTextView.setTextColor(Color.parseColor("#ffffff"));
 			tempLayoutTemp.addView(helpTextView);
 			
@@ -274,7 +276,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			slideShowTVLP.bottomMargin = (int) (screenWidth * 0.07);
 			slideShowTV.setLayoutParams(slideShowTVLP);
 			gridContainer.addView(slideShowTV);
-			h.d.a.b.f(this).m(Uri.parse("file:///android_asset/mbit/" + "icon_my2.png")).C(slideShowTV);
+			Glide.with(this).load(Uri.parse("file:///android_asset/mbit/" + "icon_my2.png")).into(slideShowTV);
 			
 			slideShowTV.setOnTouchListener(new View.OnTouchListener() {
 
@@ -389,7 +391,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 				try {
 					sharedItems.clear();
 					sharedItems.addAll(items);
-					adapter.a_4.b();
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 				}
 
@@ -407,12 +409,12 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				StoragePaths.createDirectories();
+				StoragePaths.createFolders();
 				if (!FileUtils.fileExists(StoragePaths.getVideoTemplatePath())) {
-					FileUtils.copyAssetFolder(ListDesignSlideshowActivity.this, getAssets(), "video_ex", StoragePaths.baseDir + "/" + "video_ex");
+					FileUtils.copyAssets(ListDesignSlideshowActivity.this, getAssets(), "video_ex", StoragePaths.baseDir + "/" + "video_ex");
 				}
 				if (!FileUtils.fileExists(StoragePaths.getImageExDir() + "/d1.jpg")) {
-					FileUtils.copyAssetFolder(ListDesignSlideshowActivity.this, getAssets(), "image_ex", StoragePaths.getImageExDir());
+					FileUtils.copyAssets(ListDesignSlideshowActivity.this, getAssets(), "image_ex", StoragePaths.getImageExDir());
 				}
 				
 
@@ -456,7 +458,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {	
 							
 				storageGranted = true;
-				StoragePaths.createDirectories();
+				StoragePaths.createFolders();
 				// storageGranted is already true here, so this call goes straight to the camera
 				// request. Loading and copying below do not wait for that answer.
 				requestPermissions2();
@@ -483,7 +485,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {	
 				
 				cameraGranted = true;
-				StoragePaths.createDirectories();
+				StoragePaths.createFolders();
 				requestPermissions2();
 				
 				
@@ -589,7 +591,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 							.setTextColor(Color.parseColor("#FF9800"));
 					items.clear();
 					refreshGrid();
-					adapter.a_4.b();
+					adapter.notifyDataSetChanged();
 
 					AppConstants.mode = 1;
 					reloadItems();
@@ -599,7 +601,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 					.setTextColor(Color.parseColor("#FF9800"));
 			items.clear();
 			refreshGrid();
-			adapter.a_4.b();
+			adapter.notifyDataSetChanged();
 
 			AppConstants.mode = 2;
 			
@@ -611,7 +613,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 							.setTextColor(Color.parseColor("#FF9800"));
 					items.clear();
 					refreshGrid();
-					adapter.a_4.b();
+					adapter.notifyDataSetChanged();
 
 					AppConstants.version = category;
 					if (items != null) {
@@ -630,7 +632,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 	public ArrayList<TextView> categoryTextViews = new ArrayList<TextView>();
 
 	public class LoadCategoriesTask extends AsyncTask<String, String, String> {
-		private AdsParser apiClient;
+		private JsonHttpLoader apiClient;
 		ArrayList<String> typeNames;
 		String url;
 		ListDesignSlideshowActivity activity;
@@ -642,11 +644,11 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 
 		public LoadCategoriesTask() {
 			activity = activity;
-			apiClient = new AdsParser();
+			apiClient = new JsonHttpLoader();
 			placeholderLayout = placeholderLayout;
 			typeNames = new ArrayList<String>();
 			loaded = loaded;
-			url = ""+ "http://203.0.113.1"+"/public_html/android_ads/get_all_video_status_type.php";
+			url = AvatarifyApp.domain() + "public_html/android_ads/get_all_video_status_type.php";
 			typesArray = null;
 
 			 

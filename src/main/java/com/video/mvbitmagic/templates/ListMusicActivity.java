@@ -1,5 +1,8 @@
 package com.video.mvbitmagic.templates;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -30,15 +33,14 @@ import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import d.s.b.k_2;
 
 import app.ads2.AppState;
 import app.ads2.CloseClickListener;
 import app.ads2.ListTabClickListener;
 import app.ads2.ListTabLoadListener;
 import app.ads2.OpenAudioListener;
-import app.effect.util.EffectUtils;
-import app.slideshow.preview.AdsParser;
+import app.media.util.MediaUtils;
+import app.frame.recycler.JsonHttpLoader;
 import app.slideshow.preview.MusicAdapter;
 import app.slideshow.preview.MusicItem;
 import app.storage.AppConstants;
@@ -72,16 +74,16 @@ public class ListMusicActivity extends Activity {
 
     public class OnlineMusicLoader extends AsyncTask<String, String, String> {
         public String url;
-        public AdsParser requestHelper;
+        public JsonHttpLoader requestHelper;
         public Activity activity;
         public JSONArray dataArray;
 
         public OnlineMusicLoader(Activity act) {
-            this.requestHelper = new AdsParser();
+            this.requestHelper = new JsonHttpLoader();
             this.dataArray = null;
             this.activity = act;
             String version = AppConstants.version;
-            this.url = "http://203.0.113.10" + "/public_html/android_ads/get_data_music_online.php";
+            this.url = AvatarifyApp.domain() + "public_html/android_ads/get_data_music_online.php";
         }
 
         public void onPreExecute() {
@@ -90,7 +92,7 @@ public class ListMusicActivity extends Activity {
 
         public String doInBackground(String... args) {
             new ArrayList<>();
-            JSONObject json = this.requestHelper.fetchJson(this.url, "GET", new ArrayList<>());
+            JSONObject json = this.requestHelper.request(this.url, "GET", new ArrayList<>());
             if (json == null) {
                 return "";
             }
@@ -108,7 +110,7 @@ public class ListMusicActivity extends Activity {
                         String nameAuthor = obj.getString("author");
                         String time = obj.getString("duration");
                         String thumb = obj.getString("icon");
-                        StoragePaths.createDirectories();
+                        StoragePaths.createFolders();
                         ListMusicActivity.musicList.add(new MusicItem(name, link, time, nameAuthor, thumb));
                         publishProgress(new String[0]);
                     }
@@ -223,7 +225,7 @@ public class ListMusicActivity extends Activity {
         double width = screenWidth;
         int backSize = (int) (width * 0.045);
         ImageView imgBack = FileUtils.createImageView(this, (int) (0.07 * width), (int) (width * 0.0), backSize, backSize);
-        h.d.a.b.d(this).m(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).C(imgBack);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(imgBack);
         imgBack.setOnClickListener(new CloseClickListener(this));
         this.headerLayout.addView(imgBack);
         FrameLayout.LayoutParams label1_layout = new FrameLayout.LayoutParams(-2, -2);
@@ -298,7 +300,7 @@ public class ListMusicActivity extends Activity {
         this.musicAdapter = new MusicAdapter(this, musicList);
         this.musicRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
         this.musicRecyclerView.setAdapter(this.musicAdapter);
-        this.musicRecyclerView.setItemAnimator(new k_2());
+        this.musicRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.musicRecyclerView.setClipToPadding(false);
         this.musicRecyclerView.setHasFixedSize(true);
         this.musicRecyclerView.setItemViewCacheSize(20);
@@ -330,7 +332,7 @@ public class ListMusicActivity extends Activity {
         final String str = path;
         FFmpeg.executeAsync((String[]) args_list.get(index), new ExecuteCallback() {
             public void apply(long executionId, int returnCode) {
-                EffectUtils.dismissProgressDialog();
+                MediaUtils.dismissProgressDialog();
                 if (returnCode != 0) {
                     Toast.makeText(ListMusicActivity.this, "Fail create video", 1).show();
                     ListMusicActivity.this.finish();
@@ -349,10 +351,10 @@ public class ListMusicActivity extends Activity {
 
     public void trimMusic(String musicName, int start, int end) {
         if (!isFinishing()) {
-            EffectUtils.showProgressDialog(this, "Trim..", false).show();
+            MediaUtils.showProgressDialog(this, "Trim..", false).show();
         }
-        FileUtils.deleteDirectory(new File(StoragePaths.getMusicTrimTempDir()));
-        StoragePaths.createDirectories();
+        FileUtils.deleteRecursively(new File(StoragePaths.getMusicTrimTempDir()));
+        StoragePaths.createFolders();
         if (!musicName.equals("")) {
             long timeInmillisec = 0;
             try {
@@ -363,15 +365,15 @@ public class ListMusicActivity extends Activity {
             }
             if (timeInmillisec == 0) {
                 Toast.makeText(this, "Can't pick music", 0).show();
-                EffectUtils.dismissProgressDialog();
-                EffectUtils.dismissBusyDialog();
+                MediaUtils.dismissProgressDialog();
+                MediaUtils.dismissLoadingDialog();
                 return;
             }
             File f = new File(musicName);
             String nameFile = f.getName();
             String trimDir = StoragePaths.baseDir + "/music_trim_temp";
             FileUtils.createDirectory(trimDir);
-            String outpath = trimDir + "/" + FileUtils.uniquePrefix() + "new_trim_audio.aac";
+            String outpath = trimDir + "/" + FileUtils.getTimestamp() + "new_trim_audio.aac";
             ArrayList<String[]> listCMD = new ArrayList();
             if (nameFile.contains(".aac")) {
                 listCMD.add(new String[]{"-ss", "" + formatDuration((long) start), "-i", musicName, "-t", "" + (end / 1000), "-c", "copy", outpath});

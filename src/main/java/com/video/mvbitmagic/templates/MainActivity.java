@@ -1,5 +1,16 @@
 package com.video.mvbitmagic.templates;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.EmptySignature;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -52,19 +63,11 @@ import app.ads2.ReplaceMusicClickListener;
 import app.ads2.VideoCompletionListener;
 import app.common.FileChecker;
 import app.crop.CropOptions;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.media.util.ImageCropHelper;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
-import h.d.a.g_2;
-import h.d.a.n.o_2;
-import h.d.a.n.u.k_2;
-import h.d.a.n.u.r;
-import h.d.a.r.f_2;
-import h.d.a.r.h_2;
-import h.d.a.r.l.i_2;
-import h.d.a.s.a;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,10 +118,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
 
     public MainActivity() {
-        g_2 priority = g_2.NORMAL;
-        a drawableCrossFadeFactory = a.b;
-        drawableCrossFadeFactory = a.b;
-        new o_2();
+        Priority priority = Priority.NORMAL;
+        EmptySignature drawableCrossFadeFactory = EmptySignature.obtain();
+        drawableCrossFadeFactory = EmptySignature.obtain();
+        new Options();
         Environment.getExternalStorageDirectory().getPath();
     }
 
@@ -155,14 +158,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // on a 2000-pixel-high screen.
         final int thumbSize = (int) (screenHeight * 0.06);
         final int pad = 0;
-        final h.d.a.r.a<h_2> requestOptionsImpl = new h_2();
-        requestOptionsImpl.e(k_2.a_4);
-        requestOptionsImpl.b();
+        final RequestOptions requestOptionsImpl = new RequestOptions();
+        requestOptionsImpl.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptionsImpl.centerCrop();
 
         final FrameLayout frame = FileUtils.createFrameLayout(this, 0, 0, thumbSize, thumbSize);
         final int size = (int) (screenHeight * 0.05);
         final ImageView img = FileUtils.createImageView(this, pad, pad, size, size);
-        h.d.a.b.d(this).f().E(path).a(requestOptionsImpl).C(img);
+        Glide.with(this).asDrawable().load(path).apply(requestOptionsImpl).into(img);
         frame.addView(img);
         photoStrip.addView(frame);
         img.setOnClickListener(new View.OnClickListener() {
@@ -172,9 +175,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // infor.txt numbers its slots from 1, so photo pos reads slot pos + 1.
                 int outIndex = selectedIndex + 1;
                 StringBuilder builder = new StringBuilder();
-                int imageWidth = FileChecker.appendAndReadWidth(projectPath, builder, "/infor.txt", outIndex);
+                int imageWidth = FileChecker.themeImageWidth(projectPath, builder, "/infor.txt", outIndex);
                 CropOptions cropOptions = ImageCropHelper.createCropOptions(Uri.fromFile(new File(path)));
-                cropOptions.setAspectRatio(imageWidth, EffectUtils.parseImageHeight(pos + 1, StoragePaths.projectFolder(projectPath) + "/infor.txt"));
+                cropOptions.setAspectRatio(imageWidth, MediaUtils.getImageHeight(pos + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt"));
                 cropOptions.start(MainActivity.this);
             }
         });
@@ -183,7 +186,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         if (isActive) {
             int extraPadding = (int) (screenHeight * 0.004);
             h.k.b.c.k.a borderCard = new h.k.b.c.k.a(this);
-            int borderSize = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
+            int borderSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(borderSize, borderSize);
             layoutParams.gravity = 17;
             borderCard.setLayoutParams(layoutParams);
@@ -234,17 +237,17 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         contentFrame.setLayoutParams(pickerParent);
         pickerContent.setLayoutParams(pickerParent);
         contentList.addView(pickerContent);
-        h_2 requestOptions = FileChecker.createOptions(contentList, contentFrame);
-        g_2 priority = g_2.HIGH;
-        requestOptions.n(priority);
+        RequestOptions requestOptions = FileChecker.addViewAndCreateOptions(contentList, contentFrame);
+        Priority priority = Priority.HIGH;
+        requestOptions.priority(priority);
         final String backArrowUrl = "file:///android_asset/icon/icon_back_dark.png";
-        headerRow = FileUtils.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.05));
+        headerRow = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.05));
         rootLayout.addView(headerRow);
         headerRow.setBackgroundColor(Color.WHITE);
         final int backBtnSize = (int) (screenHeight * 0.027);
-        final ImageView backBtn = FileUtils.createImageViewAt(this,
+        final ImageView backBtn = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.04), (int) (screenHeight * 0.0), backBtnSize, backBtnSize);
-        FileChecker.loadIcon(backArrowUrl, h.d.a.b.d(this), requestOptions, backBtn);
+        FileChecker.loadAsset(backArrowUrl, Glide.with(this), requestOptions, backBtn);
         headerRow.addView(backBtn);
         backBtn.setOnClickListener(new CloseActivityClickListener(this));
         final TextView createdByLabel = new TextView(this);
@@ -290,12 +293,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         musicRow.setLayoutParams(pickerParent2);
         contentList.addView(contentFrame);
         contentList.addView(musicRow);
-        final h_2 imageOptions = new h_2();
-        imageOptions.f();
-        imageOptions.n(priority);
+        final RequestOptions imageOptions = new RequestOptions();
+        imageOptions.centerInside();
+        imageOptions.priority(priority);
         playerFrame = new CardView(this, null);
-        String videoSizePath = StoragePaths.themeFolder(AppState.selectedTheme) + "/infor.txt";
-        float aspectRatio = EffectUtils.parseVideoAspectRatio(videoSizePath);
+        String videoSizePath = StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt";
+        float aspectRatio = MediaUtils.getVideoAspectRatio(videoSizePath);
         // A ratio of 0 falls back to 0.5625, a 9:16 portrait frame.
         if (aspectRatio == 0) {
             aspectRatio = 0.5625f;
@@ -313,14 +316,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             playerFrame.setRadius((int) (ListDesignSlideshowActivity.screenWidth * 0.017));
             playerFrame.setElevation(0.0f);
 
-            cardshadowFrame = FileUtils.createFrame(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.6f), (int) (screenWidth * 0.6f / aspectRatio));
-            playeroverlayFrame = FileUtils.createCardFrame(this, 0, 0, (int) (screenWidth * 0.6f), (int) (screenWidth * 0.6f / aspectRatio));
+            cardshadowFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.6f), (int) (screenWidth * 0.6f / aspectRatio));
+            playeroverlayFrame = FileUtils.createFrameLayout(this, 0, 0, (int) (screenWidth * 0.6f), (int) (screenWidth * 0.6f / aspectRatio));
             photoHeight = (int) (screenWidth * 0.6f / aspectRatio);
-            actionRow = FileUtils.createFrame(this, 0, photoHeight + (int) (screenHeight * 0.03), screenWidth, (int) (screenHeight * 0.06));
+            actionRow = FileUtils.createFrameLayout(this, 0, photoHeight + (int) (screenHeight * 0.03), screenWidth, (int) (screenHeight * 0.06));
             contentFrame.addView(actionRow);
-            musicPickRow = FileUtils.createFrame(this, 0, photoHeight + (int) (screenHeight * 0.12), screenWidth, (int) (screenHeight * 0.08));
+            musicPickRow = FileUtils.createFrameLayout(this, 0, photoHeight + (int) (screenHeight * 0.12), screenWidth, (int) (screenHeight * 0.08));
             contentFrame.addView(musicPickRow);
-            bottomRow = FileUtils.createFrame(this, 0, photoHeight + (int) (screenHeight * 0.2), screenWidth, (int) (screenHeight * 0.1));
+            bottomRow = FileUtils.createFrameLayout(this, 0, photoHeight + (int) (screenHeight * 0.2), screenWidth, (int) (screenHeight * 0.1));
             contentFrame.addView(bottomRow);
         } else {
             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
@@ -330,37 +333,37 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             playerFrame.setRadius((int) (ListDesignSlideshowActivity.screenWidth * 0.018));
             playerFrame.setElevation(0.0f);
 
-            cardshadowFrame = FileUtils.createFrame(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
-            playeroverlayFrame = FileUtils.createCardFrame(this, 0, 0, (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
+            cardshadowFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
+            playeroverlayFrame = FileUtils.createFrameLayout(this, 0, 0, (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
             photoHeight = (int) (screenWidth * 0.96 / aspectRatio);
-            actionRow = FileUtils.createFrame(this, 0, photoHeight + (int) (screenHeight * 0.1), screenWidth, (int) (screenHeight * 0.06));
+            actionRow = FileUtils.createFrameLayout(this, 0, photoHeight + (int) (screenHeight * 0.1), screenWidth, (int) (screenHeight * 0.06));
             contentFrame.addView(actionRow);
-            musicPickRow = FileUtils.createFrame(this, 0, photoHeight + (int) (screenHeight * 0.17), screenWidth, (int) (screenHeight * 0.08));
+            musicPickRow = FileUtils.createFrameLayout(this, 0, photoHeight + (int) (screenHeight * 0.17), screenWidth, (int) (screenHeight * 0.08));
             contentFrame.addView(musicPickRow);
-            bottomRow = FileUtils.createFrame(this, 0, photoHeight + (int) (screenHeight * 0.25), screenWidth, (int) (screenHeight * 0.1));
+            bottomRow = FileUtils.createFrameLayout(this, 0, photoHeight + (int) (screenHeight * 0.25), screenWidth, (int) (screenHeight * 0.1));
             contentFrame.addView(bottomRow);
         }
         contentFrame.addView(playerFrame);
         playerFrame.addView(cardshadowFrame);
         cardshadowFrame.addView(playeroverlayFrame);
-        int pictureIconSize = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
-        ImageView addPhotoIcon = FileUtils.createImageViewAt(this,
+        int pictureIconSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        ImageView addPhotoIcon = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), pictureIconSize, pictureIconSize);
         actionRow.addView(addPhotoIcon);
         final String addPhotoUrl = "file:///android_asset/icon/picture_icon.png";
         if (!isFinishing()) {
-            FileChecker.loadIcon(addPhotoUrl, h.d.a.b.d(this), imageOptions, addPhotoIcon);
+            FileChecker.loadAsset(addPhotoUrl, Glide.with(this), imageOptions, addPhotoIcon);
         }
-        int musicIconSize = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView musicIcon = FileUtils.createImageViewAt(this,
+        int musicIconSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        ImageView musicIcon = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.02), (int) (screenWidth * 0.0), musicIconSize, musicIconSize);
         musicPickRow.addView(musicIcon);
         final String musicIconUrl = "file:///android_asset/icon/music_icon.png";
         if (!isFinishing()) {
-            FileChecker.loadIcon(musicIconUrl, h.d.a.b.d(this), imageOptions, musicIcon);
+            FileChecker.loadAsset(musicIconUrl, Glide.with(this), imageOptions, musicIcon);
         }
-        musictitle = FileUtils.createLabel(getApplicationContext(),
-                (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+        musictitle = FileUtils.createTextView(getApplicationContext(),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (ListDesignSlideshowActivity.screenHeight * 0.0),
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (Build.VERSION.SDK_INT < 23) {
@@ -373,22 +376,22 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         musicPickRow.addView(musictitle);
         musicPickRow.setOnClickListener(new MusicListClickListener(this));
         int nextButtonMargin = (int) (screenWidth * 0.02);
-        int nextButtonSize = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView nextButton = FileUtils.createIconView(this,
+        int nextButtonSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        ImageView nextButton = FileUtils.createImageView(this,
                 nextButtonMargin, (int) (screenWidth * 0.0), nextButtonSize, nextButtonSize);
         musicPickRow.addView(nextButton);
         final String nextIconUrl = "file:///android_asset/icon/music_next_b.png";
         if (!isFinishing()) {
-            FileChecker.loadIcon(nextIconUrl, h.d.a.b.d(this), imageOptions, nextButton);
+            FileChecker.loadAsset(nextIconUrl, Glide.with(this), imageOptions, nextButton);
         }
         int deleteButtonMargin = (int) (screenWidth * 0.13);
-        int deleteButtonSize = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
-        deleteimage = FileUtils.createIconView(this,
+        int deleteButtonSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
+        deleteimage = FileUtils.createImageView(this,
                 deleteButtonMargin, (int) (screenWidth * 0.0), deleteButtonSize, deleteButtonSize);
         musicPickRow.addView(deleteimage);
         final String deleteIconUrl = "file:///android_asset/icon/delete_icon_b.png";
         if (!isFinishing()) {
-            FileChecker.createIconRequest(deleteIconUrl, h.d.a.b.d(this), imageOptions).C(deleteimage);
+            FileChecker.assetRequest(deleteIconUrl, Glide.with(this), imageOptions).into(deleteimage);
         }
         // The delete icon stays hidden until new music is applied in onActivityResult or
         // onSurfaceTextureAvailable.
@@ -405,8 +408,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         photoStripParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         photoStrip.setLayoutParams(photoStripParams);
         scrollView1.addView(photoStrip);
-        addphoto_textview = FileUtils.createLabel(getApplicationContext(),
-                (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+        addphoto_textview = FileUtils.createTextView(getApplicationContext(),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (ListDesignSlideshowActivity.screenHeight * 0.0),
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (Build.VERSION.SDK_INT < 23) {
@@ -426,9 +429,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // On a 1080-wide screen this is 1080 x 0.97 x 150 / 720 = 218 pixels high, keeping a
         // 720:150 button shape.
         int makeButtonHeight = (int) (screenWidth * 0.97 * 150.0 / 720.0);
-        ImageView makeButton = FileUtils.createBottomImage(this, 0, makeButtonTopMargin, makeButtonWidth, makeButtonHeight);
+        ImageView makeButton = FileUtils.createCenteredImageView(this, 0, makeButtonTopMargin, makeButtonWidth, makeButtonHeight);
         final String makeIconUrl = "file:///android_asset/icon/icon_making.png";
-        FileChecker.loadIcon(makeIconUrl, h.d.a.b.d(this), imageOptions, makeButton);
+        FileChecker.loadAsset(makeIconUrl, Glide.with(this), imageOptions, makeButton);
         bottomRow.addView(makeButton);
         makeButton.setOnClickListener(new MakeVideoClickListener(this));
         projectPath = this.getIntent().getStringExtra("source_link");
@@ -437,12 +440,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // AppState.reset() must come before loading because ProjectLoadTask appends to the shared
         // lists. Without it, photo j would not sit at index j. A project without infor.txt closes
         // the activity.
-        if (FileChecker.appendAndCheckExists(projectPath, builder, "/infor.txt")) {
+        if (FileChecker.themeFileExists(projectPath, builder, "/infor.txt")) {
             AppState.reset();
             ProjectLoadTask task = new ProjectLoadTask(projectPath);
             Void[] voids = new Void[0];
             task.execute(voids);
-            musicRow.addView(FileUtils.createFooterView(this, 0, 0, screenWidth, (int) (screenHeight * 0.1f)));
+            musicRow.addView(FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.1f)));
         } else {
             this.finish();
         }
@@ -462,7 +465,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // closes the activity.
                 if (returnCode == 0) {
                     if (index >= data.size()) {
-                        EffectUtils.dismissProgressDialog();
+                        MediaUtils.dismissProgressDialog();
                         audioPath = outputPath;
                         boolean creating = AppState.creating;
                         // Without a surface the output path is still stored in audioPath, but
@@ -490,7 +493,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         runFfmpegChain(data, index, outputPath);
                     }
                 } else {
-                    EffectUtils.dismissProgressDialog();
+                    MediaUtils.dismissProgressDialog();
                     Toast.makeText(MainActivity.this, "Fail create video", Toast.LENGTH_LONG).show();
                     MainActivity.this.finish();
                 }
@@ -544,8 +547,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
 
 
-        String folder = StoragePaths.projectFolder(projectPath) + "/infor.txt";
-        if (EffectUtils.isStaticImage(folder)) {
+        String folder = StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt";
+        if (MediaUtils.isStaticImage(folder)) {
             ImageView imageView1 = new ImageView(this);
             overlayimage = imageView1;
             if (marker < 0) {
@@ -592,7 +595,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             newmusic = data.getStringExtra("new_music");
             String musicTitle = data.getStringExtra("name_music");
             if (musicTitle.length() > 20) {
-                musicTitle = FileChecker.truncateText(musicTitle, 0, 19, new StringBuilder(), "..");
+                musicTitle = FileChecker.truncate(musicTitle, 0, 19, new StringBuilder(), "..");
             }
             musictitle.setText(musicTitle);
             musicChanged = true;
@@ -603,21 +606,21 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     mp.stop();
                 deleteimage.setVisibility(View.VISIBLE);
                 resizePreviewImage();
-                String newaudio = StoragePaths.tempFile("new_audio.mp4");
+                String newaudio = StoragePaths.getOutTempVideoPath("new_audio.mp4");
                 // The temp folder is emptied before the commands write new files into it.
-                deleteRecursive(new File(StoragePaths.tempDir()));
+                deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
                 layoutPhotoViews();
-                path = StoragePaths.defaultVideoPath();
-                String triPath = StoragePaths.tempFile("trim_audio.mp4");
+                path = StoragePaths.getVideoTemplatePath();
+                String triPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 musicChanged = true;
                 // The assignment inside the test sets AppState.outputPath. If the chosen file does
                 // not exist, both it and newmusic fall back to the theme's default music.
                 if (!FileUtils.fileExists(AppState.outputPath = newmusic)) {
-                    AppState.outputPath = newmusic = StoragePaths.defaultMusicPath(AppState.selectedTheme);
+                    AppState.outputPath = newmusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else {
                     String title = musicTitle;
                     if (title.length() > 20) {
-                        title = FileChecker.truncateText(title, 0, 19, new StringBuilder(), "..");
+                        title = FileChecker.truncate(title, 0, 19, new StringBuilder(), "..");
                     }
                     musictitle.setText(title);
                 }
@@ -627,12 +630,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         AppState.progress + "x" + AppState.retryCount, newaudio};
                 // clipCount / 1000 is passed to -t as seconds: 15000 gives "-t 15.0". The trim
                 // must run before the mux because the mux reads triPath.
-                String[] split3 = (FileChecker.startCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.clipCount / 1000f).append(" -c copy ").append(triPath).toString()).split(" ");
+                String[] split3 = (FileChecker.buildCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.clipCount / 1000f).append(" -c copy ").append(triPath).toString()).split(" ");
                 ArrayList<String[]> tasks = new ArrayList<>();
                 tasks.add(split3);
                 tasks.add(commands);
                 if (!isFinishing()) {
-                    EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                    MediaUtils.showProgressDialog(this, "Creating..", false).show();
                 }
                 runFfmpegChain(tasks, 0, newaudio);
             }
@@ -659,21 +662,21 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                                     addPhotoThumbnail(photoStrip, AppState.fileNames.get(index), index, true);
                                 }
                             }
-                            int width_ = EffectUtils.parseImageWidth(selectedIndex + 1, StoragePaths.projectFolder(AppState.selectedTheme) + "/infor.txt");
-                            int height_ = EffectUtils.parseImageHeight(selectedIndex + 1, StoragePaths.projectFolder(AppState.selectedTheme) + "/infor.txt");
-                            h.d.a.b.d(MainActivity.this).d().E(resultUri.getPath()).D(new h.d.a.r.g_2() {
+                            int width_ = MediaUtils.getImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                            int height_ = MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                            Glide.with(MainActivity.this).asBitmap().load(resultUri.getPath()).listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean d(Object resourceBitmap, Object model, i_2 picture, h.d.a.n.a dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resourceBitmap, Object model, Target<Bitmap> picture, DataSource dataSource, boolean isFirstResource) {
                                     Bitmap bitmap = (Bitmap) resourceBitmap;
                                     AppState.thumbnails.set(selectedIndex, bitmap);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean k(r exception, Object model, i_2 picture, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> picture, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).H(width_, height_);
+                            }).submit(width_, height_);
                         } catch (Exception ex) {
                             ex.getMessage();
                         }
@@ -692,9 +695,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             addphoto_textview.setVisibility(View.INVISIBLE);
             for (int i = 0; i < AppState.fileNames.size(); i++) {
                 addPhotoThumbnail(photoStrip, AppState.fileNames.get(i), i, false);
-                String videoSizePath = StoragePaths.projectFolder(AppState.selectedTheme) + "/infor.txt";
-                int width_ = EffectUtils.parseImageWidth(i + 1, videoSizePath);
-                int height_ = EffectUtils.parseImageHeight(i + 1, videoSizePath);
+                String videoSizePath = StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt";
+                int width_ = MediaUtils.getImageWidth(i + 1, videoSizePath);
+                int height_ = MediaUtils.getImageHeight(i + 1, videoSizePath);
             }
 
             SharedPreferences mSharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -710,7 +713,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         if (target == 288) {
             if (result == -1) {
                 StringBuilder builder = new StringBuilder();
-                if (FileChecker.appendAndCheckExists(this.projectPath, builder, "/infor.txt")) {
+                if (FileChecker.themeFileExists(this.projectPath, builder, "/infor.txt")) {
                     AppState.reset();
                     ProjectLoadTask task = new ProjectLoadTask(this.projectPath);
                     Void[] voids = new Void[0];
@@ -738,21 +741,21 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         @Override
         public Object doInBackground(Object[] objects) {
-            h.d.a.r.a requestOptions = new h_2();
-            requestOptions.e(k_2.a_4);
-            requestOptions.b();
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions.centerCrop();
             String path = Environment.getExternalStorageDirectory().getPath();
-            String folder = StoragePaths.projectFolder(projectPath) + "/infor.txt";
-            int photoCount = EffectUtils.parseImageCount(folder);
+            String folder = StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt";
+            int photoCount = MediaUtils.getImageCount(folder);
 
             // From here on, progress holds the video width and retryCount the height. clipCount
             // holds the duration, themeType the key frame count and selectedIndex the photo count.
             AppState.selectedTheme = projectPath;
             AppState.selectedIndex = photoCount;
-            AppState.clipCount = EffectUtils.parseVideoDuration(StoragePaths.projectFolder(projectPath) + "/infor.txt");
-            AppState.themeType = EffectUtils.parseKeyFrameCount(StoragePaths.projectFolder(projectPath) + "/infor.txt");
-            AppState.progress = EffectUtils.parseVideoWidth(StoragePaths.projectFolder(projectPath) + "/infor.txt");
-            AppState.retryCount = EffectUtils.parseVideoHeight(StoragePaths.projectFolder(projectPath) + "/infor.txt");
+            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
 
             // Sample pictures d1..d6 are reused in turn as placeholders.
             int counter = 0;
@@ -763,21 +766,21 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     counter = 1;
                 }
                 try {
-                    if (!FileUtils.fileExists(StoragePaths.sampleImageDir() + "/d" + counter + ".jpg")) {
-                        FileUtils.copyAssetDir(MainActivity.this, getAssets(), "image_ex", StoragePaths.sampleImageDir());
+                    if (!FileUtils.fileExists(StoragePaths.getImageExDir() + "/d" + counter + ".jpg")) {
+                        FileUtils.copyAssets(MainActivity.this, getAssets(), "image_ex", StoragePaths.getImageExDir());
                     }
 
                     // The blocking get() runs here because doInBackground is off the main thread.
                     // Every placeholder is requested at the size of slot photoCount.
-                    Object imgObj = ((f_2) h.d.a.b.d(MainActivity.this).d().E(StoragePaths.sampleImageDir() + "/d" + counter + ".jpg").a(requestOptions).H(EffectUtils.parseImageWidth(photoCount, StoragePaths.projectFolder(projectPath) + "/infor.txt"),
-                            EffectUtils.parseImageHeight(photoCount, StoragePaths.projectFolder(projectPath) + "/infor.txt"))).get();
+                    Object imgObj = ((FutureTarget) Glide.with(MainActivity.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + counter + ".jpg").apply(requestOptions).submit(MediaUtils.getImageWidth(photoCount, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt"),
+                            MediaUtils.getImageHeight(photoCount, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt"))).get();
 
                     Bitmap pictureBitmap = (Bitmap) imgObj;
                     // A failed or null load skips that photo, so fileNames and thumbnails can end
                     // up shorter than photoCount. layoutPhotoViews checks thumbnails.size() for
                     // this.
                     if (pictureBitmap != null) {
-                        AppState.fileNames.add(StoragePaths.sampleImageDir() + "/d" + counter + ".jpg");
+                        AppState.fileNames.add(StoragePaths.getImageExDir() + "/d" + counter + ".jpg");
                         AppState.thumbnails.add(pictureBitmap);
                     }
                 } catch (Exception e) {
@@ -789,7 +792,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             // leaving fewer key frame lists than photos and no overlay bitmap.
             for (int j = 1; j <= photoCount; j++) {
 
-                String data = FileUtils.readText(StoragePaths.projectFolder(projectPath) + "/data" + j + ".txt");
+                String data = FileUtils.readFile(StoragePaths.getSourceEffectPath(projectPath) + "/data" + j + ".txt");
                 if (data == null) {
                     return null;
                 }
@@ -819,7 +822,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     } else {
                         keyframes.add(new FloatRect(left, top, right, bottom));
                     }
-                    Log.d(FileChecker.formatTag("xxxxx", k), "" + left + " " + top + " " + right);
+                    Log.d(FileChecker.appendIndex("xxxxx", k), "" + left + " " + top + " " + right);
                 }
                 // List j - 1 belongs to photo j. onSurfaceTextureUpdated reads it back as
                 // cachedObjects.get(j) for imagetab index j.
@@ -829,8 +832,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             try {
                 // The overlay bitmap is only loaded for static-image themes, matching the
                 // condition in layoutPhotoViews.
-                if (EffectUtils.isStaticImage(StoragePaths.projectFolder(projectPath) + "/infor.txt")) {
-                    overbitmap = (Bitmap) ((f_2) h.d.a.b.d(MainActivity.this).d().E(StoragePaths.overlayImagePath(projectPath)).G()).get();
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt")) {
+                    overbitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity.this).asBitmap().load(StoragePaths.getStaticPngPath(projectPath)).submit()).get();
                 }
 
             } catch (Exception e) {
@@ -849,7 +852,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         @Override
         public void onPostExecute(Object aVoid) {
             super.onPostExecute(aVoid);
-            mp = FileChecker.applyCountText(FileChecker.startBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
+            mp = FileChecker.setCountTextAndCreatePlayer(FileChecker.startBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
             textureView = new TextureView(MainActivity.this);
             float percentage = (float) AppState.progress / (float) AppState.retryCount;
             playeroverlayFrame.addView(textureView);
@@ -931,74 +934,74 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // Without a music change, the saved AppState.outputPath is used. When that file is
         // missing, it falls back to the theme's default music.
         if (musicChanged == false) {
-            deleteRecursive(new File(StoragePaths.tempDir()));
+            deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
             layoutPhotoViews();
-            String path = StoragePaths.defaultVideoPath();
+            String path = StoragePaths.getVideoTemplatePath();
 
-            if (FileChecker.appendAndCheckExists(projectPath, new StringBuilder(), "/video.mp4")) {
+            if (FileChecker.themeFileExists(projectPath, new StringBuilder(), "/video.mp4")) {
                 StringBuilder builder2 = new StringBuilder();
-                path = FileChecker.appendAndGetPath(projectPath, builder2, "/video.mp4");
+                path = FileChecker.themePath(projectPath, builder2, "/video.mp4");
             }
-            final String out = StoragePaths.tempFile("add_audio.mp4");
-            String triPath = StoragePaths.tempFile("tri,_audio.mp4");
+            final String out = StoragePaths.getOutTempVideoPath("add_audio.mp4");
+            String triPath = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
             String audio = AppState.outputPath;
             if (!FileUtils.fileExists(audio)) {
-                audio = StoragePaths.defaultMusicPath(AppState.selectedTheme);
+                audio = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 AppState.outputPath = audio;
             }else {
                 String newString = new File(audio).getName();
                 if (newString.length() > 20) {
-                    newString = FileChecker.truncateText(newString, 0, 19, new StringBuilder(), "..");
+                    newString = FileChecker.truncate(newString, 0, 19, new StringBuilder(), "..");
                 }
                 musictitle.setText(newString);
             }
             // -to gives the end position, here clipCount as it stands.
-            String trim = FileChecker.startCommand("-ss 0 -i ", path, " -to ").append(AppState.clipCount).append(" -c copy ").append(triPath).toString();
+            String trim = FileChecker.buildCommand("-ss 0 -i ", path, " -to ").append(AppState.clipCount).append(" -c copy ").append(triPath).toString();
             String[] commandtri = trim.split(" ");
-            String add =FileChecker.startTwoInputCommand("-i ", triPath, " -i ", audio, " -codec copy -shortest -s ").append(AppState.progress).append("x").append(AppState.retryCount).append(" ").append(out).toString();
+            String add =FileChecker.buildCommand("-i ", triPath, " -i ", audio, " -codec copy -shortest -s ").append(AppState.progress).append("x").append(AppState.retryCount).append(" ").append(out).toString();
             String[] command2 = add.split(" ");
             ArrayList<String[]> tasks = new ArrayList<>();
             tasks.add(commandtri);
             tasks.add(command2);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
             runFfmpegChain(tasks, 0, out);
         } else {
             if (mp != null)
                 mp.stop();
             deleteimage.setVisibility(View.VISIBLE);
-            String output = StoragePaths.tempFile("new_audio.mp4");
-            deleteRecursive(new File(StoragePaths.tempDir()));
+            String output = StoragePaths.getOutTempVideoPath("new_audio.mp4");
+            deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
             layoutPhotoViews();
-            String path = StoragePaths.defaultVideoPath();
+            String path = StoragePaths.getVideoTemplatePath();
 
-            if (FileChecker.appendAndCheckExists(projectPath, new StringBuilder(), "/video.mp4")) {
+            if (FileChecker.themeFileExists(projectPath, new StringBuilder(), "/video.mp4")) {
 
                 StringBuilder builder2 = new StringBuilder();
-                path = FileChecker.appendAndGetPath(projectPath, builder2, "/video.mp4");
+                path = FileChecker.themePath(projectPath, builder2, "/video.mp4");
             }
-            String triPath = StoragePaths.tempFile("trim_audio.mp4");
+            String triPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             musicChanged = true;
             if (!FileUtils.fileExists(AppState.outputPath = newmusic)){
-                AppState.outputPath = newmusic = StoragePaths.defaultMusicPath(AppState.selectedTheme);
+                AppState.outputPath = newmusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             }else {
                 String temp = new File(newmusic).getName();
                 String temp2 = temp;
                 if (temp2.length() > 20) {
-                    temp2 = FileChecker.truncateText(temp2, 0, 19, new StringBuilder(), "..");
+                    temp2 = FileChecker.truncate(temp2, 0, 19, new StringBuilder(), "..");
                 }
                 musictitle.setText(temp2);
             }
             String audio = newmusic;
             final String[] command2 = {"-i", triPath, "-i", audio, "-codec", "copy", "-shortest", "-s",
                     AppState.progress + "x" + AppState.retryCount, output};
-            final String[] commandtri = FileChecker.startCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(triPath).toString().split(" ");
+            final String[] commandtri = FileChecker.buildCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(triPath).toString().split(" ");
             ArrayList<String[]> tasks = new ArrayList<>();
             tasks.add(commandtri);
             tasks.add(command2);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
 
             runFfmpegChain(tasks, 0, output);
@@ -1052,9 +1055,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                             // Photo j uses slot j + 1 in infor.txt, which numbers its slots from
                             // 1.
                             int liedacropW =
-                                    EffectUtils.parseImageWidth(j + 1, StoragePaths.projectFolder(projectPath) + "/infor.txt");
+                                    MediaUtils.getImageWidth(j + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
                             int liedacropH =
-                                    EffectUtils.parseImageHeight(j + 1, StoragePaths.projectFolder(projectPath) + "/infor.txt");
+                                    MediaUtils.getImageHeight(j + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
 
                             float liedacropRatio = (float) liedacropW / (float) liedacropH;
                             float percentage = (float) AppState.progress / (float) AppState.retryCount;
@@ -1146,10 +1149,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                         // Frame pictures are named by the plain key frame index (d0, d75, ...).
                         // The PNG is tried first, then the JPG. With neither, the frame view keeps
                         // its last picture.
-                        if (FileUtils.fileExists(StoragePaths.projectFolder(this.projectPath) + "/data/d" + time2 + ".png")) {
+                        if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(this.projectPath) + "/data/d" + time2 + ".png")) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
 
-                            Bitmap bm = BitmapFactory.decodeFile(StoragePaths.projectFolder(this.projectPath) + "/data/d" + time2 + ".png", options);
+                            Bitmap bm = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(this.projectPath) + "/data/d" + time2 + ".png", options);
 
 
                             if (this.frameImage != null) {
@@ -1158,11 +1161,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                                 this.frameImage.setImageBitmap(bm);
                             }
 
-                        } else if (FileUtils.fileExists(StoragePaths.projectFolder(this.projectPath) + "/data/d" + time2 + ".jpg")) {
+                        } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(this.projectPath) + "/data/d" + time2 + ".jpg")) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
 
 
-                            Bitmap bm = BitmapFactory.decodeFile(StoragePaths.projectFolder(this.projectPath) + "/data/d" + time2 + ".jpg", options);
+                            Bitmap bm = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(this.projectPath) + "/data/d" + time2 + ".jpg", options);
 
                             if (this.frameImage != null) {
                                 this.frameImage.setImageBitmap(null);

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
@@ -32,7 +33,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.EmptySignature;
 import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
-import com.app.media.storage.LayoutUtils;
+import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import app.ads2.DownloadTask;
 import app.ads2.MakeAdClickListener;
@@ -197,7 +198,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 		int back_width=(int)(screenHeight * 0.028);
 		int back_height=(int)(screenHeight * 0.028);
 
-		ImageView backImageView= LayoutUtils.createImageButton(PreviewVideoActivityAds.this,margin, margin_top, back_width, back_height);
+		ImageView backImageView= FileUtils.createImageView(PreviewVideoActivityAds.this,margin, margin_top, back_width, back_height);
 		Glide.with(PreviewVideoActivityAds.this).load("file:///android_asset/icon/icon_back_dark.png").apply(options1).into(backImageView);
 		topFrame.addView(backImageView);
 		backImageView.setOnClickListener(new PreviewCloseListener(PreviewVideoActivityAds.this));
@@ -242,7 +243,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 		else{
 			actionText.setText("Try It Free on Google Play");
 		}
-		FrameLayout actionDivider = LayoutUtils.createDivider(PreviewVideoActivityAds.this, 0,
+		FrameLayout actionDivider = FileUtils.createFrameLayout(PreviewVideoActivityAds.this, 0,
 				0, screenWidth, (int)(screenHeight*0.001));
 		actionDivider.setBackgroundColor(Color.parseColor("#282828"));
     	actionDivider.setAlpha((float) 0.2);
@@ -273,7 +274,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 
 		int MIlayoutWidth=screenWidth;
 
-		FrameLayout MILayout=LayoutUtils.createFrameLayout(PreviewVideoActivityAds.this,0,(int)(screenWidth*1.3F),MIlayoutWidth,
+		FrameLayout MILayout=FileUtils.createFrameLayout(PreviewVideoActivityAds.this,0,(int)(screenWidth*1.3F),MIlayoutWidth,
 				(int)(screenHeight*0.05));
 
 		adContainer.addView(MILayout);
@@ -285,17 +286,17 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 		int video_margin=0;
 		int video_layout_width=screenWidth;
 		int video_layout_height=(int)(screenHeight*0.02);
-		FrameLayout videoLayout=LayoutUtils.createFrameLayout(PreviewVideoActivityAds.this,video_margin,video_layout_height,
+		FrameLayout videoLayout=FileUtils.createFrameLayout(PreviewVideoActivityAds.this,video_margin,video_layout_height,
 				video_layout_width, (int)(screenWidth*1.1F));
 		videoLayout.setBackgroundColor(Color.WHITE);
 
 		adContainer.addView(videoLayout);
-		videoFrame=LayoutUtils.createVideoFrame(PreviewVideoActivityAds.this, 0,
+		videoFrame=FileUtils.createTopCenterLayout(PreviewVideoActivityAds.this, 0,
         		0, (int)(screenWidth*1.1F*0.5625F), (int)(screenWidth*1.1));
 		videoLayout.addView(videoFrame);
 		// The offset is screenWidth*1.2 plus the truncated screenHeight*0.02. At 1080x1920 that is
 		// 1296 + 38 = 1334 px.
-		FrameLayout makeAdLayoutFrame=LayoutUtils.createFrameLayout(PreviewVideoActivityAds.this,video_margin,
+		FrameLayout makeAdLayoutFrame=FileUtils.createFrameLayout(PreviewVideoActivityAds.this,video_margin,
 				(int)(screenWidth*1.2F+(int)(screenHeight*0.02)),
 				video_layout_width, (int)(screenHeight*0.1));
 		makeAdLayout=makeAdLayoutFrame;
@@ -308,7 +309,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 		int make_ad_icon_width=(int)(1270*(screenHeight*0.055)/170);
 		int make_ad_icon_height=(int)(screenHeight*0.055);
 
-		ImageView makeAdImageView=LayoutUtils.createImageView(PreviewVideoActivityAds.this,0, make_ad_margin_top,make_ad_icon_width,
+		ImageView makeAdImageView=FileUtils.createImageView(PreviewVideoActivityAds.this,0, make_ad_margin_top,make_ad_icon_width,
 				make_ad_icon_height);
 		Glide.with(PreviewVideoActivityAds.this).load("file:///android_asset/icon/icon_making_ad.png")
 				.apply(options).into(makeAdImageView);
@@ -319,13 +320,13 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 		String source_link=sourceLink;
 		localReady = false;
 		// If the ad video is already stored, it plays at once; otherwise it is downloaded first.
-		if (LayoutUtils.fileExists(StoragePaths.getVideoAdsPath()+"/"+ AppConstants.videoAdsName)) {
+		if (FileUtils.fileExists(StoragePaths.getVideoAdsPath()+"/"+ AppConstants.videoAdsName)) {
 			localReady = true;
 			setupPreview();
 		} else {
 			// No local copy yet: show a progress ring and download the ad video
 			String link2 = AppConstants.version;
-			String link1 ="http://203.0.113.10/public_html/android_ads/AD_LIST/" + AppConstants.videoAdsName;
+			String link1 =AvatarifyApp.domain() + "public_html/android_ads/AD_LIST/" + AppConstants.videoAdsName;
 			// Removes any earlier ring so videoFrame holds at most one progress view.
 			if (progressView != null) {
 				videoFrame.removeView(progressView);

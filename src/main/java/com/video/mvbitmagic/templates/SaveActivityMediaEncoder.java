@@ -1,5 +1,8 @@
 package com.video.mvbitmagic.templates;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,8 +30,7 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.ActivityAppBase;
 
-import h.d.a.g_2;
-import app.image.load.helper.FileChecker;
+import app.common.FileChecker;
 import app.ads2.AppState;
 import app.ads2.EncoderAdResultHandler;
 import app.ads2.EncoderCompletionListener;
@@ -45,7 +47,7 @@ import app.ads2.ShareVideoAltClickListener;
 import app.ads2.ShareVideoClickListener;
 import app.ads2.StartEncodingClickListener;
 import app.ads2.VideoConvertTask;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
@@ -140,12 +142,12 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
         contentLayout.addView(secondaryPanel);
         
         // The header is added after the scroll view, so the FrameLayout draws it on top.
-        FrameLayout headerLayout = FileUtils.createBarLayout(this, 0, 0, screenWidth, (int) (((double) screenHeight) * 0.06));
+        FrameLayout headerLayout = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (((double) screenHeight) * 0.06));
         headerLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         rootLayout.addView(headerLayout);
         
         ImageView backButton = new ImageView(this);
-        FileChecker.loadInto("file:///android_asset/icon/icon_back_dark.png", h.d.a.b.f(this), backButton);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backButton);
         FrameLayout.LayoutParams backButtonParams = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.03), (int) (((double) screenHeight) * 0.03), android.view.Gravity.CENTER_VERTICAL);
         backButtonParams.leftMargin = screenWidth / 40;
         backButton.setLayoutParams(backButtonParams);
@@ -186,7 +188,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             if (aspectRatio < 1.0f) {
                 // Below 1.0 (portrait), the frame is 60% of screen width and its height is width /
                 // ratio. For example, width 1080 and ratio 0.5625 give 648 x 1152.
-                videoFrame = FileUtils.createVideoContainer(this, 0, (int) (((double) screenHeight ) * 0.),
+                videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.),
                         (int) (((double) screenWidth ) * 0.6),
                         (int) (((double) screenWidth ) * 0.6 / ((float) AppState.progress / AppState.retryCount)));
                 videoPanel.addView(videoFrame);
@@ -201,7 +203,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
                 // At 1.0 or above, the frame is 97% wide and 10% of screen height down. For
                 // example, width 1080 and ratio 16/9 give 1047 x 589. The bar is placed at +20%,
                 // which leaves a 10% gap under the video.
-                videoFrame = FileUtils.createVideoContainer(this, 0, (int) (((double) screenHeight ) * 0.1),
+                videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.1),
                         (int) (((double) screenWidth ) * 0.97),
                         (int) (((double) screenWidth ) * 0.97 / ((float) AppState.progress / AppState.retryCount)));
                 videoView = FileUtils.createVideoView(this, 0, 0,
@@ -223,7 +225,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             }
 
             ImageView encodeFacebookButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_facebook.png", h.d.a.b.f(this), encodeFacebookButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), encodeFacebookButton);
             FrameLayout.LayoutParams encodeFacebookParams = new FrameLayout.LayoutParams((int) (screenHeight  * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             encodeFacebookParams.leftMargin = (int) (screenWidth  * 0.05);
             encodeFacebookButton.setLayoutParams(encodeFacebookParams);
@@ -231,7 +233,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             shareBar.addView(encodeFacebookButton);
 
             ImageView encodeInstagramButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_insta.png", h.d.a.b.f(this), encodeInstagramButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), encodeInstagramButton);
             FrameLayout.LayoutParams encodeInstagramParams = new FrameLayout.LayoutParams((int) (((double) screenHeight ) * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             encodeInstagramParams.leftMargin = (int) (screenWidth  * 0.3);
             encodeInstagramButton.setLayoutParams(encodeInstagramParams);
@@ -239,7 +241,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             shareBar.addView(encodeInstagramButton);
 
             ImageView encodeShareButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_more_share.png", h.d.a.b.f(this), encodeShareButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), encodeShareButton);
             FrameLayout.LayoutParams encodeShareParams = new FrameLayout.LayoutParams((int) (((double) screenHeight ) * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.RIGHT);
             encodeShareParams.rightMargin = (int) (screenWidth  * 0.3);
             encodeShareButton.setLayoutParams(encodeShareParams);
@@ -247,7 +249,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             shareBar.addView(encodeShareButton);
 
             ImageView encodeDeleteButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_delete_video.png", h.d.a.b.f(this), encodeDeleteButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), encodeDeleteButton);
             FrameLayout.LayoutParams encodeDeleteParams = new FrameLayout.LayoutParams((int) (((double) screenHeight ) * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.RIGHT);
             encodeDeleteParams.rightMargin = (int) (screenWidth  * 0.05);
             encodeDeleteButton.setLayoutParams(encodeDeleteParams);
@@ -276,7 +278,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
 
             // Must run before the temp path is used, so the output directory exists when the task
             // writes to it.
-            StoragePaths.createDirectories();
+            StoragePaths.createFolders();
 
             tempVideoPath = StoragePaths.getMvMagicPath ( "tempvideo.mp4");
 
@@ -307,14 +309,14 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
                 sourceHeight =  screenWidth;
                 }
 
-            videoFrame = FileUtils.createVideoContainer(this, 0, (int) (((double) screenHeight ) * 0.),
+            videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.),
                     (int) (((double) screenWidth ) * 0.97),
                     (int) (((double) screenWidth ) * 0.97));
             videoPanel.addView(videoFrame);
             // sourceHeight 0 makes this Infinity or NaN rather than throwing.
             float displayAspectRatio = ((float) sourceWidth / sourceHeight);
             if (displayAspectRatio  < 1.0f) {
-                videoFrame = FileUtils.createVideoContainer(this, 0, (int) (((double) screenHeight ) * 0.),
+                videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.),
                         (int) (((double) screenWidth ) * 0.6),
                         (int) (((double) screenWidth ) * 0.6 / ((float) sourceWidth / sourceHeight)));
                 videoPanel.addView(videoFrame);
@@ -326,7 +328,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
                 shareBar = FileUtils.createFrameLayout(this, 0, scaledVideoHeight + (int) (((double) screenHeight ) * 0.02), (int) (((double) screenWidth ) * 0.97), (int) (screenHeight  * 0.12));
                 videoPanel.addView(shareBar);
             } else {
-                videoFrame = FileUtils.createVideoContainer(this, 0, (int) (((double) screenHeight ) * 0.1),
+                videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.1),
                         (int) (((double) screenWidth ) * 0.97),
                         (int) (((double) screenWidth ) * 0.97 / ((float) sourceWidth / sourceHeight)));
                 videoView = FileUtils.createVideoView(this, 0, 0,
@@ -346,7 +348,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             }
 
             ImageView shareFacebookButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_facebook.png", h.d.a.b.f(this), shareFacebookButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), shareFacebookButton);
             FrameLayout.LayoutParams facebookParams = new FrameLayout.LayoutParams((int) (((double) screenHeight ) * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             facebookParams.leftMargin = (int) (screenWidth  * 0.05);
             shareFacebookButton.setLayoutParams(facebookParams);
@@ -354,7 +356,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             shareBar.addView(shareFacebookButton);
 
             ImageView shareInstagramButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_insta.png", h.d.a.b.f(this), shareInstagramButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), shareInstagramButton);
             FrameLayout.LayoutParams instagramParams = new FrameLayout.LayoutParams((int) (((double) screenHeight ) * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
             instagramParams.leftMargin = (int) (screenWidth  * 0.3);
             shareInstagramButton.setLayoutParams(instagramParams);
@@ -362,7 +364,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             shareBar.addView(shareInstagramButton);
 
             ImageView shareMoreButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_more_share.png", h.d.a.b.f(this), shareMoreButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), shareMoreButton);
             FrameLayout.LayoutParams shareMoreParams = new FrameLayout.LayoutParams((int) (((double) screenHeight ) * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.RIGHT);
             shareMoreParams.rightMargin = (int) (screenWidth  * 0.3);
             shareMoreButton.setLayoutParams(shareMoreParams);
@@ -370,7 +372,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             shareBar.addView(shareMoreButton);
 
             ImageView deleteButton = new ImageView(this);
-            FileChecker.loadInto("file:///android_asset/icon/icon_delete_video.png", h.d.a.b.f(this), deleteButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), deleteButton);
             FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams((int) (((double) screenHeight ) * 0.08), (int) (((double) screenHeight ) * 0.08), android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.RIGHT);
             deleteParams.rightMargin = (int) (screenWidth  * 0.05);
             deleteButton.setLayoutParams(deleteParams);
@@ -422,7 +424,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
         confirmButton.setLayoutParams(confirmParams);
         rootDialogLayout.addView(confirmButton);
         int iconSize = (int) (((double) dialogHeight) * 0.23);
-        ImageView confirmIcon = FileUtils.createIconView(this, 0, 0, iconSize, iconSize);
+        ImageView confirmIcon = FileUtils.createImageView(this, 0, 0, iconSize, iconSize);
         confirmIcon.setBackgroundResource(R.drawable.icon_cancel);
         confirmButton.addView(confirmIcon);
         confirmButton.setOnTouchListener((view, motionEvent) -> {
@@ -445,15 +447,15 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
         FrameLayout.LayoutParams playParams = new FrameLayout.LayoutParams(dialogWidth / 2, (int) (((double) dialogHeight) * 0.4), android.view.Gravity.RIGHT | android.view.Gravity.BOTTOM);
         playButton.setLayoutParams(playParams);
         rootDialogLayout.addView(playButton);
-        ImageView playIcon = FileUtils.createIconView(this, 0, 0, iconSize, iconSize);
-        h.d.a.r.a requestOptions4 =  FileChecker.createRequestOptions();
+        ImageView playIcon = FileUtils.createImageView(this, 0, 0, iconSize, iconSize);
+        RequestOptions requestOptions4 =  FileChecker.newRequestOptions();
 
-        requestOptions4.n(g_2.HIGH);
+        requestOptions4.priority(Priority.HIGH);
 
-        h.d.a.b.f(this)
-                .m(Uri.parse("file:///android_asset/icon/icon_ok2.png"))
-                .a(requestOptions4)
-                .C(playIcon);
+        Glide.with(this)
+                .load(Uri.parse("file:///android_asset/icon/icon_ok2.png"))
+                .apply(requestOptions4)
+                .into(playIcon);
         playButton.addView(playIcon);
         playButton.setOnTouchListener((view, motionEvent) -> {
             int action = motionEvent.getAction();
@@ -467,7 +469,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
                 dialog.dismiss();
                 // Deleting the file before cancel may interrupt an encode still writing to it.
                 // Errors from cancel are ignored.
-                FileUtils.deleteFile(new File(videoPath));
+                FileUtils.deleteRecursively(new File(videoPath));
                 try {
                     FFmpeg.cancel();
                 } catch (Exception e) {
@@ -502,7 +504,7 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
         // are skipped after a failure.
         try {
             super.onDestroy();
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             if (videoView != null) {
                 videoView.stopPlayback();
             }

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import android.widget.ImageView;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import app.image.load.helper.FileChecker;
+import app.common.FileChecker;
 import app.ads2.IntroDoneClickListener;
 import app.storage.FileUtils;
 
@@ -52,7 +53,7 @@ public class ShowIntroActivity extends Activity {
         introIcon = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.17), (int) (((double) screenHeight) * 0.11 + ((double) screenWidth)), (int) ((((double) screenHeight ) * 0.12) * 500.0d / 216.0d), (int) ((((double) screenHeight ) * 0.12)));
 
         String actual_url = "file:///android_asset/icon/icon_intro.png";
-        FileChecker.loadInto( actual_url , h.d.a.b.d(this) , introIcon );
+        FileChecker.loadAsset( actual_url , Glide.with(this) , introIcon );
         rootLayout.addView(introIcon);
         rootLayout.setOnClickListener(new IntroDoneClickListener(this));
     }
