@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class AppState {
-    public static ArrayList<Object> cachedObjects = new ArrayList<Object>();
+    public static ArrayList<ArrayList<FloatRect>> cachedObjects = new ArrayList<ArrayList<FloatRect>>();
     public static boolean creating;
     public static HashMap<Integer, ImageView> imageViewCache = new HashMap<Integer, ImageView>();
     public static int clipCount;
