@@ -50,11 +50,11 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
 
         // The path is recorded before the card is built, so the counter text already counts this
         // tap.
-        GalleryActivity_CutOut_Keep_Bg.selectedPaths.add(activity.selectedItems.get(position).name);
+        GalleryActivity_CutOut_Keep_Bg.selectedPaths.add(activity.selectedItems.get(position).path);
         activity.selectedCountText.setText(GalleryActivity_CutOut_Keep_Bg.selectedPaths.size() + " Selected");
 
         LinearLayout container = activity.scrollContainer;
-        String imagePath = activity.selectedItems.get(position).name;
+        String imagePath = activity.selectedItems.get(position).path;
 
         // Outer wrapper card
         FrameLayout wrapper = new FrameLayout(activity.getApplicationContext());

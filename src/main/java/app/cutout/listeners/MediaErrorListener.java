@@ -21,7 +21,7 @@ public class MediaErrorListener implements MediaPlayer.OnErrorListener {
      */
     @Override
     public boolean onError(MediaPlayer mp, int i, int i2) {
-        FileUtils.deleteFile(new File(activity.videoPath));
+        FileUtils.deleteRecursively(new File(activity.videoPath));
         activity.finish();
         // Returning false means the player also calls its completion listener.
         return false;

@@ -27,7 +27,7 @@ public class OpenMusicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Old trimmed music files are deleted before a new track is picked.
-        FileUtils.clearDirectory(new File(StoragePaths.getMusicTrimTempDir()));
+        FileUtils.deleteRecursively(new File(StoragePaths.getMusicTrimTempDir()));
         // The pick comes back under request code 304, which the activity's result handling must
         // match.
         activity.startActivityForResult(new Intent(activity, ListMusicActivity.class), 304);

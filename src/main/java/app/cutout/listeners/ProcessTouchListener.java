@@ -12,7 +12,6 @@ import com.video.mvbitmagic.templates.cut_body_keep_bg.GalleryActivity_CutOut_Ke
 import java.io.File;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.media.util.MediaUtils;
 import app.storage.StoragePaths;
 
@@ -53,8 +52,8 @@ public class ProcessTouchListener implements View.OnTouchListener {
 
                 // Width and height both come from the theme's infor.txt and become the fixed
                 // output size of the crop.
-                activity.targetWidth = EffectUtils.parseImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme + "/infor.txt"));
-                activity.targetHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme + "/infor.txt"));
+                activity.targetWidth = MediaUtils.getImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme + "/infor.txt"));
+                activity.targetHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme + "/infor.txt"));
 
                 // Only the first selected photo is cropped here.
                 Uri sourceUri = Uri.fromFile(new File(

@@ -1,5 +1,6 @@
 package app.cutout.listeners;
 
+import app.media.util.MediaUtils;
 import android.view.View;
 
 import com.video.mvbitmagic.templates.cut_body_keep_bg.MainActivity_CutOut_Keep_Bg;
@@ -7,7 +8,6 @@ import com.video.mvbitmagic.templates.cut_body_keep_bg.MainActivity_CutOut_Keep_
 import java.util.ArrayList;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
 
 /**
@@ -62,7 +62,7 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
         commands.add(cmd2);
 
         if (!activity.isFinishing()) {
-            EffectUtils.showProgressDialog(activity, "Creating..", false).show();
+            MediaUtils.showProgressDialog(activity, "Creating..", false).show();
         }
 
         // The chain starts at index 0, and TEMP_PATH_2 is the file the last command writes.

@@ -39,8 +39,8 @@ public class VideoSaveCallback implements SaveFinishedCallback {
                 e.printStackTrace();
             }
 
-            FileUtils.deleteFile(new File(StoragePaths.getOutTempVideoDir()));
-            StoragePaths.createDirectories();
+            FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+            StoragePaths.createFolders();
 
             // code phat video
             activity.videoView.setBackgroundColor(0x00000000);

@@ -1,15 +1,15 @@
 package app.cutout.listeners;
 
+import app.media.util.MediaUtils;
 import android.app.Activity;
 import android.content.Intent;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
 import com.video.mvbitmagic.templates.cut_body_keep_bg.GalleryActivity_CutOut_Keep_Bg;
-import com.video.mvbitmagic.templates.cut_out_body.ZoomBodyCutOutActivity;
+import com.video.mvbitmagic.templates.cut_body_keep_bg.ZoomBodyCutOutActivity_KeepBG;
 
 import lib.segment.callback.ResultCallback;
 import h.m.c.e.image.BitmapPair;
@@ -32,8 +32,8 @@ public class ZoomCutOutCallback implements ResultCallback {
 
         try {
             // Empties the temp slide directory before the directories are created again.
-            FileUtils.deleteFile(new File(StoragePaths.getOutSlideTempDir()));
-            StoragePaths.createDirectories();
+            FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
+            StoragePaths.createFolders();
 
             if (result.first != null) {
                 // Both lists are cleared so each holds only this result, with thumbnail and frame
@@ -43,7 +43,8 @@ public class ZoomCutOutCallback implements ResultCallback {
                 AppState.thumbnails.add(result.first);
                 AppState.frameBitmaps.add(result.second);
 
-                Intent intent = new Intent(activity, ZoomBodyCutOutActivity.class);
+                // The keep-background zoom screen, which shows this background under the body.
+                Intent intent = new Intent(activity, ZoomBodyCutOutActivity_KeepBG.class);
                 activity.startActivityForResult(intent, 338);
             } else {
                 // A null first bitmap counts as no result, so the activity reports cancel and
@@ -53,7 +54,7 @@ public class ZoomCutOutCallback implements ResultCallback {
             }
 
             // Runs on both branches. An exception above skips it and is ignored.
-            EffectUtils.dismissBusyDialog();
+            MediaUtils.dismissLoadingDialog();
         } catch (Exception ignored) {
         }
     }

@@ -1,10 +1,10 @@
 package app.cutout.listeners;
 
+import app.media.util.MediaUtils;
 import android.content.Intent;
 import android.view.View;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
 
 import com.video.mvbitmagic.templates.cut_body_keep_bg.ZoomBodyCutOutActivity_KeepBG;
@@ -20,8 +20,8 @@ public class ZoomDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Image width and height are read from the selected theme's infor.txt before closing.
-        EffectUtils.parseImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-        EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        MediaUtils.getImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
 
         // Pan resets to zero while zoom takes the activity's current scale.
         ZoomState.panX = 0.0f;

@@ -1,15 +1,16 @@
 package app.cutout.listeners2;
 
+import app.media.util.MediaUtils;
 import android.content.Intent;
 
 import com.video.mvbitmagic.templates.cut_out_body.GalleryActivity_CutOut;
 import com.video.mvbitmagic.templates.cut_out_body.ZoomBodyCutOutActivity;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import h.m.b.a.c_2;
+import h.m.c.e.image.BitmapPair;
+import lib.segment.callback.ResultCallback;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ import java.io.File;
  * Handles a picked cut-out result: clears the slide temp directory, adds the result to the shared
  * thumbnails and opens the zoom editor.
  */
-public class CutOutPickCallback implements c_2 {
+public class CutOutPickCallback implements ResultCallback {
     private final GalleryActivity_CutOut galleryActivity;
 
     public CutOutPickCallback(GalleryActivity_CutOut galleryActivity) {
@@ -25,25 +26,27 @@ public class CutOutPickCallback implements c_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        h.m.c.e.e.a result = (h.m.c.e.e.a) obj;
+    public void onResult(Object obj) {
+        BitmapPair result = (BitmapPair) obj;
         try {
             // The old temp directory is wiped first and the storage directories are then
             // recreated, so this run starts from an empty directory.
-            FileUtils.deleteDirectory(new File(StoragePaths.getOutSlideTempDir()));
-            StoragePaths.createDirectories();
+            FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
+            StoragePaths.createFolders();
 
-            if (result.a == null) {
+            // No body: the picker reports cancel and closes, and adds nothing.
+            if (result.first == null) {
                 galleryActivity.setResult(0, new Intent());
                 galleryActivity.finish();
+                return;
             }
 
-            AppState.thumbnails.add(result.a);
+            AppState.thumbnails.add(result.first);
 
             Intent intent = new Intent(galleryActivity, ZoomBodyCutOutActivity.class);
             // The zoom editor's result comes back to the gallery activity under request code 338.
             galleryActivity.startActivityForResult(intent, 338);
-            EffectUtils.dismissBusyDialog();
+            MediaUtils.dismissLoadingDialog();
         } catch (Exception e) {
         }
     }

@@ -1,5 +1,6 @@
 package app.cutout.listeners2;
 
+import app.common.FileChecker;
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import android.net.Uri;
@@ -11,7 +12,6 @@ import android.widget.Toast;
 import com.video.mvbitmagic.templates.cut_out_body.GalleryActivity_CutOut;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
 
 import java.io.File;
@@ -58,12 +58,12 @@ public class EncodeTouchListener implements View.OnTouchListener {
 
             // The target size is read from the theme's infor.txt; zero values are passed through
             // unchanged here.
-            activity.targetWidth = h.b.a.a.a.d0(
+            activity.targetWidth = FileChecker.themeImageWidth(
                     AppState.selectedTheme,
                     new StringBuilder(),
                     "/infor.txt",
                     1);
-            activity.targetHeight = EffectUtils.readInfoValue(
+            activity.targetHeight = MediaUtils.getImageHeight(
                     1,
                     StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
 

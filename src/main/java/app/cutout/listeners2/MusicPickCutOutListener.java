@@ -24,7 +24,7 @@ public class MusicPickCutOutListener implements View.OnClickListener {
     public void onClick(View v) {
         // Empties the music trim folder before a new pick, so trimmed files from an earlier pick
         // are gone.
-        FileUtils.deleteRecursive(new File(StoragePaths.getMusicTrimTempDir()));
+        FileUtils.deleteRecursively(new File(StoragePaths.getMusicTrimTempDir()));
         // The chosen music comes back to the activity under request code 304.
         activity.startActivityForResult(new Intent(activity, ListMusicActivity.class), 304);
     }

@@ -25,7 +25,7 @@ public class OpenMusicListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The music trim temp directory is cleared first so the new pick starts from an empty
         // directory.
-        FileUtils.deleteDirectory(new File(StoragePaths.getMusicTrimTempDir()));
+        FileUtils.deleteRecursively(new File(StoragePaths.getMusicTrimTempDir()));
         Intent intent = new Intent(activity, ListMusicActivity.class);
         activity.startActivityForResult(intent, 304);
     }

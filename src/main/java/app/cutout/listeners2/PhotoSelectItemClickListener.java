@@ -40,14 +40,14 @@ public class PhotoSelectItemClickListener implements AdapterView.OnItemClickList
             if (index < activity.images.size()) {
                 // There is no duplicate check, so the same path tapped twice is added twice and
                 // gets two thumbnails.
-                GalleryActivity_CutOut.selectedPaths.add(activity.images.get(index).name);
+                GalleryActivity_CutOut.selectedPaths.add(activity.images.get(index).path);
                 activity.selectedCountText.setText(GalleryActivity_CutOut.selectedPaths.size() + " Selected");
 
                 LinearLayout container = activity.thumbnailContainer;
                 // The frame side is 13% of ListDesignSlideshowActivity.L and the image is 12%,
                 // e.g. 93 and 86 pixels when L is 720.
                 int imageWidth = (int) (ListDesignSlideshowActivity.L * 0.13);
-                String path = activity.images.get(index).name;
+                String path = activity.images.get(index).path;
 
                 FrameLayout frame = new FrameLayout(activity.getApplicationContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageWidth, imageWidth);

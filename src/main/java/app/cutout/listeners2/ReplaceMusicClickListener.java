@@ -1,11 +1,11 @@
 package app.cutout.listeners2;
 
+import app.media.util.MediaUtils;
 import android.view.View;
 
 import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut_Midle;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
                 outPath});
 
         if (!activity.isFinishing()) {
-            EffectUtils.showProgressDialog(activity, "Creating..", false).show();
+            MediaUtils.showProgressDialog(activity, "Creating..", false).show();
         }
         // The chain starts at index 0, and outPath receives the final file.
         activity.runFfmpegChain(cmds, 0, outPath);

@@ -1,10 +1,10 @@
 package app.cutout.listeners2;
 
+import app.media.util.MediaUtils;
 import android.view.View;
 
 import com.video.mvbitmagic.templates.cut_out_body.MainActivityType5;
 
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
 import app.ads2.AppState;
 
@@ -38,7 +38,7 @@ public class ReplaceMusicType5Listener implements View.OnClickListener {
         commandChain.add(cmd1);
         commandChain.add(cmd2);
         if (!activity.isFinishing())
-            EffectUtils.showProgressDialog(activity, "Creating..", false).show();
+            MediaUtils.showProgressDialog(activity, "Creating..", false).show();
         // The chain runs from index 0, and addAudio is the last command's output.
         activity.runFfmpegChain(commandChain, 0, addAudio);
     }

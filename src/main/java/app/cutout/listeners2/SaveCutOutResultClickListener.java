@@ -1,5 +1,7 @@
 package app.cutout.listeners2;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import com.video.mvbitmagic.templates.cut_out_body.ZoomBodyCutOutActivity;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
@@ -24,8 +25,8 @@ public class SaveCutOutResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int height = h.b.a.a.a.d0(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-        int width = EffectUtils.readInfoValue(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        int height = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
+        int width = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         // If either value reads 0, both fall back to 640, so the bitmap never gets a zero
         // dimension.
         if (height == 0 || width == 0) {
@@ -33,7 +34,7 @@ public class SaveCutOutResultClickListener implements View.OnClickListener {
             width = 640;
         }
 
-        Bitmap resultBitmap = FileUtils.transformBitmap(
+        Bitmap resultBitmap = FileUtils.resizeBitmap(
                 FileUtils.toBitmap(activity.itemLayer),
                 width,
                 height);

@@ -20,7 +20,7 @@ public class EchoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The file at videoPath is deleted before the activity closes.
-        FileUtils.deleteRecursive(new File(activity.videoPath));
+        FileUtils.deleteRecursively(new File(activity.videoPath));
         activity.finish();
         // Returning false lets MediaPlayer also call its OnCompletionListener.
         return false;

@@ -42,8 +42,8 @@ public class EchoMediaCallback implements MediaCallback {
             }
             // Temp output is deleted only after a successful encode, and then the directories are
             // created again.
-            FileUtils.deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
-            StoragePaths.createDirectories();
+            FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+            StoragePaths.createFolders();
             activity.videoView.setBackgroundColor(0);
             // The video is shown, looped and registered only when the effect folder has no
             // intro_h.mp4.

@@ -21,7 +21,7 @@ public class MusicPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clearing first keeps files from an earlier trim out of the new one.
-        FileUtils.clearDirectory(new File(StoragePaths.getMusicTrimTempDir()));
+        FileUtils.deleteRecursively(new File(StoragePaths.getMusicTrimTempDir()));
         // Request code 304 must match the code checked where the result is handled.
         activity.startActivityForResult(new Intent(activity, ListMusicActivity.class), 304);
     }

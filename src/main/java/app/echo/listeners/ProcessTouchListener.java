@@ -1,5 +1,6 @@
 package app.echo.listeners;
 
+import app.common.FileChecker;
 import com.theartofdev.edmodo.cropper.CropImage;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -12,10 +13,8 @@ import com.video.mvbitmagic.templates.echo_body.GalleryActivity_ECHO_BODY;
 import java.io.File;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.media.util.MediaUtils;
 import app.storage.StoragePaths;
-import h.b.a.a.FileChecker;
 
 /**
  * Continue button of the gallery: starts cropping once exactly selectLimit photos are chosen.
@@ -33,7 +32,7 @@ public class ProcessTouchListener implements View.OnTouchListener {
         // Any count other than selectLimit, or an empty selection, only shows the toast; the event
         // is still consumed.
         if (GalleryActivity_ECHO_BODY.selectedPaths.size() != gallery.selectLimit || GalleryActivity_ECHO_BODY.selectedPaths.size() <= 0) {
-            Toast.makeText(gallery.getApplicationContext(), FileChecker.E("Select ").append(gallery.selectLimit).append(" photos").toString(), 0).show();
+            Toast.makeText(gallery.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(gallery.selectLimit).append(" photos").toString(), 0).show();
         } else {
             // Shrink the button while pressed, start cropping the first photo on release
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -48,8 +47,8 @@ public class ProcessTouchListener implements View.OnTouchListener {
                 }
                 // targetWidth and targetHeight are stored on the gallery so they stay available
                 // after the crop starts.
-                gallery.targetWidth = FileChecker.d0(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-                gallery.targetHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                gallery.targetWidth = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
+                gallery.targetHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                 // Only the first selected photo is passed to the crop.
                 CropImage.ActivityBuilder options = MediaUtils.createCropOptions(Uri.fromFile(new File(GalleryActivity_ECHO_BODY.selectedPaths.get(0))));
                 options.setAspectRatio(gallery.targetWidth, gallery.targetHeight);

@@ -1,13 +1,13 @@
 package app.echo.listeners;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.view.View;
 
 import com.video.mvbitmagic.templates.echo_body.MainActivity_Echo_Body;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
-import h.b.a.a.FileChecker;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.deleteButton.setVisibility(View.GONE);
         activity.musicNameView.setText("Replace music");
-        String videolocal = FileChecker.u(activity.projectPath, new StringBuilder(), "/video_background.mp4");
+        String videolocal = FileChecker.themePath(activity.projectPath, new StringBuilder(), "/video_background.mp4");
         String outputpathaudiotemp = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
         String outputpathaudio = StoragePaths.getOutTempVideoPath("add_audio.mp4");
         String effectSound = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
         // clipCount is divided by 1000 for -t, e.g. 15000 becomes 15.0. The string is split on
         // single spaces, so paths containing spaces would break the arguments.
-        String trimCmd = FileChecker.I("-ss 0:0:0 -i ", videolocal, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(outputpathaudiotemp).toString();
+        String trimCmd = FileChecker.buildCommand("-ss 0:0:0 -i ", videolocal, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(outputpathaudiotemp).toString();
         // -shortest ends the output at the shorter input; the size is built as progress "x"
         // retryCount.
         String[] concatinateCmd = {"-i", outputpathaudiotemp, "-i", effectSound, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, outputpathaudio};
@@ -38,7 +38,7 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
         cmds.add(concatinateCmd);
         // A finishing activity cannot show a dialog, so the progress dialog is skipped then.
         if (!activity.isFinishing()) {
-            EffectUtils.showProgressDialog(activity, "Creating..", false).show();
+            MediaUtils.showProgressDialog(activity, "Creating..", false).show();
         }
         // Commands run from index 0; outputpathaudio is the final file.
         activity.executeCommands(cmds, 0, outputpathaudio);

@@ -1,5 +1,7 @@
 package app.echo.listeners;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -7,10 +9,8 @@ import android.view.View;
 import com.video.mvbitmagic.templates.echo_body.ZoomBody_ECHO_Activity;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import h.b.a.a.FileChecker;
 
 /**
  * Stores the chosen photo, resized to the theme's size, as the single thumbnail and returns to the
@@ -22,8 +22,8 @@ public class SaveBitmapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int imgWidth = FileChecker.d0(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-        int imgHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        int imgWidth = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
+        int imgHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         // Fall back to a default size when the theme info is missing
         if (imgWidth == 0 || imgHeight == 0) {
             imgHeight = 640;

@@ -35,10 +35,10 @@ public class SelectImageItemClickListener implements AdapterView.OnItemClickList
             if (GalleryActivity_ECHO_BODY.selectedPaths.size() >= gallery.selectLimit) {
                 Toast.makeText(gallery.getApplicationContext(), "Completed select Images", 0).show();
             } else if (position < gallery.photoItems.size()) {
-                GalleryActivity_ECHO_BODY.selectedPaths.add(gallery.photoItems.get(position).name);
+                GalleryActivity_ECHO_BODY.selectedPaths.add(gallery.photoItems.get(position).path);
                 gallery.selectedCountView.setText(GalleryActivity_ECHO_BODY.selectedPaths.size() + " Selected");
                 LinearLayout thumbnailContainer = gallery.thumbnailContainer;
-                imgPath = gallery.photoItems.get(position).name;
+                imgPath = gallery.photoItems.get(position).path;
                 FrameLayout framePrew = new FrameLayout(gallery.getApplicationContext());
                 // The frame is 13% of screen height and the image 12%, e.g. 2000 px gives 260 and
                 // 240, leaving room for the remove button.

@@ -1,5 +1,6 @@
 package app.face.adapter;
 
+import com.bumptech.glide.request.BaseRequestOptions;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +14,10 @@ import app.model.LabelPair;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import h.d.a.b;
-import h.d.a.g_2;
-import h.d.a.n.u.k_2;
-import h.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -92,11 +93,11 @@ public class AlbumAdapter extends BaseAdapter {
         // For positions past the end of the list, the cell's title and image are left unchanged.
         if (position < this.albums.size()) {
             holder.name.setText(this.albums.get(position).title);
-            h.d.a.r.a<h_2> op = new h_2();
-            op.e(k_2.a_4);
-            op.n(g_2.HIGH);
-            op.b();
-            b.e(this.context).n((this.albums).get(position).value).a(op).C(holder.image);
+            BaseRequestOptions<RequestOptions> op = new RequestOptions();
+            op.diskCacheStrategy(DiskCacheStrategy.ALL);
+            op.priority(Priority.HIGH);
+            op.centerCrop();
+            Glide.with(this.context).load((this.albums).get(position).value).apply(op).into(holder.image);
 
         }
         return convertView;

@@ -1,5 +1,6 @@
 package app.face.adapter;
 
+import com.bumptech.glide.request.BaseRequestOptions;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +14,10 @@ import app.model.RecordItem;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
-import h.d.a.b;
-import h.d.a.g_2;
-import h.d.a.n.u.k_2;
-import h.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -81,14 +82,14 @@ public class ImageAdapter extends BaseAdapter {
         // every call so reused views match too.
         holder.layout.getLayoutParams().width = ListDesignSlideshowActivity.screenWidth / 3;
         holder.layout.getLayoutParams().height = ListDesignSlideshowActivity.screenWidth / 3;
-        h.d.a.r.a<h_2> op = new h_2();
-        op.e(k_2.a_4);
-        op.n(g_2.HIGH);
-        op.f();
-        op.r(false);
-        op.l(R.drawable.image_placeholder);
-        op.b();
-        b.e(this.context).n((this.images).get(position).path).a(op).C(holder.image);
+        BaseRequestOptions<RequestOptions> op = new RequestOptions();
+        op.diskCacheStrategy(DiskCacheStrategy.ALL);
+        op.priority(Priority.HIGH);
+        op.fitCenter();
+        op.skipMemoryCache(false);
+        op.placeholder(R.drawable.image_placeholder);
+        op.centerCrop();
+        Glide.with(this.context).load((this.images).get(position).path).apply(op).into(holder.image);
         return convertView;
     }
 }

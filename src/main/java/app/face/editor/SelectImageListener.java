@@ -45,13 +45,13 @@ public class SelectImageListener implements AdapterView.OnItemClickListener {
         if (position >= activity.records.size()) return;
 
         // Adiciona imagem selecionada à lista
-        GalleryActivityFace.imagePaths.add(activity.records.get(position).name);
+        GalleryActivityFace.imagePaths.add(activity.records.get(position).path);
         // Nothing checks for duplicates, so tapping the same image twice adds its path twice and
         // the counter counts both.
         activity.selectedCountText.setText(GalleryActivityFace.imagePaths.size() + " Selected");
 
         // Obtém dados da imagem clicada
-        String imagePath = activity.records.get(position).name;
+        String imagePath = activity.records.get(position).path;
 
         // Cria layout principal do item
         LinearLayout imagesContainer = activity.tabLayout;

@@ -18,7 +18,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
         // A video that fails to play is deleted before the screen closes.
-        FileUtils.deleteFile(new File(this.activity.videoPath));
+        FileUtils.deleteRecursively(new File(this.activity.videoPath));
         this.activity.finish();
         // Returning false makes the player also call its completion listener.
         return false;

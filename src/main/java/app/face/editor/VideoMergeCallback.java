@@ -1,5 +1,6 @@
 package app.face.editor;
 
+import app.media.util.MediaUtils;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -10,7 +11,6 @@ import com.video.mvbitmagic.addface.SaveActivityMediaEncoderFace;
 import app.storage.AppConstants;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import app.effect.util.EffectUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class VideoMergeCallback implements MergeCallback {
                 ex.printStackTrace();
             }
             // The temp folder is emptied and recreated before new temp paths are taken from it.
-            FileUtils.deleteFile(new File(StoragePaths.getOutTempVideoDir()));
-            StoragePaths.createDirectories();
+            FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+            StoragePaths.createFolders();
             StoragePaths.getOutTempVideoPath("join_temp.mp4");
             final String mvMagicPath = StoragePaths.getMvMagicPath("final.mp4");
             // Without an intro clip the merged video is shown as it is
@@ -63,7 +63,7 @@ public class VideoMergeCallback implements MergeCallback {
             final String outputPath = activity.outputPath;
             final String s = StoragePaths.getSourceEffectDir() + "/intro_h.mp4";
             if (!activity.isFinishing()) {
-                EffectUtils.showProgressDialog(activity, "making video", false).show();
+                MediaUtils.showProgressDialog(activity, "making video", false).show();
             }
             // Both clips go to MPEG-TS and are then joined with the concat protocol
             final String outTempVideoPath2 = StoragePaths.getOutTempVideoPath("tab1.ts");

@@ -1,5 +1,7 @@
 package app.render.gl;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,8 +20,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.text.format.FileChecker;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import app.ads2.AppState;
@@ -86,7 +86,7 @@ public class EglEffectRenderer
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             // Any exception from reading the info file is swallowed, and construction still goes
             // on to set up EGL.
-            EffectUtils.readInfoFile(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            FileUtils.readFile(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         } catch (Exception e){
         }
         activity = paramActivity;
@@ -166,8 +166,8 @@ public class EglEffectRenderer
         int width = (AppState.progress) ;
         for (int j = 0; j < AppState.cachedObjects.size() ; j++) {
             int i = j + 1;
-            cellX = FileChecker.parseCellX(AppState.selectedTheme, new StringBuilder(),"/infor.txt",i);
-            cellY = EffectUtils.parseImageHeight(i,StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            cellX = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(),"/infor.txt",i);
+            cellY = MediaUtils.getImageHeight(i,StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
             gridRow = AppState.cachedObjects.get(j);
             // A row shorter than frame ends the whole loop, so later rows are skipped too.
             if(frame > gridRow.size() - 1){
@@ -242,8 +242,8 @@ public class EglEffectRenderer
         int width = (AppState.progress);
         for (int j = 0; j < AppState.cachedObjects.size() ; j++) {
             int i = j + 1;
-            cellX = FileChecker.parseCellX(AppState.selectedTheme, new StringBuilder(),"/infor.txt",i);
-            cellY = EffectUtils.parseImageHeight(i,StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            cellX = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(),"/infor.txt",i);
+            cellY = MediaUtils.getImageHeight(i,StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
             gridRow = AppState.cachedObjects.get(j);
             if(frame > gridRow.size() - 1){
                 break;
@@ -292,11 +292,11 @@ public class EglEffectRenderer
         Matrix.translateM(bottomMatrix, 0, -1f, 0f, 0f);
         // No d<count> image in up_effect means this frame has no such layer. PNG is preferred over
         // JPG.
-        if (!FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png") && !FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".jpg")) {
+        if (!FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png") && !FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".jpg")) {
             return;
         }
         try {
-            if (FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png")) {
+            if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png")) {
                 // get() blocks until Glide decodes the image at progress x retryCount.
                 effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png").submit(AppState.progress, AppState.retryCount).get();
             } else {
@@ -326,7 +326,7 @@ public class EglEffectRenderer
         int height = (AppState.retryCount) ;
         int width = (AppState.progress) ;
         try{
-            if (FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme)+"/data/static_effect/d" + count + ".png")) {
+            if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme)+"/data/static_effect/d" + count + ".png")) {
                 staticBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme)+"/data/static_effect/d" + count + ".png").submit(AppState.progress, AppState.retryCount).get();
             }
         } catch (Exception e){
@@ -362,11 +362,11 @@ public class EglEffectRenderer
         Matrix.orthoM(topMatrix, 0, -halfWidth, halfWidth, -halfHeight, halfHeight, -1f, 1f);
         Matrix.rotateM(topMatrix, 0, 180f, 0f, 0f, 1f);
         Matrix.translateM(topMatrix, 0, -1f, 0f, 0f);
-        if (!FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png") && !FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".jpg")) {
+        if (!FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png") && !FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".jpg")) {
             return;
         }
         try {
-            if (FileUtils.exists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png")) {
+            if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png")) {
                 effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png").submit(AppState.progress, AppState.retryCount).get();
             } else {
                 effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".jpg").submit(AppState.progress, AppState.retryCount).get();

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.addface;
 
+import app.common.FileChecker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.theartofdev.edmodo.cropper.CropImage;
 import app.media.util.MediaUtils;
-import app.base.common.util.FileChecker;
 import app.face.editor.BrightnessSliderClickListener;
 import app.face.editor.CancelClickListener;
 import app.face.editor.ContrastSliderClickListener;
@@ -287,16 +287,16 @@ public class CropFaceActivity extends Activity {
         StringBuilder builder = new StringBuilder();
         // Both this width and the effect width read later are used as divisors. infor.txt must
         // give a non-zero width, because onCreate does not catch the division.
-        int effectWidth = FileChecker.readInfoWidth(AppState.selectedTheme, builder, "/infor.txt", 1);
+        int effectWidth = FileChecker.themeImageWidth(AppState.selectedTheme, builder, "/infor.txt", 1);
         int effectHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         this.gpuImage = new GPUImage(this);
-        this.canvasLayout = FileUtils.createLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenHeight);
+        this.canvasLayout = FileUtils.createFrameLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenHeight);
 
         this.rootLayout.addView(this.canvasLayout);
         // Keeps the effect's aspect ratio at full screen width. A 640x480 effect on a 1080-wide
         // screen gives a height of 810.
-        this.photoLayout = FileUtils.createLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenWidth * effectHeight / effectWidth);
-        this.maskLayout = FileUtils.createLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenHeight);
+        this.photoLayout = FileUtils.createFrameLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenWidth * effectHeight / effectWidth);
+        this.maskLayout = FileUtils.createFrameLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenHeight);
         // -16777216 is opaque black (0xFF000000).
         this.canvasLayout.setBackgroundColor(-16777216);
         this.canvasLayout.addView(this.photoLayout);
@@ -366,10 +366,10 @@ public class CropFaceActivity extends Activity {
         options.diskCacheStrategy(DiskCacheStrategy.NONE);
         // Square effects use the 640x640 mask; all others use top_mask3.
         if(effectWidth == effectHeight) {
-            FileChecker.loadImageWithOptions("file:///android_asset/mask/top_mask_640_640.png", Glide.with(this), options, maskView);
+            FileChecker.loadAsset("file:///android_asset/mask/top_mask_640_640.png", Glide.with(this), options, maskView);
         }
         else {
-            FileChecker.loadImageWithOptions("file:///android_asset/mask/top_mask3.png", Glide.with(this), options, maskView);
+            FileChecker.loadAsset("file:///android_asset/mask/top_mask3.png", Glide.with(this), options, maskView);
         }
         this.maskLayout.addView(maskView);
 
@@ -390,11 +390,11 @@ public class CropFaceActivity extends Activity {
         // This is the space left below a 540:720 area at full width. On 1080x1920 that is 1920 -
         // 1440 = 480.
         int bottom_height = CropFaceActivity.screenHeight - CropFaceActivity.screenWidth * 720 / 540;
-        this.bottomLayout = FileUtils.createOverlayLayout(this, 0, 0, CropFaceActivity.screenWidth, bottom_height);
+        this.bottomLayout = FileUtils.createBottomLayout(this, 0, 0, CropFaceActivity.screenWidth, bottom_height);
 
         this.rootLayout.addView(this.bottomLayout);
         ImageView okView = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon_menu/icon_ok2.png", Glide.with(this), okView);
+        FileChecker.loadAsset("file:///android_asset/icon_menu/icon_ok2.png", Glide.with(this), okView);
         // Keeps the 400:150 icon ratio at 4% of screen height. On a 1920 screen the icon is 76.8
         // tall and 204 wide.
         FrameLayout.LayoutParams okParams = new FrameLayout.LayoutParams(((int)(400.0 * (((double)CropFaceActivity.screenHeight) * 0.04) / 150.0)), ((int)(((double)CropFaceActivity.screenHeight) * 0.04)));
@@ -429,7 +429,7 @@ public class CropFaceActivity extends Activity {
         this.titleView.setText("Crop Face");
         this.bottomLayout.addView(this.titleView);
 
-        this.toolbarLayout = FileUtils.createBarLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenHeight - CropFaceActivity.screenWidth * 720 / 540);
+        this.toolbarLayout = FileUtils.createFrameLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, CropFaceActivity.screenHeight - CropFaceActivity.screenWidth * 720 / 540);
         this.bottomLayout.addView(this.toolbarLayout);
 
         HorizontalScrollView scrollView = new HorizontalScrollView(this);
@@ -447,7 +447,7 @@ public class CropFaceActivity extends Activity {
         this.addContrastButton(this.menuLayout, "icon_contrast.png");
         this.addHueButton(this.menuLayout, "icon_hue.png");
 
-        this.confirmLayout = FileUtils.createBarLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, ((int)(((double)CropFaceActivity.screenHeight) * 0.15)));
+        this.confirmLayout = FileUtils.createFrameLayout(this, 0, ((int)(((double)CropFaceActivity.screenHeight) * 0.0)), CropFaceActivity.screenWidth, ((int)(((double)CropFaceActivity.screenHeight) * 0.15)));
         this.bottomLayout.addView(this.confirmLayout);
         TextView cancelView = FileUtils.createTextView(this.getApplicationContext(), ((int)(((double)CropFaceActivity.screenWidth) * 0.05)), 0, -2, -2);
         if(Build.VERSION.SDK_INT < budil_version) {
@@ -569,7 +569,7 @@ public class CropFaceActivity extends Activity {
                     }
                     faceSourcesBitmap = FileUtils.applyMask(croppedBitmap, maskBitmap);
                     // The file name is fixed, so each save overwrites the previous face.png.
-                    this.outputName = FileUtils.getTempDir() + "face.png";
+                    this.outputName = FileUtils.getTimestamp() + "face.png";
                     FileUtils.saveBitmap(faceSourcesBitmap, StoragePaths.getFaceSourceDir(), this.outputName);
                     // Replaces this photo's entries in place. A photoIndex of -1 throws here, and
                     // the exception is swallowed.

@@ -266,7 +266,7 @@ public class GalleryActivityFace extends PermissionActivity {
         Context applicationContext = getApplicationContext();
         int backLeft = (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.03d);
         int backSize = (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.03d);
-        ImageView backButton = FileUtils.createBackIcon(applicationContext, backLeft, 0, backSize, backSize);
+        ImageView backButton = FileUtils.createImageView(applicationContext, backLeft, 0, backSize, backSize);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backButton);
         frameTitle.addView(backButton);
         backButton.setOnClickListener(new PanelClickListener(this));
@@ -321,16 +321,16 @@ public class GalleryActivityFace extends PermissionActivity {
         double iconHeight = ((double) ListDesignSlideshowActivity.screenHeight) * 0.06d;
         // The icon is twice as wide as it is tall. With a height of 1920, iconHeight is 115.2,
         // giving 230 x 115.
-        ImageView createNextIcon = FileUtils.createNextIcon(applicationContext2, (int) (width * 0.03d), (int) (width * 0.01d), (int) (6.0d * iconHeight / 3.0d),
+        ImageView createNextIcon = FileUtils.createImageView(applicationContext2, (int) (width * 0.03d), (int) (width * 0.01d), (int) (6.0d * iconHeight / 3.0d),
                 (int) iconHeight);
         createNextIcon.setBackgroundResource(R.drawable.icon_next_select);
         frameLayout.addView(createNextIcon);
-        ImageView imageView = FileUtils.createBinIcon(getApplicationContext(), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.03d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.06d),
+        ImageView imageView = FileUtils.createImageView(getApplicationContext(), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.03d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.06d),
                 (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.06d));
         imageView.setBackgroundResource(R.drawable.icon_recyle_bin);
         frameLayout.addView(imageView);
         imageView.setOnClickListener(new ClearSelectionListener(this));
-        this.selectedCountText = FileUtils.createCountText(getApplicationContext(), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.19d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.02d), -2, -2);
+        this.selectedCountText = FileUtils.createTextView(getApplicationContext(), (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.19d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.02d), -2, -2);
         StringBuilder sb = new StringBuilder();
         sb.append(limitNumber);
         sb.append(" Selected");
@@ -345,7 +345,7 @@ public class GalleryActivityFace extends PermissionActivity {
         imagePaths.clear();
         try {
             File mMagicFolderGallery = new File(StoragePaths.getImageTempDir());
-            FileUtils.deleteRecursive(mMagicFolderGallery);
+            FileUtils.deleteRecursively(mMagicFolderGallery);
         } catch (Exception unused) {
         }
         rootLayout.setBackgroundColor(Color.WHITE);
@@ -494,7 +494,7 @@ public class GalleryActivityFace extends PermissionActivity {
                     int size = GalleryActivityFace.this.records.size();
                     for (int i = 0; i < size; i++) {
                         RecordItem recordItem = (RecordItem) GalleryActivityFace.this.records.get(i);
-                        if (new File(recordItem.name).exists() && recordItem.enabled) {
+                        if (new File(recordItem.path).exists() && recordItem.enabled) {
                             hashSet.add(recordItem.time);
                         }
                     }

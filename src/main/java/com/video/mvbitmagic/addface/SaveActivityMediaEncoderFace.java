@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.addface;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -35,7 +37,6 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.ActivityAppBase;
 
 import app.ads2.AppState;
-import app.effect.util.EffectUtils;
 import app.face.editor.CloseActivityClickListener;
 import app.face.editor.ConvertVideoTask;
 import app.face.editor.FaceSaveNoopListener;
@@ -51,7 +52,6 @@ import app.face.editor.VideoCompletionListener;
 import app.face.editor.VideoErrorListener;
 import app.face.editor.VideoMergeCallback;
 import app.face.editor.VideoPreparedListener;
-import app.helper.FileChecker;
 import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
@@ -181,18 +181,18 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             // 0.6 = 648 wide and 648 / 0.5625 = 1152 tall.
             float ar = (float) AppState.progress / (float) AppState.retryCount;
             if (ar < 1.0f) {
-                videoContainer = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar));
+                videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar));
                 playerRow.addView(videoContainer);
                 videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar));
                 videoHeight = (int) ((screenHeight * 0.6) / ar);
-                shareBar = FileUtils.createButtonBar(this, 0, videoHeight + (int) (screenWidth * 0.05), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+                shareBar = FileUtils.createTopCenterLayout(this, 0, videoHeight + (int) (screenWidth * 0.05), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
                 playerRow.addView(shareBar);
             } else {
-                videoContainer = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 0.1), (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar));
+                videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.1), (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar));
                 videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar));
                 videoHeight = (int) ((screenHeight * 0.97) / ar);
                 playerRow.addView(videoContainer);
-                shareBar = FileUtils.createButtonBar(this, 0, videoHeight + (int) (screenWidth * 0.2), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+                shareBar = FileUtils.createTopCenterLayout(this, 0, videoHeight + (int) (screenWidth * 0.2), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
                 playerRow.addView(shareBar);
             }
             videoView.setBackgroundColor(Color.parseColor("#ededed"));
@@ -250,7 +250,7 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             progressView.setPrefix("");
             progressView.setTextColor(Color.parseColor("#000000"));
             progressView.setTextSize(screenHeight / 25);
-            StoragePaths.createDirectories();
+            StoragePaths.createFolders();
             // The directories are created first so the temp output path under them can be written.
             outputPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
             VideoMergeCallback creatVideoListener = new VideoMergeCallback(this);
@@ -273,24 +273,24 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             this.videoWidth = screenHeight;
             this.videoRawHeight = screenHeight;
         }
-        videoContainer = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.97), (int) (screenHeight * 0.97));
+        videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.97), (int) (screenHeight * 0.97));
         playerRow.addView(videoContainer);
         float ar2 = ((float) this.videoWidth) / ((float) this.videoRawHeight);
         if (ar2 < 1.0f) {
-            this.videoContainer = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar2));
+            this.videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar2));
             this.playerRow.addView(this.videoContainer);
             this.videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar2));
             this.videoHeight = (int) ((screenHeight * 0.6) / ar2);
             // The frame here has no top offset, so the share bar only needs a 2% gap below the
             // video.
-            this.shareBar = FileUtils.createButtonBar(this, 0, this.videoHeight + ((int) (screenWidth * 0.02)), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+            this.shareBar = FileUtils.createTopCenterLayout(this, 0, this.videoHeight + ((int) (screenWidth * 0.02)), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
             this.playerRow.addView(this.shareBar);
         } else {
-            this.videoContainer = FileUtils.createVideoFrame(this, 0, (int) (screenWidth * 0.1), (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar2));
+            this.videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.1), (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar2));
             this.videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar2));
             this.videoHeight = (int) ((screenHeight * 0.97) / ar2);
             this.playerRow.addView(this.videoContainer);
-            this.shareBar = FileUtils.createButtonBar(this, 0, this.videoHeight + ((int) (screenWidth * 0.2)), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+            this.shareBar = FileUtils.createTopCenterLayout(this, 0, this.videoHeight + ((int) (screenWidth * 0.2)), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
             this.playerRow.addView(this.shareBar);
         }
         this.videoContainer.addView(this.videoView);
@@ -409,7 +409,7 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
                     case 1:
                         rl_ok.setBackgroundColor(Color.parseColor("#ffffff"));
                         dialog.dismiss();
-                        FileUtils.deleteFile(new File(videoPath));
+                        FileUtils.deleteRecursively(new File(videoPath));
                         FFmpeg.cancel();
                         AppConstants.enabled = false;
                         finish();
@@ -430,15 +430,15 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             @Override
             public void apply(long executionId, int rc) {
                 // The progress dialog is dismissed after every command, not only the last.
-                EffectUtils.dismissProgressDialog();
+                MediaUtils.dismissProgressDialog();
                 if (rc == 0) {
                     // After the last command, str is deleted and str2 becomes the video shown. The
                     // completion listener restarts playback, so the result loops.
                     if (i2 >= arrayList.size()) {
                         AppConstants.enabled = false;
-                        EffectUtils.dismissProgressDialog();
-                        StoragePaths.createDirectories();
-                        FileUtils.deleteFile(new File(str));
+                        MediaUtils.dismissProgressDialog();
+                        StoragePaths.createFolders();
+                        FileUtils.deleteRecursively(new File(str));
                         SaveActivityMediaEncoderFace.this.videoPath = str2;
                         SaveActivityMediaEncoderFace.this.videoView.setVideoURI(Uri.fromFile(new File(SaveActivityMediaEncoderFace.this.videoPath)));
                         SaveActivityMediaEncoderFace.this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -487,7 +487,7 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         // activity. Errors are swallowed so super.onDestroy always runs.
         try {
             FFmpeg.cancel();
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             if (this.videoView != null) {
                 this.videoView.stopPlayback();
             }

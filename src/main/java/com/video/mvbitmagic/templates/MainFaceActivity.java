@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates;
 
+import app.common.FileChecker;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,7 +43,6 @@ import app.ads2.FaceGalleryClickListener;
 import app.ads2.FaceGalleryOpenListener;
 import app.ads2.FinishClickListener;
 import app.ads2.FloatRect;
-import app.common.FileChecker;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
@@ -144,9 +144,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.centerCrop();
         int frameSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.85d);
-        FrameLayout faceFrame = FileUtils.createThumbFrame(this, 0, 0, frameSize, frameSize);
+        FrameLayout faceFrame = FileUtils.createCenterLayout(this, 0, 0, frameSize, frameSize);
         int imgSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
-        ImageView faceImage = FileUtils.createThumbImage(this, 0, 0, imgSize, imgSize);
+        ImageView faceImage = FileUtils.createCenteredImageView(this, 0, 0, imgSize, imgSize);
         Glide.with(this).asDrawable().load(facePath).apply(options).into(faceImage);
         faceFrame.addView(faceImage);
         faceLayout.addView(faceFrame);
@@ -156,7 +156,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 // Records the slot before cropping, so the crop result in onActivityResult writes
                 // back to it. photoNumber is 1-based, to match infor.txt.
                 int photoNumber = (selectedIndex = index) + 1;
-                int cropWidth = FileChecker.buildPathCode(projectPath, new StringBuilder(), "/infor.txt", photoNumber);
+                int cropWidth = FileChecker.themeImageWidth(projectPath, new StringBuilder(), "/infor.txt", photoNumber);
                 CropImage.ActivityBuilder imageOptions = MediaUtils.createCropOptions(Uri.fromFile(new File(facePath)));
                 imageOptions.setAspectRatio(cropWidth, MediaUtils.getImageHeight(index + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt"));
                 imageOptions.start(MainFaceActivity.this);
@@ -259,7 +259,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             // An optional data/subN.png is added after its face view, so it draws above that face.
             // It is cached under key N for the per-frame update.
             String subImagePath = StoragePaths.getSourceEffectPath(this.projectPath) + "/data/sub" + (i + 1) + ".png";
-            if (FileUtils.exists(subImagePath)) {
+            if (FileUtils.fileExists(subImagePath)) {
                 ImageView subImageView = new ImageView(this);
                 LayoutParams sp = new LayoutParams(0, 0);
                 sp.gravity = 17;
@@ -352,14 +352,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 this.musicChanged = true;
                 // The assignment also publishes the path in AppState.outputPath. If the picked
                 // file no longer exists, both fall back to the theme's bundled sound.
-                if (!FileUtils.exists(AppState.outputPath = this.newMusicPath)) {
+                if (!FileUtils.fileExists(AppState.outputPath = this.newMusicPath)) {
                     AppState.outputPath = this.newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else if (nameMusic.length() > 20) {
                     nameMusic.substring(0, 19);
                 }
                 // Copies the template video and the new audio without re-encoding. -shortest ends
                 // the output at the shorter of the two streams.
-                String[] commandAdd = new String[]{"-i", FileChecker.buildPath(AppState.selectedTheme, new StringBuilder(), "/data/video.mp4"), "-i", this.newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, videoTempPath};
+                String[] commandAdd = new String[]{"-i", FileChecker.themePath(AppState.selectedTheme, new StringBuilder(), "/data/video.mp4"), "-i", this.newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, videoTempPath};
                 ArrayList<String[]> inputs = new ArrayList<>();
                 inputs.add(commandAdd);
                 if (!isFinishing()) {
@@ -460,7 +460,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // 288 reloads the project only when its infor.txt check passes. A cancel (0) closes this
         // screen.
         if (resultCode == -1) {
-            if (FileChecker.checkInfoFile(this.projectPath, new StringBuilder(), "/infor.txt")) {
+            if (FileChecker.themeFileExists(this.projectPath, new StringBuilder(), "/infor.txt")) {
                 AppState.reset();
                 new LoadProjectTask(this.projectPath).execute(new Void[0]);
             }
@@ -485,8 +485,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             e.printStackTrace();
         }
         setContentView(com.torverel.statusmaker.mbitvideo.magicvideoeditor.R.layout.activity_main);
-        FileUtils.resetDirectory(new File(StoragePaths.getFaceSourceDir()));
-        StoragePaths.createDirectories();
+        FileUtils.deleteRecursively(new File(StoragePaths.getFaceSourceDir()));
+        StoragePaths.createFolders();
         Display display = getWindowManager().getDefaultDisplay();
         // The static sizes are set here, before any layout below uses them. Other code reads them
         // too.
@@ -496,7 +496,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.rootLayout.setBackgroundColor(-1);
         // Slot 1's size replaces the 540x720 default set in the constructor. It is the aspect that
         // onSurfaceTextureUpdated uses for every face.
-        this.canvasWidth = FileChecker.buildPathCode(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
+        this.canvasWidth = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
         this.canvasHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         this.projectPath = getIntent().getStringExtra("source_link");
         getIntent().getStringExtra("name");
@@ -518,7 +518,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.contentFrame.setLayoutParams(insideLayoutParams);
         this.headerLayout.setLayoutParams(insideLayoutParams);
         this.contentLayout.addView(this.headerLayout);
-        RequestOptions smallOption = FileChecker.createOptions(this.contentLayout, this.contentFrame);
+        RequestOptions smallOption = FileChecker.addViewAndCreateOptions(this.contentLayout, this.contentFrame);
         Priority priority = Priority.HIGH;
         smallOption.priority(priority);
         this.topBarLayout = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (((double) screenHeight) * 0.06d));
@@ -528,14 +528,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         double y = ((double) screenHeight) * 0.0d;
         double smallSize = ((double) screenHeight) * 0.03d;
         ImageView icnBack = FileUtils.createImageView(this, (int) x, (int) y, (int) smallSize, (int) smallSize);
-        FileChecker.loadAssetImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), smallOption, icnBack);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), smallOption, icnBack);
         this.topBarLayout.addView(icnBack);
         icnBack.setOnClickListener(new FinishClickListener(this));
         TextView txtMusicBy = new TextView(this);
         LayoutParams paramsMusicBy = new LayoutParams(-2, -2);
         paramsMusicBy.gravity = 49;
         paramsMusicBy.topMargin = (int) (0.01d * ((double) screenHeight));
-        FileChecker.applyTextStyle(txtMusicBy, paramsMusicBy, 2, 12.0f, 0);
+        FileChecker.styleText(txtMusicBy, paramsMusicBy, 2, 12.0f, 0);
         txtMusicBy.setTextColor(Color.parseColor("#808080"));
         this.topBarLayout.addView(txtMusicBy);
         txtMusicBy.setText("Music by");
@@ -598,12 +598,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 ((LayoutParams) this.cardView.getLayoutParams()).gravity = 49;
                 this.cardView.setRadius((int) (((double) screenWidth) * 0.018d));
                 this.cardView.setElevation(0.0f);
-                this.videoFrame = FileUtils.createVideoContainer(this, 0, 0, (int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                this.videoFrame = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
                 // The photo strip starts 2% of the screen height below the preview. For a
                 // 1080x1920 screen and a 720x1280 video: 1344 + 38 = 1382.
-                this.photoPanel = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleHeight((double) screenWidth, 0.95d, 150.0d, 720.0d)));
+                this.photoPanel = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d)));
                 this.contentFrame.addView(this.photoPanel);
-                this.overlayLayout = FileUtils.createFrameLayout(this, 0, (((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d))) + ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleHeight((double) screenWidth, 0.95d, 150.0d, 720.0d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) ((((double) screenWidth) * 0.97d) * 150.0d / 720.0d)));
+                this.overlayLayout = FileUtils.createFrameLayout(this, 0, (((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d))) + ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) ((((double) screenWidth) * 0.97d) * 150.0d / 720.0d)));
                 this.contentFrame.addView(this.overlayLayout);
             } else {
                 textureSpace = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
@@ -611,7 +611,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 ((LayoutParams) this.cardView.getLayoutParams()).gravity = 49;
                 this.cardView.setRadius((int) (((double) screenWidth) * 0.018d));
                 this.cardView.setElevation(0.0f);
-                this.videoFrame = FileUtils.createVideoContainer(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                this.videoFrame = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
                 this.photoPanel = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d)), screenWidth, ((int) (((double) screenHeight) * 0.06d)));
                 this.contentFrame.addView(this.photoPanel);
                 this.overlayLayout = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + (int) (((double) screenHeight) * 0.1d), screenWidth, (int) (((double) screenHeight) * 0.1d));
@@ -622,7 +622,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             this.cardView.addView(textureSpace);
             this.contentFrame.addView(this.cardView);
             HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
-            LayoutParams listParams = new LayoutParams((int) (((double) screenWidth) * 0.85d), (int) FileChecker.scaleHeight((double) screenWidth, 0.95d, 150.0d, 720.0d));
+            LayoutParams listParams = new LayoutParams((int) (((double) screenWidth) * 0.85d), (int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d));
             listParams.gravity = Gravity.RIGHT;
             horizontalScrollView.setHorizontalScrollBarEnabled(false);
             horizontalScrollView.setLayoutParams(listParams);
@@ -638,7 +638,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             } else {
                 this.countLabel.setTextAppearance(android.R.style.TextAppearance_Small);
             }
-            FileChecker.setCountText(FileChecker.startBuilder("Please select "), AppState.selectedIndex, " photos", this.countLabel);
+            FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", this.countLabel);
             this.countLabel.setTextColor(Color.parseColor("#282828"));
             this.photoPanel.addView(this.countLabel);
 
@@ -647,22 +647,22 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             ImageView picture = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), size, size);
             this.photoPanel.addView(picture);
             if (!isFinishing()) {
-                FileChecker.loadAssetImage("file:///android_asset/icon/picture_icon.png", Glide.with(this), rmOption, picture);
+                FileChecker.loadAsset("file:///android_asset/icon/picture_icon.png", Glide.with(this), rmOption, picture);
             }
 
             int size1 = (int) FileChecker.scaleSize((double) screenWidth, 0.97d, 150.0d, 720.0d, 0.25d);
             ImageView music = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), size1, size1);
 
             if (!isFinishing()) {
-                FileChecker.loadAssetImage("file:///android_asset/icon/music_icon.png", Glide.with(this), rmOption, music);
+                FileChecker.loadAsset("file:///android_asset/icon/music_icon.png", Glide.with(this), rmOption, music);
             }
 
             this.countLabel.setOnClickListener(new FaceGalleryClickListener(this));
             picture.setOnClickListener(new FaceGalleryOpenListener(this));
 
             // The negative top margin lifts the button by 1% of the screen height.
-            ImageView icnDone = FileUtils.createButtonImage(this, 0, (int) (-(((double) screenHeight) * 0.01d)), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d * 150.0d) / 720.0d));
-            FileChecker.loadAssetImage("file:///android_asset/icon/icon_making.png", Glide.with(this), rmOption, icnDone);
+            ImageView icnDone = FileUtils.createCenteredImageView(this, 0, (int) (-(((double) screenHeight) * 0.01d)), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d * 150.0d) / 720.0d));
+            FileChecker.loadAsset("file:///android_asset/icon/icon_making.png", Glide.with(this), rmOption, icnDone);
             this.overlayLayout.addView(icnDone);
             icnDone.setOnClickListener(new FaceAdClickListener(this));
         } else {
@@ -670,7 +670,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         }
         // Project loading starts only when infor.txt passes the check. Otherwise the screen
         // closes.
-        if (FileChecker.checkInfoFile(this.projectPath, new StringBuilder(), "/infor.txt")) {
+        if (FileChecker.themeFileExists(this.projectPath, new StringBuilder(), "/infor.txt")) {
             AppState.reset();
             new LoadProjectTask(this.projectPath).execute(new Void[0]);
             return;
@@ -731,9 +731,9 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.previewSurface = new Surface(surface);
         resetPreviewSize();
         if (!this.musicChanged) {
-            String path = FileChecker.buildPath(AppState.selectedTheme, new StringBuilder(), "/data/video.mp4");
-            if (!FileUtils.exists(path)) {
-                FileUtils.resetDirectory(new File(StoragePaths.getSourceEffectPath(AppState.selectedTheme)));
+            String path = FileChecker.themePath(AppState.selectedTheme, new StringBuilder(), "/data/video.mp4");
+            if (!FileUtils.fileExists(path)) {
+                FileUtils.deleteRecursively(new File(StoragePaths.getSourceEffectPath(AppState.selectedTheme)));
                 finish();
                 return;
             }
@@ -754,7 +754,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             String templatePath = StoragePaths.getVideoTemplatePath();
             String trimAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             this.musicChanged = true;
-            if (!FileUtils.exists(AppState.outputPath = this.newMusicPath)) {
+            if (!FileUtils.fileExists(AppState.outputPath = this.newMusicPath)) {
                 AppState.outputPath = this.newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             } else {
                 String nameString = new File(this.newMusicPath).getName();
@@ -765,7 +765,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             String[] commandAdd = new String[]{"-i", trimAudio, "-i", this.newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, outputPath};
             // clipCount is in milliseconds, so 15000 becomes -t 15.0. The string is split on
             // spaces, so templatePath and trimAudio must not contain spaces.
-            String[] commandCrop = FileChecker.concatToBuilder("-ss 0:0:0 -i ", templatePath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimAudio).toString().split(" ");
+            String[] commandCrop = FileChecker.buildCommand("-ss 0:0:0 -i ", templatePath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimAudio).toString().split(" ");
             ArrayList<String[]> inputs = new ArrayList<>();
             inputs.add(commandCrop);
             inputs.add(commandAdd);
@@ -918,8 +918,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     placeholderIdx = 1;
                 }
                 try {
-                    if (!FileUtils.exists(StoragePaths.getImageExDir() + "/d" + placeholderIdx + ".jpg")) {
-                        FileUtils.copyAssetFolder(MainFaceActivity.this, MainFaceActivity.this.getAssets(), "image_ex", StoragePaths.getImageExDir());
+                    if (!FileUtils.fileExists(StoragePaths.getImageExDir() + "/d" + placeholderIdx + ".jpg")) {
+                        FileUtils.copyAssets(MainFaceActivity.this, MainFaceActivity.this.getAssets(), "image_ex", StoragePaths.getImageExDir());
                     }
                     int width = MediaUtils.getImageWidth(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
                     int height = MediaUtils.getImageHeight(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
@@ -948,7 +948,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             }
             for (int i2 = 1; i2 <= count; i2++) {
                 String dataPath = StoragePaths.getSourceEffectPath(this.projectFolder) + "/data" + i2 + ".txt";
-                String data = FileUtils.readText(dataPath);
+                String data = FileUtils.readFile(dataPath);
                 // A missing dataN.txt stops loading the remaining faces. onPostExecute still runs.
                 if (data == null) {
                     return null;
@@ -1000,7 +1000,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         @Override
         public void onPostExecute(Void v) {
             super.onPostExecute(v);
-            MainFaceActivity.this.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(FileChecker.startBuilder("Please select "), AppState.selectedIndex, " photos", MainFaceActivity.this.countLabel);
+            MainFaceActivity.this.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", MainFaceActivity.this.countLabel);
             MainFaceActivity.this.textureView = new TextureView(MainFaceActivity.this);
             LayoutParams params;
             int orientation = ((float) AppState.progress) / ((float) AppState.retryCount) > 1.0f ? 1 : ((((float) AppState.progress) / ((float) AppState.retryCount)) == 1.0f ? 0 : -1);

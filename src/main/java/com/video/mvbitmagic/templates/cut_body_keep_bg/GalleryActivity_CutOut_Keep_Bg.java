@@ -1,5 +1,9 @@
 package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
+import app.media.vision.PipelineRegistry;
+import app.media.vision.frame.BitmapRequest;
+import h.m.c.e.image.DetectOptions;
+import h.m.c.e.image.FrameDetector;
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.Glide;
@@ -40,7 +44,6 @@ import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
 import app.face.adapter.AlbumAdapter;
 import app.face.adapter.ImageAdapter;
-import app.effect.util.EffectUtils;
 import app.effect.util.PermissionActivity;
 import app.model.LabelPair;
 import app.model.RecordItem;
@@ -81,7 +84,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
     public FrameLayout gridContainer;
     public GridView gridView;
     public final String[] imageColumns = {"_id", "_display_name", "_data"};
-    public h.m.c.e.e.b imageLoader;
+    public FrameDetector imageLoader;
     public boolean isLoaded = false;
     public LinearLayout scrollContainer;
     public ImageAdapter selectedAdapter;
@@ -209,8 +212,8 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
             } else if (resultCode == -1) {
                 // The temp folder is emptied before writing, so no tempN.png from an earlier,
                 // longer run is left beside the new files.
-                FileUtils.deleteDirectory(new File(StoragePaths.getOutSlideTempDir()));
-                StoragePaths.createDirectories();
+                FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
+                StoragePaths.createFolders();
                 // The first thumbnail is the only source read. get(0) throws
                 // IndexOutOfBoundsException when the list is empty, and the list is cleared right
                 // after, so the loop below refills it from scratch.
@@ -220,7 +223,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                     FileUtils.saveBitmap(bitmap, StoragePaths.getOutSlideTempDir(), "temp" + i + ".png");
                     // Temp files are numbered from 0, but the info file is read from entry 1. So
                     // temp0.png pairs with entry 1 and temp2.png with entry 3.
-                    int parseEffectBodyWidth = EffectUtils.parseEffectBodyWidth(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    int parseEffectBodyWidth = MediaUtils.getEffectType(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                     Bitmap filtered;
                     // Only a body width of exactly 1 sends the frame through the filter chain. Any
                     // other value blends the frame with itself unfiltered.
@@ -236,9 +239,9 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                     } else {
                         filtered = bitmap;
                     }
-                    bitmapBlend = FileUtils.blendBitmaps(filtered, bitmap);
+                    bitmapBlend = FileUtils.overlay(filtered, bitmap);
                     if (this.backgroundBitmap != null) {
-                        bitmap = FileUtils.mergeBitmaps(this.backgroundBitmap, bitmapBlend);
+                        bitmap = FileUtils.overlay(this.backgroundBitmap, bitmapBlend);
                     }
                     AppState.thumbnails.add(bitmap);
                 }
@@ -364,17 +367,17 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         int nextTop = (int) (ListDesignSlideshowActivity.M * 0.01d);
         double nextHeight = ListDesignSlideshowActivity.L * 0.06d;
         // Width is (6 * h) / 3 = 2h. With L = 1920, h is 115.2 and the button is 230 x 115.
-        ImageView createImageViewMb = FileUtils.createImageButton(applicationContext2, nextLeft, nextTop, (int) ((6.0d * nextHeight) / 3.0d), (int) nextHeight);
+        ImageView createImageViewMb = FileUtils.createImageView(applicationContext2, nextLeft, nextTop, (int) ((6.0d * nextHeight) / 3.0d), (int) nextHeight);
         createImageViewMb.setBackgroundResource(R.drawable.icon_next_select);
         linearLayoutMb.addView(createImageViewMb);
         Context applicationContext3 = getApplicationContext();
         int binLeft = (int) (ListDesignSlideshowActivity.M * 0.03d);
         int binSize = (int) (ListDesignSlideshowActivity.L * 0.06d);
-        ImageView createIconView = FileUtils.createIconView(applicationContext3, binLeft, (int) (ListDesignSlideshowActivity.L * 0.0d), binSize, binSize);
+        ImageView createIconView = FileUtils.createImageView(applicationContext3, binLeft, (int) (ListDesignSlideshowActivity.L * 0.0d), binSize, binSize);
         createIconView.setBackgroundResource(R.drawable.icon_recyle_bin);
         linearLayoutMb.addView(createIconView);
         createIconView.setOnClickListener(new ClearSelectionClickListener(this));
-        this.selectedCountText = FileUtils.createLabel(getApplicationContext(), (int) (ListDesignSlideshowActivity.M * 0.19d), (int) (ListDesignSlideshowActivity.L * 0.02d), -2, -2);
+        this.selectedCountText = FileUtils.createTextView(getApplicationContext(), (int) (ListDesignSlideshowActivity.M * 0.19d), (int) (ListDesignSlideshowActivity.L * 0.02d), -2, -2);
         this.selectedCountText.setText("" + this.selectLimit + " Selected");
         this.selectedCountText.setTextColor(Color.parseColor("#cf7318"));
         linearLayoutMb.addView(this.selectedCountText);
@@ -385,12 +388,12 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         // are dropped here.
         selectedPaths.clear();
         try {
-            FileUtils.deleteDirectory(new File(StoragePaths.getImageTempDir()));
+            FileUtils.deleteRecursively(new File(StoragePaths.getImageTempDir()));
         } catch (Exception e) {
         }
         this.rootLayout.setBackgroundColor(-1);
         if (this.imageLoader == null) {
-            this.imageLoader = h.m.c.e.a.b().a(new h.m.c.e.e.c_2(0, true, 2, null));
+            this.imageLoader = PipelineRegistry.getInstance().getDetector(new DetectOptions(0, true, 2, null));
         }
     }
 
@@ -535,8 +538,8 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
             AppState.thumbnails.clear();
             AppState.frameBitmaps.clear();
             try {
-                GalleryActivity_CutOut_Keep_Bg.this.targetWidth = EffectUtils.parseImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                GalleryActivity_CutOut_Keep_Bg.this.targetHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                GalleryActivity_CutOut_Keep_Bg.this.targetWidth = MediaUtils.getImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                GalleryActivity_CutOut_Keep_Bg.this.targetHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                 // A zero width or height replaces both with 640. For example, 720 x 0 becomes 640
                 // x 640, not 720 x 640.
                 if (GalleryActivity_CutOut_Keep_Bg.this.targetWidth == 0 || GalleryActivity_CutOut_Keep_Bg.this.targetHeight == 0) {
@@ -568,7 +571,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                GalleryActivity_CutOut_Keep_Bg.this.imageLoader.a(new h.m.c.e.c.f_2(this.decodedBitmap)).a(new ZoomCutOutCallback(GalleryActivity_CutOut_Keep_Bg.this));
+                GalleryActivity_CutOut_Keep_Bg.this.imageLoader.detect(new BitmapRequest(this.decodedBitmap)).addListener(new ZoomCutOutCallback(GalleryActivity_CutOut_Keep_Bg.this));
             } catch (Exception e) {
             }
         }
@@ -576,17 +579,17 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         @Override // android.os.AsyncTask
         public void onPreExecute() {
             super.onPreExecute();
-            EffectUtils.showBusyDialog(GalleryActivity_CutOut_Keep_Bg.this, "Loading", false).show();
+            MediaUtils.showLoadingDialog(GalleryActivity_CutOut_Keep_Bg.this, "Loading", false).show();
         }
 
         @Override // android.os.AsyncTask
         public void onProgressUpdate(Integer... numArr) {
             super.onProgressUpdate(numArr);
-            if (EffectUtils.busyDialog != null) {
+            if (MediaUtils.loadingDialog != null) {
                 // -1 reports a failed photo. Other values are 0-based indexes shown 1-based; for
                 // example, 0 with three paths reads 1/3.
                 if (numArr[0] != -1) {
-                    EffectUtils.busyDialog.setMessage((numArr[0] + 1) + "/" + GalleryActivity_CutOut_Keep_Bg.selectedPaths.size());
+                    MediaUtils.loadingDialog.setMessage((numArr[0] + 1) + "/" + GalleryActivity_CutOut_Keep_Bg.selectedPaths.size());
                 } else {
                     Toast.makeText(GalleryActivity_CutOut_Keep_Bg.this, "Can't pick photo", Toast.LENGTH_SHORT).show();
                 }

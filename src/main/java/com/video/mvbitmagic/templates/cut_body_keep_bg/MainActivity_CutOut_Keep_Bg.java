@@ -52,7 +52,6 @@ import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import app.ads2.AppState;
 import app.ads2.FloatRect;
-import app.effect.util.EffectUtils;
 import app.cutout.listeners.PreviewImages;
 import app.cutout.listeners.ZoomState;
 import app.cutout.listeners.PlayerPreparedListener;
@@ -153,9 +152,9 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         options.skipMemoryCache(true);
         options.lock();
         int frameSize = (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.85);
-        FrameLayout thumbFrame = FileUtils.createFrame(this, 0, 0, frameSize, frameSize);
+        FrameLayout thumbFrame = FileUtils.createFrameLayout(this, 0, 0, frameSize, frameSize);
         int imageSize = (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.65);
-        ImageView thumbImage = FileUtils.createImage(this, 0, 0, imageSize, imageSize);
+        ImageView thumbImage = FileUtils.createCenteredImageView(this, 0, 0, imageSize, imageSize);
         Glide.with(this).asDrawable().load(imagePath).apply(options).into(thumbImage);
         thumbFrame.addView(thumbImage);
         layoutContainer.addView(thumbFrame);
@@ -191,11 +190,11 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             @Override
             public void apply(long executionId, int returnCode) {
                 if (returnCode != 0) {
-                    EffectUtils.dismissProgressDialog();
+                    MediaUtils.dismissProgressDialog();
                     Toast.makeText(MainActivity_CutOut_Keep_Bg.this, "Fail create video", Toast.LENGTH_LONG).show();
                     MainActivity_CutOut_Keep_Bg.this.finish();
                 } else if (next >= commands.size()) {
-                    EffectUtils.dismissProgressDialog();
+                    MediaUtils.dismissProgressDialog();
                     MainActivity_CutOut_Keep_Bg activity = MainActivity_CutOut_Keep_Bg.this;
                     // finalOutput becomes videoPath and is played looped on the preview surface.
                     // Without a surface nothing plays here, but videoPath still holds the result.
@@ -238,7 +237,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         int left = (int) (screenWidth * 0.04);
         double height = screenHeight;
         int iconSize = (int) (height * 0.03);
-        ImageView backIcon = FileUtils.createIcon(this, left, (int) (0.0 * height), iconSize, iconSize);
+        ImageView backIcon = FileUtils.createImageView(this, left, (int) (0.0 * height), iconSize, iconSize);
         Glide.with(this).load("file:///android_asset/icon/icon_back_dark.png").apply(options).into(backIcon);
         headerLayout.addView(backIcon);
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -452,7 +451,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 commands.add(trimArgs);
                 commands.add(mergeArgs);
                 if (!isFinishing()) {
-                    EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                    MediaUtils.showProgressDialog(this, "Creating..", false).show();
                 }
                 runFfmpegChain(commands, 0, outputPath);
             }
@@ -480,7 +479,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                             // The new bitmap is decoded at the size infor.txt declares for image
                             // selectedIndex + 1. It is stored into thumbnails when ready, and the
                             // preview picks it up on its next frame.
-                            int width = EffectUtils.parseImageWidth(selectedIndex + 1,
+                            int width = MediaUtils.getImageWidth(selectedIndex + 1,
                                     StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                             int imageNumber = selectedIndex + 1;
                             String effectPath = StoragePaths.getSourceEffectPath(AppState.selectedTheme);
@@ -498,7 +497,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                                                                     boolean isFirstResource) {
                                             return false;
                                         }
-                                    }).submit(width, EffectUtils.parseImageHeight(imageNumber, effectPath + "/infor.txt"));
+                                    }).submit(width, MediaUtils.getImageHeight(imageNumber, effectPath + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -621,7 +620,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         contentStack.addView(musicLayout);
         double pictureBase = screenWidth;
         int pictureSize = (int) (pictureBase * 0.97 * 150.0 / 720.0 * 0.35);
-        ImageView pictureIcon = FileUtils.createIcon(this, (int) (pictureBase * 0.02), (int) (pictureBase * 0.0),
+        ImageView pictureIcon = FileUtils.createImageView(this, (int) (pictureBase * 0.02), (int) (pictureBase * 0.0),
                 pictureSize, pictureSize);
         previewPanel.addView(pictureIcon);
         if (!isFinishing()) {
@@ -629,7 +628,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         }
         double musicIconBase = screenWidth;
         int musicIconSize = (int) (musicIconBase * 0.97 * 150.0 / 720.0 * 0.25);
-        ImageView musicIcon = FileUtils.createIcon(this, (int) (0.02 * musicIconBase), (int) (musicIconBase * 0.0),
+        ImageView musicIcon = FileUtils.createImageView(this, (int) (0.02 * musicIconBase), (int) (musicIconBase * 0.0),
                 musicIconSize, musicIconSize);
         musicPanel.addView(musicIcon);
         if (!isFinishing()) {
@@ -652,7 +651,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         musicPanel.setOnClickListener(new OpenMusicClickListener(this));
         double nextBase = screenWidth;
         int nextSize = (int) (nextBase * 0.97 * 150.0 / 720.0 * 0.25);
-        ImageView musicNextIcon = FileUtils.createButtonIcon(this, (int) (0.02 * nextBase), (int) (nextBase * 0.0),
+        ImageView musicNextIcon = FileUtils.createImageView(this, (int) (0.02 * nextBase), (int) (nextBase * 0.0),
                 nextSize, nextSize);
         musicPanel.addView(musicNextIcon);
         if (!isFinishing()) {
@@ -660,7 +659,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         }
         double deleteBase = screenWidth;
         int deleteSize = (int) (deleteBase * 0.97 * 150.0 / 720.0 * 0.4);
-        ImageView deleteView = deleteIcon = FileUtils.createButtonIcon(this, (int) (0.13 * deleteBase),
+        ImageView deleteView = deleteIcon = FileUtils.createImageView(this, (int) (0.13 * deleteBase),
                 (int) (deleteBase * 0.0), deleteSize, deleteSize);
         musicPanel.addView(deleteView);
         if (!isFinishing()) {
@@ -708,7 +707,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         pictureIcon.setOnClickListener(new GalleryLaunchClickListener(this));
         int makeTop = -(int) (screenHeight * 0.01);
         double makeIconWidth = screenWidth * 0.97;
-        ImageView makeIcon = FileUtils.createOverlayImage(this, 0, makeTop, (int) makeIconWidth,
+        ImageView makeIcon = FileUtils.createCenteredImageView(this, 0, makeTop, (int) makeIconWidth,
                 (int) (makeIconWidth * 150.0 / 720.0));
         Glide.with(this).load("file:///android_asset/icon/icon_making.png").apply(options).into(makeIcon);
         this.makeButtonContainer.addView(makeIcon);
@@ -724,14 +723,14 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             float f = (float) AppState.progress / AppState.retryCount;
             if (f < 1.0F) {
                 double size = screenWidth * 0.97;
-                previewContainer = FileUtils.createVideoFrame(this, 0, 0, (int) (f * size), (int) size);
+                previewContainer = FileUtils.createTopCenterLayout(this, 0, 0, (int) (f * size), (int) size);
             } else {
                 double size = screenWidth * 0.97;
-                previewContainer = FileUtils.createVideoFrame(this, 0, 0, (int) size, (int) (size / f));
+                previewContainer = FileUtils.createTopCenterLayout(this, 0, 0, (int) size, (int) (size / f));
             }
         } else {
             double size = screenWidth * 0.97;
-            previewContainer = FileUtils.createVideoFrame(this, 0, 0, (int) (9.0 * size / 16.0), (int) size);
+            previewContainer = FileUtils.createTopCenterLayout(this, 0, 0, (int) (9.0 * size / 16.0), (int) size);
         }
         previewContainer.setBackgroundColor(-1);
         previewHolder.addView(previewContainer);
@@ -824,7 +823,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         AssetManager assets = getAssets();
                         String targetDir = StoragePaths.baseDir + "/video_ex";
                         getExternalFilesDir(null);
-                        FileUtils.copyAssetDir(this, assets, "video_ex", targetDir);
+                        FileUtils.copyAssets(this, assets, "video_ex", targetDir);
                     } catch (Exception e) {
                     }
                 }
@@ -854,7 +853,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             commands.add(trimArgs);
             commands.add(mergeArgs);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
             runFfmpegChain(commands, 0, outputPath);
         } else {
@@ -887,7 +886,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             commands.add(trimArgs);
             commands.add(mergeArgs);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
             runFfmpegChain(commands, 0, outputPath);
         }
@@ -921,10 +920,10 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         int imageNumber = index + 1;
                         // infor.txt numbers images from 1, so photo index 0 reads entry 1.
                         // imageRatio is that entry's width over its height.
-                        int imageWidth = EffectUtils.parseImageWidth(imageNumber,
+                        int imageWidth = MediaUtils.getImageWidth(imageNumber,
                                 StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
                         float imageWidthF = imageWidth;
-                        float imageRatio = imageWidthF / EffectUtils.parseImageHeight(imageNumber,
+                        float imageRatio = imageWidthF / MediaUtils.getImageHeight(imageNumber,
                                 StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
                         float videoRatio = (float) AppState.progress / AppState.retryCount;
                         // The drawable frame is 97% of the screen width on its longer side. For a
@@ -1124,17 +1123,17 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             options.lock();
             Environment.getExternalStorageDirectory().getPath();
-            int imageTotal = EffectUtils.parseUniqueImageTotal(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            int imageTotal = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             AppState.selectedTheme = varCopy;
             // progress and retryCount get the theme video's width and height, and themeType gets
             // the key frame count. creating gets the 3D flag, which decides whether data lines
             // keep their two angle values.
             AppState.clipCount = imageTotal;
-            AppState.videoDuration = EffectUtils.parseVideoDuration(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.themeType = EffectUtils.parseKeyFrameCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.progress = EffectUtils.parseVideoWidth(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.retryCount = EffectUtils.parseVideoHeight(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            if (EffectUtils.parse3DFlag(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt") == 0) {
+            AppState.videoDuration = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            if (MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt") == 0) {
                 AppState.creating = false;
             } else {
                 AppState.creating = true;
@@ -1142,7 +1141,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             String scaleInfoPath = varCopy + "/infor.txt";
             float scaleDefault = 1.0F;
             try {
-                String[] lines = FileUtils.readFileText(scaleInfoPath).split("\n");
+                String[] lines = FileUtils.readFile(scaleInfoPath).split("\n");
                 for (int i = 0; i < lines.length; i++) {
                     if (lines[i].contains("scale_effect_default")) {
                         scaleDefault = Float.parseFloat(lines[i].split(" ")[1]);
@@ -1156,7 +1155,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             String posXInfoPath = varCopy + "/infor.txt";
             float posX = 0.0F;
             try {
-                String[] lines = FileUtils.readFileText(posXInfoPath).split("\n");
+                String[] lines = FileUtils.readFile(posXInfoPath).split("\n");
                 for (int i = 0; i < lines.length; i++) {
                     if (lines[i].contains("pos_x_effect_default")) {
                         posX = Float.parseFloat(lines[i].split(" ")[1]);
@@ -1169,7 +1168,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             String posYInfoPath = varCopy + "/infor.txt";
             float posY = 0.0F;
             try {
-                String[] lines = FileUtils.readFileText(posYInfoPath).split("\n");
+                String[] lines = FileUtils.readFile(posYInfoPath).split("\n");
                 for (int i = 0; i < lines.length; i++) {
                     if (lines[i].contains("pos_y_effect_default")) {
                         posY = Float.parseFloat(lines[i].split(" ")[1]);
@@ -1188,31 +1187,31 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             float panY = ZoomState.panY;
             int videoH = AppState.retryCount;
             ZoomState.panY = (panY - videoH / 2) / videoH;
-            int imageCount = EffectUtils.parseImageCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            int imageCount = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             // Images are numbered from 1. A PNG body adds its path to fileNames and its bitmap to
             // thumbnails. A body_background JPG adds to filePaths and frameBitmaps. A failed image
             // is skipped, leaving these lists shorter than clipCount and shifting later indices.
             for (int i = 1; i <= imageTotal; i++) {
                 try {
-                    int bodyNumber = EffectUtils.parseSourceImageWidth(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt", i);
+                    int bodyNumber = MediaUtils.getBodyNumber(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt", i);
                     if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".png")) {
-                        int width = EffectUtils.parseImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-                        int height = EffectUtils.parseImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
                         Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
                                 .load(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".png")
                                 .apply(options).submit(width, height).get();
                         AppState.fileNames.add(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".png");
                         AppState.thumbnails.add(bitmap);
                     } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".jpg")) {
-                        int width = EffectUtils.parseImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-                        int height = EffectUtils.parseImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
                         Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
                                 .load(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".jpg")
                                 .apply(options).submit(width, height).get();
                     }
                     if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(varCopy) + "/body_background" + bodyNumber + ".jpg")) {
-                        int width = EffectUtils.parseImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-                        int height = EffectUtils.parseImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
                         Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
                                 .load(StoragePaths.getSourceEffectPath(varCopy) + "/body_background" + bodyNumber + ".jpg")
                                 .apply(options).submit(width, height).get();
@@ -1228,7 +1227,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             // are angles, kept only when the 3D flag is set and the line has more than 7 tokens. A
             // missing file ends loading early, leaving cachedObjects with fewer lists than images.
             for (int i = 1; i <= imageCount; i++) {
-                String text = FileUtils.readFileText(StoragePaths.getSourceEffectPath(varCopy) + "/data" + i + ".txt");
+                String text = FileUtils.readFile(StoragePaths.getSourceEffectPath(varCopy) + "/data" + i + ".txt");
                 if (text == null) {
                     return null;
                 }
@@ -1257,7 +1256,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 AppState.cachedObjects.add(frames);
             }
             try {
-                if (EffectUtils.isStaticImage(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt")) {
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt")) {
                     Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
                             .load(StoragePaths.getStaticPngPath(varCopy)).submit().get();
                 }

@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,7 +38,6 @@ import androidx.core.content.FileProvider;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import app.common.base.helper.FileChecker;
 import app.ads2.AppState;
 import app.cutout.listeners.CloseClickListener;
 import app.cutout.listeners.InstagramClickListener;
@@ -53,7 +54,6 @@ import app.cutout.listeners.VideoCompletionListener;
 import app.cutout.listeners.VideoPreparedListener;
 import app.cutout.listeners.VideoSaveCallback;
 import app.render.gl.EncodeTask;
-import app.effect.util.EffectUtils;
 import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
@@ -165,7 +165,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         layoutRoot.addView(layoutCancel);
         // The icon side is 23% of the dialog height, 74 px for 324.
         int widthIcon = (int) (((double) dialogHeight) * 0.23d);
-        ImageView iconCancel = FileUtils.createIconView(this,0, 0, widthIcon, widthIcon);
+        ImageView iconCancel = FileUtils.createImageView(this,0, 0, widthIcon, widthIcon);
         iconCancel.setBackgroundResource(R.drawable.icon_cancel);
         layoutCancel.addView(iconCancel);
         layoutCancel.setOnTouchListener(new View.OnTouchListener() {
@@ -187,8 +187,8 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         frameLayout5.gravity = 85;
         layoutShare.setLayoutParams(frameLayout5);
         layoutRoot.addView(layoutShare);
-        ImageView iconShare = FileUtils.createIconView(this,0, 0, widthIcon, widthIcon);
-        a requestOptions = FileChecker.createRequestOptions();
+        ImageView iconShare = FileUtils.createImageView(this,0, 0, widthIcon, widthIcon);
+        a requestOptions = FileChecker.newRequestOptions();
         requestOptions.priority(g_2.HIGH);
         Glide.with(this).m(Uri.parse("file:///android_asset/icon/icon_ok2.png")).a(requestOptions).C(iconShare);
         layoutShare.addView(iconShare);
@@ -204,7 +204,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     // flag, close. Any exception from cancel is swallowed so that finish() still
                     // runs.
                     File file = new File(videoPath);
-                    FileUtils.deleteFile(file);
+                    FileUtils.deleteRecursively(file);
                     try {
                         FFmpeg.cancel();
                     } catch (Exception e) {
@@ -282,11 +282,11 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         bottomContainer.setLayoutParams(linearLayout2);
         contentLayout.addView(videoContainer);
         contentLayout.addView(bottomContainer);
-        FrameLayout navBar = FileUtils.createHeader(this,0, 0, screenWidth, (int) (((double) screenHeight) * 0.06d));
+        FrameLayout navBar = FileUtils.createFrameLayout(this,0, 0, screenWidth, (int) (((double) screenHeight) * 0.06d));
         navBar.setBackgroundColor(Color.parseColor("#ffffff"));
         rootLayout.addView(navBar);
         ImageView backIcon = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backIcon);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backIcon);
         // The back icon is a square 3% of screen height (57 px at 1920), with a left margin of
         // width / 40 (27 px at 1080). 16 is CENTER_VERTICAL.
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.03d), (int) (((double) screenHeight) * 0.03d));
@@ -336,21 +336,21 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                 // Portrait example with screenWidth 1080 and ratio 0.5625: the player is 648 wide
                 // and 648 / 0.5625 = 1152 tall. The share bar goes 5% of screen height below it,
                 // at 1152 + 96 = 1248.
-                playerFrame = FileUtils.createPlayerFrame(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
+                playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
                 videoContainer.addView(playerFrame);
                 videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
                 previewHeight = (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio));
-                shareBar = FileUtils.createBar(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.05d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.05d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
                 videoContainer.addView(shareBar);
             }else{
                 // Landscape example with screenWidth 1080, screenHeight 1920 and ratio 1.7778. The
                 // player starts 10% down (192 px), is 1047 wide and about 589 tall, and the share
                 // bar sits at 589 + 384 = 973. The bar is 12% of height (230 px).
-                playerFrame = FileUtils.createPlayerFrame(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
+                playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
                 videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
                 previewHeight = (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio));
                 videoContainer.addView(playerFrame);
-                shareBar = FileUtils.createBar(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
                 videoContainer.addView(shareBar);
             }
 
@@ -365,7 +365,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             // anchored left at 5% and 30% of width, and two are anchored right at 30% and 5%.
             // Gravity 19 is CENTER_VERTICAL | LEFT, and 21 is CENTER_VERTICAL | RIGHT.
             ImageView iconFacebook = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), iconFacebook);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), iconFacebook);
             FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
             layoutParams8.gravity = 19;
             layoutParams8.leftMargin = (int) (((double) screenWidth) * 0.05d);
@@ -376,7 +376,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             iconFacebook.setOnClickListener(new ShareVideoClickListener(this));
             shareBar.addView(iconFacebook);
             ImageView iconInstagram = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", Glide.with(this), iconInstagram);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), iconInstagram);
             FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
             layoutParams9.gravity = 19;
             layoutParams9.leftMargin = (int) (((double) screenWidth) * 0.3d);
@@ -384,7 +384,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             iconInstagram.setOnClickListener(new InstagramClickListener(this));
             shareBar.addView(iconInstagram);
             ImageView iconShare = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", Glide.with(this), iconShare);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), iconShare);
             FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
             layoutParams10.gravity = 21;
             layoutParams10.rightMargin = (int) (((double) screenWidth) * 0.3d);
@@ -392,7 +392,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             iconShare.setOnClickListener(new ShareFileClickListener(this));
             shareBar.addView(iconShare);
             ImageView iconDelete = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), iconDelete);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), iconDelete);
             FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
 
             layoutParams11.gravity = 21;
@@ -430,7 +430,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
 
             // Directories are created before the temp path is resolved, so the output location
             // exists when encoding starts.
-            StoragePaths.createDirectories();
+            StoragePaths.createFolders();
             // The file name is fixed, so every encode writes to the same temp file and replaces
             // earlier output.
             tempVideoPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
@@ -461,27 +461,27 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             videoWidth = screenWidth;
             videoHeight = screenWidth;
         }
-        playerFrame = FileUtils.createPlayerFrame(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d));
+        playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d));
         videoContainer.addView(playerFrame);
 
         // Here the ratio comes from the real metadata. A 1080 x 1920 clip gives 0.5625. With the
         // square fallback the ratio is exactly 1, which takes the landscape layout.
         float videoRatio = (float) ((float) videoWidth / videoHeight);
         if (videoRatio < 1){
-            playerFrame = FileUtils.createPlayerFrame(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
+            playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
             videoContainer.addView(playerFrame);
             videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
             previewHeight = (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio));
             // In this branch the portrait share bar sits only 2% of screen height below the
             // player, compared with 5% in encode mode.
-            shareBar = FileUtils.createBar(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.02d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+            shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.02d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
             videoContainer.addView(shareBar);
         }else{
-            playerFrame = FileUtils.createPlayerFrame(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
+            playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
             videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
             previewHeight = (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio));
             videoContainer.addView(playerFrame);
-            shareBar = FileUtils.createBar(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+            shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
             videoContainer.addView(shareBar);
         }
 
@@ -494,7 +494,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         }
 
         ImageView iconFacebook = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), iconFacebook);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), iconFacebook);
         FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
         layoutParams8.gravity = 19;
         layoutParams8.leftMargin = (int) (((double) screenWidth) * 0.05d);
@@ -503,7 +503,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         iconFacebook.setOnClickListener(new ShareVideoClickListener2(this));
         shareBar.addView(iconFacebook);
         ImageView iconInstagram = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", Glide.with(this), iconInstagram);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), iconInstagram);
         FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
         layoutParams9.gravity = 19;
         layoutParams9.leftMargin = (int) (((double) screenWidth) * 0.3d);
@@ -511,7 +511,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         iconInstagram.setOnClickListener(new ShareInstagramClickListener(this));
         shareBar.addView(iconInstagram);
         ImageView iconShare = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", Glide.with(this), iconShare);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), iconShare);
         FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
         layoutParams10.gravity = 21;
         layoutParams10.rightMargin = (int) (((double) screenWidth) * 0.3d);
@@ -519,7 +519,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         iconShare.setOnClickListener(new ShareChooserClickListener(this));
         shareBar.addView(iconShare);
         ImageView iconDelete = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), iconDelete);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), iconDelete);
         FrameLayout.LayoutParams layoutParams11 = new FrameLayout.LayoutParams((int) (((double) screenHeight) * 0.08d), (int) (((double) screenHeight) * 0.08d));
 
         layoutParams11.gravity = 21;
@@ -554,7 +554,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
     public void onDestroy() {
         try {
             super.onDestroy();
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             if (videoView != null) {
                 // Playback is stopped before the view tree is taken apart below.
                 videoView.stopPlayback();
@@ -650,7 +650,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     this.dialog.show();
                     this.dialog.setCancelable(true);
                     FrameLayout frameLayout = (FrameLayout) this.dialog.findViewById(R.id.layoutRoot);
-                    FrameLayout backdrop = FileUtils.createBackdrop(activity, 0, 0, -1, -1);
+                    FrameLayout backdrop = FileUtils.createFrameLayout(activity, 0, 0, -1, -1);
                     frameLayout.addView(backdrop);
                     FrameLayout.LayoutParams frameLayout2 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.82d));
                     frameLayout2.gravity = 17;
@@ -707,10 +707,10 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     frameLayout.addView(content);
                     // Two 0.3% (3 px) divider lines at 58% (626 px) and 70% (756 px) frame the
                     // star row at 61% (658 px).
-                    FrameLayout backdrop1 = FileUtils.createBar(activity, 0, (int) (((double) loadWidth) * 0.58d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
+                    FrameLayout backdrop1 = FileUtils.createTopCenterLayout(activity, 0, (int) (((double) loadWidth) * 0.58d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
                     backdrop1.setBackgroundColor(Color.parseColor("#55aaff"));
                     frameLayout.addView(backdrop1);
-                    FrameLayout backdrop2 = FileUtils.createBar(activity, 0, (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
+                    FrameLayout backdrop2 = FileUtils.createTopCenterLayout(activity, 0, (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
                     backdrop2.setBackgroundColor(Color.parseColor("#55aaff"));
                     frameLayout.addView(backdrop2);
                     TextView skipLabel = new TextView(activity);
@@ -808,7 +808,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                             editor.putBoolean("rate", true);
                             editor.apply();
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
-                            viewIntent.setData(Uri.parse(FileChecker.createUrlBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
+                            viewIntent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
                             SaveActivityMediaEncoder_KEEP_BG.this.startActivity(viewIntent);
                         }
                     });
@@ -821,7 +821,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                             editor.putBoolean("rate", true);
                             editor.apply();
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
-                            viewIntent.setData(Uri.parse(FileChecker.createUrlBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
+                            viewIntent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
                             SaveActivityMediaEncoder_KEEP_BG.this.startActivity(viewIntent);
                         }
                     });
@@ -834,7 +834,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                             editor.putBoolean("rate", true);
                             editor.apply();
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
-                            viewIntent.setData(Uri.parse(FileChecker.createUrlBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
+                            viewIntent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
                             SaveActivityMediaEncoder_KEEP_BG.this.startActivity(viewIntent);
                         }
                     });
@@ -847,7 +847,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                             editor.putBoolean("rate", true);
                             editor.apply();
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
-                            viewIntent.setData(Uri.parse(FileChecker.createUrlBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
+                            viewIntent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
                             SaveActivityMediaEncoder_KEEP_BG.this.startActivity(viewIntent);
                         }
                     });
@@ -860,7 +860,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                             editor.putBoolean("rate", true);
                             editor.apply();
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
-                            viewIntent.setData(Uri.parse(FileChecker.createUrlBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
+                            viewIntent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(SaveActivityMediaEncoder_KEEP_BG.this.getPackageName()).toString()));
                             SaveActivityMediaEncoder_KEEP_BG.this.startActivity(viewIntent);
                         }
                     });

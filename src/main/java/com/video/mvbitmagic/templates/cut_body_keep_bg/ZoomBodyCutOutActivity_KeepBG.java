@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -32,10 +34,8 @@ import app.cutout.listeners.ZoomDoneClickListener;
 import app.cutout.listeners.ZoomNoOpListenerA;
 import app.cutout.listeners.ZoomNoOpListenerB;
 import app.cutout.listeners.ZoomNoOpListenerC;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import support.outline.OutlineSupport;
 
 /**
  * Full-screen editor that stacks the first frame, the theme's under and top overlay images and the
@@ -84,13 +84,13 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         rootLayout = (FrameLayout) findViewById(R.id.layoutRoot);
         
         // The canvas takes the top 90% of the screen height.
-        canvasLayout = FileUtils.createCanvasFrame(this, 0, 0, width, (int) (0.9*height));
+        canvasLayout = FileUtils.createTopLayout(this, 0, 0, width, (int) (0.9*height));
         rootLayout.addView(canvasLayout);
         
         String infoPath = StoragePaths.getSourceEffectPath (AppState.selectedTheme) + "/infor.txt";
         
-        int frameW =  OutlineSupport.readInfoValue(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-        int frameH = EffectUtils.parseImageHeight( 1, infoPath);
+        int frameW =  FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
+        int frameH = MediaUtils.getImageHeight( 1, infoPath);
     	// If either dimension reads as zero, a 640x640 square is used instead, which also keeps
     	// the ratio below from dividing by zero.
     	if ( frameW == 0 || frameH == 0) { frameW = 640; frameH = 640; }
@@ -110,7 +110,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         
         
         
-        imageContainer = FileUtils.createLayerFrame(this, 0,0,canvasWidth, canvasHeight);
+        imageContainer = FileUtils.createCenterLayout(this, 0,0,canvasWidth, canvasHeight);
         imageContainer.setBackgroundColor(Color.parseColor("#ffffff"));
         canvasLayout.setBackgroundColor(Color.parseColor("#030a20"));
         bodyImage = FileUtils.createLayerImage (this, 0,0, canvasWidth, canvasHeight);
@@ -123,7 +123,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
                 .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(bodyImage);
                 
-        underLayer = FileUtils.createLayerFrame(this, 0,0,canvasWidth, canvasHeight);
+        underLayer = FileUtils.createCenterLayout(this, 0,0,canvasWidth, canvasHeight);
      
         underFixImage = FileUtils.createLayerImage (this, 0,0, canvasWidth, canvasHeight);
         Glide.with(this).load(StoragePaths.getSourceEffectPath (AppState.selectedTheme) + "/under_fix.png").into(underFixImage);
@@ -136,7 +136,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
         .into(sourceImage);
         
-        topLayer = FileUtils.createLayerFrame(this, 0,0,canvasWidth, canvasHeight);
+        topLayer = FileUtils.createCenterLayout(this, 0,0,canvasWidth, canvasHeight);
         
         topFixImage = FileUtils.createLayerImage (this, 0,0, canvasWidth, canvasHeight);
         Glide.with(this).load(StoragePaths.getSourceEffectPath (AppState.selectedTheme) + "/top_fix.png").into(topFixImage);
@@ -155,27 +155,27 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         
      
         // The top bar covers the first 10% of the screen height, over the canvas.
-        FrameLayout layoutTop = FileUtils.createPanel(this, 0,0,screenWidth, (int) (0.1*screenHeight));
+        FrameLayout layoutTop = FileUtils.createFrameLayout(this, 0,0,screenWidth, (int) (0.1*screenHeight));
         rootLayout.addView(layoutTop);
         layoutTop.setBackgroundColor(Color.parseColor("#071b3a"));
         
         int w = (int) (screenWidth*0.07);
         int h = (int) (0.04*screenHeight);
     	// Icons are square, h by h, so they keep their proportions on any screen.
-    	ImageView imgOk = FileUtils.createDoneIcon( this, w, 0, h, h);
+    	ImageView imgOk = FileUtils.createImageView( this, w, 0, h, h);
     	Glide.with(this).load(Uri.parse("file:///android_asset/icon/check_w.png")).into(imgOk);
     	
     	layoutTop.addView(imgOk);
     	
     	w = (int) (screenWidth*0.07);
         h = (int) (0.035*screenHeight);
-    	ImageView imgClose = FileUtils.createCloseIcon( this, w, 0, h, h);
+    	ImageView imgClose = FileUtils.createImageView( this, w, 0, h, h);
     	Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_close_w.png")).into(imgClose);
     	layoutTop.addView(imgClose);
     	
     	w = (int) (screenWidth*0.0);
         h = (int) (0.05*screenHeight);
-    	ImageView imgDelete = FileUtils.createDeleteIcon( this, w, 0, h, h);
+    	ImageView imgDelete = FileUtils.createCenteredImageView( this, w, 0, h, h);
 
     	
     	imgOk.setOnClickListener(new ZoomDoneClickListener(this));
@@ -186,10 +186,10 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
     	 
     	// The controls panel starts just under the top bar and spans 30% of the screen height,
     	// overlapping the top of the canvas.
-    	controlsLayout = FileUtils.createPanel(this, 0, (int) (0.1*height), screenWidth, (int) (0.3*screenHeight));
+    	controlsLayout = FileUtils.createFrameLayout(this, 0, (int) (0.1*height), screenWidth, (int) (0.3*screenHeight));
         rootLayout.addView(controlsLayout);
         
-        FrameLayout fl = FileUtils.createPanel(this,  0, 0, -1, -1);
+        FrameLayout fl = FileUtils.createFrameLayout(this,  0, 0, -1, -1);
         fl.setBackgroundColor(Color.BLACK);
         // The black backing at 70% opacity keeps the white labels readable over the image.
         fl.setAlpha(0.7f);

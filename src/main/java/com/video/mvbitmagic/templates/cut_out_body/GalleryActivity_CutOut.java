@@ -1,5 +1,9 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.media.vision.PipelineRegistry;
+import app.media.vision.frame.BitmapRequest;
+import h.m.c.e.image.DetectOptions;
+import h.m.c.e.image.FrameDetector;
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import android.app.Activity;
@@ -42,7 +46,6 @@ import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
 import app.face.adapter.AlbumAdapter;
 import app.face.adapter.ImageAdapter;
-import app.effect.util.EffectUtils;
 import app.effect.util.PermissionActivity;
 import app.model.LabelPair;
 import app.model.RecordItem;
@@ -108,7 +111,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
     public FrameLayout rootView;
     public TextView selectedCountText;
     public LinearLayout thumbnailContainer;
-    public h.m.c.e.e.b processingPipeline;
+    public FrameDetector processingPipeline;
 
     /**
      * Does nothing once onStop has cleared the handler, so background loaders can call it late
@@ -202,8 +205,8 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         switch (requestCode) {
             case 338:
                 if (resultCode == Activity.RESULT_OK) {
-                    FileUtils.clearDirectory(new File(StoragePaths.getOutSlideTempDir()));
-                    StoragePaths.createDirectories();
+                    FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
+                    StoragePaths.createFolders();
                     // The first thumbnail is the source for every output, so at least one entry is
                     // expected here. It is read before the list is cleared and refilled below.
                     Bitmap thumbnailBitmap = AppState.thumbnails.get(0);
@@ -214,7 +217,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                         FileUtils.saveBitmap(thumbnailBitmap, StoragePaths.getOutSlideTempDir(), "temp" + i + ".png");
                         // The effect settings in infor.txt are numbered from 1, hence i + 1 for
                         // the zero-based loop index.
-                        int effectMode = EffectUtils.parseEffectBodyWidth(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                        int effectMode = MediaUtils.getEffectType(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                         Bitmap filteredBitmap = thumbnailBitmap;
                         // Only mode 1 runs the GPU filter; any other mode composites the
                         // unfiltered bitmap with itself.
@@ -228,7 +231,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
 
                             filteredBitmap = pipeline.getBitmapWithFilterApplied(thumbnailBitmap);
                         }
-                        Bitmap resultBitmap = FileUtils.composite(filteredBitmap, thumbnailBitmap);
+                        Bitmap resultBitmap = FileUtils.overlay(filteredBitmap, thumbnailBitmap);
                         // Without a bg_merge_1.jpg background, the thumbnail added is the same
                         // bitmap that came in.
                         if (backgroundBitmap != null) {
@@ -385,26 +388,26 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         HorizontalScrollView scrollView = new HorizontalScrollView(GalleryActivity_CutOut.this);
         selectedImageContainer.addView(scrollView);
 
-        thumbnailContainer = FileUtils.createHorizontalContainer(GalleryActivity_CutOut.this,
+        thumbnailContainer = FileUtils.createLinearLayout(GalleryActivity_CutOut.this,
                 0, 0, -2, -1);
         scrollView.addView(thumbnailContainer);
 
         // The next button is twice as wide as it is tall: 0.06 * 6 / 3 = 0.12 of the device height
         // by 0.06. At 2000 px that is 240 by 120.
-        ImageView buttonNext = FileUtils.createIconView(getApplicationContext(),
+        ImageView buttonNext = FileUtils.createImageView(getApplicationContext(),
                 (int) (ListDesignSlideshowActivity.deviceWidth * 0.03), (int) (ListDesignSlideshowActivity.deviceWidth * 0.01),
                 (int) (ListDesignSlideshowActivity.deviceHeight * 0.06 * 6 / 3), (int) (ListDesignSlideshowActivity.deviceHeight * 0.06));
         buttonNext.setBackgroundResource(R.drawable.icon_next_select);
         footer.addView(buttonNext);
 
-        ImageView buttonClear = FileUtils.createIconButton(getApplicationContext(),
+        ImageView buttonClear = FileUtils.createImageView(getApplicationContext(),
                 (int) (ListDesignSlideshowActivity.deviceWidth * 0.03), (int) (ListDesignSlideshowActivity.deviceHeight * 0), (int) (ListDesignSlideshowActivity.deviceHeight * 0.06), (int) (ListDesignSlideshowActivity.deviceHeight * 0.06));
         buttonClear.setBackgroundResource(R.drawable.icon_recyle_bin);
         footer.addView(buttonClear);
 
         buttonClear.setOnClickListener(new ClearSelectionClickListener(GalleryActivity_CutOut.this));
 
-        selectedCountText = FileUtils.createLabel(getApplicationContext(), (int) (ListDesignSlideshowActivity.deviceWidth * 0.19), (int) (ListDesignSlideshowActivity.deviceHeight * 0.02), -2, -2);
+        selectedCountText = FileUtils.createTextView(getApplicationContext(), (int) (ListDesignSlideshowActivity.deviceWidth * 0.19), (int) (ListDesignSlideshowActivity.deviceHeight * 0.02), -2, -2);
         selectedCountText.setText(limitNumber + " Selected");
         selectedCountText.setTextColor(Color.parseColor("#cf7318"));
         footer.addView(selectedCountText);
@@ -418,15 +421,15 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         // here.
         selectedPaths.clear();
         try {
-            FileUtils.clearDirectory(new File(StoragePaths.getImageTempDir()));
+            FileUtils.deleteRecursively(new File(StoragePaths.getImageTempDir()));
         } catch (Exception ignored) {
 
         }
         rootView.setBackgroundColor(Color.WHITE);
         // The pipeline is built once per instance and reused by every PhotoLoadTask.
         if (processingPipeline == null) {
-            processingPipeline = h.m.c.e.a.b()
-                    .a(new h.m.c.e.e.c_2(0, true, 2, null));
+            processingPipeline = PipelineRegistry.getInstance()
+                    .getDetector(new DetectOptions(0, true, 2, null));
         }
     }
 
@@ -587,7 +590,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                     int length = images.size();
                     for (int i = 0; i < length; i++) {
                         RecordItem record = images.get(i);
-                        if (!new File(record.name).exists()) {
+                        if (!new File(record.path).exists()) {
                             continue;
                         }
                         if (record.selected) {
@@ -663,17 +666,17 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            EffectUtils.showBusyDialog(GalleryActivity_CutOut.this, "Loading", false).show();
+            MediaUtils.showLoadingDialog(GalleryActivity_CutOut.this, "Loading", false).show();
         }
 
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            if (EffectUtils.busyDialog != null) {
+            if (MediaUtils.loadingDialog != null) {
                 // -1 signals a failed pick. Other values are zero-based indexes shown one-based; 0
                 // with three paths shows "1/3".
                 if (values[0] != -1) {
-                    EffectUtils.busyDialog.setMessage((values[0] + 1) + "/" + (selectedPaths.size()));
+                    MediaUtils.loadingDialog.setMessage((values[0] + 1) + "/" + (selectedPaths.size()));
                 } else {
                     Toast.makeText(GalleryActivity_CutOut.this, "Can't pick phot", Toast.LENGTH_SHORT).show();
                 }
@@ -693,8 +696,8 @@ public class GalleryActivity_CutOut extends PermissionActivity {
             AppState.thumbnails.clear();
             AppState.fileNames.clear();
             try {
-                targetWidth = EffectUtils.parseImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                targetHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                targetWidth = MediaUtils.getImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                targetHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                 // If either dimension is missing from infor.txt, both fall back to 640 x 640.
                 if (targetWidth == 0 || targetHeight == 0) {
                     targetWidth = 640;
@@ -733,8 +736,8 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the main thread and hands the loaded bitmap to the shared pipeline.
-            processingPipeline.a(new h.m.c.e.c.f_2(resultBitmap))
-                    .a(new CutOutPickCallback(GalleryActivity_CutOut.this));
+            processingPipeline.detect(new BitmapRequest(resultBitmap))
+                    .addListener(new CutOutPickCallback(GalleryActivity_CutOut.this));
         }
     }
 

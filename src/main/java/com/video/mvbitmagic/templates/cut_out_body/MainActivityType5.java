@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.common.FileChecker;
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.Glide;
@@ -56,7 +57,6 @@ import app.cutout.listeners2.MediaCompletionType5Listener;
 import app.cutout.listeners2.MusicPickType5Listener;
 import app.cutout.listeners2.ReplaceMusicType5Listener;
 import app.cutout.listeners2.SaveVideoType5Listener;
-import app.effect.util.EffectUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
@@ -172,11 +172,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions.centerCrop();
 
-        int widthHeight = (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        FrameLayout frameLayout = FileUtils.createThumbnailFrame(this, 0, 0, widthHeight, widthHeight);
+        int widthHeight = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
+        FrameLayout frameLayout = FileUtils.createCenterLayout(this, 0, 0, widthHeight, widthHeight);
 
-        int widthHeight1 = (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView imageView = FileUtils.createThumbnailImage(this, 0, 0, widthHeight1, widthHeight1);
+        int widthHeight1 = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
+        ImageView imageView = FileUtils.createCenteredImageView(this, 0, 0, widthHeight1, widthHeight1);
         Glide.with(this).asDrawable().load(link).apply(requestOptions).into(imageView);
         frameLayout.addView(imageView);
         layout.addView(frameLayout);
@@ -190,17 +190,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 selectedIndex = i;
                 int keyIndex = i + 1;
                 StringBuilder builder = new StringBuilder();
-                int cropWidth = h.b.a.a.a.d0(sourceLink, builder, "/infor.txt", keyIndex);
+                int cropWidth = FileChecker.themeImageWidth(sourceLink, builder, "/infor.txt", keyIndex);
                 CropImage.ActivityBuilder cropOptions = MediaUtils.createCropOptions(Uri.fromFile(new File(link)));
-                cropOptions.setAspectRatio(cropWidth, EffectUtils.imageHeight(i + 1, StoragePaths.templateDir(sourceLink) + "/infor.txt"));
+                cropOptions.setAspectRatio(cropWidth, MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt"));
                 cropOptions.start(MainActivityType5.this);
             }
         });
         if (isSelected) {
             MaterialCardView materialCardView = new MaterialCardView(this);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.65),
-                    (int) h.b.a.a.a.b(screenWidth, 0.97, 150.0, 720.0, 0.65));
+                    (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.65),
+                    (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.65));
             // Gravity 17 is CENTER.
             layoutParams.gravity = 17;
             materialCardView.setLayoutParams(layoutParams);
@@ -218,7 +218,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      * AppState.selectedTheme, which must be set first, as SlideshowLoadTask does.
      */
     public Bitmap applyGpuFilter(Bitmap bitmap, int index) {
-        int filterType = EffectUtils.filterType(index, StoragePaths.templateDir(AppState.selectedTheme) + "/infor.txt");
+        int filterType = MediaUtils.getEffectType(index, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         Bitmap outBitmap = bitmap;
         if (filterType != 0) {
             if (filterType == 1) {
@@ -248,7 +248,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 // Any non-zero return code stops the chain: the remaining commands do not run and
                 // the activity closes.
                 if (returnCode != 0) {
-                    EffectUtils.dismissProgress();
+                    MediaUtils.dismissProgressDialog();
                     Toast.makeText(MainActivityType5.this, "Fail create video", Toast.LENGTH_LONG).show();
                     finish();
                     return;
@@ -256,7 +256,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 if (nextIndex < commands.size())
                     runFfmpegChain(commands, nextIndex, outputPath);
                 else {
-                    EffectUtils.dismissProgress();
+                    MediaUtils.dismissProgressDialog();
                     // The last command's output becomes the playback source.
                     audioPath = outputPath;
                     boolean ready = AppState.ready;
@@ -327,7 +327,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             previewView.setLayoutParams(layoutParams);
         }
 
-        if (EffectUtils.hasMask(StoragePaths.templateDir(sourceLink) + "/infor.txt")) {
+        if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt")) {
             maskView = new ImageView(this);
             if (orientation < 0) {
                 double side = screenWidth * 0.97;
@@ -378,7 +378,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             newMusicPath = data.getStringExtra("new_music");
             String music_name = data.getStringExtra("name_music");
             if (music_name.length() > 20) {
-                music_name = h.b.a.a.a.l(music_name, 0, 19, new StringBuilder(), "..");
+                music_name = FileChecker.truncate(music_name, 0, 19, new StringBuilder(), "..");
             }
             replaceMusicLabel.setText(music_name);
             musicChanged = true;
@@ -392,24 +392,24 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                 resetPreviewView();
 
-                String newAudio = StoragePaths.tempFile("new_audio.mp4");
+                String newAudio = StoragePaths.getOutTempVideoPath("new_audio.mp4");
                 // The temp directory is wiped before the new trim and merge write into it.
-                deleteRecursive(new File(StoragePaths.tempDir()));
+                deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
                 populateFrames();
                 StringBuilder builder = new StringBuilder();
-                String backgroundPath = h.b.a.a.a.u(sourceLink, builder, "/video_background.mp4");
-                String trimAudio = StoragePaths.tempFile("trim_audio.mp4");
+                String backgroundPath = FileChecker.themePath(sourceLink, builder, "/video_background.mp4");
+                String trimAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 musicChanged = true;
 
                 String music_dd;
                 // If the picked file is missing, the theme's default music goes into both
                 // newMusicPath and AppState.outputPath.
                 if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
-                    AppState.outputPath = newMusicPath = StoragePaths.defaultMusic(AppState.selectedTheme);
+                    AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else {
                     music_dd = music_name;
                     if (music_name.length() > 20) {
-                        music_dd = h.b.a.a.a.l(music_name, 0, 19, new StringBuilder(), "..");
+                        music_dd = FileChecker.truncate(music_name, 0, 19, new StringBuilder(), "..");
                     }
                     replaceMusicLabel.setText(music_dd);
                 }
@@ -419,13 +419,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 String[] mergeCommand = new String[]{"-i", trimAudio, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, newAudio};
                 // This command comes from splitting on single spaces, so backgroundPath and
                 // trimAudio must contain none. It runs first because the merge reads trimAudio.
-                String[] trimCommand = h.b.a.a.a.I("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
+                String[] trimCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
                 ArrayList<String[]> commands = new ArrayList<>();
                 commands.add(trimCommand);
                 commands.add(mergeCommand);
                 if (!isFinishing()) {
                     // The dialog is dismissed by runFfmpegChain on success or failure.
-                    EffectUtils.progressDialog(this, "Creating..", false).show();
+                    MediaUtils.showProgressDialog(this, "Creating..", false).show();
                 }
 
                 runFfmpegChain(commands, 0, newAudio);
@@ -455,7 +455,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 }
                             }
 
-                            int width = EffectUtils.imageWidth(selectedIndex + 1, StoragePaths.templateDir(AppState.selectedTheme) + "/infor.txt");
+                            int width = MediaUtils.getImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                             // Loads the cropped image at the slot's template size, filters it and
                             // stores it in AppState.thumbnails. selectedIndex is read when the
                             // load finishes, so a new selection made before then receives the
@@ -474,7 +474,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).H(width, EffectUtils.imageHeight(selectedIndex + 1, StoragePaths.templateDir(AppState.selectedTheme) + "/infor.txt"));
+                            }).H(width, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -496,8 +496,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             while (true) {
                 if (index < AppState.fileNames.size()) {
                     this.addThumbnail(this.thumbnailStrip, AppState.fileNames.get(index), index, false);
-                    EffectUtils.imageWidth(index + 1, StoragePaths.templateDir(AppState.selectedTheme) + "/infor.txt");
-                    EffectUtils.imageHeight(index + 1, StoragePaths.templateDir(AppState.selectedTheme) + "/infor.txt");
+                    MediaUtils.getImageWidth(index + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                    MediaUtils.getImageHeight(index + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                     ++index;
                     continue;
                 }
@@ -516,7 +516,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         if (requestCode == 288) {
             if (resultCode == -1) {
                 StringBuilder builder = new StringBuilder();
-                boolean exists = h.b.a.a.a.e0(sourceLink, builder, "/infor.txt");
+                boolean exists = FileChecker.themeFileExists(sourceLink, builder, "/infor.txt");
 
                 if (exists) {
                     AppState.reset();
@@ -563,17 +563,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         requestOptions.priority(priority);
 
         // Header layout
-        headerLayout = FileUtils.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.08));
+        headerLayout = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.08));
         rootLayout.addView(headerLayout);
         headerLayout.setBackgroundColor(Color.WHITE);
 
         int widthHeight = (int) (screenHeight * 0.03);
-        final ImageView backButton = FileUtils.createIcon(this,
+        final ImageView backButton = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.04), (int) (screenHeight * 0.0),
                 widthHeight,
                 widthHeight
         );
-        h.b.a.a.a.U("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), requestOptions, backButton);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), requestOptions, backButton);
         headerLayout.addView(backButton);
         backButton.setOnClickListener(new FinishType5Listener(this));
 
@@ -581,7 +581,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.topMargin = (int) (screenHeight * 0.01);
-        h.b.a.a.a.N(musicArtist, params, 2, 12.0f, 0);
+        FileChecker.styleText(musicArtist, params, 2, 12.0f, 0);
         musicArtist.setTextColor(Color.parseColor("#808080"));
         headerLayout.addView(musicArtist);
         musicArtist.setText("Music by");
@@ -642,47 +642,47 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         // photoPanel starts at y = screenWidth, just below the square preview. musicPanel sits
         // below it and hintContainer below both, each offset by the heights above it.
-        photoPanel = FileUtils.createFrame(this, 0,
+        photoPanel = FileUtils.createFrameLayout(this, 0,
                 screenWidth,
                 screenWidth,
-                (int) (h.b.a.a.a.a(screenWidth, 0.95, 150, 720)) + (int) (screenHeight * 0.0));
+                (int) (FileChecker.scaleSize(screenWidth, 0.95, 150, 720)) + (int) (screenHeight * 0.0));
         topContainer.addView(photoPanel);
 
-        musicPanel = FileUtils.createFrame(this,
+        musicPanel = FileUtils.createFrameLayout(this,
                 0,
-                screenWidth + ((int) h.b.a.a.a.a(screenWidth, 0.95, 150, 720)),
+                screenWidth + ((int) FileChecker.scaleSize(screenWidth, 0.95, 150, 720)),
                 screenWidth,
-                (int) (h.b.a.a.a.a(screenWidth, 0.9, 150, 720)) + (int) (screenHeight * 0.0));
+                (int) (FileChecker.scaleSize(screenWidth, 0.9, 150, 720)) + (int) (screenHeight * 0.0));
         topContainer.addView(musicPanel);
 
-        ImageView imagePickerIcon = FileUtils.createIcon(
+        ImageView imagePickerIcon = FileUtils.createImageView(
                 this,
                 (int) (screenWidth * 0.02),
                 (int) (screenWidth * 0.0),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.35),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.35)
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.35),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.35)
         );
         photoPanel.addView(imagePickerIcon);
         if (!isFinishing()) {
-            h.b.a.a.a.U("file:///android_asset/icon/picture_icon.png", Glide.with(this), requestOptions1, imagePickerIcon);
+            FileChecker.loadAsset("file:///android_asset/icon/picture_icon.png", Glide.with(this), requestOptions1, imagePickerIcon);
         }
 
-        ImageView musicNoteIcon = FileUtils.createIcon(
+        ImageView musicNoteIcon = FileUtils.createImageView(
                 this,
                 (int) (screenWidth * 0.02),
                 (int) (screenWidth * 0.0),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.25),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.25)
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.25),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.25)
         );
         musicPanel.addView(musicNoteIcon);
         if (!isFinishing()) {
-            h.b.a.a.a.U("file:///android_asset/icon/music_icon.png", Glide.with(this), requestOptions1, musicNoteIcon);
+            FileChecker.loadAsset("file:///android_asset/icon/music_icon.png", Glide.with(this), requestOptions1, musicNoteIcon);
         }
 
         Context applicationContext = getApplicationContext();
         replaceMusicLabel = FileUtils.createTextView(
                 applicationContext,
-                (int) (screenWidth * 0.05) + (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.35),
+                (int) (screenWidth * 0.05) + (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.35),
                 (int) (ListDesignSlideshowActivity.screenHeight * 0.0),
                 -2,
                 -2);
@@ -696,26 +696,26 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         musicPanel.addView(replaceMusicLabel);
         musicPanel.setOnClickListener(new MusicPickType5Listener(this));
 
-        ImageView musicNoteIcon1 = FileUtils.createActionIcon(this,
+        ImageView musicNoteIcon1 = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.02),
                 (int) (screenWidth * 0.0),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.25),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.25));
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.25),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.25));
         musicPanel.addView(musicNoteIcon1);
 
         if (!isFinishing()) {
-            h.b.a.a.a.U("file:///android_asset/icon/music_next_b.png", Glide.with(this), requestOptions1, musicNoteIcon1);
+            FileChecker.loadAsset("file:///android_asset/icon/music_next_b.png", Glide.with(this), requestOptions1, musicNoteIcon1);
         }
 
-        deleteButton = FileUtils.createActionIcon(this,
+        deleteButton = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.13),
                 (int) (screenWidth * 0.0),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.4),
-                (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.4));
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.4),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.4));
         musicPanel.addView(deleteButton);
 
         if (!isFinishing()) {
-            h.b.a.a.a.c("file:///android_asset/icon/delete_icon_b.png", Glide.with(this), requestOptions1).into(deleteButton);
+            FileChecker.assetRequest("file:///android_asset/icon/delete_icon_b.png", Glide.with(this), requestOptions1).into(deleteButton);
         }
 
         // The delete button stays hidden until music is replaced; onActivityResult and
@@ -726,7 +726,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         HorizontalScrollView scrollView1 = new HorizontalScrollView(this);
         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(
                 (int) (screenWidth * 0.85),
-                (int) (h.b.a.a.a.a(screenWidth, 0.95, 150, 720)));
+                (int) (FileChecker.scaleSize(screenWidth, 0.95, 150, 720)));
         layoutParams4.gravity = Gravity.RIGHT;
         scrollView1.setHorizontalScrollBarEnabled(false);
         scrollView1.setLayoutParams(layoutParams4);
@@ -739,17 +739,17 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         thumbnailStrip.setLayoutParams(layoutParams5);
         scrollView1.addView(thumbnailStrip);
 
-        hintContainer = FileUtils.createFrame(this,
+        hintContainer = FileUtils.createFrameLayout(this,
                 0,
-                screenWidth + (int) h.b.a.a.a.a(screenWidth, 0.97, 150, 720) + (int) h.b.a.a.a.a(screenWidth, 0.9, 150, 720),
+                screenWidth + (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720) + (int) FileChecker.scaleSize(screenWidth, 0.9, 150, 720),
                 screenWidth,
-                (int) (h.b.a.a.a.a(screenWidth, 0.97, 150, 720)) + (int) (screenHeight * 0.0));
+                (int) (FileChecker.scaleSize(screenWidth, 0.97, 150, 720)) + (int) (screenHeight * 0.0));
         topContainer.addView(hintContainer);
 
         Context applicationContext1 = getApplicationContext();
         hintLabel = FileUtils.createTextView(
                 applicationContext1,
-                (int) (screenWidth * 0.05) + (int) h.b.a.a.a.b(screenWidth, 0.97, 150, 720, 0.35),
+                (int) (screenWidth * 0.05) + (int) FileChecker.scaleSize(screenWidth, 0.97, 150, 720, 0.35),
                 (int) (ListDesignSlideshowActivity.screenHeight * 0.0),
                 -2,
                 -2);
@@ -759,14 +759,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             hintLabel.setTextAppearance(android.R.style.TextAppearance_Small);
         }
 
-        h.b.a.a.a.X(h.b.a.a.a.E("Please select "), AppState.selectedIndex, " photos", hintLabel);
+        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", hintLabel);
         hintLabel.setTextColor(Color.parseColor("#282828"));
         photoPanel.addView(hintLabel);
         hintLabel.setOnClickListener(new GalleryOpenType5Listener(this));
 
         imagePickerIcon.setOnClickListener(new GalleryPickType5Listener(this));
 
-        ImageView saveVideoIcon = FileUtils.createBannerImage(this,
+        ImageView saveVideoIcon = FileUtils.createCenteredImageView(this,
                 0,
                 -(int) (screenHeight * 0.01),
                 (int) (screenWidth * 0.97),
@@ -784,12 +784,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         label.setTextColor(Color.parseColor("#282828"));
         label.setText("[ to show HD quality ]");
         label.setAlpha(0.5F);
-        h.b.a.a.a.U("file:///android_asset/icon/icon_making.png", Glide.with(this), requestOptions1, saveVideoIcon);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_making.png", Glide.with(this), requestOptions1, saveVideoIcon);
         hintContainer.addView(saveVideoIcon);
 
         saveVideoIcon.setOnClickListener(new SaveVideoType5Listener(this));
 
-        FrameLayout previewBackground = FileUtils.createFrame(this,
+        FrameLayout previewBackground = FileUtils.createFrameLayout(this,
                 0,
                 0,
                 (int) (screenWidth * 0.97),
@@ -804,14 +804,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             float ratio = (float) AppState.progress / AppState.retryCount;
             if (ratio < 1.0F) {
                 double side = screenWidth * 0.97;
-                videoContainer = FileUtils.createVideoFrame(this,
+                videoContainer = FileUtils.createTopCenterLayout(this,
                         0,
                         0,
                         (int) (ratio * side),
                         (int) side);
             } else {
                 double side = screenWidth * 0.97;
-                videoContainer = FileUtils.createVideoFrame(this,
+                videoContainer = FileUtils.createTopCenterLayout(this,
                         0,
                         0,
                         (int) side,
@@ -819,7 +819,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
         } else {
             double side = screenWidth * 0.97;
-            videoContainer = FileUtils.createVideoFrame(this,
+            videoContainer = FileUtils.createTopCenterLayout(this,
                     0,
                     0,
                     (int) (9.0 * side / 16.0),
@@ -832,9 +832,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         getIntent().getStringExtra("name");
         getIntent().getStringExtra("icon_link");
 
-        StoragePaths.sourceDir(sourceLink);
+        StoragePaths.getVideoExDir(sourceLink);
         StringBuilder builder = new StringBuilder();
-        boolean exists = h.b.a.a.a.e0(sourceLink, builder, "/infor.txt");
+        boolean exists = FileChecker.themeFileExists(sourceLink, builder, "/infor.txt");
 
         // Without infor.txt in the source there is no template to load, so the screen closes.
         if (!exists) {
@@ -922,20 +922,20 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         this.resetPreviewView();
         String dd;
         if (!this.musicChanged) {
-            deleteRecursive(new File(StoragePaths.tempDir()));
+            deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
             this.populateFrames();
             StringBuilder builder = new StringBuilder();
-            String backgroundPath = h.b.a.a.a.u(this.sourceLink, builder, "/video_background.mp4");
-            String addAudio = StoragePaths.tempFile("add_audio.mp4");
-            String trimAudio = StoragePaths.tempFile("tri,_audio.mp4");
+            String backgroundPath = FileChecker.themePath(this.sourceLink, builder, "/video_background.mp4");
+            String addAudio = StoragePaths.getOutTempVideoPath("add_audio.mp4");
+            String trimAudio = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
 
             if (!FileUtils.fileExists(AppState.outputPath)) {
-                AppState.outputPath = StoragePaths.defaultMusic(AppState.selectedTheme);
+                AppState.outputPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 dd = AppState.outputPath;
             } else {
                 String music_name = new File(AppState.outputPath).getName();
                 if (music_name.length() > 20) {
-                    music_name = h.b.a.a.a.l(music_name, 0, 19, new StringBuilder(), "..");
+                    music_name = FileChecker.truncate(music_name, 0, 19, new StringBuilder(), "..");
                 }
                 this.replaceMusicLabel.setText(music_name);
                 dd = AppState.outputPath;
@@ -944,9 +944,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
             // -to cuts the background at AppState.clipCount. The string is split on spaces, so the
             // paths must contain none.
-            String[] trimCommand = h.b.a.a.a.I("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount).append(" -c copy ").append(trimAudio).toString()
+            String[] trimCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount).append(" -c copy ").append(trimAudio).toString()
                     .split(" ");
-            String cmd2 = h.b.a.a.a.J("-i ", trimAudio, " -i ", musicPath, " -codec copy -shortest -s ").append(AppState.progress).append("x").
+            String cmd2 = FileChecker.buildCommand("-i ", trimAudio, " -i ", musicPath, " -codec copy -shortest -s ").append(AppState.progress).append("x").
                     append(AppState.retryCount).append(" ").append(addAudio).toString();
 
             String[] mergeCommand = cmd2.split(" ");
@@ -954,7 +954,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             commands.add(trimCommand);
             commands.add(mergeCommand);
             if (!this.isFinishing()) {
-                EffectUtils.progressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
 
             // Trim runs before merge, since the merge reads the trimmed file.
@@ -965,20 +965,20 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
             deleteButton.setVisibility(View.VISIBLE);
 
-            String newAudio = StoragePaths.tempFile("new_audio.mp4");
-            deleteRecursive(new File(StoragePaths.tempDir()));
+            String newAudio = StoragePaths.getOutTempVideoPath("new_audio.mp4");
+            deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
             populateFrames();
-            String backgroundPath = StoragePaths.backgroundVideo();
-            String trimAudio = StoragePaths.tempFile("trim_audio.mp4");
+            String backgroundPath = StoragePaths.getVideoTemplatePath();
+            String trimAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             musicChanged = true;
             AppState.outputPath = newMusicPath;
             if (!FileUtils.fileExists(AppState.outputPath)) {
-                AppState.outputPath = newMusicPath = StoragePaths.defaultMusic(AppState.selectedTheme);
+                AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 dd = newMusicPath;
             } else {
                 String music_name = new File(newMusicPath).getName();
                 if (music_name.length() > 20) {
-                    music_name = h.b.a.a.a.l(music_name, 0, 19, new StringBuilder(), "..");
+                    music_name = FileChecker.truncate(music_name, 0, 19, new StringBuilder(), "..");
                 }
                 replaceMusicLabel.setText(music_name);
                 dd = newMusicPath;
@@ -986,12 +986,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
             String musicPath = dd;
             String[] mergeCommand = new String[]{"-i", trimAudio, "-i", musicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, newAudio};
-            String[] cmd2 = h.b.a.a.a.I("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
+            String[] cmd2 = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
             ArrayList<String[]> commands = new ArrayList<>();
             commands.add(cmd2);
             commands.add(mergeCommand);
             if (!this.isFinishing()) {
-                EffectUtils.progressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
 
             this.runFfmpegChain(commands, 0, newAudio);
@@ -1048,8 +1048,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                         angle = frame.right;
                         scale = frame.offsetY;
                         alpha = frame.id;
-                        int width = EffectUtils.imageWidth(index + 1, StoragePaths.templateDir(this.sourceLink) + "/infor.txt");
-                        int height = EffectUtils.imageHeight(index + 1, StoragePaths.templateDir(this.sourceLink) + "/infor.txt");
+                        int width = MediaUtils.getImageWidth(index + 1, StoragePaths.getSourceEffectPath(this.sourceLink) + "/infor.txt");
+                        int height = MediaUtils.getImageHeight(index + 1, StoragePaths.getSourceEffectPath(this.sourceLink) + "/infor.txt");
 
                         imageWidth = width;
                         imageRatio = imageWidth / height;
@@ -1144,9 +1144,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     // The return keeps a frame that has a PNG from also loading a JPG, and a frame
                     // with neither keeps the previous overlay. Each overlay is decoded from disk
                     // on every update.
-                    if (FileUtils.fileExists(StoragePaths.templateDir(this.sourceLink) + "/data/d" + currentFrameIndex + ".png")) {
+                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(this.sourceLink) + "/data/d" + currentFrameIndex + ".png")) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap frameBitmap = BitmapFactory.decodeFile(StoragePaths.templateDir(this.sourceLink) + "/data/d" + currentFrameIndex + ".png", options);
+                        Bitmap frameBitmap = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(this.sourceLink) + "/data/d" + currentFrameIndex + ".png", options);
                         if (this.previewView != null) {
                             this.previewView.setImageBitmap(null);
                             this.previewView.destroyDrawingCache();
@@ -1155,9 +1155,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                         return;
                     }
 
-                    if (FileUtils.fileExists(StoragePaths.templateDir(this.sourceLink) + "/data/d" + currentFrameIndex + ".jpg")) {
+                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(this.sourceLink) + "/data/d" + currentFrameIndex + ".jpg")) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap frameBitmap = BitmapFactory.decodeFile(StoragePaths.templateDir(this.sourceLink) + "/data/d" + currentFrameIndex + ".jpg", options);
+                        Bitmap frameBitmap = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(this.sourceLink) + "/data/d" + currentFrameIndex + ".jpg", options);
                         if (this.previewView != null) {
                             this.previewView.setImageBitmap(null);
                             this.previewView.destroyDrawingCache();
@@ -1192,13 +1192,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             // All per-template values go into AppState. selectedIndex here is the number of photo
             // slots, and progress/retryCount hold the template video width and height, which the
             // layout code divides by.
-            int maxIndex = EffectUtils.imageCount(StoragePaths.templateDir(sourcePath) + "/infor.txt");
+            int maxIndex = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
             AppState.selectedTheme = sourcePath;
             AppState.selectedIndex = maxIndex;
-            AppState.clipCount = EffectUtils.duration(StoragePaths.templateDir(sourcePath) + "/infor.txt");
-            AppState.frameCount = EffectUtils.frameCount(StoragePaths.templateDir(sourcePath) + "/infor.txt");
-            AppState.progress = EffectUtils.videoWidth(StoragePaths.templateDir(sourcePath) + "/infor.txt");
-            AppState.retryCount = EffectUtils.videoHeight(StoragePaths.templateDir(sourcePath) + "/infor.txt");
+            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.frameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
             int nameCounter = 0;
 
             // Fill every slot with one of the six sample images
@@ -1210,22 +1210,22 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 try {
                     // The image_ex assets are copied out only when the sample needed is absent;
                     // after one copy, later slots find their file.
-                    if (!FileUtils.fileExists(StoragePaths.sampleImagesDir() + "/d" + nameCounter + ".jpg")) {
+                    if (!FileUtils.fileExists(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg")) {
                         Activity activity = MainActivityType5.this;
-                        FileUtils.copyAssets(activity, activity.getAssets(), "image_ex", StoragePaths.sampleImagesDir());
+                        FileUtils.copyAssets(activity, activity.getAssets(), "image_ex", StoragePaths.getImageExDir());
                     }
 
                     // This call blocks until the image is decoded, which is why it runs in
                     // doInBackground.
-                    Bitmap bitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.sampleImagesDir() + "/d" + nameCounter + ".jpg")
+                    Bitmap bitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg")
                             .a(requestOptions)
-                            .H(EffectUtils.imageWidth(maxIndex, StoragePaths.templateDir(sourcePath) + "/infor.txt"), EffectUtils.imageHeight(maxIndex, StoragePaths.templateDir(sourcePath) + "/infor.txt")))
+                            .H(MediaUtils.getImageWidth(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"), MediaUtils.getImageHeight(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")))
                             .get();
 
                     // A failed load adds nothing. fileNames and thumbnails can then be shorter
                     // than the slot count, and their indices no longer match slot numbers.
                     if (bitmap != null) {
-                        AppState.fileNames.add(StoragePaths.sampleImagesDir() + "/d" + nameCounter + ".jpg");
+                        AppState.fileNames.add(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg");
                         AppState.thumbnails.add(MainActivityType5.this.applyGpuFilter(bitmap, nameCounter));
                     }
                 } catch (Exception e) {
@@ -1238,7 +1238,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             int fileIndex = 1;
             while (fileIndex <= maxIndex) {
                 try {
-                    String data = FileUtils.readText(StoragePaths.templateDir(sourcePath) + "/data" + fileIndex + ".txt");
+                    String data = FileUtils.readFile(StoragePaths.getSourceEffectPath(sourcePath) + "/data" + fileIndex + ".txt");
                     if (data != null) {
                         String[] lines = data.split("\n");
                         ArrayList frames = new ArrayList<FloatRect>();
@@ -1281,8 +1281,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
 
             try {
-                if (EffectUtils.hasMask(StoragePaths.templateDir(sourcePath) + "/infor.txt")) {
-                    MainActivityType5.this.coverBitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.coverPath(sourcePath)).submit()).get();
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")) {
+                    MainActivityType5.this.coverBitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getStaticPngPath(sourcePath)).submit()).get();
                 }
             } catch (Exception e) {
                 e.getMessage();
@@ -1304,7 +1304,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             super.onPostExecute(result);
             // This runs on the main thread once doInBackground has filled AppState.
             MainActivityType5 activity = MainActivityType5.this;
-            activity.mediaPlayer = h.b.a.a.a.f0(h.b.a.a.a.E("Please select "), AppState.selectedIndex, " photos", activity.hintLabel);
+            activity.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", activity.hintLabel);
 
             TextureView view = new TextureView(activity);
             activity.textureView = view;

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.common.FileChecker;
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -54,8 +55,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import app.build.support.generated.OutlineSupport;
-import app.video.core.common.helper.FileChecker;
 import app.ads2.AppState;
 import app.ads2.FloatRect;
 import app.cutout.listeners2.FinishCutOutListener;
@@ -67,7 +66,7 @@ import app.cutout.listeners2.MusicPickCutOutListener;
 import app.cutout.listeners2.ReplaceMusicCutOutListener;
 import app.cutout.listeners2.SaveVideoCutOutListener;
 import app.storage.FileUtils;
-import app.video.core.util.PathName;
+import app.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,33 +134,33 @@ public class MainActivity_CutOut
       options.diskCacheStrategy(DiskCacheStrategy.ALL);
       options.centerCrop();
       Environment.getExternalStorageDirectory().getPath();
-      int selected = FileChecker.getPhotoCount(PathName.getThemePath(link) + "/infor.txt");
+      int selected = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
       AppState.selectedTheme = link;
       AppState.selectedIndex = selected;
-      AppState.clipCount = FileChecker.getDuration(PathName.getThemePath(link) + "/infor.txt");
-      AppState.themeType = FileChecker.getFrameCount(PathName.getThemePath(link) + "/infor.txt");
-      AppState.progress = FileChecker.getVideoWidth(PathName.getThemePath(link) + "/infor.txt");
-      AppState.retryCount = FileChecker.getVideoHeight(PathName.getThemePath(link) + "/infor.txt");
-      int counts = FileChecker.getDataCount(PathName.getThemePath(link) + "/infor.txt");
+      AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      int counts = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
       // Photo indices in infor.txt are one-based. A photo with neither body<f>.png nor body<f>.jpg
       // is skipped, so fileNames and thumbnails can end up shorter than the selected count.
       for (int i = 1; i <= selected; i++)
       {
         try
         {
-          int f = FileChecker.getBodyIndex(PathName.getThemePath(link) + "/infor.txt", i);
-          if (FileUtils.exists(PathName.getThemePath(link) + "/body" + f + ".png")) {
-            int ww = FileChecker.getPhotoWidth(i, PathName.getThemePath(link) + "/infor.txt");
-            int hh = FileChecker.getPhotoHeight(i, PathName.getThemePath(link) + "/infor.txt");
+          int f = MediaUtils.getBodyNumber(StoragePaths.getSourceEffectPath(link) + "/infor.txt", i);
+          if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png")) {
+            int ww = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+            int hh = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
-            AppState.fileNames.add(PathName.getThemePath(link) + "/body" + f + ".png");
-            AppState.thumbnails.add((Bitmap) ((f_2) builder.E(PathName.getThemePath(link) + "/body" + f + ".png").a(options).H(ww, hh)).get());
-          } else if (FileUtils.exists(PathName.getThemePath(link) + "/body" + f + ".jpg")) {
-            int ww = FileChecker.getPhotoWidth(i, PathName.getThemePath(link) + "/infor.txt");
-            int hh = FileChecker.getPhotoHeight(i, PathName.getThemePath(link) + "/infor.txt");
+            AppState.fileNames.add(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png");
+            AppState.thumbnails.add((Bitmap) ((f_2) builder.E(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png").a(options).H(ww, hh)).get());
+          } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg")) {
+            int ww = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+            int hh = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
-            AppState.fileNames.add(PathName.getThemePath(link) + "/body" + f + ".jpg");
-            AppState.thumbnails.add((Bitmap) ((f_2) builder.E(PathName.getThemePath(link) + "/body" + f + ".jpg").a(options).H(ww, hh)).get());
+            AppState.fileNames.add(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg");
+            AppState.thumbnails.add((Bitmap) ((f_2) builder.E(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg").a(options).H(ww, hh)).get());
           }
         }
         catch (Exception e) {
@@ -171,7 +170,7 @@ public class MainActivity_CutOut
       // each data file holds one line per frame: index x y angle scale [alpha [extra]]
       for (int i = 1; i <= counts; i++)
       {
-        String file = FileUtils.readText(PathName.getThemePath(link) + "/data" + i + ".txt");
+        String file = FileUtils.readFile(StoragePaths.getSourceEffectPath(link) + "/data" + i + ".txt");
         if (file == null) {
           return null;
         }
@@ -205,8 +204,8 @@ public class MainActivity_CutOut
       }
       try
       {
-        if (FileChecker.hasOverlay(PathName.getThemePath(link) + "/infor.txt")) {
-          bitmap_png = (Bitmap) ((f_2) Glide.with(MainActivity_CutOut.this).asBitmap().E(PathName.getStaticPngPath(link)).G()).get();
+        if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(link) + "/infor.txt")) {
+          bitmap_png = (Bitmap) ((f_2) Glide.with(MainActivity_CutOut.this).asBitmap().E(StoragePaths.getStaticPngPath(link)).G()).get();
         }
       }
       catch (Exception localException) {
@@ -265,8 +264,8 @@ public class MainActivity_CutOut
     options.centerCrop();
     // The item frame is 85% and the image 65% of a 150/720 row. On a 1080 wide screen that gives
     // 185 and 141 pixels.
-    FrameLayout foto_frame = FileUtils.createItemFrame(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D));
-    ImageView imageView = FileUtils.createPhoto(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D));
+    FrameLayout foto_frame = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D));
+    ImageView imageView = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D));
     Glide.with(MainActivity_CutOut.this).asDrawable().E(link).a(options).C(imageView);
     foto_frame.addView(imageView);
     listPhoto.addView(foto_frame);
@@ -312,7 +311,7 @@ public class MainActivity_CutOut
           }
           else
           {
-            FileChecker.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             outputPath = out;
 
             // With no surface the finished output path is still stored, but nothing is played.
@@ -334,7 +333,7 @@ public class MainActivity_CutOut
           }
         }
         else {
-          FileChecker.dismissProgressDialog();
+          MediaUtils.dismissProgressDialog();
           Toast.makeText(MainActivity_CutOut.this, "Fail create video", Toast.LENGTH_LONG).show();
           finish();
         }
@@ -389,17 +388,17 @@ public class MainActivity_CutOut
         }
         icon_delete_music.setVisibility(View.VISIBLE);
         refreshFrameImage();
-        String out = PathName.getTempFile("new_audio.mp4");
+        String out = StoragePaths.getOutTempVideoPath("new_audio.mp4");
         // The temp folder is emptied before new temp files are written, so no output from a
         // previous run is picked up.
-        deleteRecursive(new File(PathName.getTempFolder()));
+        deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
         setupFrames();
-        String video = PathName.getVideoPath();
-        String trim_audio = PathName.getTempFile("trim_audio.mp4");
+        String video = StoragePaths.getVideoTemplatePath();
+        String trim_audio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
         reMusic = true;
         AppState.outputPath = newMusic;
-        if (!FileUtils.exists(AppState.outputPath)) {
-          AppState.outputPath = newMusic = PathName.getDefaultMusic(AppState.selectedTheme);
+        if (!FileUtils.fileExists(AppState.outputPath)) {
+          AppState.outputPath = newMusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
         } else {
           String namet = name_music;
           if (namet.length() > 20) {
@@ -422,7 +421,7 @@ public class MainActivity_CutOut
         cmds.add(commandtrim);
         cmds.add(comands);
         if (!MainActivity_CutOut.this.isFinishing()) {
-          FileChecker.showProgressDialog(MainActivity_CutOut.this, "Creating..", false).show();
+          MediaUtils.showProgressDialog(MainActivity_CutOut.this, "Creating..", false).show();
         }
         MainActivity_CutOut.this.executeCommand(cmds, 0, out);
       }
@@ -450,7 +449,7 @@ public class MainActivity_CutOut
                   text(MainActivity_CutOut.this.list, AppState.fileNames.get(i), i, true);
                 }
               }
-              final int wd = FileChecker.getPhotoWidth(selectedIndex + 1, PathName.getThemePath(AppState.selectedTheme) + "/infor.txt");
+              final int wd = MediaUtils.getImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
               Glide.with(MainActivity_CutOut.this).asBitmap().E(uri.getPath()).addListener(new RequestListener() {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -464,7 +463,7 @@ public class MainActivity_CutOut
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                   return false;
                 }
-              }).H(wd, FileChecker.getPhotoHeight(selectedIndex + 1, PathName.getThemePath(AppState.selectedTheme) + "/infor.txt"));
+              }).H(wd, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
             }
             catch (Exception e) {
               e.getMessage();
@@ -491,7 +490,7 @@ public class MainActivity_CutOut
     if (requestCode == 288) {
       if (resultCode == -1) {
         StringBuilder builder = new StringBuilder();
-        boolean onLine = OutlineSupport.hasInfoFile(link, builder, "/infor.txt");
+        boolean onLine = FileChecker.themeFileExists(link, builder, "/infor.txt");
         if (onLine) {
           // The state is reset before loading because LoadProjectTask appends to the AppState
           // lists.
@@ -541,7 +540,7 @@ public class MainActivity_CutOut
       params.gravity = Gravity.CENTER;
       imageView2.setLayoutParams(params);
     }
-    if (FileChecker.hasOverlay(PathName.getThemePath(link) + "/infor.txt")) {
+    if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(link) + "/infor.txt")) {
       imageView1 = new ImageView(this);
       if (orentation < 0) {
         LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97 * ratio), (int) ((double) w1 * 0.97));
@@ -604,13 +603,13 @@ public class MainActivity_CutOut
     op_head.f();
     op_head.n(g_2.HIGH);
     // header
-    headerLayout = FileUtils.createFrame(MainActivity_CutOut.this, 0, 0, w1, (int) ((double) h1 * 0.08));
+    headerLayout = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, 0, w1, (int) ((double) h1 * 0.08));
     layout.addView(headerLayout);
 
     headerLayout.setBackgroundColor(Color.WHITE);
 
     // back
-    ImageView back = FileUtils.createIconLeft(MainActivity_CutOut.this, (int) ((double) w1 * 0.04), (int) ((double) h1 * 0), (int) ((double) h1 * 0.03), (int) ((double) h1 * 0.03));
+    ImageView back = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) w1 * 0.04), (int) ((double) h1 * 0), (int) ((double) h1 * 0.03), (int) ((double) h1 * 0.03));
 
     Glide.with(this).asDrawable().E("file:///android_asset/icon/icon_back_dark.png").a(op_head).C(back);
     headerLayout.addView(back);
@@ -621,7 +620,7 @@ public class MainActivity_CutOut
     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     lp.topMargin = (int) ((double) h1 * 0.01);
-    OutlineSupport.applyTextStyle(music_by, lp, 2, 12.0F, 0);
+    FileChecker.styleText(music_by, lp, 2, 12.0F, 0);
     music_by.setTextColor(Color.parseColor("#808080"));
 
     headerLayout.addView(music_by);
@@ -674,24 +673,24 @@ public class MainActivity_CutOut
     // Row height is w1 * 0.95 * 150 / 720. On a 1080 wide screen that is 213.75.
     double h_30 = (double) this.w1 * 0.95D * 150D / 720D;
     // photo row
-    out_photo = FileUtils.createFrame(MainActivity_CutOut.this, 0, this.w1, this.w1, (int) ((double) this.h1 * 0.0 + h_30));
+    out_photo = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, this.w1, this.w1, (int) ((double) this.h1 * 0.0 + h_30));
 
     main.addView(out_photo);
     // music row
-    out_mms = FileUtils.createFrame(MainActivity_CutOut.this, 0, (int) h_30 + this.w1, this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.9D * 150D / 720D));
+    out_mms = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, (int) h_30 + this.w1, this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.9D * 150D / 720D));
     main.addView(out_mms);
     RequestOptions test1 = new RequestOptions();
     test1.f();
     test1.n(g_2.HIGH);
 
-    ImageView photo = FileUtils.createIconLeft(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0F), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D));
+    ImageView photo = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0F), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D));
 
     out_photo.addView(photo);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().E("file:///android_asset/icon/picture_icon.png").a(test1).C(photo);
     }
 
-    ImageView icon_mms = FileUtils.createIconLeft(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
+    ImageView icon_mms = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_mms);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().E("file:///android_asset/icon/music_icon.png").a(test1).C(icon_mms);
@@ -705,12 +704,12 @@ public class MainActivity_CutOut
 
     out_mms.addView(tvNameMusic);
     out_mms.setOnClickListener(new MusicPickCutOutListener(MainActivity_CutOut.this));
-    ImageView icon_next = FileUtils.createIconRight(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
+    ImageView icon_next = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_next);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().E("file:///android_asset/icon/music_next_b.png").a(test1).C(icon_next);
     }
-    icon_delete_music = FileUtils.createIconRight(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.13), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D));
+    icon_delete_music = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.13), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D));
     out_mms.addView(icon_delete_music);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().E("file:///android_asset/icon/delete_icon_b.png").a(test1).C(icon_delete_music);
@@ -734,7 +733,7 @@ public class MainActivity_CutOut
     scroll_list_photo.addView(list);
 
     // The make button row sits below the photo and music rows.
-    out_make = FileUtils.createFrame(MainActivity_CutOut.this, 0, (int) ((double) this.w1 * 0.97D * 150D / 720D) + this.w1 + (int) ((double) this.w1 * 0.9D * 150D / 720D), this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.97D * 150D / 720D));
+    out_make = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, (int) ((double) this.w1 * 0.97D * 150D / 720D) + this.w1 + (int) ((double) this.w1 * 0.9D * 150D / 720D), this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.97D * 150D / 720D));
     main.addView(out_make);
 
     TextView title_photos = FileUtils.createTextView(getApplicationContext(), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D) + (int) ((double) this.w1 * 0.05), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -748,26 +747,26 @@ public class MainActivity_CutOut
     text.setOnClickListener(new GalleryOpenCutOutListener(MainActivity_CutOut.this));
     photo.setOnClickListener(new GalleryPickCutOutListener(MainActivity_CutOut.this));
 
-    ImageView icon_make = FileUtils.createIconCenter(MainActivity_CutOut.this, 0, -(int) ((double) this.h1 * 0.01), (int) ((double) this.w1 * 0.97D), (int) ((double) this.w1 * 0.97D * 150D / 720D));
+    ImageView icon_make = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, -(int) ((double) this.h1 * 0.01), (int) ((double) this.w1 * 0.97D), (int) ((double) this.w1 * 0.97D * 150D / 720D));
     Glide.with(this).asDrawable().E("file:///android_asset/icon/icon_making.png").a(test1).C(icon_make);
     out_make.addView(icon_make);
     icon_make.setOnClickListener(new SaveVideoCutOutListener(MainActivity_CutOut.this));
     // video preview
     int h_time = (int) ((double) this.w1 * 0.97D);
-    FrameLayout out_video = FileUtils.createFrame(MainActivity_CutOut.this, 0, 0, h_time, h_time);
+    FrameLayout out_video = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, 0, h_time, h_time);
     out_video.setBackgroundColor(Color.WHITE);
     main.addView(out_video);
 
     // At this point AppState still holds whatever was there before the reset below. onPostExecute
     // lays out out_full again once the theme has been read.
     if (AppState.retryCount == 0) {
-      out_full = FileUtils.createVideoFrame(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
+      out_full = FileUtils.createTopCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
     } else {
 
       if ((float) AppState.progress / (float) AppState.retryCount < 1f) {
-        out_full = FileUtils.createVideoFrame(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * ((float) AppState.progress / (float) AppState.retryCount)), (int) ((double) w1 * 0.97));
+        out_full = FileUtils.createTopCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * ((float) AppState.progress / (float) AppState.retryCount)), (int) ((double) w1 * 0.97));
       } else {
-        out_full = FileUtils.createVideoFrame(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ((float) AppState.progress / (float) AppState.retryCount)));
+        out_full = FileUtils.createTopCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ((float) AppState.progress / (float) AppState.retryCount)));
       }
     }
     out_full.setBackgroundColor(Color.WHITE);
@@ -776,9 +775,9 @@ public class MainActivity_CutOut
     getIntent().getStringExtra("name");
     getIntent().getStringExtra("icon_link");
 
-    PathName.getContentPath(link);
+    StoragePaths.getVideoExDir(link);
     StringBuilder builder = new StringBuilder();
-    boolean onLine = OutlineSupport.hasInfoFile(link, builder, "/infor.txt");
+    boolean onLine = FileChecker.themeFileExists(link, builder, "/infor.txt");
     if (onLine) {
       AppState.reset();
       new LoadProjectTask(link).execute(new Void[0]);
@@ -850,15 +849,15 @@ public class MainActivity_CutOut
     // next surface builds the video with the stored music.
     if (!reMusic) {
       String out;
-      deleteRecursive(new File(PathName.getTempFolder()));
+      deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
       setupFrames();
-      String video = PathName.getVideoPath();
-      out = PathName.getTempFile("add_audio.mp4");
-      String trim_audio = PathName.getTempFile("tri,_audio.mp4");
+      String video = StoragePaths.getVideoTemplatePath();
+      out = StoragePaths.getOutTempVideoPath("add_audio.mp4");
+      String trim_audio = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
       String music_sound;
       music_sound = AppState.outputPath;
-      if (!FileUtils.exists(music_sound)) {
-        music_sound = PathName.getDefaultMusic(AppState.selectedTheme);
+      if (!FileUtils.fileExists(music_sound)) {
+        music_sound = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
         AppState.outputPath = music_sound;
       } else {
         File f = new File(music_sound);
@@ -876,7 +875,7 @@ public class MainActivity_CutOut
       cmds.add(commandtrim);
       cmds.add(comands);
       if (!MainActivity_CutOut.this.isFinishing()) {
-        FileChecker.showProgressDialog(MainActivity_CutOut.this, "Creating..", false).show();
+        MediaUtils.showProgressDialog(MainActivity_CutOut.this, "Creating..", false).show();
       }
       MainActivity_CutOut.this.executeCommand(cmds, 0, out);
     } else {
@@ -885,15 +884,15 @@ public class MainActivity_CutOut
         mediaPlayer.stop();
       }
       icon_delete_music.setVisibility(View.VISIBLE);
-      String out = PathName.getTempFile("new_audio.mp4");
-      deleteRecursive(new File(PathName.getTempFolder()));
+      String out = StoragePaths.getOutTempVideoPath("new_audio.mp4");
+      deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
       setupFrames();
-      String video = PathName.getVideoPath();
-      String trim_audio = PathName.getTempFile("trim_audio.mp4");
+      String video = StoragePaths.getVideoTemplatePath();
+      String trim_audio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
       reMusic = true;
       AppState.outputPath = newMusic;
-      if (!FileUtils.exists(AppState.outputPath)) {
-        AppState.outputPath = newMusic = PathName.getDefaultMusic(AppState.selectedTheme);
+      if (!FileUtils.fileExists(AppState.outputPath)) {
+        AppState.outputPath = newMusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
       } else {
         File f = new File(newMusic);
         String namet = f.getName();
@@ -913,7 +912,7 @@ public class MainActivity_CutOut
       cmds.add(commandtrim);
       cmds.add(comands);
       if (!MainActivity_CutOut.this.isFinishing()) {
-        FileChecker.showProgressDialog(MainActivity_CutOut.this, "Creating..", false).show();
+        MediaUtils.showProgressDialog(MainActivity_CutOut.this, "Creating..", false).show();
       }
       MainActivity_CutOut.this.executeCommand(cmds, 0, out);
 
@@ -965,8 +964,8 @@ public class MainActivity_CutOut
             float angle = rsItem.angle;
             float scale = rsItem.scale;
             float alpha = rsItem.alpha;
-            int mz = FileChecker.getPhotoWidth(i + 1, PathName.getThemePath(link) + "/infor.txt");
-            int mm = FileChecker.getPhotoHeight(i + 1, PathName.getThemePath(link) + "/infor.txt");
+            int mz = MediaUtils.getImageWidth(i + 1, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+            int mm = MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             float photoRatio = (float) mz / mm;
             float ratio = (float) AppState.progress / AppState.retryCount;
             int frameWidth, frameHeight;
@@ -1051,17 +1050,17 @@ public class MainActivity_CutOut
           // Each frame's foreground is read from data/d<countDraw>, with .png tried before .jpg.
           // It is decoded from disk on every texture update. If neither file exists, the previous
           // frame's image stays.
-          if (FileUtils.exists(PathName.getThemePath(link) + "/data/d" + countDraw + ".png")) {
+          if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(link) + "/data/d" + countDraw + ".png")) {
             opts = new BitmapFactory.Options();
-            Bitmap bs = BitmapFactory.decodeFile(PathName.getThemePath(link) + "/data/d" + countDraw + ".png", opts);
+            Bitmap bs = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(link) + "/data/d" + countDraw + ".png", opts);
             if (imageView2 != null) {
               imageView2.setImageBitmap(null);
               imageView2.destroyDrawingCache();
               imageView2.setImageBitmap(bs);
             }
-          } else if (FileUtils.exists(PathName.getThemePath(link) + "/data/d" + countDraw + ".jpg")) {
+          } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(link) + "/data/d" + countDraw + ".jpg")) {
             opts = new BitmapFactory.Options();
-            Bitmap bs = BitmapFactory.decodeFile(PathName.getThemePath(link) + "/data/d" + countDraw + ".jpg", opts);
+            Bitmap bs = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(link) + "/data/d" + countDraw + ".jpg", opts);
             if (imageView2 != null) {
               imageView2.setImageBitmap(null);
               imageView2.destroyDrawingCache();

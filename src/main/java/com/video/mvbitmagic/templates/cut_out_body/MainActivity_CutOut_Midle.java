@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.common.FileChecker;
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.signature.EmptySignature;
@@ -60,10 +61,8 @@ import app.cutout.listeners2.OpenGalleryClickListener;
 import app.cutout.listeners2.OpenMusicListClickListener;
 import app.cutout.listeners2.ReplaceMusicClickListener;
 import app.cutout.listeners2.SaveVideoClickListener;
-import app.effect.util.EffectUtils;
-import app.outline.OutlineHelpers;
 import app.storage.StoragePaths;
-import app.storage.ViewHelper;
+import app.storage.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,10 +155,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         fitCenterTransform6.diskCacheStrategy(DiskCacheStrategy.NONE);
         fitCenterTransform6.r(true);
         fitCenterTransform6.b();
-        int frameSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.85d);
-        FrameLayout frameLayout = ViewHelper.createFrameLayout(this, 0, 0, frameSize, frameSize);
-        int thumbSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
-        ImageView thumbView5 = ViewHelper.createImageView(this, 0, 0, thumbSize, thumbSize);
+        int frameSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.85d);
+        FrameLayout frameLayout = FileUtils.createFrameLayout(this, 0, 0, frameSize, frameSize);
+        int thumbSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
+        ImageView thumbView5 = FileUtils.createImageView(this, 0, 0, thumbSize, thumbSize);
         Glide.with(this).asDrawable().load(imagePath).apply(fitCenterTransform6).into(thumbView5);
         frameLayout.addView(thumbView5);
         rowLayout.addView(frameLayout);
@@ -171,7 +170,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if (select) {
             // Red outline around the selected thumbnail
             MaterialCardView strokeCardView7 = new MaterialCardView(this);
-            int strokeSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
+            int strokeSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(strokeSize, strokeSize);
             layoutParams4.gravity = 17;
             strokeCardView7.setLayoutParams(layoutParams4);
@@ -194,11 +193,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 // Any non-zero return code stops the chain: the loading dialog is dismissed, a
                 // toast is shown and the activity finishes. Later commands never run.
                 if (returnCode != 0) {
-                    EffectUtils.dismissLoadingDialog();
+                    MediaUtils.dismissProgressDialog();
                     Toast.makeText(MainActivity_CutOut_Midle.this, "Fail create video", Toast.LENGTH_LONG).show();
                     finish();
                 } else if (next >= commands.size()) {
-                    EffectUtils.dismissLoadingDialog();
+                    MediaUtils.dismissProgressDialog();
                     videoPath = resultPath;
                     boolean resumeRequested = AppState.resumeRequested;
                     // Without a surface, videoPath is stored but nothing is loaded into the
@@ -262,10 +261,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             layoutParams8.gravity = 17;
             frameImage.setLayoutParams(layoutParams8);
         }
-        String infoFilePath = StoragePaths.getProjectDir(sourceLink) + "/infor.txt";
+        String infoFilePath = StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt";
         // The overlay view is added only when infor.txt marks the project as having one. It is
         // added after the slide views, so it draws above them.
-        if (EffectUtils.hasOverlay(infoFilePath)) {
+        if (MediaUtils.isStaticImage(infoFilePath)) {
             overlayImage = new ImageView(this);
             if (orientation < 0) {
                 FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams((int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
@@ -311,7 +310,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // Names longer than 20 characters are shortened through substringWithSuffix with a
             // ".." suffix.
             if (musicName.length() > 20) {
-                musicName = OutlineHelpers.substringWithSuffix(musicName, 0, 19, new StringBuilder(), "..");
+                musicName = FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..");
             }
             musicLabel.setText(musicName);
             replacingMusic = true;
@@ -326,24 +325,24 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 }
                 deleteButton.setVisibility(View.VISIBLE);
                 refreshFrameView();
-                String trimAudioPath = StoragePaths.getTempFile("new_audio.mp4");
+                String trimAudioPath = StoragePaths.getOutTempVideoPath("new_audio.mp4");
                 // The temp directory is cleared before any new outputs are written, and
                 // addPreviewViews appends a fresh set of slide views to frameViews.
-                deleteRecursively(new File(StoragePaths.getTempDir()));
+                deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
                 addPreviewViews();
                 StringBuilder sb3 = new StringBuilder();
-                String backgroundPath = OutlineHelpers.joinPath(sourceLink, sb3, "/video_background.mp4");
-                String trimInputPath = StoragePaths.getTempFile("trim_audio.mp4");
+                String backgroundPath = FileChecker.themePath(sourceLink, sb3, "/video_background.mp4");
+                String trimInputPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 replacingMusic = true;
                 // AppState.outputPath takes the picked path before the check. A missing file falls
                 // back to the theme's default music in both fields.
-                if (!ViewHelper.fileExists(AppState.outputPath = newMusicPath)) {
-                    newMusicPath = StoragePaths.getDefaultMusic(AppState.selectedTheme);
+                if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
+                    newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                     AppState.outputPath = newMusicPath;
                 } else {
                     String musicName2 = musicName;
                     if (musicName2.length() > 20) {
-                        musicName2 = OutlineHelpers.substringWithSuffix(musicName2, 0, 19, new StringBuilder(), "..");
+                        musicName2 = FileChecker.truncate(musicName2, 0, 19, new StringBuilder(), "..");
                     }
                     musicLabel.setText(musicName2);
                 }
@@ -351,14 +350,14 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 // -t takes seconds, so clipCount is divided by 1000; for example, 15000 becomes
                 // 15.0. The string is split on spaces like the other command, but the merge
                 // command is built as an array.
-                String[] trimMusicCommand = OutlineHelpers.startBuilder("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
+                String[] trimMusicCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
                 ArrayList<String[]> arrayList = new ArrayList<>();
                 // The trim must come first, because the merge reads trim_audio.mp4, and
                 // runFfmpegChain keeps list order.
                 arrayList.add(trimMusicCommand);
                 arrayList.add(mergeMusicCommand);
                 if (!isFinishing()) {
-                    EffectUtils.createLoadingDialog(this, "Creating..", false).show();
+                    MediaUtils.showProgressDialog(this, "Creating..", false).show();
                 }
                 runFfmpegChain(arrayList, 0, trimAudioPath);
             }
@@ -378,7 +377,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             if (requestCode == 288) {
                 if (resultCode == -1) {
                     StringBuilder sb = new StringBuilder();
-                    if (OutlineHelpers.joinPathExists(sourceLink, sb, "/infor.txt")) {
+                    if (FileChecker.themeFileExists(sourceLink, sb, "/infor.txt")) {
                         AppState.reset();
                         new ProjectLoadTask(sourceLink).execute(new Void[0]);
                     }
@@ -409,7 +408,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 }
                             }
                             // infor.txt numbers images from 1, hence selectedIndex + 1.
-                            int imageWidth4 = EffectUtils.getImageWidth(selectedIndex + 1, StoragePaths.getProjectDir(AppState.selectedTheme) + "/infor.txt");
+                            int imageWidth4 = MediaUtils.getImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                             Glide.with(MainActivity_CutOut_Midle.this).asBitmap().load(resultUri.getPath()).addListener(new RequestListener() {
                                 @Override
                                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -423,7 +422,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
                                     return false;
                                 }
-                            }).H(imageWidth4, EffectUtils.getImageHeight(selectedIndex + 1, StoragePaths.getProjectDir(AppState.selectedTheme) + "/infor.txt"));
+                            }).H(imageWidth4, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -471,21 +470,21 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         contentLayout.setLayoutParams(frameParams);
         frameContainer.setLayoutParams(frameParams);
         contentColumn.addView(frameContainer);
-        RequestOptions optionsx = OutlineHelpers.addViewAndCreateOptions(contentColumn, contentLayout);
+        RequestOptions optionsx = FileChecker.addViewAndCreateOptions(contentColumn, contentLayout);
         optionsx.priority(Priority.HIGH);
-        headerLayout = ViewHelper.createContainer(this, 0, 0, screenWidth, (int) (((double) screenHeight) * 0.08d));
+        headerLayout = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (((double) screenHeight) * 0.08d));
         frameContainer.addView(headerLayout);
         headerLayout.setBackgroundColor(Color.WHITE);
         int size = (int) (((double) screenHeight) * 0.03d);
-        ImageView backImage = ViewHelper.createIconView(this, (int) (((double) screenWidth) * 0.04d), (int) (((double) screenHeight) * 0.0d), size, size);
-        OutlineHelpers.loadInto("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), optionsx, backImage);
+        ImageView backImage = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.04d), (int) (((double) screenHeight) * 0.0d), size, size);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), optionsx, backImage);
         headerLayout.addView(backImage);
         backImage.setOnClickListener(new FinishActivityClickListener(this));
         TextView titleText = new TextView(this);
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
         titleParams.gravity = 49;
         titleParams.topMargin = (int) (((double) screenHeight) * 0.01d);
-        OutlineHelpers.styleText(titleText, titleParams, 2, 12.0f, 0);
+        FileChecker.styleText(titleText, titleParams, 2, 12.0f, 0);
         titleText.setTextColor(Color.parseColor("#808080"));
         headerLayout.addView(titleText);
         titleText.setText("Music by");
@@ -536,35 +535,35 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         RequestOptions screenFillTransform2 = new RequestOptions();
         screenFillTransform2.f();
         screenFillTransform2.priority(Priority.HIGH);
-        double pictureRowHeight = OutlineHelpers.ratioSize(screenWidth, 0.95d, 150.0d, 720.0d);
+        double pictureRowHeight = FileChecker.scaleSize(screenWidth, 0.95d, 150.0d, 720.0d);
         // The picture row starts at y = screenWidth, directly under the square preview area.
-        FrameLayout container4 = imageContainer = ViewHelper.createContainer(this, 0, screenWidth,
+        FrameLayout container4 = imageContainer = FileUtils.createFrameLayout(this, 0, screenWidth,
                 screenWidth,
                 (int) (((double) screenHeight) * 0.0d + pictureRowHeight));
         contentLayout.addView(container4);
         // The music row starts after the preview area plus the picture row's height; the caption
         // row below starts after both rows.
-        int musicTop = (int) OutlineHelpers.ratioSize(screenWidth, 0.95d, 150.0d, 720.0d) + screenWidth;
-        double musicRowHeight = OutlineHelpers.ratioSize(screenWidth, 0.9d, 150.0d, 720.0d);
-        FrameLayout container3 = musicContainer = ViewHelper.createContainer(this, 0,
+        int musicTop = (int) FileChecker.scaleSize(screenWidth, 0.95d, 150.0d, 720.0d) + screenWidth;
+        double musicRowHeight = FileChecker.scaleSize(screenWidth, 0.9d, 150.0d, 720.0d);
+        FrameLayout container3 = musicContainer = FileUtils.createFrameLayout(this, 0,
                 musicTop,
                 screenWidth,
                 (int) (((double) screenHeight) * 0.0d + musicRowHeight));
         contentLayout.addView(container3);
 
-        int pictureIconSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.35d);
-        ImageView pictureIcon = ViewHelper.createIconView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), pictureIconSize, pictureIconSize);
+        int pictureIconSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.35d);
+        ImageView pictureIcon = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), pictureIconSize, pictureIconSize);
         imageContainer.addView(pictureIcon);
         if (!isFinishing()) {
-            OutlineHelpers.loadInto("file:///android_asset/icon/picture_icon.png", Glide.with(this), screenFillTransform2, pictureIcon);
+            FileChecker.loadAsset("file:///android_asset/icon/picture_icon.png", Glide.with(this), screenFillTransform2, pictureIcon);
         }
-        int musicIconSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.25d);
-        ImageView musicIcon = ViewHelper.createIconView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), musicIconSize, musicIconSize);
+        int musicIconSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.25d);
+        ImageView musicIcon = FileUtils.createImageView(this, (int) (((double) screenWidth) * 0.02d), (int) (((double) screenWidth) * 0.0d), musicIconSize, musicIconSize);
         musicContainer.addView(musicIcon);
         if (!isFinishing()) {
-            OutlineHelpers.loadInto("file:///android_asset/icon/music_icon.png", Glide.with(this), screenFillTransform2, musicIcon);
+            FileChecker.loadAsset("file:///android_asset/icon/music_icon.png", Glide.with(this), screenFillTransform2, musicIcon);
         }
-        musicLabel = ViewHelper.createTextView(getApplicationContext(), ((int) OutlineHelpers.ratioSizeScaled((double) screenWidth, 0.97d, 150.0d, 720.0d, 0.35d)) + (int) (((double) screenWidth) * 0.05d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), -2, -2);
+        musicLabel = FileUtils.createTextView(getApplicationContext(), ((int) FileChecker.scaleSize((double) screenWidth, 0.97d, 150.0d, 720.0d, 0.35d)) + (int) (((double) screenWidth) * 0.05d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), -2, -2);
         if (Build.VERSION.SDK_INT < 23) {
             musicLabel.setTextAppearance(this, android.R.style.TextAppearance_Small);
         } else {
@@ -574,22 +573,22 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         musicLabel.setTextColor(Color.parseColor("#282828"));
         musicContainer.addView(musicLabel);
         musicContainer.setOnClickListener(new OpenMusicListClickListener(this));
-        int musicArrowSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.25d);
-        ImageView musicArrow = ViewHelper.createButtonView(this, (int) (0.02d * ((double) screenWidth)), (int) (((double) screenWidth) * 0.0d), musicArrowSize, musicArrowSize);
+        int musicArrowSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.25d);
+        ImageView musicArrow = FileUtils.createImageView(this, (int) (0.02d * ((double) screenWidth)), (int) (((double) screenWidth) * 0.0d), musicArrowSize, musicArrowSize);
         musicContainer.addView(musicArrow);
         if (!isFinishing()) {
-            OutlineHelpers.loadInto("file:///android_asset/icon/music_next_b.png", Glide.with(this), screenFillTransform2, musicArrow);
+            FileChecker.loadAsset("file:///android_asset/icon/music_next_b.png", Glide.with(this), screenFillTransform2, musicArrow);
         }
-        int deleteSize = (int) OutlineHelpers.ratioSizeScaled(screenWidth, 0.97d, 150.0d, 720.0d, 0.4d);
-        deleteButton = ViewHelper.createButtonView(this, (int) (0.13d * ((double) screenWidth)), (int) (0.0d * ((double) screenWidth)), deleteSize, deleteSize);
+        int deleteSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.4d);
+        deleteButton = FileUtils.createImageView(this, (int) (0.13d * ((double) screenWidth)), (int) (0.0d * ((double) screenWidth)), deleteSize, deleteSize);
         musicContainer.addView(deleteButton);
         if (!isFinishing()) {
-            OutlineHelpers.loadWithOptions("file:///android_asset/icon/delete_icon_b.png", Glide.with(this), screenFillTransform2).into(deleteButton);
+            FileChecker.assetRequest("file:///android_asset/icon/delete_icon_b.png", Glide.with(this), screenFillTransform2).into(deleteButton);
         }
         deleteButton.setVisibility(View.GONE);
         deleteButton.setOnClickListener(new ReplaceMusicClickListener(this));
         HorizontalScrollView scrollView3 = new HorizontalScrollView(this);
-        FrameLayout.LayoutParams scrollParams2 = new FrameLayout.LayoutParams((int) (0.85d * ((double) screenWidth)), (int) OutlineHelpers.ratioSize((double) screenWidth, 0.95d, 150.0d, 720.0d));
+        FrameLayout.LayoutParams scrollParams2 = new FrameLayout.LayoutParams((int) (0.85d * ((double) screenWidth)), (int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d));
         scrollParams2.gravity = Gravity.RIGHT;
         scrollView3.setHorizontalScrollBarEnabled(false);
         scrollView3.setLayoutParams(scrollParams2);
@@ -599,29 +598,29 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         rowParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         thumbnailRow.setLayoutParams(rowParams);
         scrollView3.addView(thumbnailRow);
-        double captionHeight = OutlineHelpers.ratioSize(screenWidth, 0.97d, 150.0d, 720.0d);
-        captionContainer = ViewHelper.createContainer(this, 0, (int) captionHeight + screenWidth + (int) OutlineHelpers.ratioSize(screenWidth, 0.9d, 150.0d, 720.0d),
+        double captionHeight = FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d);
+        captionContainer = FileUtils.createFrameLayout(this, 0, (int) captionHeight + screenWidth + (int) FileChecker.scaleSize(screenWidth, 0.9d, 150.0d, 720.0d),
                 screenWidth,
                 (int) (((double) screenHeight) * 0.0d + captionHeight));
         contentLayout.addView(captionContainer);
-        hintText = ViewHelper.createTextView(getApplicationContext(), ((int) OutlineHelpers.ratioSizeScaled((double) screenWidth, 0.97d, 150.0d, 720.0d, 0.35d)) + (int) (((double) screenWidth) * 0.05d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), -2, -2);
+        hintText = FileUtils.createTextView(getApplicationContext(), ((int) FileChecker.scaleSize((double) screenWidth, 0.97d, 150.0d, 720.0d, 0.35d)) + (int) (((double) screenWidth) * 0.05d), (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), -2, -2);
         if (Build.VERSION.SDK_INT < 23) {
             hintText.setTextAppearance(this, android.R.style.TextAppearance_Small);
         } else {
             hintText.setTextAppearance(android.R.style.TextAppearance_Small);
         }
-        OutlineHelpers.appendAndSetText(OutlineHelpers.newBuilder("Please select "), AppState.selectedIndex, " photos", hintText);
+        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", hintText);
         hintText.setTextColor(Color.parseColor("#282828"));
         imageContainer.addView(hintText);
         hintText.setOnClickListener(new OpenGalleryClickListener(this));
         pictureIcon.setOnClickListener(new OpenGalleryButtonListener(this));
         double buttonWidth = ((double) screenWidth) * 0.97d;
-        ImageView startCreatingButton = ViewHelper.createScaledImageView(this, 0, -(int) (((double) screenHeight) * 0.01d), (int) buttonWidth, (int) (buttonWidth * 150.0d / 720.0d));
-        OutlineHelpers.loadInto("file:///android_asset/icon/icon_making.png", Glide.with(this), screenFillTransform2, startCreatingButton);
+        ImageView startCreatingButton = FileUtils.createCenteredImageView(this, 0, -(int) (((double) screenHeight) * 0.01d), (int) buttonWidth, (int) (buttonWidth * 150.0d / 720.0d));
+        FileChecker.loadAsset("file:///android_asset/icon/icon_making.png", Glide.with(this), screenFillTransform2, startCreatingButton);
         captionContainer.addView(startCreatingButton);
         startCreatingButton.setOnClickListener(new SaveVideoClickListener(this));
         int videoAreaSize = (int) (((double) screenWidth) * 0.97d);
-        FrameLayout videoArea = ViewHelper.createContainer(this, 0, 0, videoAreaSize, videoAreaSize);
+        FrameLayout videoArea = FileUtils.createFrameLayout(this, 0, 0, videoAreaSize, videoAreaSize);
         videoArea.setBackgroundColor(Color.WHITE);
         contentLayout.addView(videoArea);
         // The preview box follows the video aspect ratio. A height of 0 falls back to 9:16
@@ -629,26 +628,26 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if (AppState.retryCount != 0) {
             float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);
             if (aspectRatio < 1.0f) {
-                previewContainer = ViewHelper.createVideoContainer(this, 0, 0, (int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
+                previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
             } else {
-                previewContainer = ViewHelper.createVideoContainer(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d / aspectRatio));
+                previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d / aspectRatio));
             }
         } else {
-            previewContainer = ViewHelper.createVideoContainer(this, 0, 0, (int) (((double) screenWidth) * 0.97d * 9.0d / 16.0d), (int) (((double) screenWidth) * 0.97d));
+            previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d * 9.0d / 16.0d), (int) (((double) screenWidth) * 0.97d));
         }
         previewContainer.setBackgroundColor(Color.WHITE);
         videoArea.addView(previewContainer);
         sourceLink = getIntent().getStringExtra("source_link");
         getIntent().getStringExtra("name");
         getIntent().getStringExtra("icon_link");
-        StoragePaths.prepareProject(sourceLink);
+        StoragePaths.getVideoExDir(sourceLink);
         StringBuilder sb = new StringBuilder();
         // The project must have an infor.txt. AppState is reset first so the load does not append
         // to a previous project's lists.
-        if (OutlineHelpers.joinPathExists(sourceLink, sb, "/infor.txt")) {
+        if (FileChecker.themeFileExists(sourceLink, sb, "/infor.txt")) {
             AppState.reset();
             new ProjectLoadTask(sourceLink).execute(new Void[0]);
-            secondContainer.addView(ViewHelper.createOverlayView(this, 0, 0, screenWidth, (int) (screenHeight * 0.1f)));
+            secondContainer.addView(FileUtils.createOverlayView(this, 0, 0, screenWidth, (int) (screenHeight * 0.1f)));
             return;
         }
         // Without infor.txt there is nothing to preview, so the screen closes.
@@ -712,23 +711,23 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         // replacingMusic is set when a music pick arrived before the surface existed. In that case
         // the surface build uses the new music instead of the project's output path.
         if (!replacingMusic) {
-            deleteRecursively(new File(StoragePaths.getTempDir()));
+            deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
             addPreviewViews();
             StringBuilder sb3 = new StringBuilder();
-            String backgroundPath = OutlineHelpers.joinPath(sourceLink, sb3, "/video_background.mp4");
-            String addAudioPath = StoragePaths.getTempFile("add_audio.mp4");
-            String trimPath = StoragePaths.getTempFile("tri,_audio.mp4");
+            String backgroundPath = FileChecker.themePath(sourceLink, sb3, "/video_background.mp4");
+            String addAudioPath = StoragePaths.getOutTempVideoPath("add_audio.mp4");
+            String trimPath = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
             String musicPath = AppState.outputPath;
             // If the saved music path does not exist, the theme's default music is used and
             // written back to AppState.outputPath. The label is only changed for an existing file.
-            if (!ViewHelper.fileExists(musicPath)) {
-                musicPath = StoragePaths.getDefaultMusic(AppState.selectedTheme);
+            if (!FileUtils.fileExists(musicPath)) {
+                musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 AppState.outputPath = musicPath;
             } else {
                 String fileName = new File(musicPath).getName();
                 String musicName2 = fileName;
                 if (musicName2.length() > 20) {
-                    musicName2 = OutlineHelpers.substringWithSuffix(musicName2, 0, 19, new StringBuilder(), "..");
+                    musicName2 = FileChecker.truncate(musicName2, 0, 19, new StringBuilder(), "..");
                 }
                 musicLabel.setText(musicName2);
             }
@@ -736,13 +735,13 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // Arguments are split on single spaces, so the project and temp paths must not contain
             // spaces. The trim output is the input of the merge command, which is why trimming is
             // added first.
-            String[] trimBackgroundCommand = OutlineHelpers.startBuilder("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount).append(" -c copy ").append(trimPath).toString().split(" ");
-            String[] mergeWithMusicCommand = OutlineHelpers.startBuilder("-i ", trimPath, " -i ", musicPath2, " -codec copy -shortest -s ").append(AppState.progress).append("x").append(AppState.retryCount).append(" ").append(addAudioPath).toString().split(" ");
+            String[] trimBackgroundCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount).append(" -c copy ").append(trimPath).toString().split(" ");
+            String[] mergeWithMusicCommand = FileChecker.buildCommand("-i ", trimPath, " -i ", musicPath2, " -codec copy -shortest -s ").append(AppState.progress).append("x").append(AppState.retryCount).append(" ").append(addAudioPath).toString().split(" ");
             ArrayList<String[]> arrayList2 = new ArrayList<>();
             arrayList2.add(trimBackgroundCommand);
             arrayList2.add(mergeWithMusicCommand);
             if (!isFinishing()) {
-                EffectUtils.createLoadingDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
             runFfmpegChain(arrayList2, 0, addAudioPath);
         } else {
@@ -751,29 +750,29 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 mediaPlayer2.stop();
             }
             deleteButton.setVisibility(View.VISIBLE);
-            String trimAudioPath = StoragePaths.getTempFile("new_audio.mp4");
-            deleteRecursively(new File(StoragePaths.getTempDir()));
+            String trimAudioPath = StoragePaths.getOutTempVideoPath("new_audio.mp4");
+            deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
             addPreviewViews();
             StringBuilder sb3 = new StringBuilder();
-            String backgroundPath = OutlineHelpers.joinPath(sourceLink, sb3, "/video_background.mp4");
-            String trimInputPath = StoragePaths.getTempFile("trim_audio.mp4");
+            String backgroundPath = FileChecker.themePath(sourceLink, sb3, "/video_background.mp4");
+            String trimInputPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
-            if (!ViewHelper.fileExists(AppState.outputPath = newMusicPath)) {
+            if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
                 AppState.outputPath = newMusicPath;
             } else {
                 String musicName = new File(newMusicPath).getName();
                 if (musicName.length() > 20) {
-                    musicName = OutlineHelpers.substringWithSuffix(musicName, 0, 19, new StringBuilder(), "..");
+                    musicName = FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..");
                 }
                 musicLabel.setText(musicName);
             }
             String[] mergeMusicCommand = {"-i", trimInputPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, trimAudioPath};
-            String[] trimMusicCommand = OutlineHelpers.startBuilder("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
+            String[] trimMusicCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
             ArrayList<String[]> arrayList = new ArrayList<>();
             arrayList.add(trimMusicCommand);
             arrayList.add(mergeMusicCommand);
             if (!isFinishing()) {
-                EffectUtils.createLoadingDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
             runFfmpegChain(arrayList, 0, trimAudioPath);
         }
@@ -810,8 +809,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         float scale = cachedObject.scale;
                         float alpha = cachedObject.alpha;
                         int slideNumber = index + 1;
-                        int imageWidth = EffectUtils.getImageWidth(slideNumber, StoragePaths.getProjectDir(sourceLink) + "/infor.txt");
-                        int imageHeight = EffectUtils.getImageHeight(slideNumber, StoragePaths.getProjectDir(sourceLink) + "/infor.txt");
+                        int imageWidth = MediaUtils.getImageWidth(slideNumber, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
+                        int imageHeight = MediaUtils.getImageHeight(slideNumber, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
                         float widthValue = imageWidth;
                         float imageRatio = widthValue / imageHeight;
                         // The preview box is sized exactly like previewContainer: the longer side
@@ -896,9 +895,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     }
                     // The per-frame background is data/d<frame>.png, with .jpg used only when no
                     // .png exists. If neither exists, frameImage keeps the previous frame.
-                    if (ViewHelper.fileExists(StoragePaths.getProjectDir(sourceLink) + "/data/d" + currentPosition + ".png")) {
+                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + currentPosition + ".png")) {
                         BitmapFactory.Options options4 = new BitmapFactory.Options();
-                        Bitmap bitmap3 = BitmapFactory.decodeFile(StoragePaths.getProjectDir(sourceLink) + "/data/d" + currentPosition + ".png", options4);
+                        Bitmap bitmap3 = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + currentPosition + ".png", options4);
                         ImageView imageView3 = frameImage;
                         if (imageView3 != null) {
                             imageView3.setImageBitmap((Bitmap) null);
@@ -906,9 +905,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             frameImage.setImageBitmap(bitmap3);
                         }
                         return;
-                    } else if (ViewHelper.fileExists(StoragePaths.getProjectDir(sourceLink) + "/data/d" + currentPosition + ".jpg")) {
+                    } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + currentPosition + ".jpg")) {
                         BitmapFactory.Options options5 = new BitmapFactory.Options();
-                        Bitmap bitmap4 = BitmapFactory.decodeFile(StoragePaths.getProjectDir(sourceLink) + "/data/d" + currentPosition + ".jpg", options5);
+                        Bitmap bitmap4 = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + currentPosition + ".jpg", options5);
                         ImageView imageView4 = frameImage;
                         if (imageView4 != null) {
                             imageView4.setImageBitmap((Bitmap) null);
@@ -957,38 +956,38 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.centerCrop();
             Environment.getExternalStorageDirectory().getPath();
-            int i = EffectUtils.readImageCount(StoragePaths.getProjectDir(projectPath) + "/infor.txt");
+            int i = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             // These AppState fields are read by every sizing and drawing step, so they must be set
             // before onPostExecute.
             AppState.selectedTheme = projectPath;
             AppState.selectedIndex = i;
-            AppState.clipCount = EffectUtils.readDuration(StoragePaths.getProjectDir(projectPath) + "/infor.txt");
-            AppState.frameCount = EffectUtils.readFrameCount(StoragePaths.getProjectDir(projectPath) + "/infor.txt");
-            AppState.progress = EffectUtils.readVideoWidth(StoragePaths.getProjectDir(projectPath) + "/infor.txt");
-            AppState.retryCount = EffectUtils.readVideoHeight(StoragePaths.getProjectDir(projectPath) + "/infor.txt");
-            int dataCount = EffectUtils.readDataCount(StoragePaths.getProjectDir(projectPath) + "/infor.txt");
+            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.frameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            int dataCount = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             // Images are numbered from 1 in infor.txt. A body image is taken as .png first, then
             // .jpg. A slide with neither, or one whose load throws, is skipped, so fileNames and
             // thumbnails can end up shorter than AppState.selectedIndex.
             for (int index = 1; index <= i; index++) {
                 try {
-                    int bodyNumber = EffectUtils.readBodyNumber(StoragePaths.getProjectDir(projectPath) + "/infor.txt", index);
-                    if (ViewHelper.fileExists(StoragePaths.getProjectDir(projectPath) + "/body" + bodyNumber + ".png")) {
-                        int imageWidth = EffectUtils.getImageWidth(index, StoragePaths.getProjectDir(projectPath) + "/infor.txt");
-                        int imageHeight = EffectUtils.getImageHeight(index, StoragePaths.getProjectDir(projectPath) + "/infor.txt");
+                    int bodyNumber = MediaUtils.getBodyNumber(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt", index);
+                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(projectPath) + "/body" + bodyNumber + ".png")) {
+                        int imageWidth = MediaUtils.getImageWidth(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                        int imageHeight = MediaUtils.getImageHeight(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
                         RequestBuilder directionBuilder2 = Glide.with(MainActivity_CutOut_Midle.this).d();
-                        StringBuilder sb8 = new StringBuilder().append(StoragePaths.getProjectDir(projectPath)).append("/body").append(bodyNumber).append(".png");
-                        AppState.fileNames.add(new StringBuilder().append(StoragePaths.getProjectDir(projectPath)).append("/body").append(bodyNumber).append(".png").toString());
+                        StringBuilder sb8 = new StringBuilder().append(StoragePaths.getSourceEffectPath(projectPath)).append("/body").append(bodyNumber).append(".png");
+                        AppState.fileNames.add(new StringBuilder().append(StoragePaths.getSourceEffectPath(projectPath)).append("/body").append(bodyNumber).append(".png").toString());
                         // FutureTarget.get blocks until Glide has decoded the bitmap at the size
                         // given in infor.txt. That is only acceptable because this runs in
                         // doInBackground.
                         AppState.thumbnails.add((Bitmap) ((FutureTarget) directionBuilder2.load(sb8.toString()).apply(requestOptions).H(imageWidth, imageHeight)).get());
-                    } else if (ViewHelper.fileExists(StoragePaths.getProjectDir(projectPath) + "/body" + bodyNumber + ".jpg")) {
-                        int imageWidth2 = EffectUtils.getImageWidth(index, StoragePaths.getProjectDir(projectPath) + "/infor.txt");
-                        int imageHeight2 = EffectUtils.getImageHeight(index, StoragePaths.getProjectDir(projectPath) + "/infor.txt");
+                    } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(projectPath) + "/body" + bodyNumber + ".jpg")) {
+                        int imageWidth2 = MediaUtils.getImageWidth(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                        int imageHeight2 = MediaUtils.getImageHeight(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
                         RequestBuilder directionBuilder3 = Glide.with(MainActivity_CutOut_Midle.this).d();
-                        String l = StoragePaths.getProjectDir(projectPath);
-                        AppState.fileNames.add(StoragePaths.getProjectDir(projectPath) + "/body" + bodyNumber + ".jpg");
+                        String l = StoragePaths.getSourceEffectPath(projectPath);
+                        AppState.fileNames.add(StoragePaths.getSourceEffectPath(projectPath) + "/body" + bodyNumber + ".jpg");
                         AppState.thumbnails.add((Bitmap) ((FutureTarget) directionBuilder3.load(l + "/body" + bodyNumber + ".jpg").apply(requestOptions).H(imageWidth2, imageHeight2)).get());
                     }
                 } catch (Exception e) {
@@ -998,7 +997,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // data1.txt to data<dataCount>.txt each add one list, indexed by frame, to
             // AppState.cachedObjects.
             for (int index5 = 1; index5 <= dataCount; index5++) {
-                String text = ViewHelper.readTextFile(StoragePaths.getProjectDir(projectPath) + "/data" + index5 + ".txt");
+                String text = FileUtils.readFile(StoragePaths.getSourceEffectPath(projectPath) + "/data" + index5 + ".txt");
                 // A missing data file ends the load here, so later data files and the overlay
                 // bitmap are not read.
                 if (text == null) {
@@ -1025,13 +1024,13 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     } else {
                         arrayList2.add(new FloatRect(first, second, third, fourth));
                     }
-                    Log.d(OutlineHelpers.concatInt("xxxxx", i2), first + " " + second + " " + third);
+                    Log.d(FileChecker.appendIndex("xxxxx", i2), first + " " + second + " " + third);
                 }
                 AppState.cachedObjects.add(arrayList2);
             }
             try {
-                if (EffectUtils.hasOverlay(StoragePaths.getProjectDir(projectPath) + "/infor.txt")) {
-                    overlayBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity_CutOut_Midle.this).asBitmap().load(StoragePaths.getOverlayPath(projectPath)).submit()).get();
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt")) {
+                    overlayBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity_CutOut_Midle.this).asBitmap().load(StoragePaths.getStaticPngPath(projectPath)).submit()).get();
                 }
             } catch (Exception e2) {
                 e2.getMessage();
@@ -1047,7 +1046,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             super.onPostExecute(aVoid);
             // The helper returns the player that runFfmpegChain later loads, so mediaPlayer is
             // null until this point.
-            mediaPlayer = OutlineHelpers.appendSetTextAndCreatePlayer(OutlineHelpers.newBuilder("Please select "), AppState.selectedIndex, " photos", hintText);
+            mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", hintText);
             textureView = new TextureView(MainActivity_CutOut_Midle.this);
             float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);
             int orientation = aspectRatio > 1.0f ? 1 : aspectRatio == 1.0f ? 0 : -1;

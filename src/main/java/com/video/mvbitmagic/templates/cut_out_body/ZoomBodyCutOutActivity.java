@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.media.util.MediaUtils;
+import app.common.FileChecker;
 import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,9 +16,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import app.support.files.check.FileChecker;
 import app.face.editor.ZoomRotateImageView;
-import app.effect.util.EffectUtils;
 import app.ads2.AppState;
 import app.cutout.listeners2.CloseActivityClickListener;
 import app.cutout.listeners2.FlipViewClickListener;
@@ -65,7 +65,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         // The content takes the top 90% of the screen height, and the button bar takes the bottom
         // 10%.
         contentLayer =
-                FileUtils.createTopFrameLayout(
+                FileUtils.createTopLayout(
                         this,
                         0,
                         0,
@@ -75,8 +75,8 @@ public class ZoomBodyCutOutActivity extends Activity {
 
 
         //tạo layer animation
-        int sourceWidth = FileChecker.readInfoValue(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-        int sourceHeight = EffectUtils.parseImageHeight(
+        int sourceWidth = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
+        int sourceHeight = MediaUtils.getImageHeight(
                 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
 
         // A missing or zero size in infor.txt falls back to a square 640x640 source, so the ratio
@@ -93,30 +93,30 @@ public class ZoomBodyCutOutActivity extends Activity {
         if (ratio >= 1.0f) {
             turnHeight = (int) (screenWidth / ratio);
             turnWidth = screenWidth;
-            backgroundLayer = FileUtils.createCenterFrameLayout(this, 0, 0, turnWidth, turnHeight);
+            backgroundLayer = FileUtils.createCenterLayout(this, 0, 0, turnWidth, turnHeight);
         }
         else {
             turnHeight = (int) (margin * screenHeight);
             turnWidth = (int) (turnHeight * ratio);
-            backgroundLayer = FileUtils.createCenterFrameLayout(this, 0, 0, turnWidth, turnHeight);
+            backgroundLayer = FileUtils.createCenterLayout(this, 0, 0, turnWidth, turnHeight);
         }
         backgroundLayer.setBackgroundColor(Color.YELLOW);
 
-        ImageView bgMerge = FileUtils.createCenterImageView(this, 0, 0, turnWidth, turnHeight);
+        ImageView bgMerge = FileUtils.createCenteredImageView(this, 0, 0, turnWidth, turnHeight);
         // bgMerge stays empty when the file is absent. It is only added to the screen for layer
         // position 0.
-        if (FileChecker.fileExists(AppState.selectedTheme, new StringBuilder(), "/bg_merge_1.jpg")) {
+        if (FileChecker.themeFileExists(AppState.selectedTheme, new StringBuilder(), "/bg_merge_1.jpg")) {
             Glide.with(this).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").into(bgMerge);
         }
 
-        final ImageView bgFixUser = FileUtils.createCenterImageView(this, 0, 0, turnWidth, turnHeight);
+        final ImageView bgFixUser = FileUtils.createCenteredImageView(this, 0, 0, turnWidth, turnHeight);
 
         // The PNG is preferred over the JPG. If neither exists, the green background shows
         // through.
-        if (FileChecker.fileExists(AppState.selectedTheme, new StringBuilder(), "/bg_fix_user.png")) {
+        if (FileChecker.themeFileExists(AppState.selectedTheme, new StringBuilder(), "/bg_fix_user.png")) {
             Glide.with(this).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_fix_user.png").into(bgFixUser);
         } else {
-            if (FileChecker.fileExists(AppState.selectedTheme, new StringBuilder(), "/bg_fix_user.jpg")) {
+            if (FileChecker.themeFileExists(AppState.selectedTheme, new StringBuilder(), "/bg_fix_user.jpg")) {
                 Glide.with(this).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_fix_user.jpg").into(bgFixUser);
             }
         }
@@ -125,7 +125,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         backgroundLayer.addView(bgFixUser);
 
         //item
-        itemLayer = FileUtils.createCenterFrameLayout(this, 0, 0, turnWidth, turnHeight);
+        itemLayer = FileUtils.createCenterLayout(this, 0, 0, turnWidth, turnHeight);
         // With no thumbnails the activity finishes, but the rest of onCreate still runs, and
         // itemView and topImageView stay null.
         if (AppState.thumbnails.size() == 0) {
@@ -137,9 +137,9 @@ public class ZoomBodyCutOutActivity extends Activity {
             itemLayer.addView(itemView);
 
             //top layer over the item
-            topImageView = FileUtils.createCenterImageView(this, 0, 0, turnWidth, turnHeight);
-            final int layer_position = EffectUtils.parseLayerPosition(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-            if (FileChecker.fileExists(AppState.selectedTheme, new StringBuilder(), "/bg_fix_user_top.png")) {
+            topImageView = FileUtils.createCenteredImageView(this, 0, 0, turnWidth, turnHeight);
+            final int layer_position = MediaUtils.getLayerPosition(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            if (FileChecker.themeFileExists(AppState.selectedTheme, new StringBuilder(), "/bg_fix_user_top.png")) {
                 Glide.with(this).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_fix_user_top.png").into(topImageView);
             }
             //addView
@@ -158,7 +158,7 @@ public class ZoomBodyCutOutActivity extends Activity {
 
         //create layer button
         FrameLayout buttonLayer =
-                FileUtils.createBottomFrameLayout(this, 0, 0, (int) (screenWidth), (int) (screenHeight * 0.1));
+                FileUtils.createBottomLayout(this, 0, 0, (int) (screenWidth), (int) (screenHeight * 0.1));
 
         rootLayer.addView(buttonLayer);
         buttonLayer.setAlpha(0.7f);
@@ -172,7 +172,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         int viewWidth = (int) (screenHeight * 0.038);
         int viewHeight = viewWidth;
         //icon check
-        ImageView btnCheck = FileUtils.createRightImageView(this, x, y, viewWidth, viewHeight);
+        ImageView btnCheck = FileUtils.createImageView(this, x, y, viewWidth, viewHeight);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/" + "checked" + ".png")).into(btnCheck);
         buttonLayer.addView(btnCheck);
         //icon close
@@ -181,7 +181,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         y = 0;
         viewWidth = (int) (screenHeight * 0.035);
         viewHeight = viewWidth;
-        ImageView btnClose = FileUtils.createLeftImageView(this, x, y, viewWidth, viewHeight);
+        ImageView btnClose = FileUtils.createImageView(this, x, y, viewWidth, viewHeight);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/" + "icon_close" + ".png")).into(btnClose);
         buttonLayer.addView(btnClose);
         //icon flip
@@ -189,7 +189,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         y = 0;
         viewWidth = (int) (screenHeight * 0.05);
         viewHeight = viewWidth;
-        ImageView btnFlip = FileUtils.createCenterHorizontalImageView(this, x, y, viewWidth, viewHeight);
+        ImageView btnFlip = FileUtils.createCenteredImageView(this, x, y, viewWidth, viewHeight);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/flip.png")).into(btnFlip);
         buttonLayer.addView(btnFlip);
 

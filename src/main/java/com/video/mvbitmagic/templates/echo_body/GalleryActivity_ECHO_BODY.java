@@ -1,5 +1,9 @@
 package com.video.mvbitmagic.templates.echo_body;
 
+import app.media.vision.PipelineRegistry;
+import h.m.c.e.image.DetectOptions;
+import h.m.c.e.image.FrameDetector;
+import app.common.FileChecker;
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.Glide;
@@ -41,10 +45,8 @@ import android.widget.Toast;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import app.common.text.format.FileChecker;
 import app.face.adapter.AlbumAdapter;
 import app.face.adapter.ImageAdapter;
-import app.effect.util.EffectUtils;
 import app.effect.util.PermissionActivity;
 import app.model.LabelPair;
 import app.model.RecordItem;
@@ -125,7 +127,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
     public Bitmap applyFilter(Bitmap bitmap, int i) {
         // Only a parsed value of exactly 1 applies the filter pipeline. A value of 0 or any other
         // value returns the input bitmap unchanged.
-        int parseEffectBodyWidth = EffectUtils.parseEffectBodyWidth(i, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        int parseEffectBodyWidth = MediaUtils.getEffectType(i, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         if (parseEffectBodyWidth == 0) {
             return bitmap;
         }
@@ -351,7 +353,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            EffectUtils.showBusyDialog(GalleryActivity_ECHO_BODY.this, "Loading", false).show();
+            MediaUtils.showLoadingDialog(GalleryActivity_ECHO_BODY.this, "Loading", false).show();
         }
 
         @Override
@@ -368,8 +370,8 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
             try {
                 // Target size comes from the theme's infor.txt. If either dimension parses as 0,
                 // both fall back to 640×640.
-                GalleryActivity_ECHO_BODY.this.targetWidth = EffectUtils.parseImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                GalleryActivity_ECHO_BODY.this.targetHeight = EffectUtils.parseImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                GalleryActivity_ECHO_BODY.this.targetWidth = MediaUtils.getImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                GalleryActivity_ECHO_BODY.this.targetHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                 if (GalleryActivity_ECHO_BODY.this.targetWidth == 0 || GalleryActivity_ECHO_BODY.this.targetHeight == 0) {
                     GalleryActivity_ECHO_BODY.this.targetWidth = 640;
                     GalleryActivity_ECHO_BODY.this.targetHeight = 640;
@@ -395,11 +397,11 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         @Override
         public void onProgressUpdate(Integer... numArr) {
             super.onProgressUpdate(numArr);
-            if (EffectUtils.busyDialog != null) {
+            if (MediaUtils.loadingDialog != null) {
                 // A value of -1 means a pick failure. Any other value n shows "n+1/total", e.g. 0
                 // with one path gives "1/1".
                 if (numArr[0] != -1) {
-                    EffectUtils.busyDialog.setMessage((numArr[0] + 1) + "/" + GalleryActivity_ECHO_BODY.selectedPaths.size());
+                    MediaUtils.loadingDialog.setMessage((numArr[0] + 1) + "/" + GalleryActivity_ECHO_BODY.selectedPaths.size());
                     return;
                 }
                 Toast.makeText(GalleryActivity_ECHO_BODY.this, "Can't pick phot", 0).show();
@@ -436,8 +438,8 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                 if (resultCode == RESULT_OK) {
                     FileChecker.logDebug("   GalleryActivity_ECHO_BODY:  -1:  ", requestCode, "   ", resultCode, "#DEBUG");
                     try {
-                        FileUtils.deleteDirectory(new File(StoragePaths.getOutSlideTempDir()));
-                        StoragePaths.createDirectories();
+                        FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
+                        StoragePaths.createFolders();
                         Bitmap bitmap = AppState.thumbnails.get(0);
                         AppState.thumbnails.clear();
                         FileUtils.saveBitmap(bitmap, StoragePaths.getOutSlideTempDir(), "temp.png");
@@ -445,10 +447,10 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                         // thumbnails is left empty after the clear above.
                         if (AppState.scrollPosition > 0) {
                             Bitmap applyFilter = applyFilter(bitmap, 1);
-                            Bitmap combined = FileUtils.combineBitmaps(applyFilter, bitmap);
+                            Bitmap combined = FileUtils.overlay(applyFilter, bitmap);
                             // With no background bitmap, the plain unfiltered bitmap is used and
                             // the combined result is dropped.
-                            combined = backgroundBitmap != null ? FileUtils.composite(backgroundBitmap, combined) : bitmap;
+                            combined = backgroundBitmap != null ? FileUtils.overlay(backgroundBitmap, combined) : bitmap;
                             AppState.thumbnails.add(combined);
                         }
                         startActivity(new Intent(this, ZoomBody_ECHO_Activity.class));
@@ -536,7 +538,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         layoutParams.gravity = 48;
         frameLayout.setLayoutParams(layoutParams);
         this.rootLayout.addView(frameLayout);
-        View imageView = FileUtils.createBackIcon(getApplicationContext(), (int) (screenWidth * 0.03), 0, (int) (screenHeight * 0.03), (int) (screenHeight * 0.03));
+        View imageView = FileUtils.createImageView(getApplicationContext(), (int) (screenWidth * 0.03), 0, (int) (screenHeight * 0.03), (int) (screenHeight * 0.03));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into((ImageView) imageView);
         frameLayout.addView(imageView);
         imageView.setOnClickListener(new GalleryToggleClickListener(this));
@@ -589,17 +591,17 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         double nextButtonHeight = screenHeight * 0.06;
         // The button is twice as wide as it is high. With screenHeight 1920 the height is 115 and
         // the width 230.
-        ImageView imageView2 = FileUtils.createNextIcon(getApplicationContext(), (int) (screenWidth * 0.03), (int) (screenWidth * 0.01), (int) (6.0 * nextButtonHeight / 3.0), (int) nextButtonHeight);
+        ImageView imageView2 = FileUtils.createImageView(getApplicationContext(), (int) (screenWidth * 0.03), (int) (screenWidth * 0.01), (int) (6.0 * nextButtonHeight / 3.0), (int) nextButtonHeight);
         imageView2.setBackgroundResource(R.drawable.icon_next_select);
         bottomLayout.addView(imageView2);
 
-        ImageView imageView3 = FileUtils.createTrashIcon(getApplicationContext(), (int) (screenWidth * 0.03), (int) (screenHeight * 0.0), (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
+        ImageView imageView3 = FileUtils.createImageView(getApplicationContext(), (int) (screenWidth * 0.03), (int) (screenHeight * 0.0), (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
         imageView3.setBackgroundResource(R.drawable.icon_recyle_bin);
         bottomLayout.addView(imageView3);
         imageView3.setOnClickListener(new ClearSelectionClickListener(this));
 
-        this.selectedCountView = FileUtils.createSelectedCountView(getApplicationContext(), (int) (screenWidth * 0.19), (int) (screenHeight * 0.02), -2, -2);
-        FileChecker.setSelectedCountText(new StringBuilder(), selectLimit, " Selected", this.selectedCountView);
+        this.selectedCountView = FileUtils.createTextView(getApplicationContext(), (int) (screenWidth * 0.19), (int) (screenHeight * 0.02), -2, -2);
+        FileChecker.setCountText(new StringBuilder(), selectLimit, " Selected", this.selectedCountView);
         this.selectedCountView.setTextColor(Color.parseColor("#cf7318"));
 
         bottomLayout.addView(this.selectedCountView);
@@ -612,7 +614,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         selectedPaths.clear();
         try {
             // A failed delete of the temp directory is ignored.
-            FileUtils.deleteDirectory(new File(StoragePaths.getImageTempDir()));
+            FileUtils.deleteRecursively(new File(StoragePaths.getImageTempDir()));
         } catch (Exception ignored) {
         }
 
@@ -620,7 +622,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
 
         // Only one ad controller is created per instance.
         if (this.adController == null) {
-            adController = h.m.c.e.a.b().a(new h.m.c.e.e.c_2(0, true, 2, null));
+            adController = PipelineRegistry.getInstance().getDetector(new DetectOptions(0, true, 2, null));
         }
     }
 
@@ -688,7 +690,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
 
     public int targetWidth;
     public int targetHeight;
-    public h.m.c.e.e.b adController;
+    public FrameDetector adController;
     /**
      * Set in onCreate to the default display height.
      */

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates.echo_body;
 
+import app.common.FileChecker;
 import com.theartofdev.edmodo.cropper.CropImage;
 import android.app.Activity;
 import android.content.Intent;
@@ -57,10 +58,8 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.signature.EmptySignature;
 import app.media.util.MediaUtils;
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
 import app.storage.FileUtils;
-import app.common.FileChecker;
 import app.ads2.FloatRect;
 import app.ads2.AppState;
 import app.echo.listeners.MainPreparedListener;
@@ -160,9 +159,9 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         // Sizes follow screen height. On a 1920-pixel-tall screen the frame is 115 pixels and the
         // image 96, which leaves room for the selection border.
         int frameSize = (int) (screenHeight * 0.06);
-        FrameLayout frame = FileUtils.createFrame(this, 0, 0, frameSize, frameSize);
+        FrameLayout frame = FileUtils.createFrameLayout(this, 0, 0, frameSize, frameSize);
         int imageSize = (int) (screenHeight * 0.05);
-        ImageView iv = FileUtils.createImage(this, 0, 0, imageSize, imageSize);
+        ImageView iv = FileUtils.createCenteredImageView(this, 0, 0, imageSize, imageSize);
         Glide.with(this).asDrawable().load(path).apply(requestOptions).into(iv);
         frame.addView(iv);
         container.addView(frame);
@@ -171,7 +170,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         // (gravity 17 is CENTER).
         if (isSelected) {
             MaterialCardView cardView = new MaterialCardView(this);
-            int cardSize = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
+            int cardSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(cardSize, cardSize);
             cardParams.gravity = 17;
             cardView.setLayoutParams(cardParams);
@@ -195,13 +194,13 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 // Any nonzero return code stops the chain. Later commands never run, both dialogs
                 // are dismissed and the activity closes.
                 if (rc != 0) {
-                    EffectUtils.dismissBusyDialog();
-                    EffectUtils.dismissProgressDialog();
+                    MediaUtils.dismissLoadingDialog();
+                    MediaUtils.dismissProgressDialog();
                     Toast.makeText(MainActivity_Echo_Body.this, "Fail create video", Toast.LENGTH_LONG).show();
                     finish();
                 } else if (next >= cmds.size()) {
-                    EffectUtils.dismissProgressDialog();
-                    EffectUtils.dismissBusyDialog();
+                    MediaUtils.dismissProgressDialog();
+                    MediaUtils.dismissLoadingDialog();
                     // outputPath is recorded even without a surface. Playback starts here only if
                     // onSurfaceTextureAvailable has already created the surface.
                     outputPath = outName;
@@ -276,7 +275,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         }
         // The static background view is added before previewView, so the overlay frames draw above
         // it.
-        if (EffectUtils.isStaticImage(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt")) {
+        if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt")) {
             overlayView = new ImageView(this);
             if (orientation < 0) {
                 FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(
@@ -345,7 +344,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 deleteRecursive(dir);
                 buildPreviewViews();
                 StringBuilder builder = new StringBuilder();
-                String inputFile = FileChecker.appendPath(projectPath, builder, "/video_background.mp4");
+                String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
                 String tempAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 replacingMusic = true;
                 // AppState.musicPath takes the picked path before the existence check. If that
@@ -379,7 +378,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 // The dialog is shown only while the activity is alive; executeCommands dismisses
                 // it.
                 if (!isFinishing()) {
-                    EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                    MediaUtils.showProgressDialog(this, "Creating..", false).show();
                 }
                 executeCommands(cmdList, 0, output);
             }
@@ -409,7 +408,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                                 }
                             }
 
-                            int param1 = EffectUtils.parseImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                            int param1 = MediaUtils.getImageWidth(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
                             String sourcePath = StoragePaths.getSourceEffectPath(AppState.selectedTheme);
                             // The cropped file is loaded with body 1's width and height from
                             // infor.txt, and the result replaces thumbnails entry 0. Returning
@@ -425,7 +424,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).H(param1, EffectUtils.parseImageHeight(1, sourcePath + "/infor.txt"));
+                            }).H(param1, MediaUtils.getImageHeight(1, sourcePath + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -446,8 +445,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             for (int i = 0; i < AppState.fileNames.size(); i++) {
                 addThumbnail(thumbnailRow, AppState.fileNames.get(i), false);
-                int param1 = EffectUtils.parseImageWidth(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                int param2 = EffectUtils.parseImageHeight(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                int param1 = MediaUtils.getImageWidth(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                int param2 = MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
             }
             for (int index = 0; index < AppState.bodyCount; index++) {
                 if (AppState.thumbnails.size() > 0) {
@@ -467,7 +466,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         if (requestCode == 288) {
             if (resultCode == -1) {
                 StringBuilder param1 = new StringBuilder();
-                boolean exists = FileChecker.checkInfoExists(projectPath, param1, "/infor.txt");
+                boolean exists = FileChecker.themeFileExists(projectPath, param1, "/infor.txt");
                 if (exists) {
                     // AppState is reset before LoadProjectTask fills it again.
                     AppState.reset();
@@ -525,14 +524,14 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         contentFrame.setLayoutParams(headerParams);
         headerContainer.setLayoutParams(headerParams);
         contentLayout.addView(headerContainer);
-        RequestOptions headerOptions = FileChecker.createOptions(contentLayout, contentFrame);
+        RequestOptions headerOptions = FileChecker.addViewAndCreateOptions(contentLayout, contentFrame);
         Priority priority = Priority.HIGH;
         headerOptions.priority(priority);
         toolbar = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.05));
         rootLayout.addView(toolbar);
         toolbar.setBackgroundColor(Color.WHITE);
         int backButtonSize = (int) (screenHeight * 0.027);
-        ImageView backButton = FileUtils.createIcon(this, (int) (screenWidth * 0.04), (int) (screenHeight * 0.0), backButtonSize, backButtonSize);
+        ImageView backButton = FileUtils.createImageView(this, (int) (screenWidth * 0.04), (int) (screenHeight * 0.0), backButtonSize, backButtonSize);
         String appUri = "file:///android_asset/icon/icon_back_dark.png";
         FileChecker.loadAsset(appUri, Glide.with(this), headerOptions, backButton);
         toolbar.addView(backButton);
@@ -593,7 +592,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         iconOptions.priority(priority);
         cardView = new CardView(this, null);
         String videoPath = StoragePaths.getVideoExDir(AppState.selectedTheme) + "/infor.txt";
-        float aspectRatio = EffectUtils.parseVideoAspectRatio(videoPath);
+        float aspectRatio = MediaUtils.getVideoAspectRatio(videoPath);
         // A ratio of 0 gets the 9:16 portrait value 0.5625.
         if (aspectRatio == 0.0f) {
             aspectRatio = 0.5625f;
@@ -612,7 +611,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             cardView.setElevation(0.0f);
             cardContent = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0),
                     (int) (screenWidth * 0.6f), (int) (screenWidth * 0.6f / aspectRatio));
-            previewContainer = FileUtils.createMaskFrame(this, 0, 0,
+            previewContainer = FileUtils.createCenterLayout(this, 0, 0,
                     (int) (screenWidth * 0.6f), (int) (screenWidth * 0.6f / aspectRatio));
             this.rowHeight = (int) (screenWidth * 0.6f / aspectRatio);
             pictureRow = FileUtils.createFrameLayout(this, 0, this.rowHeight + (int) (screenHeight * 0.03),
@@ -638,7 +637,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             cardView.setElevation(0.0f);
             cardContent = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0),
                     (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
-            previewContainer = FileUtils.createMaskFrame(this, 0, 0,
+            previewContainer = FileUtils.createCenterLayout(this, 0, 0,
                     (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
             this.rowHeight = (int) (screenWidth * 0.96 / aspectRatio);
             pictureRow = FileUtils.createFrameLayout(this, 0, this.rowHeight + (int) (screenHeight * 0.2),
@@ -654,16 +653,16 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         contentFrame.addView(cardView);
         cardView.addView(cardContent);
         cardContent.addView(previewContainer);
-        int iconDimension = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
-        ImageView iconView = FileUtils.createIcon(this, (int) (screenWidth * 0.02),
+        int iconDimension = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35);
+        ImageView iconView = FileUtils.createImageView(this, (int) (screenWidth * 0.02),
                 (int) (screenWidth * 0.0), iconDimension, iconDimension);
         pictureRow.addView(iconView);
         String iconUri = "file:///android_asset/icon/picture_icon.png";
         if (!isFinishing()) {
             FileChecker.loadAsset(iconUri, Glide.with(this), iconOptions, iconView);
         }
-        int musicIconDimension = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView musicIconView = FileUtils.createIcon(this, (int) (screenWidth * 0.02),
+        int musicIconDimension = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        ImageView musicIconView = FileUtils.createImageView(this, (int) (screenWidth * 0.02),
                 (int) (screenWidth * 0.0), musicIconDimension, musicIconDimension);
         musicRow.addView(musicIconView);
         String musicIconUri = "file:///android_asset/icon/music_icon.png";
@@ -671,7 +670,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             FileChecker.loadAsset(musicIconUri, Glide.with(this), iconOptions, musicIconView);
         }
         musicNameView = FileUtils.createTextView(getApplicationContext(),
-                (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (ListDesignSlideshowActivity.L * 0.0), -2, -2);
         if (apiLevel < 23) {
             musicNameView.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -682,8 +681,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         musicNameView.setTextColor(Color.parseColor("#282828"));
         musicRow.addView(musicNameView);
         musicRow.setOnClickListener(new MusicPickClickListener(this));
-        int nextIconSize = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
-        ImageView nextIcon = FileUtils.createButtonIcon(this,
+        int nextIconSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.25);
+        ImageView nextIcon = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.02), (int) (screenWidth * 0.0),
                 nextIconSize, nextIconSize);
         musicRow.addView(nextIcon);
@@ -691,14 +690,14 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         if (!isFinishing()) {
             FileChecker.loadAsset(nextIconUri, Glide.with(this), iconOptions, nextIcon);
         }
-        int deleteIconDimension = (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
-        deleteButton = FileUtils.createButtonIcon(this,
+        int deleteIconDimension = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.4);
+        deleteButton = FileUtils.createImageView(this,
                 (int) (screenWidth * 0.13), (int) (screenWidth * 0.0),
                 deleteIconDimension, deleteIconDimension);
         musicRow.addView(deleteButton);
         String deleteIconUri = "file:///android_asset/icon/delete_icon_b.png";
         if (!isFinishing()) {
-            FileChecker.createAssetRequest(deleteIconUri, Glide.with(this), iconOptions).into(deleteButton);
+            FileChecker.assetRequest(deleteIconUri, Glide.with(this), iconOptions).into(deleteButton);
         }
         // The delete button stays hidden until new music is picked; both music-replacement paths
         // make it visible.
@@ -720,14 +719,14 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         thumbnailRow.setLayoutParams(thumbnailParams);
         horizontalScrollView.addView(thumbnailRow);
         photoCountView = FileUtils.createTextView(getApplicationContext(),
-                (int) FileChecker.computeScaledSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
+                (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
                 (int) (ListDesignSlideshowActivity.L * 0.0), -2, -2);
         if (apiLevel < 23) {
             photoCountView.setTextAppearance(this, android.R.style.TextAppearance_Small);
         } else {
             photoCountView.setTextAppearance(android.R.style.TextAppearance_Small);
         }
-        FileChecker.setCountText(FileChecker.createBuilder("Please select "),
+        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "),
                 AppState.selectedIndex, " photos", photoCountView);
         photoCountView.setTextColor(Color.parseColor("#282828"));
         pictureRow.addView(photoCountView);
@@ -736,7 +735,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         int createButtonTop = -(int) (screenHeight * 0.01);
         // The making button keeps a 720:150 ratio. On a 1080-wide screen it is 1047 x 218 pixels,
         // raised 1% of screen height within its container.
-        ImageView createButtonImage = FileUtils.createOverlayImage(this, 0, createButtonTop,
+        ImageView createButtonImage = FileUtils.createCenteredImageView(this, 0, createButtonTop,
                 (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 * 150.0 / 720.0));
         String createButtonUri = "file:///android_asset/icon/icon_making.png";
         FileChecker.loadAsset(createButtonUri, Glide.with(this), iconOptions, createButtonImage);
@@ -747,12 +746,12 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         projectPath = this.getIntent().getStringExtra("source_link");
         this.getIntent().getStringExtra("icon_link");
         StringBuilder builder = new StringBuilder();
-        boolean infoExists = FileChecker.checkInfoExists(projectPath, builder, "/infor.txt");
+        boolean infoExists = FileChecker.themeFileExists(projectPath, builder, "/infor.txt");
         // AppState is reset first. LoadProjectTask then fills it in the background and sets up the
         // player when done.
         if (infoExists) {
             AppState.reset();
-            EffectUtils.showBusyDialog(this, "Loaing", false).show();
+            MediaUtils.showLoadingDialog(this, "Loaing", false).show();
             new LoadProjectTask(projectPath).execute();
 
             int loadingWidth = screenWidth;
@@ -834,14 +833,14 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             Environment.getExternalStorageDirectory().getPath();
 
             StringBuilder builder = new StringBuilder();
-            String inforPath = FileChecker.appendPath(dir, builder, "/infor.txt");
+            String inforPath = FileChecker.themePath(dir, builder, "/infor.txt");
             int numberBody = 0;
             try {
                 // The task looks for the first line of infor.txt containing "number_body" and
                 // reads the count from its second space-separated token, so "number_body 3" gives
                 // 3. Any read or parse failure leaves the count at 0, which means no body images
                 // and no data files.
-                String l = FileUtils.readTextFile(inforPath);
+                String l = FileUtils.readFile(inforPath);
                 for (String line : l.split("\n")) {
                     if (line.contains("number_body")) {
                         numberBody = Integer.parseInt(line.split(" ")[1]);
@@ -851,18 +850,18 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             } catch (Exception ex) {
                 numberBody = 0;
             }
-            int numberImage = EffectUtils.parseImageCount(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            int numberImage = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
             // These AppState fields come from the effect's infor.txt. progress and retryCount are
             // the video width and height, clipCount the duration, themeType the key-frame count,
             // and creating the 3D flag.
             AppState.selectedTheme = dir;
             AppState.selectedIndex = numberImage;
             AppState.bodyCount = numberBody;
-            AppState.clipCount = EffectUtils.parseVideoDuration(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            AppState.themeType = EffectUtils.parseKeyFrameCount(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            AppState.progress = EffectUtils.parseVideoWidth(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            AppState.retryCount = EffectUtils.parseVideoHeight(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            if (EffectUtils.parse3DFlag(StoragePaths.getSourceEffectPath(dir) + "/infor.txt") == 0) {
+            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            if (MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(dir) + "/infor.txt") == 0) {
                 AppState.creating = false;
             } else {
                 AppState.creating = true;
@@ -878,8 +877,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         lastBodyIndex = bodyIndex;
                         continue;
                     }
-                    int width = EffectUtils.parseImageWidth(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-                    int height = EffectUtils.parseImageHeight(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+                    int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+                    int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
                     Bitmap bmp = (Bitmap) ((f_2) Glide.with(MainActivity_Echo_Body.this).d()
                             .load(StoragePaths.getSourceEffectPath(dir) + "/body1.png")
                             .apply(opts)
@@ -897,7 +896,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             // cachedObjects holds body j's frames, indexed by frame number. A null read ends the
             // task early, which skips the background image load.
             for (int j = 1; j <= numberBody; j++) {
-                String data = FileUtils.readTextFile(StoragePaths.getSourceEffectPath(dir) + "/data" + j + ".txt");
+                String data = FileUtils.readFile(StoragePaths.getSourceEffectPath(dir) + "/data" + j + ".txt");
                 if (data == null) return null;
 
                 String lines[] = data.split("\n");
@@ -940,7 +939,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             try {
                 // The static background loads only for effects that infor.txt marks as static. If
                 // loading fails, backgroundBitmap stays null and the overlay view stays empty.
-                if (EffectUtils.isStaticImage(StoragePaths.getSourceEffectPath(dir) + "/infor.txt")) {
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(dir) + "/infor.txt")) {
                     backgroundBitmap = (Bitmap) ((f_2) Glide.with(MainActivity_Echo_Body.this).d()
                             .load(StoragePaths.getStaticPngPath(dir)).G()).get();
                 }
@@ -962,7 +961,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             // This runs on the main thread after loading. It sets up the player, then adds a
             // TextureView that fills the preview box.
-            player = FileChecker.createPlayer(FileChecker.createBuilder("Please select "),
+            player = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "),
                     AppState.selectedIndex, " photos", photoCountView);
 
             textureView = new TextureView(MainActivity_Echo_Body.this);
@@ -1002,7 +1001,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             buildPreviewViews();
 
             StringBuilder builder = new StringBuilder();
-            String inputFile = FileChecker.appendPath(projectPath, builder, "/video_background.mp4");
+            String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
             String outputVideo = StoragePaths.getOutTempVideoPath("add_audio.mp4");
             String tempAudio = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
             String musicPath = AppState.musicPath;
@@ -1023,7 +1022,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                     .append(" -c copy ")
                     .append(tempAudio)
                     .toString();
-            String mergeCmd = FileChecker.buildInputCommand("-i ", tempAudio, " -i ", musicPath, " -codec copy -shortest -s ")
+            String mergeCmd = FileChecker.buildCommand("-i ", tempAudio, " -i ", musicPath, " -codec copy -shortest -s ")
                     .append(AppState.progress)
                     .append("x")
                     .append(AppState.retryCount)
@@ -1050,7 +1049,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             buildPreviewViews();
 
             StringBuilder builder = new StringBuilder();
-            String inputFile = FileChecker.appendPath(projectPath, builder, "/video_background.mp4");
+            String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
             String tempAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
             if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
@@ -1076,7 +1075,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             cmds.add(trimCmdArray);
             cmds.add(mergeCmdArray);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(this, "Creating..", false).show();
             }
             executeCommands(cmds, 0, output);
         }
@@ -1141,8 +1140,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         // If either size cannot be parsed, imageWidth and imageRatio keep the
                         // previous body's values, or 0 for the first body.
                         try {
-                            imageWidth = EffectUtils.parseImageWidth(bodyIndex, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-                            imageRatio = imageWidth / EffectUtils.parseImageHeight(bodyIndex, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                            imageWidth = MediaUtils.getImageWidth(bodyIndex, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                            imageRatio = imageWidth / MediaUtils.getImageHeight(bodyIndex, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
                         } catch (Exception ex) {
                         }
                         rotationX = offsetX;

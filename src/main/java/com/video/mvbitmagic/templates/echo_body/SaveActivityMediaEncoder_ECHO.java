@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates.echo_body;
 
+import app.media.util.MediaUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -43,7 +44,6 @@ import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import app.effect.util.EffectUtils;
 import app.echo.VideoEncoder;
 import app.echo.listeners.EchoCloseClickListener;
 import app.echo.listeners.EchoCompletionListener;
@@ -167,7 +167,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
         contentLayout.addView(videoContainer);
         contentLayout.addView(extraContainer);
 
-        FrameLayout toolbarLayout = FileUtils.createToolbar(this, 0, 0, screenWidth,
+        FrameLayout toolbarLayout = FileUtils.createFrameLayout(this, 0, 0, screenWidth,
                 (int) (screenHeight * 0.06));
         toolbarLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         // Added after the scroll view, so the FrameLayout draws the toolbar above it.
@@ -238,7 +238,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             // height below the frame.
             if (aspectRatio < 1) {
                 videoFrame =
-                        FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0.0),
+                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0),
                                 (int) (screenWidth * 0.6),
                                 (int) (screenWidth * 0.6 / aspectRatio));
                 videoContainer.addView(videoFrame);
@@ -248,7 +248,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                                 (int) (screenWidth * 0.6 / aspectRatio));
 
                 previewHeight = (int) (0.6 * screenWidth / aspectRatio);
-                shareBar = FileUtils.createOverlay(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (screenHeight * 0.05), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
@@ -258,7 +258,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 // a 10% gap under the frame. At 1080 x 2000 and 16/9, the frame is 1047 x 589 at
                 // y=200 and the bar is at y=989.
                 videoFrame =
-                        FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0.1),
+                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.1),
                                 (int) (screenWidth * 0.97),
                                 (int) (screenWidth * 0.97 / aspectRatio));
                 videoView =
@@ -267,7 +267,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
                 previewHeight = (int) (screenWidth * 0.97 / aspectRatio);
                 videoContainer.addView(videoFrame);
-                shareBar = FileUtils.createOverlay(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (0.2 * screenHeight), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
@@ -362,7 +362,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             progressIndicator.setTextSize(screenWidth / 25);
 
             // Directories are created before the output path is requested and handed to the task.
-            StoragePaths.createDirectories();
+            StoragePaths.createFolders();
             encodedVideoPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
 
             // The same two VideoEncoder counters that set the preview ratio are read once here and
@@ -400,7 +400,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
 
             videoFrame =
-                    FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0.0),
+                    FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0),
                             (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
 
             videoContainer.addView(videoFrame);
@@ -411,7 +411,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
             if (aspectRatio < 1) {
                 videoFrame =
-                        FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0.0),
+                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0),
                                 (int) (screenWidth * 0.6),
                                 (int) (screenWidth * 0.6 / aspectRatio));
                 videoContainer.addView(videoFrame);
@@ -423,13 +423,13 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 previewHeight = (int) (0.6 * screenWidth / aspectRatio);
                 // On this path the portrait share bar sits only 2% of the screen height below the
                 // preview.
-                shareBar = FileUtils.createOverlay(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (0.02 * screenHeight), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
             } else {
                 videoFrame =
-                        FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0.1),
+                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.1),
                                 (int) (screenWidth * 0.97),
                                 (int) (screenWidth * 0.97 / aspectRatio));
                 videoView =
@@ -438,7 +438,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
                 previewHeight = (int) (screenWidth * 0.97 / aspectRatio);
                 videoContainer.addView(videoFrame);
-                shareBar = FileUtils.createOverlay(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (0.2 * screenHeight), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
@@ -548,7 +548,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
         // so a failure in one step silently skips the steps after it.
         try {
             super.onDestroy();
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
 
             if (this.videoView != null) {
                 // Playback is stopped before unbindDrawables detaches the VideoView from its
@@ -603,7 +603,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                     FrameLayout layoutRoot = (FrameLayout) this.dialog.findViewById(R.id.layoutRoot);
 
                     FrameLayout backgroundLayout =
-                            FileUtils.createBackgroundFrame(activity, 0, 0, -1, -1);
+                            FileUtils.createFrameLayout(activity, 0, 0, -1, -1);
                     layoutRoot.addView(backgroundLayout);
 
                     // The root is 70% of the width by 82% of the width, e.g. 756 x 885 px at 1080.
@@ -685,14 +685,14 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                     layoutRoot.addView(subtitle);
 
                     FrameLayout topDivider =
-                            FileUtils.createOverlay(activity, 0, (int) (screenWidth * 0.58d),
+                            FileUtils.createTopCenterLayout(activity, 0, (int) (screenWidth * 0.58d),
                                     (int) (screenWidth * 0.7d),
                                     (int) (((double) screenWidth) * 0.003d));
                     topDivider.setBackgroundColor(Color.parseColor("#55aaff"));
                     layoutRoot.addView(topDivider);
 
                     FrameLayout bottomDivider =
-                            FileUtils.createOverlay(activity, 0, (int) (((double) screenWidth) * 0.7d),
+                            FileUtils.createTopCenterLayout(activity, 0, (int) (((double) screenWidth) * 0.7d),
                                     (int) (screenWidth * 0.7d), (int) (screenWidth * 0.003d));
                     bottomDivider.setBackgroundColor(Color.parseColor("#55aaff"));
                     layoutRoot.addView(bottomDivider);
@@ -1041,7 +1041,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                     case MotionEvent.ACTION_UP:
                         okButton.setBackgroundColor(Color.parseColor("#ffffff"));
                         deleteDialog.dismiss();
-                        FileUtils.deleteFile(new File(videoPath));
+                        FileUtils.deleteRecursively(new File(videoPath));
                         try {
                             FFmpeg.cancel();
                         } catch (Exception e) {
