@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +24,24 @@ import app.storage.StoragePaths;
  * styling and Glide asset loads.
  */
 public class FileChecker {
+
+    /** A StringBuilder starting with a, e.g. "Please select " or a store URL, for the caller to append to. */
+    public static StringBuilder newBuilder(String a) {
+        return new StringBuilder().append(a);
+    }
+
+    public static StringBuilder newBuilder(String a, String b) {
+        return new StringBuilder().append(a).append(b);
+    }
+
+    /** sb + a + b as a string, e.g. the server address and a script path. */
+    public static String concat(StringBuilder sb, String a, String b) {
+        return sb.append(a).append(b).toString();
+    }
+
+    public static void appendUrlPart(StringBuilder sb, String a, String b, String c, String d) {
+        sb.append(a).append(b).append(c).append(d);
+    }
 
     /** A StringBuilder holding a, b and c, for a command the caller goes on appending to. */
     public static StringBuilder buildCommand(String a, String b, String c) {
@@ -87,6 +106,11 @@ public class FileChecker {
     public static MediaPlayer setCountTextAndCreatePlayer(StringBuilder sb, int n, String s, TextView textView) {
         setCountText(sb, n, s, textView);
         return new MediaPlayer();
+    }
+
+    /** Inflates an item layout for a RecyclerView holder, with the parent's context. */
+    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
     }
 
     public static RequestBuilder<Drawable> assetRequest(String url, RequestManager requestManager, BaseRequestOptions<?> options) {
