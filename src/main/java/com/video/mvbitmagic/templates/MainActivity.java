@@ -419,7 +419,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
         // AppState.selectedIndex still holds the previous value here, because reset and loading
         // happen later. onPostExecute writes this text again with the parsed count.
-        FileChecker.setCountText(FileChecker.startBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
+        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
         addphoto_textview.setTextColor(Color.parseColor("#282828"));
         actionRow.addView(addphoto_textview);
         addphoto_textview.setOnClickListener(new GalleryOpenClickListener(this));
@@ -852,7 +852,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         @Override
         public void onPostExecute(Object aVoid) {
             super.onPostExecute(aVoid);
-            mp = FileChecker.setCountTextAndCreatePlayer(FileChecker.startBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
+            mp = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
             textureView = new TextureView(MainActivity.this);
             float percentage = (float) AppState.progress / (float) AppState.retryCount;
             playeroverlayFrame.addView(textureView);
