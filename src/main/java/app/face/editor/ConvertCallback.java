@@ -1,5 +1,6 @@
 package app.face.editor;
 
-// Marker type for conversion listeners; implementations are cast to their concrete type.
+// Result of a conversion: VideoMergeCallback goes on to the intro merge or plays the video.
 public interface ConvertCallback {
+    void onMergeFinished(boolean success);
 }

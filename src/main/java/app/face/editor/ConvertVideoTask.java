@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import app.ads2.VideoTranscoder;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -58,9 +60,9 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
         videoConverter.destinationPath = destVideoPath;
 
 
-        // The transcode below runs only when configure returns false. When it returns true,
+        // The transcode below runs only when shouldSkip returns false. When it returns true,
         // nothing here runs and the task reports failure.
-        if (!videoConverter.configure(nwidth, nheight, nbitrate)) {
+        if (!videoConverter.shouldSkip(nwidth, nheight, nbitrate)) {
             boolean error;
             MediaExtractor videoExtractor = null;
             MediaExtractor audioExtractor = null;
@@ -77,8 +79,8 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
 
             Log.e("#DEBUG", "  originalWidth: " + Integer.valueOf(width) + "  originalHeight: " + Integer.valueOf(height));
             videoConverter.bitrate  = nbitrate;
-            videoConverter.width    = nwidth;
-            videoConverter.height = nheight;
+            videoConverter.resultWidth = nwidth;
+            videoConverter.resultHeight = nheight;
 
 
 
@@ -126,7 +128,7 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                     if (videoTrackIndex >= 0) {
                         videoExtractor.selectTrack(videoTrackIndex);
                         videoExtractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                        videoConverter.setupDecoder(videoExtractor.getTrackFormat(videoTrackIndex));
+                        videoConverter.prepareCodecs(videoExtractor.getTrackFormat(videoTrackIndex));
                         videoConverter.decoder.getInputBuffers();
                         videoConverter.encoder.getOutputBuffers();
                         boolean sawInputEOS = false;
@@ -306,7 +308,7 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                                     if (doRender) {
                                         boolean errorWait = false;
                                         try {
-                                            videoConverter.renderer.awaitNewFrame();
+                                            videoConverter.outputSurface.awaitNewFrame();
                                         } catch (Exception e) {
                                             Log.e("VideoSlimEncoder", e.getMessage());
                                             // A frame that fails to arrive is skipped and the loop
@@ -315,17 +317,17 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                                         }
                                         if (!errorWait) {
 
-                                            videoConverter.renderer.drawFrame();
+                                            videoConverter.outputSurface.drawFrame();
                                             // Microseconds are converted to nanoseconds, e.g.
                                             // 40,000 µs becomes 40,000,000 ns. It is set before
                                             // swapBuffers hands the frame on.
-                                            videoConverter.renderer.setPresentationTime(videoConverter.bufferInfo.presentationTimeUs * 1000);
+                                            videoConverter.outputSurface.setPresentationTime(videoConverter.bufferInfo.presentationTimeUs * 1000);
 
                                             // Example: 6,000,000 µs of a 12,000,000 µs video gives
                                             // 50. Values above 100 are clamped in
                                             // onProgressUpdate.
                                             publishProgress((float)videoConverter.bufferInfo.presentationTimeUs / (float) durationUs * 100);
-                                            videoConverter.renderer.swapBuffers();
+                                            videoConverter.outputSurface.swapBuffers();
                                         }
                                     }
 
@@ -348,7 +350,7 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                     videoExtractor.unselectTrack(videoTrackIndex);
 
                     // Copy the other track into the muxer unchanged
-                    videoConverter.copyTrack(audioExtractor, videoConverter.muxer, videoConverter.bufferInfo, -1, -1, audioTrack);
+                    videoConverter.writeAudioTrack(audioExtractor, videoConverter.muxer, videoConverter.bufferInfo, -1, -1, audioTrack);
 
                     // Reached only when transcoding and the track copy both finished without an
                     // exception.
@@ -382,7 +384,7 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
             }
         }
 
-        // Reached only when configure returned true.
+        // Reached only when shouldSkip returned true.
         return false;
     }
 

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class VideoMergeCallback implements MergeCallback {
+public class VideoMergeCallback implements ConvertCallback {
     public final SaveActivityMediaEncoderFace activity;
 
     public VideoMergeCallback(final SaveActivityMediaEncoderFace activity) {
@@ -68,10 +68,10 @@ public class VideoMergeCallback implements MergeCallback {
             // Both clips go to MPEG-TS and are then joined with the concat protocol
             final String outTempVideoPath2 = StoragePaths.getOutTempVideoPath("tab1.ts");
             final String outTempVideoPath3 = StoragePaths.getOutTempVideoPath("tab2.ts");
-            // Arguments are split on spaces, so none of these paths may contain a space.
-            final String[] split = ("-i " + outputPath + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + outTempVideoPath2).split(" ");
-            final String[] split2 = ("-i " + s + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + outTempVideoPath3).split(" ");
-            final String[] split3 = ("-i concat:" + outTempVideoPath2 + "|" + outTempVideoPath3 + " -codec copy " + mvMagicPath).split(" ");
+            // One argument per path, so paths with spaces (the "MV Magic" folder) stay whole.
+            final String[] split = {"-i", outputPath, "-c", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "mpegts", outTempVideoPath2};
+            final String[] split2 = {"-i", s, "-c", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "mpegts", outTempVideoPath3};
+            final String[] split3 = {"-i", "concat:" + outTempVideoPath2 + "|" + outTempVideoPath3, "-codec", "copy", mvMagicPath};
             final ArrayList commands = new ArrayList();
             commands.add(split);
             commands.add(split2);

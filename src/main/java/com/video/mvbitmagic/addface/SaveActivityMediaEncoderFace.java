@@ -527,7 +527,7 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
     public void onBackPressed() {
         // In the playback path progressView is never created, so back is always handled there.
         if (this.progressView == null || this.progressView.getVisibility() != View.VISIBLE) {
-            backPressHandler.handleBackPress();
+            super.onBackPressed();
         }
     }
 }
