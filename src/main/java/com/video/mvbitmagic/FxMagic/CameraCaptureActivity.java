@@ -55,9 +55,8 @@ import app.ui.activity.SharedVideoState;
 import com.videokit.core.capture.VideoEncoder;
 import com.videokit.core.capture.filter.program.RenderEffect;
 import com.videokit.core.capture.gles.RenderPipeline;
-import app.effect.util.EffectUtils;
 import app.storage.StoragePaths;
-import com.videokit.core.util.ViewHelper;
+import app.storage.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -328,18 +327,18 @@ public class CameraCaptureActivity extends Activity implements
                         // setOutputFile appends to SharedCaptureState.pathList, so the list is no
                         // longer empty after this.
                         if (SharedCaptureState.pathList.size() == 0) {
-                            ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
-                            StoragePaths.prepareOutputDir();
-                            setOutputFile(StoragePaths.getOutputFile("out0.mp4"));
+                            FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+                            StoragePaths.getOutTempVideoDir();
+                            setOutputFile(StoragePaths.getOutTempVideoPath("out0.mp4"));
                         }
                         // Portrait and landscape pass the same two size values in swapped order.
                         // The last argument is the EGL context current on this GL thread.
                         encoder.start(new VideoEncoder.Config(outputFile, 720, 1280, 10000000, EGL14.eglGetCurrentContext()));
                     } else {
                         if (SharedCaptureState.pathList.size() == 0) {
-                            ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
-                            StoragePaths.prepareOutputDir();
-                            setOutputFile(StoragePaths.getOutputFile("out0.mp4"));
+                            FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+                            StoragePaths.getOutTempVideoDir();
+                            setOutputFile(StoragePaths.getOutTempVideoPath("out0.mp4"));
                         }
 
                         encoder.start(new VideoEncoder.Config(outputFile, 1280, 720, 10000000, EGL14.eglGetCurrentContext()));
@@ -612,8 +611,8 @@ public class CameraCaptureActivity extends Activity implements
 
                     stopRecording();
 
-                    StoragePaths.prepareOutputDir();
-                    setOutputFile(StoragePaths.getOutputFile("out" + (SharedCaptureState.selectedIndex + 1) + ".mp4"));
+                    StoragePaths.getOutTempVideoDir();
+                    setOutputFile(StoragePaths.getOutTempVideoPath("out" + (SharedCaptureState.selectedIndex + 1) + ".mp4"));
                     SharedCaptureState.selectedIndex++;
                     frameCount = 0;
                 }
@@ -676,9 +675,9 @@ public class CameraCaptureActivity extends Activity implements
 
             frameCount = 0;
 
-            ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
-            StoragePaths.prepareOutputDir();
-            setOutputFile(StoragePaths.getOutputFile("out0.mp4"));
+            FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+            StoragePaths.getOutTempVideoDir();
+            setOutputFile(StoragePaths.getOutTempVideoPath("out0.mp4"));
             SharedCaptureState.created = false;
         }
 
@@ -749,7 +748,7 @@ public class CameraCaptureActivity extends Activity implements
                 try {
                     Surface surface = new Surface(textureView.getSurfaceTexture());
                     mediaPlayer = new MediaPlayer();
-                    String resourcePath = StoragePaths.getMediaPath(SharedVideoState.videoPath);
+                    String resourcePath = StoragePaths.getSourceVideoPath(SharedVideoState.videoPath);
                     mediaPlayer.setDataSource(resourcePath);
                     mediaPlayer.setSurface(surface);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -789,8 +788,8 @@ public class CameraCaptureActivity extends Activity implements
     public void setupTimerPanel() {
 
         timerDelay = SharedCaptureState.TimeOfSlide;
-        timerPanel = ViewHelper.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.27));
-        FrameLayout timerLayer = ViewHelper.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.27));
+        timerPanel = FileUtils.createBottomLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.27));
+        FrameLayout timerLayer = FileUtils.createBottomLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.27));
         timerLayer.setBackgroundColor(0xFF000000);
         timerPanel.addView(timerLayer);
 
@@ -826,7 +825,8 @@ public class CameraCaptureActivity extends Activity implements
 
             int confirmIconMargin = (int) (screenWidth * 0.04);
             int confirmIconSize = (int) (screenWidth * 0.06);
-            ImageView confirmIcon = ViewHelper.createImageView(this, confirmIconMargin, confirmIconMargin, confirmIconSize, confirmIconSize);
+            ImageView confirmIcon = FileUtils.createImageView(this, confirmIconMargin, confirmIconMargin, confirmIconSize, confirmIconSize);
+            ((FrameLayout.LayoutParams) confirmIcon.getLayoutParams()).gravity = Gravity.RIGHT | Gravity.TOP;
 
             Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_ok_white_2.png")).into(confirmIcon);
             timerPanel.addView(confirmIcon);
@@ -865,7 +865,7 @@ public class CameraCaptureActivity extends Activity implements
             int tabHeight = -(int) (screenHeight * 0.02);
             int tabHiddenWidth = (int) (screenWidth * 0.10);
             int tabHeightTop = (int) (screenWidth * 0.06);
-            timerOffLayout = ViewHelper.createCenteredFrame(this, (int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
+            timerOffLayout = FileUtils.createCenterLayout(this, (int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
 
             FrameLayout.LayoutParams offTextParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -887,7 +887,7 @@ public class CameraCaptureActivity extends Activity implements
             int tabHeight = -(int) (screenHeight * 0.02);
             int tabHiddenWidth = (int) (screenWidth * 0.10);
             int tabHeightTop = (int) (screenWidth * 0.06);
-            timer15Layout = ViewHelper.createCenteredFrame(this, -(int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
+            timer15Layout = FileUtils.createCenterLayout(this, -(int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
 
             FrameLayout.LayoutParams timerTextParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -912,7 +912,7 @@ public class CameraCaptureActivity extends Activity implements
             int tabHiddenWidth = (int) (screenWidth * 0.10);
             int tabHeightTop = (int) (screenWidth * 0.06);
 
-            timer3Layout = ViewHelper.createCenteredFrame(this, (int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
+            timer3Layout = FileUtils.createCenterLayout(this, (int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
 
             timer3TextParams.gravity = Gravity.CENTER;
             timer3Label.setLayoutParams(timer3TextParams);
@@ -931,7 +931,7 @@ public class CameraCaptureActivity extends Activity implements
             int tabHeight = -(int) (screenHeight * 0.02);
             int tabHiddenWidth = (int) (screenWidth * 0.10);
             int tabHeightTop = (int) (screenWidth * 0.06);
-            timer10Layout = ViewHelper.createCenteredFrame(this, -(int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
+            timer10Layout = FileUtils.createCenterLayout(this, -(int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
 
             FrameLayout.LayoutParams timerTextParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -952,7 +952,7 @@ public class CameraCaptureActivity extends Activity implements
             int tabHeight = -(int) (screenHeight * 0.02);
             int tabHiddenWidth = (int) (screenWidth * 0.10);
             int tabHeightTop = (int) (screenWidth * 0.06);
-            timer5Layout = ViewHelper.createCenteredFrame(this, -(int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
+            timer5Layout = FileUtils.createCenterLayout(this, -(int) (tabOffset), tabHeight, tabHiddenWidth, tabHeightTop);
 
             FrameLayout.LayoutParams timerTextParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1116,13 +1116,13 @@ public class CameraCaptureActivity extends Activity implements
 
         {
 
-            recordControls = ViewHelper.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.2));
+            recordControls = FileUtils.createBottomLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.2));
             rootLayout.addView(recordControls);
         }
 
         {
 
-            cameraControls = ViewHelper.createFrame(this, 0, 0, screenWidth, screenHeight);
+            cameraControls = FileUtils.createBottomLayout(this, 0, 0, screenWidth, screenHeight);
             rootLayout.addView(cameraControls);
         }
 
@@ -1414,13 +1414,13 @@ public class CameraCaptureActivity extends Activity implements
 
         {
 
-            recordControls = ViewHelper.createFrame(this, 0, 0, screenWidth, (int) (screenHeight * 0.2));
+            recordControls = FileUtils.createBottomLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.2));
             rootLayout.addView(recordControls);
         }
 
         {
 
-            cameraControls = ViewHelper.createFrame(this, 0, 0, screenWidth, screenHeight);
+            cameraControls = FileUtils.createBottomLayout(this, 0, 0, screenWidth, screenHeight);
             rootLayout.addView(cameraControls);
         }
 
@@ -1760,7 +1760,7 @@ public class CameraCaptureActivity extends Activity implements
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(StoragePaths.getProjectDir(SharedVideoState.videoPath) + "/video.mp4");
+            retriever.setDataSource(StoragePaths.getVideoExDir(SharedVideoState.videoPath) + "/video.mp4");
             // getFrameAtTime takes microseconds; this is the sync frame closest to the start of
             // the project's video.mp4. It is shown at half alpha over the preview.
             Bitmap b = retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -1769,7 +1769,7 @@ public class CameraCaptureActivity extends Activity implements
         } catch (Exception exception) {
             // The Glide fallback is skipped once the activity is finishing.
             if (!isFinishing()) {
-                Glide.with(this).load(Uri.fromFile(new File(StoragePaths.getProjectDir(SharedVideoState.videoPath) + "/video.mp4"))).apply(thumbnailOptions).into(thumbnailView);
+                Glide.with(this).load(Uri.fromFile(new File(StoragePaths.getVideoExDir(SharedVideoState.videoPath) + "/video.mp4"))).apply(thumbnailOptions).into(thumbnailView);
             }
         }
 
@@ -1850,8 +1850,8 @@ public class CameraCaptureActivity extends Activity implements
         // Must precede setRenderer; GLSurfaceView rejects it afterwards.
         glView.setEGLContextClientVersion(2);
 
-        ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
-        StoragePaths.prepareOutputDir();
+        FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+        StoragePaths.getOutTempVideoDir();
 
         recording = false;
         // The controls must exist before the renderer, which is given recordButton.
@@ -2072,8 +2072,8 @@ public class CameraCaptureActivity extends Activity implements
 
         glView.setEGLContextClientVersion(2);
 
-        ViewHelper.deleteRecursive(new File(StoragePaths.getOutputDir()));
-        StoragePaths.prepareOutputDir();
+        FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+        StoragePaths.getOutTempVideoDir();
 
         renderer = new FrameRenderer(cameraHandler, encoder, null, recordButton);
         glView.setRenderer(renderer);
@@ -2110,7 +2110,7 @@ public class CameraCaptureActivity extends Activity implements
     @Override
     public void onDestroy() {
         try {
-            EffectUtils.reset();
+            MediaUtils.reset();
             releaseCamera();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -2246,7 +2246,7 @@ public class CameraCaptureActivity extends Activity implements
         try {
             int effectIndex = SharedCaptureState.selectedIndex;
 
-            EffectUtils.reset();
+            MediaUtils.reset();
 
             // A prepared player means a surface was already set up before, and this case finishes
             // the activity. The new player is prepared but not started; playVideo starts it when
@@ -2254,7 +2254,7 @@ public class CameraCaptureActivity extends Activity implements
             if (!mediaPrepared) {
 
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(StoragePaths.getMediaPath(SharedVideoState.videoPath));
+                mediaPlayer.setDataSource(StoragePaths.getSourceVideoPath(SharedVideoState.videoPath));
                 mediaPlayer.setSurface(surface);
                 mediaPrepared = false;
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -125,9 +125,9 @@ public class PreviewVideoActivity extends Activity {
             finish();
             return;
         }
-        String guide = StoragePaths.getMediaPath(SharedVideoState.videoPath);
+        String guide = StoragePaths.getSourceVideoPath(SharedVideoState.videoPath);
         String[] command;
-        if (FileUtils.exists(guide)) {
+        if (FileUtils.fileExists(guide)) {
             command = new String[]{"-f", "concat", "-safe", "0", "-i", listPath, "-i", guide,
                     "-map", "0:v", "-map", "1:a?", "-c:v", "copy", "-c:a", "aac", "-shortest", output};
         } else {
