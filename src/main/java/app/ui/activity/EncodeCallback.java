@@ -40,14 +40,14 @@ public class EncodeCallback implements EncodeListener {
                 e.printStackTrace();
             }
             // The temp video directory is wiped, then the storage directories are created again.
-            FileUtils.deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
-            StoragePaths.createDirectories();
+            FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+            StoragePaths.createFolders();
             StoragePaths.getOutTempVideoPath("join_temp.mp4");
             String savePath = StoragePaths.getMvMagicPath("final.mp4");
             // Orientation 2 pairs with intro_v.mp4, any other value with intro_h.mp4; without that
             // intro file the temp video is shown as final.
             if (SharedCaptureState.orientation == 2) {
-                if (!FileUtils.exists(StoragePaths.getSourceEffectDir() + "/intro_v.mp4")) {
+                if (!FileUtils.fileExists(StoragePaths.getSourceEffectDir() + "/intro_v.mp4")) {
                     // Plays the unmerged temp video, restarting it on completion so it loops.
                     encoder.videoPath = encoder.tempVideoPath;
                     encoder.videoView.setVideoURI(Uri.fromFile(new File(encoder.videoPath)));
@@ -66,9 +66,9 @@ public class EncodeCallback implements EncodeListener {
                     // The rate dialog appears only while the "rate" preference is unset, and never
                     // on a finishing activity.
                     if (!encoder.getSharedPreferences(encoder.getPackageName(), 0).getBoolean("rate", false)) {
-                        encoder.rateDialog = encoder.new RateDialog();
+                        encoder.rateDialog = encoder.new ViewHelper();
                         if (!encoder.isFinishing()) {
-                            encoder.rateDialog.show();
+                            encoder.rateDialog.showRateDialog();
                         }
                     }
                     encoder.insertVideoToGallery(new File(encoder.videoPath));
@@ -77,7 +77,7 @@ public class EncodeCallback implements EncodeListener {
                 // With the intro present, the merge writes final.mp4 and the playback and gallery
                 // steps here are skipped.
                 encoder.mergeVideos(encoder.tempVideoPath, StoragePaths.getSourceEffectDir() + "/intro_v.mp4", savePath);
-            } else if (!FileUtils.exists(StoragePaths.getSourceEffectDir() + "/intro_h.mp4")) {
+            } else if (!FileUtils.fileExists(StoragePaths.getSourceEffectDir() + "/intro_h.mp4")) {
                 encoder.videoPath = encoder.tempVideoPath;
                 encoder.videoView.setVideoURI(Uri.fromFile(new File(encoder.videoPath)));
                 encoder.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -93,9 +93,9 @@ public class EncodeCallback implements EncodeListener {
                     }
                 });
                 if (!encoder.getSharedPreferences(encoder.getPackageName(), 0).getBoolean("rate", false)) {
-                    encoder.rateDialog = encoder.new RateDialog();
+                    encoder.rateDialog = encoder.new ViewHelper();
                     if (!encoder.isFinishing()) {
-                        encoder.rateDialog.show();
+                        encoder.rateDialog.showRateDialog();
                     }
                 }
                 encoder.insertVideoToGallery(new File(encoder.videoPath));

@@ -22,7 +22,7 @@ public class PreviewDeleteClickListener implements View.OnClickListener {
         // Identical to the discard listener: clears ready, deletes the temp video directory
         // recursively, then finishes.
         activity.ready = false;
-        FileUtils.deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
+        FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
         activity.finish();
     }
 }

@@ -21,7 +21,7 @@ public class PreviewDiscardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // ready is cleared first, then the whole temp video directory is deleted recursively.
         activity.ready = false;
-        FileUtils.deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
+        FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
         activity.finish();
     }
 }

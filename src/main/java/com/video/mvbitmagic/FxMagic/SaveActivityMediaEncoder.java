@@ -43,7 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
 import app.common.FileChecker;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.storage.AppConstants;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
@@ -58,7 +58,7 @@ import app.ui.activity.ShareFileClickListener;
 import app.ui.activity.ShareVideoChooserListener;
 import app.ui.activity.ShareVideoClickListener;
 import app.ui.activity.task.EncodeTask;
-import app.ui.activity.view.ProgressCircle;
+import app.media.util2.CircularProgressView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class SaveActivityMediaEncoder extends Activity {
     public FrameLayout rootLayout;
     public FrameLayout playerFrame;
     public String tempVideoPath;
-    public ProgressCircle progressView;
+    public CircularProgressView progressView;
 
 
     /**
@@ -141,7 +141,7 @@ public class SaveActivityMediaEncoder extends Activity {
                 }
                 dialog.setCancelable(true);
                 final FrameLayout dialogRoot = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
-                final FrameLayout frameLayout = FileUtils.createOverlay(SaveActivityMediaEncoder.this, 0, 0, -1, -1);
+                final FrameLayout frameLayout = FileUtils.createFrameLayout(SaveActivityMediaEncoder.this, 0, 0, -1, -1);
                 dialogRoot.addView(frameLayout);
                 // The dialog is 70% by 82% of the screen width: 756 x 885 px at 1080.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (SaveActivityMediaEncoder.screenWidth * 0.7), (int) (screenWidth * 0.82));
@@ -393,12 +393,12 @@ public class SaveActivityMediaEncoder extends Activity {
                         // Reached only once, after the last command succeeds. Clearing the flag
                         // stops onDestroy from cancelling FFmpeg.
                         AppConstants.enabled = false;
-                        EffectUtils.dismissProgressDialog();
-                        StoragePaths.createDirectories();
+                        MediaUtils.dismissProgressDialog();
+                        StoragePaths.createFolders();
                         // filePath is deleted only here, after every command has succeeded.
                         // mergeVideos passes its first input, so that file is kept if any step
                         // fails.
-                        FileUtils.deleteFile(new File(filePath));
+                        FileUtils.deleteRecursively(new File(filePath));
                         // From here on, the screen and the later share and delete actions use the
                         // output instead of the original path.
                         videoPath = vp;
@@ -426,7 +426,7 @@ public class SaveActivityMediaEncoder extends Activity {
                             }
                         }
                     } else {
-                        EffectUtils.dismissProgressDialog();
+                        MediaUtils.dismissProgressDialog();
                         Toast.makeText(SaveActivityMediaEncoder.this, "Fail create video", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -443,21 +443,16 @@ public class SaveActivityMediaEncoder extends Activity {
      */
     public void mergeVideos(String video1, String video2, String outputVideo) {
         if (!isFinishing()) {
-            EffectUtils.showProgressDialog(this, "making video", false).show();
+            MediaUtils.showProgressDialog(this, "making video", false).show();
         }
 
         // These names are fixed, so a second merge overwrites the parts of the first.
         String videoPart1 = StoragePaths.getOutTempVideoPath("tab1.ts");
         String videoPart2 = StoragePaths.getOutTempVideoPath("tab2.ts");
-        String cmd1 = "-i " + video1 + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + videoPart1;
-        String cmd2 = "-i " + video2 + " -c copy -bsf:v h264_mp4toannexb -f mpegts " + videoPart2;
-        String mergeParts = "-i concat:" + videoPart1 + "|" + videoPart2 + " -codec copy " + outputVideo;
-
-        // Commands are split on single spaces, so no path may contain a space. A path with a space
-        // would break into separate arguments.
-        String[] command1 = cmd1.split(" ");
-        String[] command2 = cmd2.split(" ");
-        String[] command3 = mergeParts.split(" ");
+        // Each path is one argument, so paths with spaces (such as "MV Magic") stay whole.
+        String[] command1 = {"-i", video1, "-c", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "mpegts", videoPart1};
+        String[] command2 = {"-i", video2, "-c", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "mpegts", videoPart2};
+        String[] command3 = {"-i", "concat:" + videoPart1 + "|" + videoPart2, "-codec", "copy", outputVideo};
         ArrayList<String[]> ffmpeg2Commands = new ArrayList<>();
         ffmpeg2Commands.add(command1);
         ffmpeg2Commands.add(command2);
@@ -574,7 +569,7 @@ public class SaveActivityMediaEncoder extends Activity {
                     // Deletes the file at videoPath, stops any FFmpeg work, clears the running
                     // flag and closes the screen.
                     dialog.dismiss();
-                    FileUtils.deleteFile(new File(videoPath));
+                    FileUtils.deleteRecursively(new File(videoPath));
                     try {
                         FFmpeg.cancel();
                     } catch (Exception ex) {
@@ -646,7 +641,7 @@ public class SaveActivityMediaEncoder extends Activity {
         contentLayout.addView(videoArea);
         contentLayout.addView(adContainer);
 
-        FrameLayout toolbar = FileUtils.createToolbar(this, 0, 0, screenWidth, (int) (screenHeight * 0.06));
+        FrameLayout toolbar = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.06));
         toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
         rootLayout.addView(toolbar);
 
@@ -691,7 +686,7 @@ public class SaveActivityMediaEncoder extends Activity {
                 videoHeight = screenWidth;
             }
             // Create a frame layout to hold the video view
-            playerFrame = FileUtils.createPlayerFrame(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
+            playerFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
             playerFrame.setBackgroundColor(Color.parseColor("#ededed"));
             videoArea.addView(playerFrame);
 
@@ -767,7 +762,7 @@ public class SaveActivityMediaEncoder extends Activity {
             AppConstants.enabled = true;
 
             // Set up the progress view
-            progressView = new ProgressCircle(this);
+            progressView = new CircularProgressView(this);
             FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.35), (int) (screenWidth * 0.35));
             progressParams.gravity = Gravity.CENTER;
             progressView.setLayoutParams(progressParams);
@@ -786,7 +781,7 @@ public class SaveActivityMediaEncoder extends Activity {
             progressView.setTextSize(screenWidth / 25);
 
             // Encode the video
-            StoragePaths.createDirectories();
+            StoragePaths.createFolders();
             // The name is fixed, so each encode overwrites the previous temp output.
             tempVideoPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
             int targetWidth = 720;
@@ -824,7 +819,7 @@ public class SaveActivityMediaEncoder extends Activity {
             }
 
             // Create a frame layout to hold the video view
-            playerFrame = FileUtils.createPlayerFrame(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
+            playerFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
             videoArea.addView(playerFrame);
 
             // Create the video view based on orientation
@@ -863,7 +858,7 @@ public class SaveActivityMediaEncoder extends Activity {
         // Every step sits in one try, so super.onDestroy() still runs if any step fails. Playback
         // stops and drawables are released before FFmpeg is cancelled.
         try {
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             if (videoView != null) {
                 videoView.stopPlayback();
             }
