@@ -17,19 +17,18 @@ import android.view.Surface;
 
 import app.ads2.AppState;
 import app.ads2.FloatRect;
-import app.ads2.layer.DrawMode;
-import app.ads2.layer.FrameTracker;
-import app.ads2.layer.LayerGeometry;
-import app.ads2.layer.LayerRenderer;
-import app.ads2.layer.OverlayDrawer;
-import app.effect.util.EffectUtils;
+import app.ads2.gl.DrawMode;
+import app.ads2.gl.FrameTracker;
+import app.ads2.gl.LayerGeometry;
+import app.ads2.gl.LayerRenderer;
+import app.ads2.gl.OverlayDrawer;
+import app.media.util.MediaUtils;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
-import support.outline.FileChecker;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -64,10 +63,10 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
         Objects.requireNonNull(surface);
         try {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.r(true);
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
-            String s3 = StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/infor.txt";
-            if (EffectUtils.isStaticImage(s3)) {
+            requestOptions.skipMemoryCache(true);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            String s3 = StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt";
+            if (MediaUtils.isStaticImage(s3)) {
                 // Uses Glide's blocking get(). A failure is swallowed and leaves overlayBitmap
                 // null, so drawBackground then skips the overlay.
                 overlayBitmap = (Bitmap) ((FutureTarget) Glide.with(activity).asBitmap().load(StoragePaths.getStaticPngPath(AppState.selectedTheme)).submit()).get();
@@ -123,7 +122,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             }
             frameReady = false;
         }
-        textureHelper.trace("before updateTexImage");
+        textureHelper.checkGlError("before updateTexImage");
         surfaceTexture.updateTexImage();
     }
 
@@ -140,7 +139,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
 
     public void renderFrame() {
-        textureHelper.attach(surfaceTexture);
+        textureHelper.drawFrame(surfaceTexture);
         try {
             // Layers use a zero-based index into each spec list, while file names use frameNumber
             // itself. Any exception skips the rest of this frame, but frameNumber still advances.
@@ -156,9 +155,9 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
         int height = AppState.progress;
         for (int i = 0; i < AppState.cachedObjects.size(); i = i + 1) {
             int serial = i + 1;
-            layerWidth = FileChecker.getLayerWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", serial);
-            layerHeight = EffectUtils.parseImageHeight(serial, StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-            layerSpecs = AppState.cachedObjects.get(i);
+            layerWidth = MediaUtils.getImageWidth(serial, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            layerHeight = MediaUtils.getImageHeight(serial, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+            layerSpecs = (ArrayList<FloatRect>) AppState.cachedObjects.get(i);
             // This is break, not continue: once a layer runs out of specs, the layers after it are
             // not drawn for this frame either.
             if (i2 > layerSpecs.size() - 1) {
@@ -191,12 +190,12 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
                     canvas.drawBitmap(original, 0.0f, 0.0f, paint);
                 }
             }
-            if (FileUtils.fileExists(StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/mask" + serial + "/d" + frameNumber + ".png")) {
+            if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/mask" + serial + "/d" + frameNumber + ".png")) {
                 try {
                     layerBitmap = FileUtils.applyMask(layerBitmap,
                             Glide.with(activity).asBitmap()
                                     .apply(glideOptions)
-                                    .load(StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/mask" + serial + "/d" + frameNumber + ".png")
+                                    .load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/mask" + serial + "/d" + frameNumber + ".png")
                                     .submit(AppState.progress, AppState.retryCount)
                                     .get()
                     );
@@ -239,14 +238,14 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
                         true
                 );
 
-                // dst is a blank bitmap the size of the source. FileUtils.mergeBitmaps combines it
+                // dst is a blank bitmap the size of the source. FileUtils.overlay combines it
                 // with the tilted result.
-                layerBitmap = FileUtils.mergeBitmaps(dst, transformed);
+                layerBitmap = FileUtils.overlay(dst, transformed);
             }
 
             // Every layer reuses the one textureId, which is uploaded again before each layer is
             // drawn.
-            outputLayer.upload(layerBitmap, textureId);
+            outputLayer.setBitmap(layerBitmap, textureId);
 
             layerDrawable.textureId = textureId;
 
@@ -262,8 +261,8 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             android.opengl.Matrix.translateM(modelMatrix, 0, left, top, 0.0f);
             android.opengl.Matrix.rotateM(modelMatrix, 0, angle, 0.0f, 0.0f, 1.0f);
             android.opengl.Matrix.scaleM(modelMatrix, 0, scale, scale, 0.0f);
-            layerDrawable.setMatrix(modelMatrix);
-            layerDrawable.draw( outputLayer, projMatrix, DrawMode.FULL );
+            layerDrawable.setTransform(modelMatrix);
+            layerDrawable.draw( outputLayer, projMatrix, DrawMode.DEFAULT );
         }
     }
 
@@ -282,26 +281,26 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
         android.opengl.Matrix.translateM(projectionMatrix, 0, -1.0f, 0.0f, 0.0f);
         if (overlayBitmap != null) {
             // The overlay is drawn before the per-frame background image.
-            imageRenderer.draw(imageLayer, projectionMatrix, DrawMode.FULL);
+            imageRenderer.draw(imageLayer, projectionMatrix, DrawMode.DEFAULT);
         }
-        if (FileUtils.fileExists(StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".png") || FileUtils.fileExists(StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".jpg")) {
+        if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".png") || FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".jpg")) {
             try {
                 // A .png frame takes precedence over a .jpg with the same number.
-                if (FileUtils.fileExists(StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".png")) {
+                if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".png")) {
                     backgroundBitmap = Glide.with(activity).asBitmap()
                             .apply(glideOptions)
-                            .load(StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".png")
+                            .load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".png")
                             .submit(AppState.progress, AppState.retryCount)
                             .get();
                 } else {
-                    backgroundBitmap = Glide.with(activity).asBitmap().apply(glideOptions).load(StoragePaths.sourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".jpg")
+                    backgroundBitmap = Glide.with(activity).asBitmap().apply(glideOptions).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".jpg")
                             .submit(AppState.progress, AppState.retryCount).get();
                 }
             } catch (Exception e2) {
             }
             // If the load failed, the bitmap kept from the previous frame is uploaded again.
-            backgroundLayer.upload(backgroundBitmap, scalePercent);
-            backgroundRenderer.draw(backgroundLayer, projectionMatrix, DrawMode.FULL);
+            backgroundLayer.setBitmap(backgroundBitmap, scalePercent);
+            backgroundRenderer.draw(backgroundLayer, projectionMatrix, DrawMode.DEFAULT);
         }
     }
 
