@@ -38,7 +38,7 @@ public class InstagramShareClickListener implements View.OnClickListener {
       }
       if (installed) {
          // videoPath must point at the finished file by this time.
-         SaveActivityMediaEncoder_Transform.shareVideo(activity, activity.videoPath);
+         SaveActivityMediaEncoder_Transform.shareToInstagram(activity, activity.videoPath);
       } else {
          AlertDialog.Builder builder21 = new AlertDialog.Builder(activity);
          builder21.setTitle("Warning");

@@ -40,7 +40,7 @@ public class InstagramShareClickListener2 implements View.OnClickListener {
         }
         if (installed) {
             SaveActivityMediaEncoder_Transform c2 = transformActivity;
-            SaveActivityMediaEncoder_Transform.shareVideo(c2, c2.videoPath);
+            SaveActivityMediaEncoder_Transform.shareToInstagram(c2, c2.videoPath);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(transformActivity);

@@ -26,7 +26,7 @@ public class MusicPickClickListener implements View.OnClickListener {
       // Clear temp files before launching the music picker
       File tempDir = new File(StoragePaths.getMusicTrimTempDir());
       // Clearing first means a newly picked track never mixes with files from an earlier trim.
-      FileUtils.delete(tempDir);
+      FileUtils.deleteRecursively(tempDir);
       // Launch the music list activity for result
       Intent intent = new Intent(activity, ListMusicActivity.class);
       // The result comes back to the activity's onActivityResult with request code 304.

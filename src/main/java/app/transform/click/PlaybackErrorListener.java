@@ -21,7 +21,7 @@ public class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
    @Override
    public boolean onError(MediaPlayer mp, int what, int extra) {
       // The file is deleted before finishing so an unplayable output does not remain.
-      FileUtils.delete(new File(activity.videoPath));
+      FileUtils.deleteRecursively(new File(activity.videoPath));
       activity.finish();
       // Returning false leaves the error marked as unhandled for the player.
       return false;

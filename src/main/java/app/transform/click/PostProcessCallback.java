@@ -41,11 +41,11 @@ public class PostProcessCallback implements ProcessCallback {
          }
          // The temp folder is deleted, then createDirectories rebuilds the expected folders for
          // later writes.
-         FileUtils.delete(new File(StoragePaths.getOutTempVideoDir()));
-         StoragePaths.createDirectories();
+         FileUtils.deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
+         StoragePaths.createFolders();
          activity.videoView.setBackgroundColor(Color.TRANSPARENT);
          // All of the following only runs when intro_h.mp4 is absent from the effect folder.
-         if (!FileUtils.exists(StoragePaths.getSourceEffectDir() + "/intro_h.mp4")) {
+         if (!FileUtils.fileExists(StoragePaths.getSourceEffectDir() + "/intro_h.mp4")) {
             activity.videoPath = activity.tempVideoPath;
             activity.videoView.setVideoURI(Uri.fromFile(new File(activity.videoPath)));
             // Starting in onPrepared and again in onCompletion makes the result play in a loop.
@@ -68,10 +68,10 @@ public class PostProcessCallback implements ProcessCallback {
             SaveActivityMediaEncoder_Transform.launchCount++;
             if (!shouldShowRateDialog && SaveActivityMediaEncoder_Transform.launchCount >= 2) {
                SaveActivityMediaEncoder_Transform.launchCount = 0;
-               activity.rateHelper = activity.new RateHelper();
+               activity.rateHelper = activity.new RateDialog();
                // The dialog is skipped if the activity is already finishing.
                if (!activity.isFinishing()) {
-                  activity.rateHelper.show(activity);
+                  activity.rateHelper.show2(activity);
                }
             }
             // Register the saved video in the media store

@@ -6,7 +6,7 @@ import com.video.mvbitmagic.templates.magic_new_transform_effect.MainActivity_Ne
 
 import app.ads2.AppState;
 import app.storage.StoragePaths;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 
 import java.util.ArrayList;
 
@@ -30,14 +30,14 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
       // Both commands write into the temp video folder; the second reads the first one's output.
       String output = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
       String output1 = StoragePaths.getOutTempVideoPath("add_audio.mp4");
-      String audio = StoragePaths.getSourceEffectSoundPath(AppState.audioName);
+      String audio = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
 
       // FFmpeg commands
       String cmd = "-ss 0:0:0 -i " + input + " -t " +
-            (AppState.durationMs / 1000.0f) + " -c copy " + output;
+            (AppState.clipCount / 1000.0f) + " -c copy " + output;
       // This command is built as an array, so its paths are passed whole.
       String[] cmd1 = {"-i", output, "-i", audio, "-codec", "copy", "-shortest", "-s",
-            AppState.videoWidth + "x" + AppState.videoHeight, output1};
+            AppState.progress + "x" + AppState.retryCount, output1};
 
       // Run commands
       ArrayList<String[]> commands = new ArrayList<>();
@@ -48,7 +48,7 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
 
       // Showing a dialog on a finishing activity would fail, so it is skipped then.
       if (!activity.isFinishing()) {
-         EffectUtils.showProgressDialog(activity, "Creating..", false).show();
+         MediaUtils.showProgressDialog(activity, "Creating..", false).show();
       }
       // The commands start at index 0, and output1 is the path the mux step produces.
       activity.executeCommands(commands, 0, output1);

@@ -41,18 +41,28 @@ import androidx.cardview.widget.CardView;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
+import com.google.android.material.card.MaterialCardView;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 import com.video.mvbitmagic.templates.ShowIntroActivity;
 
-import app.video.core.common.MyGlobals;
-import app.video.core.common.UtilsPlus;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
+import app.storage.FileUtils;
+import app.storage.StoragePaths;
 import app.ads2.AppState;
 import app.ads2.FloatRect;
 import app.transform.click.FinishClickListener;
 import app.transform.click.GalleryPickClickListener;
-import app.transform.click.MaskableFrameLayout2;
 import app.transform.click.MusicPickClickListener;
 import app.transform.click.OpenGalleryClickListener;
 import app.transform.click.ReplaceMusicClickListener;
@@ -60,20 +70,6 @@ import app.transform.click.SaveVideoClickListener;
 import app.transform.click.TransformCompletionListener;
 import app.transform.click.TransformPreparedListener;
 
-import h.d.a.Glide;
-import h.d.a.Priority;
-import h.d.a.n.DataSource;
-import h.d.a.n.o_2;
-import h.d.a.n.u.DiskCacheStrategy;
-import h.d.a.n.u.GlideException;
-import h.d.a.r.FutureTarget;
-import h.d.a.r.RequestListener;
-import h.d.a.r.RequestOptions;
-import h.d.a.r.l.Target;
-import h.d.a.s.a;
-import h.k.b.c.k.MaterialCardView;
-import app.media.util.l_2;
-import h.s.a.a.e_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,13 +114,9 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
     public boolean playing = false;
     public boolean musicChanged = false;
     public ArrayList<ImageView> photoViews = new ArrayList<>();
-    public ArrayList<MaskableFrameLayout2> maskViews = new ArrayList<>();
+    public ArrayList<MaskableFrameLayout> maskViews = new ArrayList<>();
 
     public MainActivity_New_Transform() {
-        Priority priority = Priority.NORMAL;
-        a signature = a.b;
-        a signature2 = a.b;
-        new o_2();
         Environment.getExternalStorageDirectory().getPath();
     }
 
@@ -178,11 +170,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.priority(Priority.HIGH);
         // thanh back lên trên cùng
-        backBar = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, 0, screenWidth, (int) (screenHeight * 0.05));
+        backBar = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, 0, screenWidth, (int) (screenHeight * 0.05));
         layoutRoot.addView(backBar);
         backBar.setBackgroundColor(Color.WHITE);
-        ImageView imageViewBack = UtilsPlus.createIconView(MainActivity_New_Transform.this, (int) (0.040 * screenWidth), (int) (0.00 * screenHeight), (int) (0.027 * screenHeight), (int) (0.027 * screenHeight));
-        Glide.with(MainActivity_New_Transform.this).f().load("file:///android_asset/icon/icon_back_dark.png").apply(requestOptions).into(imageViewBack);
+        ImageView imageViewBack = alignStart(FileUtils.createImageView(MainActivity_New_Transform.this, (int) (0.040 * screenWidth), (int) (0.00 * screenHeight), (int) (0.027 * screenHeight), (int) (0.027 * screenHeight)));
+        Glide.with(MainActivity_New_Transform.this).asDrawable().load("file:///android_asset/icon/icon_back_dark.png").apply(requestOptions).into(imageViewBack);
         backBar.addView(imageViewBack);
         imageViewBack.setOnClickListener(new FinishClickListener(MainActivity_New_Transform.this));
         // đoạn text nhạc
@@ -235,11 +227,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         contentLayout.addView(pageLayout);
         contentLayout.addView(photoListFrame);
         RequestOptions requestOptions2 = new RequestOptions();
-        requestOptions2.f();
+        requestOptions2.fitCenter();
         requestOptions2.priority(Priority.HIGH);
         card = new CardView(MainActivity_New_Transform.this, null);
-        String mp4Video2 = MyGlobals.getVideoExDir(AppState.selectedTheme) + "/infor.txt";
-        float wRatio = EffectUtils.parseVideoAspectRatio(mp4Video2);
+        String mp4Video2 = StoragePaths.getVideoExDir(AppState.selectedTheme) + "/infor.txt";
+        float wRatio = MediaUtils.getVideoAspectRatio(mp4Video2);
         // A ratio of 0 counts as none and falls back to 9:16 portrait.
         if (wRatio == 0) //ra cai Ration cho anh
             wRatio = (float) 9 / 16;
@@ -250,39 +242,39 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             layoutParams4.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             layoutParams4.topMargin = (int) (screenHeight * 0.0);
             card.setLayoutParams(layoutParams4);
-            int radius = (int) (ListDesignSlideshowActivity.M * 0.017);
+            int radius = (int) (ListDesignSlideshowActivity.screenWidth * 0.017);
             card.setRadius(radius);
             card.setElevation(0);
 
-            cardFrame = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.6F), (int) (screenWidth * 0.6F / wRatio));
-            previewFrame = UtilsPlus.createPreviewFrame(MainActivity_New_Transform.this, 0, 0, (int) (screenWidth * 0.6F), (int) (screenWidth * 0.6F / wRatio));
+            cardFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.6F), (int) (screenWidth * 0.6F / wRatio));
+            previewFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, 0, (int) (screenWidth * 0.6F), (int) (screenWidth * 0.6F / wRatio));
             previewHeight = (int) (screenWidth * 0.6F / wRatio);
             // Rows are placed from the top of pageLayout at previewHeight plus a share of screen
             // height, so they stay below the card. The landscape offsets are larger because that
             // card has a 10% top margin.
-            imageRowLayout = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.03 * screenHeight), screenWidth, (int) (screenHeight * 0.06));
+            imageRowLayout = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.03 * screenHeight), screenWidth, (int) (screenHeight * 0.06));
             pageLayout.addView(imageRowLayout);
-            musicButton = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.12 * screenHeight), screenWidth, (int) (screenHeight * 0.08));
+            musicButton = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.12 * screenHeight), screenWidth, (int) (screenHeight * 0.08));
             pageLayout.addView(musicButton);
 
-            makingFrame = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.2 * screenHeight), screenWidth, (int) (screenHeight * 0.1));
+            makingFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.2 * screenHeight), screenWidth, (int) (screenHeight * 0.1));
             pageLayout.addView(makingFrame);
         } else {
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / wRatio));
             layoutParams4.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             layoutParams4.topMargin = (int) (screenHeight * 0.1);
             card.setLayoutParams(layoutParams4);
-            int radius = (int) (ListDesignSlideshowActivity.M * 0.018);
+            int radius = (int) (ListDesignSlideshowActivity.screenWidth * 0.018);
             card.setRadius(radius);
             card.setElevation(0);
-            cardFrame = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / wRatio));
-            previewFrame = UtilsPlus.createPreviewFrame(MainActivity_New_Transform.this, 0, 0, (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / wRatio));
+            cardFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / wRatio));
+            previewFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, 0, (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / wRatio));
             previewHeight = (int) (screenWidth * 0.96 / wRatio);
-            imageRowLayout = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.2 * screenHeight), screenWidth, (int) (screenHeight * 0.06));
+            imageRowLayout = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.2 * screenHeight), screenWidth, (int) (screenHeight * 0.06));
             pageLayout.addView(imageRowLayout);
-            musicButton = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.27 * screenHeight), screenWidth, (int) (screenHeight * 0.08));
+            musicButton = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, previewHeight + (int) (0.27 * screenHeight), screenWidth, (int) (screenHeight * 0.08));
             pageLayout.addView(musicButton);
-            makingFrame = UtilsPlus.createFrame(MainActivity_New_Transform.this, 0, previewHeight + (int) (screenHeight * 0.35), screenWidth, (int) (screenHeight * 0.1));
+            makingFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, previewHeight + (int) (screenHeight * 0.35), screenWidth, (int) (screenHeight * 0.1));
             pageLayout.addView(makingFrame);
         }
         pageLayout.addView(card);
@@ -290,18 +282,18 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         cardFrame.addView(previewFrame);
         // screenWidth * 0.97 * 150 / 720 is the height of the make button below, and icons are
         // fractions of it. At 1080 px wide it is about 218, so 0.35 gives 76.
-        ImageView imageViewPhoto = UtilsPlus.createIconView(MainActivity_New_Transform.this, (int) (screenWidth * 0.02), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35));
+        ImageView imageViewPhoto = alignStart(FileUtils.createImageView(MainActivity_New_Transform.this, (int) (screenWidth * 0.02), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35)));
         imageRowLayout.addView(imageViewPhoto);
         // Loads are skipped when the activity is already finishing.
         if (!isFinishing()) {
-            Glide.with(MainActivity_New_Transform.this).f().load("file:///android_asset/icon/picture_icon.png").apply(requestOptions2).into(imageViewPhoto);
+            Glide.with(MainActivity_New_Transform.this).asDrawable().load("file:///android_asset/icon/picture_icon.png").apply(requestOptions2).into(imageViewPhoto);
         }
-        ImageView imageView = UtilsPlus.createIconView(MainActivity_New_Transform.this, (int) (0.020 * screenWidth), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25));
+        ImageView imageView = alignStart(FileUtils.createImageView(MainActivity_New_Transform.this, (int) (0.020 * screenWidth), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25)));
         musicButton.addView(imageView);
         if (!isFinishing()) {
-            Glide.with(MainActivity_New_Transform.this).f().load("file:///android_asset/icon/music_icon.png").apply(requestOptions2).into(imageView);
+            Glide.with(MainActivity_New_Transform.this).asDrawable().load("file:///android_asset/icon/music_icon.png").apply(requestOptions2).into(imageView);
         }
-        replaceMusicText = UtilsPlus.createTextView(getApplicationContext(), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35) + (int) (0.05 * screenWidth), (int) (ListDesignSlideshowActivity.L * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        replaceMusicText = alignStart(FileUtils.createTextView(getApplicationContext(), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35) + (int) (0.05 * screenWidth), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (Build.VERSION.SDK_INT < 23) {
             replaceMusicText.setTextAppearance(MainActivity_New_Transform.this, android.R.style.TextAppearance_Small);
         } else {
@@ -311,15 +303,15 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         replaceMusicText.setTextColor(Color.parseColor("#282828"));
         musicButton.addView(replaceMusicText);
         musicButton.setOnClickListener(new MusicPickClickListener(MainActivity_New_Transform.this));
-        ImageView imageViewMusic = UtilsPlus.createEndIconView(MainActivity_New_Transform.this, (int) (0.02 * screenWidth), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25));
+        ImageView imageViewMusic = alignEnd(FileUtils.createImageView(MainActivity_New_Transform.this, (int) (0.02 * screenWidth), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.25)));
         musicButton.addView(imageViewMusic);
         if (!isFinishing()) {
-            Glide.with(MainActivity_New_Transform.this).f().load("file:///android_asset/icon/music_next_b.png").apply(requestOptions2).into(imageViewMusic);
+            Glide.with(MainActivity_New_Transform.this).asDrawable().load("file:///android_asset/icon/music_next_b.png").apply(requestOptions2).into(imageViewMusic);
         }
-        deleteIcon = UtilsPlus.createEndIconView(MainActivity_New_Transform.this, (int) (0.13 * screenWidth), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.4), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.4));
+        deleteIcon = alignEnd(FileUtils.createImageView(MainActivity_New_Transform.this, (int) (0.13 * screenWidth), (int) (0.00 * screenWidth), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.4), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.4)));
         musicButton.addView(deleteIcon);
         if (!isFinishing()) {
-            Glide.with(MainActivity_New_Transform.this).f().load("file:///android_asset/icon/delete_icon_b.png").apply(requestOptions2).into(deleteIcon);
+            Glide.with(MainActivity_New_Transform.this).asDrawable().load("file:///android_asset/icon/delete_icon_b.png").apply(requestOptions2).into(deleteIcon);
         }
         // Hidden until a picked track is applied.
         deleteIcon.setVisibility(View.GONE);
@@ -335,7 +327,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         layoutParams8.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         thumbnailRow.setLayoutParams(layoutParams8);
         rowLayout.addView(thumbnailRow);
-        hintText = UtilsPlus.createTextView(getApplicationContext(), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35) + (int) (0.05 * screenWidth), (int) (ListDesignSlideshowActivity.L * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hintText = alignStart(FileUtils.createTextView(getApplicationContext(), (int) (screenWidth * 0.97 * 150.0 / 720.0 * 0.35) + (int) (0.05 * screenWidth), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (Build.VERSION.SDK_INT < 23) {
             hintText.setTextAppearance(MainActivity_New_Transform.this, android.R.style.TextAppearance_Small);
         } else {
@@ -347,22 +339,22 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         imageRowLayout.addView(hintText);
         hintText.setOnClickListener(new OpenGalleryClickListener(MainActivity_New_Transform.this));
         imageViewPhoto.setOnClickListener(new GalleryPickClickListener(MainActivity_New_Transform.this));
-        ImageView makeButtonIcon = UtilsPlus.createButtonImage(MainActivity_New_Transform.this, 0, -(int) (screenHeight * 0.01), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 * 150.0 / 720.0));
-        Glide.with(MainActivity_New_Transform.this).f().load("file:///android_asset/icon/icon_making.png").apply(requestOptions2).into(makeButtonIcon);
+        ImageView makeButtonIcon = FileUtils.createCenteredImageView(MainActivity_New_Transform.this, 0, -(int) (screenHeight * 0.01), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 * 150.0 / 720.0));
+        Glide.with(MainActivity_New_Transform.this).asDrawable().load("file:///android_asset/icon/icon_making.png").apply(requestOptions2).into(makeButtonIcon);
         makingFrame.addView(makeButtonIcon);
         makeButtonIcon.setOnClickListener(new SaveVideoClickListener(MainActivity_New_Transform.this));
 
         sourceLink = getIntent().getStringExtra("source_link");
         String iconLink = getIntent().getStringExtra("icon_link");
-        String exphoto = MyGlobals.getSourceEffectPath(sourceLink) + "/infor.txt";
+        String exphoto = StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt";
         // Without the template's infor.txt the screen closes. The load task only appends to
         // AppState lists, so AppState is reset first.
-        if (UtilsPlus.checkLink(exphoto)) {
+        if (FileUtils.fileExists(exphoto)) {
             AppState.reset();
             LoadProjectTask loadProjectTask = new LoadProjectTask(sourceLink);
             loadProjectTask.execute();
 
-            photoListFrame.addView(UtilsPlus.createFooterView(MainActivity_New_Transform.this, 0, 0, screenWidth, (int) (screenHeight * 0.1F)));
+            photoListFrame.addView(FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, 0, screenWidth, (int) (screenHeight * 0.1F)));
         } else finish();
 
     }
@@ -382,24 +374,24 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         @Override
         public Void doInBackground(Void... voids) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.b();
 
             String rootPath = Environment.getExternalStorageDirectory().getPath();
-            String exphoto = MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt";
-            int holderCount = EffectUtils.parseImageCount(exphoto);
+            String exphoto = StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt";
+            int holderCount = MediaUtils.getImageCount(exphoto);
             // clipCount receives the parsed video duration, which the music path divides by 1000F
             // to pass as seconds. themeType receives the keyframe count, progress the video width
             // and retryCount the video height.
             AppState.selectedTheme = projectPath;
             AppState.selectedIndex = holderCount;
-            AppState.clipCount = EffectUtils.parseVideoDuration(MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.themeType = EffectUtils.parseKeyFrameCount(MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.progress = EffectUtils.parseVideoWidth(MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.retryCount = EffectUtils.parseVideoHeight(MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             // A nonzero 3D flag sets creating, which enables parsing and applying rotation about X
             // and Y.
-            int data = EffectUtils.parse3DFlag(MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt");
+            int data = MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             if (data == 0) {
                 AppState.creating = false;
             } else AppState.creating = true;
@@ -412,17 +404,17 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 } else aa = 1;
                 try {
                     // The image_ex assets are copied out when the needed sample file is missing.
-                    if (!UtilsPlus.checkLink(MyGlobals.getImageExDir() + "/d" + aa + ".jpg")) {
-                        UtilsPlus.copyAssets(MainActivity_New_Transform.this, getAssets(), "image_ex", MyGlobals.getImageExDir());
+                    if (!FileUtils.fileExists(StoragePaths.getImageExDir() + "/d" + aa + ".jpg")) {
+                        FileUtils.copyAssets(MainActivity_New_Transform.this, getAssets(), "image_ex", StoragePaths.getImageExDir());
                     }
-                    int d = EffectUtils.parseImageWidth(holderCount, MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt");
-                    int e = EffectUtils.parseImageHeight(holderCount, MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt");
-                    FutureTarget<Bitmap> y = (FutureTarget<Bitmap>) Glide.with(MainActivity_New_Transform.this).d().load(MyGlobals.getImageExDir() + "/d" + aa + ".jpg").apply(requestOptions).H(d, e);
+                    int d = MediaUtils.getImageWidth(holderCount, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                    int e = MediaUtils.getImageHeight(holderCount, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                    FutureTarget<Bitmap> y = (FutureTarget<Bitmap>) Glide.with(MainActivity_New_Transform.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + aa + ".jpg").apply(requestOptions).submit(d, e);
                     Bitmap b = y.get();
                     // A null result or an exception skips the slot, so fileNames and thumbnails
                     // can end up shorter than holderCount.
                     if (b != null) {
-                        AppState.fileNames.add(MyGlobals.getImageExDir() + "/d" + aa + ".jpg");
+                        AppState.fileNames.add(StoragePaths.getImageExDir() + "/d" + aa + ".jpg");
                         AppState.thumbnails.add(b);
                     }
                 } catch (Exception e) {
@@ -435,7 +427,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             // the 3D flag set. A line with fewer than five fields, or a non-number, throws out of
             // doInBackground, which has no catch around this loop.
             for (int i = 1; i <= holderCount; i++) {
-                String txt = UtilsPlus.txtToString(MyGlobals.getSourceEffectPath(projectPath) + "/data" + i + ".txt");
+                String txt = FileUtils.readFile(StoragePaths.getSourceEffectPath(projectPath) + "/data" + i + ".txt");
                 // A missing file ends the task at once. Later holders get no keyframe list and the
                 // static overlay is not loaded, but onPostExecute still runs.
                 if (txt == null) {
@@ -470,8 +462,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             try {
                 // The static overlay is decoded once here and reused for every frame. A load error
                 // leaves overlayBitmap unset.
-                if (EffectUtils.isStaticImage(MyGlobals.getSourceEffectPath(projectPath) + "/infor.txt")) {
-                    FutureTarget<Bitmap> f = (FutureTarget<Bitmap>) Glide.with(MainActivity_New_Transform.this).d().load(MyGlobals.getStaticPngPath(projectPath)).G();
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt")) {
+                    FutureTarget<Bitmap> f = (FutureTarget<Bitmap>) Glide.with(MainActivity_New_Transform.this).asBitmap().load(StoragePaths.getStaticPngPath(projectPath)).submit();
                     overlayBitmap = f.get();
                 }
             } catch (Exception e) {
@@ -528,12 +520,12 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             @Override
             public void apply(final long executionId, final int resultCo) {
                 if (resultCo != 0) {
-                    EffectUtils.dismissProgressDialog();
+                    MediaUtils.dismissProgressDialog();
                     Toast.makeText(MainActivity_New_Transform.this, "Fail create video", Toast.LENGTH_LONG).show();
                     finish();
                 } else {
                     if (i + 1 >= commands.size()) {
-                        EffectUtils.dismissProgressDialog();
+                        MediaUtils.dismissProgressDialog();
                         // outputPath is set only after the last command succeeds.
                         outputPath = outputFile;
 
@@ -573,6 +565,21 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
      * rest in place. A path that does not exist returns false. If list() returns null, the
      * exception is caught, one delete of the path itself is tried, and false is returned.
      */
+    /** Centres a view made by FileUtils vertically, keeping its left margin. */
+    public static <T extends View> T alignStart(T view) {
+        ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        return view;
+    }
+
+    /** Centres a view made by FileUtils vertically at the right edge, its left margin becoming its right one. */
+    public static <T extends View> T alignEnd(T view) {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        params.rightMargin = params.leftMargin;
+        params.leftMargin = 0;
+        return view;
+    }
+
     public static boolean deleteRecursive(File fileOrDirectory) {
         try {
             if (fileOrDirectory.isDirectory()) {
@@ -680,7 +687,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             }
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(0, 0);
             layoutParams2.gravity = Gravity.CENTER;
-            MaskableFrameLayout2 frameLayout = new MaskableFrameLayout2(MainActivity_New_Transform.this, new BitmapDrawable(getResources(), AppState.thumbnails.get(i)), PorterDuff.Mode.DST_IN, false);
+            MaskableFrameLayout frameLayout = new MaskableFrameLayout(MainActivity_New_Transform.this);
+            frameLayout.setMask(new BitmapDrawable(getResources(), AppState.thumbnails.get(i)));
             frameLayout.setLayoutParams(layoutParams2);
             frameLayout.setPorterDuffXferMode(PorterDuff.Mode.DST_IN);
             frameLayout.addView(imageView);
@@ -702,8 +710,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             layoutParams6.gravity = Gravity.CENTER;
             previewImage.setLayoutParams(layoutParams6);
         }
-        String exphoto = MyGlobals.getSourceEffectPath(sourceLink) + "/infor.txt";
-        if (EffectUtils.isStaticImage(exphoto)) {
+        String exphoto = StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt";
+        if (MediaUtils.isStaticImage(exphoto)) {
             overlayImage = new ImageView(MainActivity_New_Transform.this);
             if (wRatio < 1) {
                 FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / wRatio));
@@ -739,19 +747,19 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 }
                 deleteIcon.setVisibility(View.VISIBLE);
                 resetPreview();
-                String outFinal = MyGlobals.getOutTempVideoPath("new_audio.mp4");
+                String outFinal = StoragePaths.getOutTempVideoPath("new_audio.mp4");
                 // The temp directory is emptied first because every render writes to fixed file
                 // names in it.
-                deleteRecursive(new File(MyGlobals.getOutTempVideoDir()));
+                deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
                 layoutPhotos();
-                String source = MyGlobals.getVideoTemplatePath();
-                String tmp = MyGlobals.getOutTempVideoPath("trim_audio.mp4");
+                String source = StoragePaths.getVideoTemplatePath();
+                String tmp = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
 
                 musicChanged = true;
                 AppState.outputPath = newMusicPath;
                 // A picked path that does not exist falls back to the theme's own sound track.
-                if (!UtilsPlus.checkLink(AppState.outputPath)) {
-                    newMusicPath = MyGlobals.getSourceEffectSoundPath(AppState.selectedTheme);
+                if (!FileUtils.fileExists(AppState.outputPath)) {
+                    newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                     AppState.outputPath = newMusicPath;
                 } else {
                     String name = nameMusic;
@@ -774,7 +782,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 commands.add(trimCommand);
                 commands.add(muxCommand);
                 if (!isFinishing()) {
-                    EffectUtils.showProgressDialog(MainActivity_New_Transform.this, "Creating..", false).show();
+                    MediaUtils.showProgressDialog(MainActivity_New_Transform.this, "Creating..", false).show();
                 }
                 executeCommands(commands, 0, outFinal);
             }
@@ -783,10 +791,10 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         // image cropped
         if (requestCode == 203) {
 
-            final CropImageView.b result = l_2.G(data);
+            final CropImage.ActivityResult result = MediaUtils.getCropResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
-                final Uri resultUri = result.b;
+                final Uri resultUri = result.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -803,9 +811,9 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                             }
                             // Holder sizes in infor.txt are numbered from 1, hence selectedIndex +
                             // 1.
-                            int d = EffectUtils.parseImageWidth(selectedIndex + 1, MyGlobals.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                            int e = EffectUtils.parseImageHeight(selectedIndex + 1, MyGlobals.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                            Glide.with(MainActivity_New_Transform.this).d().load(resultUri.getPath()).D(new RequestListener<Bitmap>() {
+                            int d = MediaUtils.getImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                            int e = MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                            Glide.with(MainActivity_New_Transform.this).asBitmap().load(resultUri.getPath()).addListener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
@@ -816,14 +824,14 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                     AppState.thumbnails.set(selectedIndex, resource);
                                     return false;
                                 }
-                            }).H(d, e);
+                            }).submit(d, e);
                         } catch (Exception e) {
                             e.getMessage();
                         }
                     }
                 });
             } else if (resultCode == 204) {
-                Exception error = result.c;
+                Exception error = result.getError();
             }
         }
         // photos added
@@ -833,8 +841,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             hintText.setVisibility(View.INVISIBLE);
             for (int i = 0; i < AppState.fileNames.size(); ++i) {
                 addThumbnail(thumbnailRow, AppState.fileNames.get(i), i, false);
-                int d = EffectUtils.parseImageWidth(i + 1, MyGlobals.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-                int e = EffectUtils.parseImageHeight(i + 1, MyGlobals.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                int d = MediaUtils.getImageWidth(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+                int e = MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
             }
             // The intro opens after each pick until the "intro" preference is true; nothing in
             // this class sets it.
@@ -845,8 +853,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         // On success the template is loaded again; on cancel this screen closes.
         if (requestCode == 288) {
             if (resultCode == RESULT_OK) {
-                String exphoto = MyGlobals.getSourceEffectPath(sourceLink) + "/infor.txt";
-                if (UtilsPlus.checkLink(exphoto)) {
+                String exphoto = StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt";
+                if (FileUtils.fileExists(exphoto)) {
                     AppState.reset();
                     LoadProjectTask loadProjectTask = new LoadProjectTask(sourceLink);
                     loadProjectTask.execute();
@@ -865,24 +873,24 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
      */
     public void addThumbnail(LinearLayout parent, final String path, final int index, boolean isSelected) {
         final RequestOptions requestOptions = new RequestOptions();
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions.b();
 
-        FrameLayout imageFrame = UtilsPlus.createThumbnailFrame(MainActivity_New_Transform.this, 0, 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
-        ImageView imageView = UtilsPlus.createThumbnailImage(MainActivity_New_Transform.this, 0, 0, (int) (screenHeight * 0.05), (int) (screenHeight * 0.05));
-        Glide.with(MainActivity_New_Transform.this).f().load(path).apply(requestOptions).into(imageView);
+        FrameLayout imageFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
+        ImageView imageView = FileUtils.createCenteredImageView(MainActivity_New_Transform.this, 0, 0, (int) (screenHeight * 0.05), (int) (screenHeight * 0.05));
+        Glide.with(MainActivity_New_Transform.this).asDrawable().load(path).apply(requestOptions).into(imageView);
         imageFrame.addView(imageView);
         parent.addView(imageFrame);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectedIndex = index;
-                int aspectX = EffectUtils.parseImageWidth(index + 1, MyGlobals.getSourceEffectPath(sourceLink) + "/infor.txt");
-                int aspectY = EffectUtils.parseImageHeight(index + 1, MyGlobals.getSourceEffectPath(sourceLink) + "/infor.txt");
+                int aspectX = MediaUtils.getImageWidth(index + 1, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
+                int aspectY = MediaUtils.getImageHeight(index + 1, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
                 Uri imageUri = Uri.fromFile(new File(path));
-                e_2 c = l_2.s(imageUri);
-                c.a(aspectX, aspectY);
-                c.b(MainActivity_New_Transform.this);
+                CropImage.ActivityBuilder c = MediaUtils.createCropOptions(imageUri);
+                c.setAspectRatio(aspectX, aspectY);
+                c.start(MainActivity_New_Transform.this);
             }
         });
         if (isSelected) {
@@ -911,17 +919,17 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         // The first branch renders with the stored or theme music. The second applies a track
         // picked before the surface was ready.
         if (!musicChanged) {
-            deleteRecursive(new File(MyGlobals.getOutTempVideoDir()));
+            deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
             layoutPhotos();
-            String source = MyGlobals.getVideoTemplatePath();
-            String outFinal = MyGlobals.getOutTempVideoPath("add_audio.mp4");
+            String source = StoragePaths.getVideoTemplatePath();
+            String outFinal = StoragePaths.getOutTempVideoPath("add_audio.mp4");
 
-            String tmp = MyGlobals.getOutTempVideoPath("tri,_audio.mp4");
+            String tmp = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
             String musicPath = AppState.outputPath;
             // A stored path that does not exist falls back to the theme sound. Otherwise the label
             // shows the file name, truncated as for picked names.
-            if (!UtilsPlus.checkLink(musicPath)) {
-                musicPath = MyGlobals.getSourceEffectSoundPath(AppState.selectedTheme);
+            if (!FileUtils.fileExists(musicPath)) {
+                musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 AppState.outputPath = musicPath;
             } else {
                 File file = new File(musicPath);
@@ -940,7 +948,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             commands.add(trimCommand);
             commands.add(muxCommand1);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(MainActivity_New_Transform.this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(MainActivity_New_Transform.this, "Creating..", false).show();
             }
             executeCommands(commands, 0, outFinal);
         } else {
@@ -949,15 +957,15 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 mediaPlayer.stop();
             }
             deleteIcon.setVisibility(View.VISIBLE);
-            String outFinal = MyGlobals.getOutTempVideoPath("new_audio.mp4");
-            deleteRecursive(new File(MyGlobals.getOutTempVideoDir()));
+            String outFinal = StoragePaths.getOutTempVideoPath("new_audio.mp4");
+            deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
             layoutPhotos();
-            String source = MyGlobals.getVideoTemplatePath();
-            String tmp = MyGlobals.getOutTempVideoPath("trim_audio.mp4");
+            String source = StoragePaths.getVideoTemplatePath();
+            String tmp = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             musicChanged = true;
             AppState.outputPath = newMusicPath;
-            if (!UtilsPlus.checkLink(AppState.outputPath)) {
-                newMusicPath = MyGlobals.getSourceEffectSoundPath(AppState.selectedTheme);
+            if (!FileUtils.fileExists(AppState.outputPath)) {
+                newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 AppState.outputPath = newMusicPath;
             } else {
                 File file = new File(newMusicPath);
@@ -976,7 +984,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             commands1.add(trimCommand);
             commands1.add(muxCommand);
             if (!isFinishing()) {
-                EffectUtils.showProgressDialog(MainActivity_New_Transform.this, "Creating..", false).show();
+                MediaUtils.showProgressDialog(MainActivity_New_Transform.this, "Creating..", false).show();
             }
             executeCommands(commands1, 0, outFinal);
         }
@@ -1039,8 +1047,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 x = objectRect.rotationY;
                                 float al = objectRect.alpha;
 
-                                imageWidth = EffectUtils.parseImageWidth(i + 1, MyGlobals.getSourceEffectPath(sourceLink) + "/infor.txt");
-                                imageRatio = imageWidth / EffectUtils.parseImageHeight(i + 1, MyGlobals.getSourceEffectPath(sourceLink) + "/infor.txt");
+                                imageWidth = MediaUtils.getImageWidth(i + 1, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
+                                imageRatio = imageWidth / MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
 
                                 // w and h repeat the card size chosen in onCreate: 96% of screen
                                 // width for landscape, 60% for portrait, with height from the
@@ -1114,12 +1122,12 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 // Masks are optional per frame. mask{i+1}/d{c}.png replaces the
                                 // mask only when that file exists; otherwise the previous mask
                                 // stays.
-                                String mask = MyGlobals.getSourceEffectPath(sourceLink) + "/mask" + (i + 1) + "/d" + c + ".png";
+                                String mask = StoragePaths.getSourceEffectPath(sourceLink) + "/mask" + (i + 1) + "/d" + c + ".png";
 
-                                if (UtilsPlus.checkLink(mask)) {
+                                if (FileUtils.fileExists(mask)) {
                                     BitmapFactory.Options options23 = new BitmapFactory.Options();
                                     options23.inMutable = true;
-                                    maskViews.get(i).setMask(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(MyGlobals.getSourceEffectPath(sourceLink) + "/mask" + (i + 1) + "/d" + c + ".png", options23)));
+                                    maskViews.get(i).setMask(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(sourceLink) + "/mask" + (i + 1) + "/d" + c + ".png", options23)));
                                 }
                                 // Rotation about X and Y is applied only when the template's 3D
                                 // flag was nonzero, the only case in which those values were
@@ -1139,11 +1147,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                             // The frame overlay for frame c is data/d{c}.png, falling back to
                             // data/d{c}.jpg. If neither exists, the previous image stays. Decoding
                             // runs on the UI thread once per frame.
-                            String pngFile = MyGlobals.getSourceEffectPath(sourceLink) + "/data/d" + c + ".png";
-                            if (UtilsPlus.checkLink(pngFile)) {
+                            String pngFile = StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + c + ".png";
+                            if (FileUtils.fileExists(pngFile)) {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
-                                currentBitmap = BitmapFactory.decodeFile(MyGlobals.getSourceEffectPath(sourceLink) + "/data/d" + c + ".png", options);
+                                currentBitmap = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + c + ".png", options);
                                 if (previewImage != null) {
 
                                     previewImage.setImageBitmap(null);
@@ -1152,11 +1160,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 }
                             } else {
 
-                                String jpgFile = MyGlobals.getSourceEffectPath(sourceLink) + "/data/d" + c + ".jpg";
-                                if (UtilsPlus.checkLink(jpgFile)) {
+                                String jpgFile = StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + c + ".jpg";
+                                if (FileUtils.fileExists(jpgFile)) {
 
                                     BitmapFactory.Options options = new BitmapFactory.Options();
-                                    currentBitmap = BitmapFactory.decodeFile(MyGlobals.getSourceEffectPath(sourceLink) + "/data/d" + c + ".jpg", options);
+                                    currentBitmap = BitmapFactory.decodeFile(StoragePaths.getSourceEffectPath(sourceLink) + "/data/d" + c + ".jpg", options);
                                     if (previewImage != null) {
 
                                         previewImage.setImageBitmap(null);

@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
 import app.support.common.helpers.FileChecker;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
 import app.storage.StoragePaths;
@@ -191,7 +191,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                 } else if (action == 1) {
                     okLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                     deleteDialog.dismiss();
-                    FileUtils.deleteFile(new File(videoPath));
+                    FileUtils.deleteRecursively(new File(videoPath));
                     try {
                         // Any exception from cancel is ignored so the delete still closes the
                         // screen.
@@ -263,7 +263,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
         spacerLayout.setLayoutParams(linearLayoutParams);
         contentLayout.addView(playerContainer);
         contentLayout.addView(spacerLayout);
-        final FrameLayout toolbar = FileUtils.createToolbar(this, 0, 0, screenWidth, (int) (screenHeight * 0.06));
+        final FrameLayout toolbar = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.06));
         toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
         rootLayout.addView(toolbar);
         final ImageView backIcon = new ImageView(this);
@@ -309,25 +309,25 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             // frame height casts to 0.
             final float n = AppState.progress / (float) AppState.retryCount;
             if (n < 1.0f) {
-                videoFrame = FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0), (int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / n));
+                videoFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0), (int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / n));
                 playerContainer.addView(videoFrame);
                 videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / n));
                 scaledVideoHeight = (int) (screenWidth * 0.6 / n);
-                shareBar = FileUtils.createBar(this, 0, scaledVideoHeight + (int) (screenHeight * 0.05), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
+                shareBar = FileUtils.createFrameLayout(this, 0, scaledVideoHeight + (int) (screenHeight * 0.05), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
                 playerContainer.addView(shareBar);
             } else {
-                videoFrame = FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0.1), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 / n));
+                videoFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.1), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 / n));
                 videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 / n));
                 scaledVideoHeight = (int) (screenWidth * 0.97 / n);
                 playerContainer.addView(videoFrame);
-                shareBar = FileUtils.createBar(this, 0, scaledVideoHeight + (int) (screenHeight * 0.2), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
+                shareBar = FileUtils.createFrameLayout(this, 0, scaledVideoHeight + (int) (screenHeight * 0.2), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
                 playerContainer.addView(shareBar);
             }
             videoView.setBackgroundColor(Color.parseColor("#ededed"));
             videoFrame.addView(videoView);
             // finish() does not stop this method. The remaining views are still built and the
             // activity closes afterwards.
-            if (!FileUtils.isValidVideo(videoPath)) {
+            if (!FileUtils.canLoadVideo(videoPath)) {
                 Toast.makeText(this, "Video can't load", 0).show();
                 finish();
             }
@@ -387,7 +387,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             encodingProgress.setTextSize(screenWidth / 25);
             // Directories are created before resolving the temp path so the encoder can write to
             // it.
-            StoragePaths.createDirectories();
+            StoragePaths.createFolders();
             tempVideoPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
             final PostProcessCallback postProcessCallback = new PostProcessCallback(this);
             final VideoEncoderTask videoEncoderTask = new VideoEncoderTask(this, postProcessCallback);
@@ -413,7 +413,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             } catch (Exception ex3) {
                 videoHeight = (videoWidth = screenWidth);
             }
-            videoFrame = FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
+            videoFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
             playerContainer.addView(videoFrame);
             // Same ratio rule as encode mode, but taken from the file's metadata. For example,
             // 720×1280 gives 0.5625.
@@ -421,27 +421,27 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             if (n2 < 1.0f) {
                 // Narrow video: the frame is 60% of screen width. On a 1080 px screen that is 648
                 // wide and 648 / 0.5625 = 1152 tall.
-                videoFrame = FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0), (int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / n2));
+                videoFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0), (int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / n2));
                 playerContainer.addView(videoFrame);
                 videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / n2));
                 scaledVideoHeight = (int) (screenWidth * 0.6 / n2);
                 // The share bar sits just below the video. For example, 1152 + 2% of a 1920 screen
                 // height = 1190. Encode mode uses a 5% gap instead.
-                shareBar = FileUtils.createBar(this, 0, scaledVideoHeight + (int) (screenHeight * 0.02), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
+                shareBar = FileUtils.createFrameLayout(this, 0, scaledVideoHeight + (int) (screenHeight * 0.02), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
                 playerContainer.addView(shareBar);
             } else {
                 // Wide video: the frame is 97% of width and starts 10% of screen height down. At
                 // 1080 px and a ratio of 1.7778 that is 1047 × 589.
-                videoFrame = FileUtils.createVideoFrame(this, 0, (int) (screenHeight * 0.1), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 / n2));
+                videoFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.1), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 / n2));
                 videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.97), (int) (screenWidth * 0.97 / n2));
                 scaledVideoHeight = (int) (screenWidth * 0.97 / n2);
                 playerContainer.addView(videoFrame);
                 // In the wide layout the 20% offset includes the frame's own 10% top offset.
-                shareBar = FileUtils.createBar(this, 0, scaledVideoHeight + (int) (screenHeight * 0.2), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
+                shareBar = FileUtils.createFrameLayout(this, 0, scaledVideoHeight + (int) (screenHeight * 0.2), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
                 playerContainer.addView(shareBar);
             }
             videoFrame.addView(videoView);
-            if (!FileUtils.isValidVideo(videoPath)) {
+            if (!FileUtils.canLoadVideo(videoPath)) {
                 Toast.makeText(this, "Video can't load", 0).show();
                 finish();
             }
@@ -505,7 +505,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             // One try covers every teardown step. An exception in any step skips the steps after
             // it.
             super.onDestroy();
-            EffectUtils.dismissProgressDialog();
+            MediaUtils.dismissProgressDialog();
             if (videoView != null) {
                 videoView.stopPlayback();
             }
@@ -589,7 +589,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                     dialog.show();
                     dialog.setCancelable(true);
                     final FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.layoutRoot);
-                    final FrameLayout overlay = FileUtils.createOverlay(hostActivity, 0, 0, -1, -1);
+                    final FrameLayout overlay = FileUtils.createFrameLayout(hostActivity, 0, 0, -1, -1);
                     frameLayout.addView(overlay);
                     // The card is 70% × 82% of screen width: 756 × 885 on a 1080 px screen.
                     final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.7), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.82));
@@ -648,10 +648,10 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                     frameLayout.addView(textView2);
                     // Two 0.3%-thick dividers sit at 58% and 70% of width. The stars at 61% sit
                     // between them.
-                    final FrameLayout bar = FileUtils.createBar(hostActivity, 0, (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.58), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.7), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.003));
+                    final FrameLayout bar = FileUtils.createFrameLayout(hostActivity, 0, (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.58), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.7), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.003));
                     bar.setBackgroundColor(Color.parseColor("#55aaff"));
                     frameLayout.addView(bar);
-                    final FrameLayout bar2 = FileUtils.createBar(hostActivity, 0, (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.7), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.7), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.003));
+                    final FrameLayout bar2 = FileUtils.createFrameLayout(hostActivity, 0, (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.7), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.7), (int) (SaveActivityMediaEncoder_Transform.screenWidth * 0.003));
                     bar2.setBackgroundColor(Color.parseColor("#55aaff"));
                     frameLayout.addView(bar2);
                     final TextView textView3 = new TextView(hostActivity);
