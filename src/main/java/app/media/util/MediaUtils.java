@@ -645,6 +645,15 @@ public abstract class MediaUtils {
         progressDialog = null;
     }
 
+    /**
+     * Closes whichever of the shared loading and progress dialogs is still open, so a screen that
+     * starts or ends does not keep another screen's dialog.
+     */
+    public static void reset() {
+        dismissLoadingDialog();
+        dismissProgressDialog();
+    }
+
     public static String[] getDeniedPermissions(ArrayList<PermissionItem> items) {
         ArrayList<String> paths = new ArrayList<>();
         Iterator<PermissionItem> it = items.iterator();

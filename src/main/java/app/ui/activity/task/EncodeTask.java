@@ -16,7 +16,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.video.mvbitmagic.FxMagic.SaveActivityMediaEncoder;
 
-import app.ads2.VideoTranscoder;
 import app.ads2.gl.FrameTracker;
 import app.ads2.gl.LayerGeometry;
 import app.ads2.gl.LayerRenderer;
@@ -41,6 +40,10 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
 
     public Activity activity;
     public EncodeListener listener;
+    public int width, height, bitrate;
+    public MediaMuxer muxer;
+    public MediaCodec decoder, encoder;
+    public final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
     public EncodeTask(Activity activity, EncodeListener listener) {
         this.activity = activity;
@@ -51,14 +54,10 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
     public Boolean doInBackground(Object... params) {
         String sourcePath = (String) params[0];
         String destinationPath = (String) params[1];
-        VideoTranscoder vt = new VideoTranscoder();
-        vt.activity = activity;
-        vt.sourcePath = sourcePath;
-        vt.destinationPath = destinationPath;
-        vt.resultWidth = (Integer) params[2];
-        vt.resultHeight = (Integer) params[3];
-        vt.bitrate = (Integer) params[4];
-        if (vt.shouldSkip(vt.resultWidth, vt.resultHeight, vt.bitrate) || !new File(sourcePath).canRead()) {
+        width = (Integer) params[2];
+        height = (Integer) params[3];
+        bitrate = (Integer) params[4];
+        if (width <= 0 || height <= 0 || bitrate <= 0 || !new File(sourcePath).canRead()) {
             return false;
         }
         EglFrameRenderer renderer = null;
@@ -68,26 +67,26 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
         try {
             videoExtractor.setDataSource(sourcePath);
             audioExtractor.setDataSource(sourcePath);
-            vt.muxer = new MediaMuxer(destinationPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            int audioIndex = vt.findTrack(audioExtractor, true);
+            muxer = new MediaMuxer(destinationPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int audioIndex = findTrack(audioExtractor, true);
             int audioTrack = -1;
             if (audioIndex >= 0) {
                 audioExtractor.selectTrack(audioIndex);
-                audioTrack = vt.muxer.addTrack(audioExtractor.getTrackFormat(audioIndex));
+                audioTrack = muxer.addTrack(audioExtractor.getTrackFormat(audioIndex));
             }
-            int videoIndex = vt.findTrack(videoExtractor, false);
+            int videoIndex = findTrack(videoExtractor, false);
             if (videoIndex >= 0) {
                 videoExtractor.selectTrack(videoIndex);
                 MediaFormat inputFormat = videoExtractor.getTrackFormat(videoIndex);
                 long durationUs = inputFormat.containsKey(MediaFormat.KEY_DURATION)
                         ? inputFormat.getLong(MediaFormat.KEY_DURATION) : 0;
-                renderer = prepare(vt, inputFormat);
-                transcode(vt, renderer, videoExtractor, videoIndex, durationUs);
+                renderer = prepare(inputFormat);
+                transcode(renderer, videoExtractor, videoIndex, durationUs);
             } else {
-                vt.muxer.start();
+                muxer.start();
             }
             if (audioTrack >= 0) {
-                vt.writeAudioTrack(audioExtractor, vt.muxer, vt.bufferInfo, -1, -1, audioTrack);
+                copyAudio(audioExtractor, audioTrack);
             }
             ok = true;
         } catch (Exception e) {
@@ -106,24 +105,76 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
             }
             renderer.release();
         }
-        vt.release();
+        release();
         return ok;
+    }
+
+    /** Index of the first track whose mime type starts with audio/ (or video/), or -1. */
+    public int findTrack(MediaExtractor extractor, boolean audio) {
+        String prefix = audio ? "audio/" : "video/";
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+            if (mime != null && mime.startsWith(prefix)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Copies the selected audio track's samples unchanged into the muxer track. */
+    private void copyAudio(MediaExtractor extractor, int muxerTrack) {
+        ByteBuffer buffer = ByteBuffer.allocateDirect(256 * 1024);
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        while (true) {
+            int size = extractor.readSampleData(buffer, 0);
+            if (size < 0) {
+                break;
+            }
+            info.set(0, size, extractor.getSampleTime(),
+                    (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+            muxer.writeSampleData(muxerTrack, buffer, info);
+            extractor.advance();
+        }
+    }
+
+    /** Stops and releases whatever was started; safe after a failure part way. */
+    private void release() {
+        for (MediaCodec codec : new MediaCodec[]{decoder, encoder}) {
+            if (codec != null) {
+                try {
+                    codec.stop();
+                } catch (Exception e) {
+                    Log.e(TAG, "codec stop: " + e);
+                }
+                codec.release();
+            }
+        }
+        decoder = encoder = null;
+        if (muxer != null) {
+            try {
+                muxer.stop();
+            } catch (Exception e) {
+                Log.e(TAG, "muxer stop: " + e);
+            }
+            muxer.release();
+            muxer = null;
+        }
     }
 
     /**
      * Starts the encoder, the renderer on its input surface (with the programs, textures and
      * drawers it draws with) and the decoder, which renders into the renderer's SurfaceTexture.
      */
-    private EglFrameRenderer prepare(VideoTranscoder vt, MediaFormat inputFormat) throws Exception {
-        MediaFormat outputFormat = MediaFormat.createVideoFormat(MIME_VIDEO, vt.resultWidth, vt.resultHeight);
+    private EglFrameRenderer prepare(MediaFormat inputFormat) throws Exception {
+        MediaFormat outputFormat = MediaFormat.createVideoFormat(MIME_VIDEO, width, height);
         outputFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, vt.bitrate);
+        outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-        vt.encoder = MediaCodec.createEncoderByType(MIME_VIDEO);
-        vt.encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        EglFrameRenderer r = new EglFrameRenderer(activity, vt.encoder.createInputSurface());
-        vt.encoder.start();
+        encoder = MediaCodec.createEncoderByType(MIME_VIDEO);
+        encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        EglFrameRenderer r = new EglFrameRenderer(activity, encoder.createInputSurface());
+        encoder.start();
         if (!EGL14.eglMakeCurrent(r.eglDisplay, r.eglSurface, r.eglSurface, r.eglContext)) {
             throw new RuntimeException("eglMakeCurrent failed");
         }
@@ -137,15 +188,15 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
         r.imageLayer = r.outputLayer;
         r.textureId = r.outputLayer.createTexture();
         r.scalePercent = r.outputLayer.createTexture();
-        r.backgroundRenderer = new LayerRenderer(new LayerGeometry(vt.resultWidth, vt.resultHeight));
+        r.backgroundRenderer = new LayerRenderer(new LayerGeometry(width, height));
         r.backgroundRenderer.textureId = r.scalePercent;
-        r.imageRenderer = new LayerRenderer(new LayerGeometry(vt.resultWidth, vt.resultHeight));
+        r.imageRenderer = new LayerRenderer(new LayerGeometry(width, height));
         r.imageRenderer.textureId = r.outputLayer.createTexture();
         r.imageLayer.setBitmap(r.overlayBitmap, r.imageRenderer.textureId);
 
-        vt.decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
-        vt.decoder.configure(inputFormat, r.surface, null, 0);
-        vt.decoder.start();
+        decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
+        decoder.configure(inputFormat, r.surface, null, 0);
+        decoder.start();
         return r;
     }
 
@@ -154,9 +205,9 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
      * into the muxer until the encoder's end of stream, or until the codecs stop giving anything
      * for MAX_IDLE_POLLS polls in a row.
      */
-    private void transcode(VideoTranscoder vt, EglFrameRenderer renderer, MediaExtractor extractor,
+    private void transcode(EglFrameRenderer renderer, MediaExtractor extractor,
                            int videoIndex, long durationUs) {
-        MediaCodec.BufferInfo info = vt.bufferInfo;
+        MediaCodec.BufferInfo info = bufferInfo;
         int videoTrack = -1;
         boolean inputDone = false;
         boolean decoderDone = false;
@@ -164,45 +215,45 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
         while (idlePolls < MAX_IDLE_POLLS) {
             boolean progress = false;
             if (!inputDone) {
-                int inIndex = vt.decoder.dequeueInputBuffer(TIMEOUT_US);
+                int inIndex = decoder.dequeueInputBuffer(TIMEOUT_US);
                 if (inIndex >= 0) {
-                    ByteBuffer buffer = vt.decoder.getInputBuffer(inIndex);
+                    ByteBuffer buffer = decoder.getInputBuffer(inIndex);
                     int size = extractor.readSampleData(buffer, 0);
                     if (size < 0 || extractor.getSampleTrackIndex() != videoIndex) {
-                        vt.decoder.queueInputBuffer(inIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        decoder.queueInputBuffer(inIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         inputDone = true;
                     } else {
-                        vt.decoder.queueInputBuffer(inIndex, 0, size, extractor.getSampleTime(), 0);
+                        decoder.queueInputBuffer(inIndex, 0, size, extractor.getSampleTime(), 0);
                         extractor.advance();
                     }
                     progress = true;
                 }
             }
-            int outIndex = vt.encoder.dequeueOutputBuffer(info, TIMEOUT_US);
+            int outIndex = encoder.dequeueOutputBuffer(info, TIMEOUT_US);
             if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                videoTrack = vt.muxer.addTrack(vt.encoder.getOutputFormat());
-                vt.muxer.start();
+                videoTrack = muxer.addTrack(encoder.getOutputFormat());
+                muxer.start();
                 progress = true;
             } else if (outIndex >= 0) {
-                ByteBuffer encoded = vt.encoder.getOutputBuffer(outIndex);
+                ByteBuffer encoded = encoder.getOutputBuffer(outIndex);
                 if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && videoTrack >= 0) {
                     encoded.position(info.offset);
                     encoded.limit(info.offset + info.size);
-                    vt.muxer.writeSampleData(videoTrack, encoded, info);
+                    muxer.writeSampleData(videoTrack, encoded, info);
                 }
-                vt.encoder.releaseOutputBuffer(outIndex, false);
+                encoder.releaseOutputBuffer(outIndex, false);
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     break;
                 }
                 progress = true;
             }
             if (!decoderDone) {
-                int decIndex = vt.decoder.dequeueOutputBuffer(info, TIMEOUT_US);
+                int decIndex = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
                 if (decIndex >= 0) {
                     boolean render = info.size != 0;
                     long timeUs = info.presentationTimeUs;
                     boolean end = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                    vt.decoder.releaseOutputBuffer(decIndex, render);
+                    decoder.releaseOutputBuffer(decIndex, render);
                     if (render) {
                         renderer.awaitFrame();
                         drawFrame(renderer);
@@ -213,7 +264,7 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
                         }
                     }
                     if (end) {
-                        vt.encoder.signalEndOfInputStream();
+                        encoder.signalEndOfInputStream();
                         decoderDone = true;
                     }
                     progress = true;
@@ -223,7 +274,7 @@ public class EncodeTask extends AsyncTask<Object, Float, Boolean> {
         }
         if (videoTrack < 0) {
             // The encoder never gave its format: start the muxer for the audio track alone.
-            vt.muxer.start();
+            muxer.start();
         }
     }
 

@@ -474,7 +474,7 @@ public class SaveActivityMediaEncoder extends Activity {
         FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(-2, -2);
         loadingParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         loadingParams.topMargin = (int) (screenHeight * 0.05);
-        FileChecker.setTextStyle(loadingView, loadingParams, 2, 14f, 0);
+        FileChecker.styleText(loadingView, loadingParams, 2, 14f, 0);
         loadingView.setTextColor(Color.parseColor("#ffffff"));
         adContainer.addView(loadingView);
         loadingView.setText("Loading Ad..");
@@ -555,7 +555,7 @@ public class SaveActivityMediaEncoder extends Activity {
         frameLayout4.setLayoutParams(layoutParams4);
         frameLayout.addView(frameLayout4);
         final ImageView createImageView2 = FileUtils.createImageView(this, 0, 0, (int) (n2 * 0.23), (int) (n2 * 0.23));
-        final RequestOptions requestOptions = FileChecker.createRequestOptions();
+        final RequestOptions requestOptions = FileChecker.newRequestOptions();
         requestOptions.priority(Priority.HIGH);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_ok2.png")).apply(requestOptions).into(createImageView2);
         frameLayout4.addView(createImageView2);
@@ -646,7 +646,7 @@ public class SaveActivityMediaEncoder extends Activity {
         rootLayout.addView(toolbar);
 
         ImageView backButton = new ImageView(this);
-        FileChecker.loadAssetImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backButton);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backButton);
         // The back icon is a square 3% of the screen height: 57 px at 1920.
         FrameLayout.LayoutParams backButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.03), (int) (screenHeight * 0.03));
         backButtonParams.gravity = Gravity.CENTER_VERTICAL;
@@ -719,7 +719,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
             // Create the facebook share button
             ImageView facebookButton = new ImageView(this);
-            FileChecker.loadAssetImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), facebookButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), facebookButton);
             FrameLayout.LayoutParams facebookButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             facebookButtonParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             facebookButtonParams.leftMargin = (int) (screenWidth * 0.05);
@@ -729,7 +729,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
             // Create the instagram share button
             ImageView instagramButton = new ImageView(this);
-            FileChecker.loadAssetImage("file:///android_asset/icon/icon_insta.png", Glide.with(this), instagramButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), instagramButton);
             FrameLayout.LayoutParams instagramButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             instagramButtonParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             instagramButtonParams.leftMargin = (int) (screenWidth * 0.3);
@@ -739,7 +739,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
             // Create the more share button
             ImageView moreButton = new ImageView(this);
-            FileChecker.loadAssetImage("file:///android_asset/icon/icon_more_share.png", Glide.with(this), moreButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), moreButton);
             FrameLayout.LayoutParams moreButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             moreButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             moreButtonParams.rightMargin = (int) (screenWidth * 0.3);
@@ -749,7 +749,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
             // Create the delete button
             ImageView discardButton = new ImageView(this);
-            FileChecker.loadAssetImage("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), discardButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), discardButton);
             FrameLayout.LayoutParams discardButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             discardButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             discardButtonParams.rightMargin = (int) (screenWidth * 0.05);
@@ -841,7 +841,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
             // Create the Facebook share button
             ImageView facebookButton = new ImageView(this);
-            FileChecker.loadAssetImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), facebookButton);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), facebookButton);
             FrameLayout.LayoutParams facebookButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             facebookButtonParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             facebookButtonParams.leftMargin = (int) (screenWidth * 0.05);

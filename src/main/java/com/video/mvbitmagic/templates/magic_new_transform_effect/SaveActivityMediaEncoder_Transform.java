@@ -35,7 +35,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import app.support.common.helpers.FileChecker;
+import app.common.FileChecker;
 import app.media.util.MediaUtils;
 import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
@@ -267,7 +267,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
         toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
         rootLayout.addView(toolbar);
         final ImageView backIcon = new ImageView(this);
-        FileChecker.loadImage("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backIcon);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), backIcon);
         final FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.03), (int) (screenHeight * 0.03));
         backParams.gravity = 16;
         backParams.leftMargin = screenWidth / 40;
@@ -332,7 +332,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                 finish();
             }
             final ImageView imageView = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), imageView);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), imageView);
             final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams2.gravity = 19;
             layoutParams2.leftMargin = (int) (screenWidth * 0.05);
@@ -340,7 +340,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             imageView.setOnClickListener(new ShareVideoAltClickListener(this));
             shareBar.addView(imageView);
             final ImageView imageView2 = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", Glide.with(this), imageView2);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), imageView2);
             final FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams3.gravity = 19;
             layoutParams3.leftMargin = (int) (screenWidth * 0.3);
@@ -348,7 +348,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             imageView2.setOnClickListener(new InstagramShareClickListener2(this));
             shareBar.addView(imageView2);
             final ImageView imageView3 = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", Glide.with(this), imageView3);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), imageView3);
             final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams4.gravity = 21;
             layoutParams4.rightMargin = (int) (screenWidth * 0.3);
@@ -356,7 +356,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             imageView3.setOnClickListener(new ShareClickListener(this));
             shareBar.addView(imageView3);
             final ImageView imageView4 = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), imageView4);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), imageView4);
             final FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams5.gravity = 21;
             layoutParams5.rightMargin = (int) (screenWidth * 0.05);
@@ -446,7 +446,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                 finish();
             }
             final ImageView imageView5 = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_facebook.png", Glide.with(this), imageView5);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), imageView5);
             final FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams7.gravity = 19;
             layoutParams7.leftMargin = (int) (screenWidth * 0.05);
@@ -454,7 +454,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             imageView5.setOnClickListener(new ShareVideoClickListener(this));
             shareBar.addView(imageView5);
             final ImageView imageView6 = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_insta.png", Glide.with(this), imageView6);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), imageView6);
             final FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams8.gravity = 19;
             layoutParams8.leftMargin = (int) (screenWidth * 0.3);
@@ -462,7 +462,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             imageView6.setOnClickListener(new InstagramShareClickListener(this));
             shareBar.addView(imageView6);
             final ImageView imageView7 = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_more_share.png", Glide.with(this), imageView7);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), imageView7);
             final FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams9.gravity = 21;
             layoutParams9.rightMargin = (int) (screenWidth * 0.3);
@@ -470,7 +470,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             imageView7.setOnClickListener(new ShareVideoFallbackClickListener(this));
             shareBar.addView(imageView7);
             final ImageView imageView8 = new ImageView(this);
-            FileChecker.loadImage("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), imageView8);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), imageView8);
             final FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             layoutParams10.gravity = 21;
             layoutParams10.rightMargin = (int) (screenWidth * 0.05);
@@ -752,7 +752,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                             edit.apply();
                             final Intent intent = new Intent("android.intent.action.VIEW");
                             // Opens the Play Store listing for this app's own package name.
-                            intent.setData(Uri.parse(FileChecker.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                            intent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
                             startActivity(intent);
                         }
                     });
@@ -766,7 +766,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                             edit.putBoolean("rate", true);
                             edit.apply();
                             final Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse(FileChecker.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                            intent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
                             startActivity(intent);
                         }
                     });
@@ -780,7 +780,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                             edit.putBoolean("rate", true);
                             edit.apply();
                             final Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse(FileChecker.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                            intent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
                             startActivity(intent);
                         }
                     });
@@ -794,7 +794,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                             edit.putBoolean("rate", true);
                             edit.apply();
                             final Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse(FileChecker.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                            intent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
                             startActivity(intent);
                         }
                     });
@@ -808,7 +808,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                             edit.putBoolean("rate", true);
                             edit.apply();
                             final Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse(FileChecker.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                            intent.setData(Uri.parse(MediaUtils.newStringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
                             startActivity(intent);
                         }
                     });
