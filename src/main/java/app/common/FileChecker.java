@@ -52,21 +52,6 @@ public class FileChecker {
         return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
     }
 
-    /** A StringBuilder holding a and b. */
-    public static StringBuilder buildCommand(String a, String b) {
-        return new StringBuilder().append(a).append(b);
-    }
-
-    /** sb + a + b as a String, e.g. a server address and an endpoint path. */
-    public static String concat(StringBuilder sb, String a, String b) {
-        return sb.append(a).append(b).toString();
-    }
-
-    /** Inflates a layout for a list cell: LayoutInflater of the parent's context. */
-    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
-        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
-    }
-
     /** sb + s[start, end) + suffix, e.g. a long music name cut to 19 characters and "..". */
     public static String truncate(String s, int start, int end, StringBuilder sb, String suffix) {
         return sb.append(s.substring(start, end)).append(suffix).toString();

@@ -107,7 +107,7 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 return;
             }
             // The ad image URL is the fixed host and path followed by AppConstants.baseDir.
-            String adUrl = FileChecker.buildCommand(AvatarifyApp.domain(), "public_html/android_ads/AD_LIST/")
+            String adUrl = FileChecker.newBuilder(AvatarifyApp.domain(), "public_html/android_ads/AD_LIST/")
                     .append(AppConstants.baseDir).toString();
             if (i < 0 && i > this.items.size() - 1) {
                 Glide.with(this.activity).clear(designViewHolder.previewImage);
