@@ -22,7 +22,8 @@ import java.net.URLConnection;
 
 /**
  * Downloads url into the video ads folder on a background thread and publishes the percentage
- * received to progressView as strings.
+ * received to progressView as strings. A finished download starts the ad page's player; otherwise the
+ * partial file is removed.
  */
 public class DownloadTask extends AsyncTask<Void, String, Void> {
     public PreviewVideoActivityAds activity;
@@ -30,6 +31,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
     public boolean cancelled=false;
     public CircularProgressView progressView;
     public String outputPath;
+    public boolean downloadFinished;
     public DownloadTask(PreviewVideoActivityAds context, CircularProgressView progressView, String url, String
             outputPath) {
         this.progressView = progressView;
@@ -97,6 +99,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
 
             output.close();
             input.close();
+            downloadFinished = !this.cancelled;
             return null;
         } catch (Exception e) { }
         return null;
@@ -104,6 +107,13 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
 
     public void onPostExecute(Void result) {
         try {
+            if (downloadFinished) {
+                if (progressView != null)
+                    progressView.setVisibility(View.INVISIBLE);
+                activity.localReady = true;
+                activity.setupPreview();
+                return;
+            }
             Toast.makeText(activity, "Can't connect, Check your connect internet", Toast
                     .LENGTH_SHORT).show();
             // Deletes the file for outputPath, then passes the same path to FileCleanupThread.

@@ -1,7 +1,8 @@
 package app.ads2;
 
 /**
- * Marker interface with no methods. VideoConvertTask casts it to EncoderAdResultHandler.
+ * Receives the end of a VideoConvertTask: true when the conversion completed.
  */
 public interface TaskCallback {
+    void onAdResult(boolean success);
 }

@@ -114,6 +114,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public static boolean paused = false;
 
     public boolean resume;
+    /** Set by the first tap on Make, so further taps don't start the save screen again. */
+    public boolean pendingReset;
 
 
 
@@ -297,7 +299,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         imageOptions.centerInside();
         imageOptions.priority(priority);
         playerFrame = new CardView(this, null);
-        String videoSizePath = StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt";
+        String videoSizePath = StoragePaths.getSourceEffectPath(getIntent().getStringExtra("source_link")) + "/infor.txt";
         float aspectRatio = MediaUtils.getVideoAspectRatio(videoSizePath);
         // A ratio of 0 falls back to 0.5625, a 9:16 portrait frame.
         if (aspectRatio == 0) {

@@ -37,7 +37,7 @@ import app.ads2.DownloadWithViewTask;
 import app.ads2.PreviewAdCallback;
 import app.ads2.PreviewAdListener;
 import app.ads2.ProgressBarDownloadTask;
-import app.storage.CircularProgressView;
+import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
