@@ -6,12 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import g.a.x;
+import cn.jzvd.JzvdStd;
 
 /**
  * Uses jz_layout_std as its layout; the other overrides here just call through to the parent.
+ * Which player hook each override named in the older player is not known; each is joined to one
+ * hook of the same form, which changes nothing since every one only calls the parent.
  */
-public class TorveRelVi extends x {
+public class TorveRelVi extends JzvdStd {
     public TorveRelVi(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
@@ -22,63 +24,63 @@ public class TorveRelVi extends x {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void changeUiToError() {
+        super.changeUiToError();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void dissmissControlView() {
+        super.dissmissControlView();
     }
 
     @Override
-    public void l(Context context) {
-        super.l(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     @Override
-    public void n(int i2, int i3) {
-        super.n(i2, i3);
+    public void onInfo(int i2, int i3) {
+        super.onInfo(i2, i3);
     }
 
     @Override
@@ -105,37 +107,37 @@ public class TorveRelVi extends x {
     }
 
     @Override
-    public void q(int i2, int i3) {
-        super.q(i2, i3);
+    public void onError(int i2, int i3) {
+        super.onError(i2, i3);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 }
