@@ -1,6 +1,7 @@
 package app.cutout.listeners;
 
 import app.media.util.MediaUtils;
+
 import android.view.View;
 
 import com.video.mvbitmagic.templates.cut_body_keep_bg.MainActivity_CutOut_Keep_Bg;

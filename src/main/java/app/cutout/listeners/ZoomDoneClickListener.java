@@ -1,6 +1,7 @@
 package app.cutout.listeners;
 
 import app.media.util.MediaUtils;
+
 import android.content.Intent;
 import android.view.View;
 

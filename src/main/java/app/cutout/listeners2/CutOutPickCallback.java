@@ -1,6 +1,7 @@
 package app.cutout.listeners2;
 
 import app.media.util.MediaUtils;
+
 import android.content.Intent;
 
 import com.video.mvbitmagic.templates.cut_out_body.GalleryActivity_CutOut;

@@ -1,6 +1,7 @@
 package app.cutout.listeners2;
 
 import app.common.FileChecker;
+
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import android.net.Uri;

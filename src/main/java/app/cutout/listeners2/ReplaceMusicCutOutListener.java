@@ -1,6 +1,7 @@
 package app.cutout.listeners2;
 
 import app.media.util.MediaUtils;
+
 import android.view.View;
 
 import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut;

@@ -2,6 +2,7 @@ package app.cutout.listeners2;
 
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;

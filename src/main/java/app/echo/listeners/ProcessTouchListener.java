@@ -1,6 +1,7 @@
 package app.echo.listeners;
 
 import app.common.FileChecker;
+
 import com.theartofdev.edmodo.cropper.CropImage;
 import android.net.Uri;
 import android.view.MotionEvent;

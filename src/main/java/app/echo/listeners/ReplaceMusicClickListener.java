@@ -2,6 +2,7 @@ package app.echo.listeners;
 
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
+
 import android.view.View;
 
 import com.video.mvbitmagic.templates.echo_body.MainActivity_Echo_Body;

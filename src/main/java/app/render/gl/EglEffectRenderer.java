@@ -2,6 +2,7 @@ package app.render.gl;
 
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -723,14 +723,14 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             float f = (float) AppState.progress / AppState.retryCount;
             if (f < 1.0F) {
                 double size = screenWidth * 0.97;
-                previewContainer = FileUtils.createTopCenterLayout(this, 0, 0, (int) (f * size), (int) size);
+                previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (f * size), (int) size);
             } else {
                 double size = screenWidth * 0.97;
-                previewContainer = FileUtils.createTopCenterLayout(this, 0, 0, (int) size, (int) (size / f));
+                previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) size, (int) (size / f));
             }
         } else {
             double size = screenWidth * 0.97;
-            previewContainer = FileUtils.createTopCenterLayout(this, 0, 0, (int) (9.0 * size / 16.0), (int) size);
+            previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (9.0 * size / 16.0), (int) size);
         }
         previewContainer.setBackgroundColor(-1);
         previewHolder.addView(previewContainer);
@@ -742,7 +742,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         if (FileUtils.fileExists(sourceLink + "/infor.txt")) {
             AppState.reset();
             new LoadProjectTask(sourceLink).execute(new Void[0]);
-            bottomBar.addView(FileUtils.addMediaVipAd(this, 0, 0, screenWidth, (int) (screenHeight * 0.1F)));
+            bottomBar.addView(FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.1F)));
         } else {
             finish();
         }

@@ -2,6 +2,7 @@ package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -336,27 +337,27 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                 // Portrait example with screenWidth 1080 and ratio 0.5625: the player is 648 wide
                 // and 648 / 0.5625 = 1152 tall. The share bar goes 5% of screen height below it,
                 // at 1152 + 96 = 1248.
-                playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
+                playerFrame = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
                 videoContainer.addView(playerFrame);
                 videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
                 previewHeight = (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio));
-                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.05d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+                shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.05d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
                 videoContainer.addView(shareBar);
             }else{
                 // Landscape example with screenWidth 1080, screenHeight 1920 and ratio 1.7778. The
                 // player starts 10% down (192 px), is 1047 wide and about 589 tall, and the share
                 // bar sits at 589 + 384 = 973. The bar is 12% of height (230 px).
-                playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
+                playerFrame = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
                 videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
                 previewHeight = (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio));
                 videoContainer.addView(playerFrame);
-                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+                shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
                 videoContainer.addView(shareBar);
             }
 
             videoView.setBackgroundColor(Color.parseColor("#ededed"));
             playerFrame.addView(videoView);
-            if (!FileUtils.isValidVideo(videoPath)) {
+            if (!FileUtils.canLoadVideo(videoPath)) {
                 Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -461,34 +462,34 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             videoWidth = screenWidth;
             videoHeight = screenWidth;
         }
-        playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d));
+        playerFrame = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d));
         videoContainer.addView(playerFrame);
 
         // Here the ratio comes from the real metadata. A 1080 x 1920 clip gives 0.5625. With the
         // square fallback the ratio is exactly 1, which takes the landscape layout.
         float videoRatio = (float) ((float) videoWidth / videoHeight);
         if (videoRatio < 1){
-            playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
+            playerFrame = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
             videoContainer.addView(playerFrame);
             videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.6d), (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio)));
             previewHeight = (int) ((((double) screenWidth) * 0.6d) / ((double) videoRatio));
             // In this branch the portrait share bar sits only 2% of screen height below the
             // player, compared with 5% in encode mode.
-            shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.02d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+            shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.02d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
             videoContainer.addView(shareBar);
         }else{
-            playerFrame = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
+            playerFrame = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.1d), (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
             videoView = FileUtils.createVideoView(SaveActivityMediaEncoder_KEEP_BG.this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio)));
             previewHeight = (int) ((((double) screenWidth) * 0.97d) / ((double) videoRatio));
             videoContainer.addView(playerFrame);
-            shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
+            shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, previewHeight + ((int) (((double) screenHeight) * 0.2d)), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenHeight) * 0.12d));
             videoContainer.addView(shareBar);
         }
 
 
 
         playerFrame.addView(videoView);
-        if (!FileUtils.isValidVideo(videoPath)) {
+        if (!FileUtils.canLoadVideo(videoPath)) {
             Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -707,10 +708,10 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     frameLayout.addView(content);
                     // Two 0.3% (3 px) divider lines at 58% (626 px) and 70% (756 px) frame the
                     // star row at 61% (658 px).
-                    FrameLayout backdrop1 = FileUtils.createTopCenterLayout(activity, 0, (int) (((double) loadWidth) * 0.58d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
+                    FrameLayout backdrop1 = FileUtils.createFrameLayout(activity, 0, (int) (((double) loadWidth) * 0.58d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
                     backdrop1.setBackgroundColor(Color.parseColor("#55aaff"));
                     frameLayout.addView(backdrop1);
-                    FrameLayout backdrop2 = FileUtils.createTopCenterLayout(activity, 0, (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
+                    FrameLayout backdrop2 = FileUtils.createFrameLayout(activity, 0, (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.7d), (int) (((double) loadWidth) * 0.003d));
                     backdrop2.setBackgroundColor(Color.parseColor("#55aaff"));
                     frameLayout.addView(backdrop2);
                     TextView skipLabel = new TextView(activity);

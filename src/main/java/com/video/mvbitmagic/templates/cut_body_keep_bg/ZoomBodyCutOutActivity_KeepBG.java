@@ -2,6 +2,7 @@ package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
+
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -84,7 +85,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         rootLayout = (FrameLayout) findViewById(R.id.layoutRoot);
         
         // The canvas takes the top 90% of the screen height.
-        canvasLayout = FileUtils.createTopLayout(this, 0, 0, width, (int) (0.9*height));
+        canvasLayout = FileUtils.createFrameLayout(this, 0, 0, width, (int) (0.9*height));
         rootLayout.addView(canvasLayout);
         
         String infoPath = StoragePaths.getSourceEffectPath (AppState.selectedTheme) + "/infor.txt";
@@ -113,7 +114,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         imageContainer = FileUtils.createCenterLayout(this, 0,0,canvasWidth, canvasHeight);
         imageContainer.setBackgroundColor(Color.parseColor("#ffffff"));
         canvasLayout.setBackgroundColor(Color.parseColor("#030a20"));
-        bodyImage = FileUtils.createLayerImage (this, 0,0, canvasWidth, canvasHeight);
+        bodyImage = FileUtils.createCenteredImageView(this, 0,0, canvasWidth, canvasHeight);
      
         // This and the thumbnail load both read element 0, so both collections must be filled
         // before this screen opens.
@@ -125,11 +126,11 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
                 
         underLayer = FileUtils.createCenterLayout(this, 0,0,canvasWidth, canvasHeight);
      
-        underFixImage = FileUtils.createLayerImage (this, 0,0, canvasWidth, canvasHeight);
+        underFixImage = FileUtils.createCenteredImageView(this, 0,0, canvasWidth, canvasHeight);
         Glide.with(this).load(StoragePaths.getSourceEffectPath (AppState.selectedTheme) + "/under_fix.png").into(underFixImage);
         underLayer.addView(underFixImage);
         
-        sourceImage = FileUtils.createLayerImage (this, 0,0, canvasWidth, canvasHeight);
+        sourceImage = FileUtils.createCenteredImageView(this, 0,0, canvasWidth, canvasHeight);
         Glide.with(this)
         .f()
         .load( AppState.thumbnails.get(0))
@@ -138,7 +139,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         
         topLayer = FileUtils.createCenterLayout(this, 0,0,canvasWidth, canvasHeight);
         
-        topFixImage = FileUtils.createLayerImage (this, 0,0, canvasWidth, canvasHeight);
+        topFixImage = FileUtils.createCenteredImageView(this, 0,0, canvasWidth, canvasHeight);
         Glide.with(this).load(StoragePaths.getSourceEffectPath (AppState.selectedTheme) + "/top_fix.png").into(topFixImage);
         topLayer.addView(topFixImage);
         
@@ -175,7 +176,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
     	
     	w = (int) (screenWidth*0.0);
         h = (int) (0.05*screenHeight);
-    	ImageView imgDelete = FileUtils.createCenteredImageView( this, w, 0, h, h);
+    	ImageView imgDelete = FileUtils.createImageView( this, w, 0, h, h);
 
     	
     	imgOk.setOnClickListener(new ZoomDoneClickListener(this));

@@ -205,7 +205,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         switch (requestCode) {
             case 338:
                 if (resultCode == Activity.RESULT_OK) {
-                    FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
+                    FileUtils.clearDirectory(new File(StoragePaths.getOutSlideTempDir()));
                     StoragePaths.createFolders();
                     // The first thumbnail is the source for every output, so at least one entry is
                     // expected here. It is read before the list is cleared and refilled below.

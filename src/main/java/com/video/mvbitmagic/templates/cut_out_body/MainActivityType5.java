@@ -1,6 +1,7 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
 import app.common.FileChecker;
+
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.Glide;
@@ -173,10 +174,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         requestOptions.centerCrop();
 
         int widthHeight = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.85);
-        FrameLayout frameLayout = FileUtils.createCenterLayout(this, 0, 0, widthHeight, widthHeight);
+        FrameLayout frameLayout = FileUtils.createFrameLayout(this, 0, 0, widthHeight, widthHeight);
 
         int widthHeight1 = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
-        ImageView imageView = FileUtils.createCenteredImageView(this, 0, 0, widthHeight1, widthHeight1);
+        ImageView imageView = FileUtils.createImageView(this, 0, 0, widthHeight1, widthHeight1);
         Glide.with(this).asDrawable().load(link).apply(requestOptions).into(imageView);
         frameLayout.addView(imageView);
         layout.addView(frameLayout);
@@ -766,7 +767,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         imagePickerIcon.setOnClickListener(new GalleryPickType5Listener(this));
 
-        ImageView saveVideoIcon = FileUtils.createCenteredImageView(this,
+        ImageView saveVideoIcon = FileUtils.createImageView(this,
                 0,
                 -(int) (screenHeight * 0.01),
                 (int) (screenWidth * 0.97),
@@ -804,14 +805,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             float ratio = (float) AppState.progress / AppState.retryCount;
             if (ratio < 1.0F) {
                 double side = screenWidth * 0.97;
-                videoContainer = FileUtils.createTopCenterLayout(this,
+                videoContainer = FileUtils.createCenterLayout(this,
                         0,
                         0,
                         (int) (ratio * side),
                         (int) side);
             } else {
                 double side = screenWidth * 0.97;
-                videoContainer = FileUtils.createTopCenterLayout(this,
+                videoContainer = FileUtils.createCenterLayout(this,
                         0,
                         0,
                         (int) side,
@@ -819,7 +820,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
         } else {
             double side = screenWidth * 0.97;
-            videoContainer = FileUtils.createTopCenterLayout(this,
+            videoContainer = FileUtils.createCenterLayout(this,
                     0,
                     0,
                     (int) (9.0 * side / 16.0),
@@ -847,7 +848,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             AppState.reset();
             new MainActivityType5.SlideshowLoadTask(sourceLink).execute(new Void[0]);
 
-            View spacing = FileUtils.createSpacer(this,
+            View spacing = FileUtils.createFrameLayout(this,
                     0,
                     0,
                     screenWidth,

@@ -1,6 +1,8 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.storage.StoragePaths;
 import app.common.FileChecker;
+
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -66,7 +68,6 @@ import app.cutout.listeners2.MusicPickCutOutListener;
 import app.cutout.listeners2.ReplaceMusicCutOutListener;
 import app.cutout.listeners2.SaveVideoCutOutListener;
 import app.storage.FileUtils;
-import app.storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -760,13 +761,13 @@ public class MainActivity_CutOut
     // At this point AppState still holds whatever was there before the reset below. onPostExecute
     // lays out out_full again once the theme has been read.
     if (AppState.retryCount == 0) {
-      out_full = FileUtils.createTopCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
+      out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
     } else {
 
       if ((float) AppState.progress / (float) AppState.retryCount < 1f) {
-        out_full = FileUtils.createTopCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * ((float) AppState.progress / (float) AppState.retryCount)), (int) ((double) w1 * 0.97));
+        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * ((float) AppState.progress / (float) AppState.retryCount)), (int) ((double) w1 * 0.97));
       } else {
-        out_full = FileUtils.createTopCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ((float) AppState.progress / (float) AppState.retryCount)));
+        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ((float) AppState.progress / (float) AppState.retryCount)));
       }
     }
     out_full.setBackgroundColor(Color.WHITE);
@@ -781,7 +782,7 @@ public class MainActivity_CutOut
     if (onLine) {
       AppState.reset();
       new LoadProjectTask(link).execute(new Void[0]);
-      this.item2.addView(FileUtils.createBottomView(this, 0, 0, this.w1, (int) ((float) this.h1 * 0.1F)));
+      this.item2.addView(FileUtils.createFrameLayout(this, 0, 0, this.w1, (int) ((float) this.h1 * 0.1F)));
     } else {
       this.finish();
     }

@@ -1,6 +1,8 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
+import app.storage.FileUtils;
 import app.common.FileChecker;
+
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.signature.EmptySignature;
@@ -62,7 +64,6 @@ import app.cutout.listeners2.OpenMusicListClickListener;
 import app.cutout.listeners2.ReplaceMusicClickListener;
 import app.cutout.listeners2.SaveVideoClickListener;
 import app.storage.StoragePaths;
-import app.storage.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,11 +194,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 // Any non-zero return code stops the chain: the loading dialog is dismissed, a
                 // toast is shown and the activity finishes. Later commands never run.
                 if (returnCode != 0) {
-                    MediaUtils.dismissProgressDialog();
+                    MediaUtils.dismissLoadingDialog();
                     Toast.makeText(MainActivity_CutOut_Midle.this, "Fail create video", Toast.LENGTH_LONG).show();
                     finish();
                 } else if (next >= commands.size()) {
-                    MediaUtils.dismissProgressDialog();
+                    MediaUtils.dismissLoadingDialog();
                     videoPath = resultPath;
                     boolean resumeRequested = AppState.resumeRequested;
                     // Without a surface, videoPath is stored but nothing is loaded into the
@@ -615,7 +616,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         hintText.setOnClickListener(new OpenGalleryClickListener(this));
         pictureIcon.setOnClickListener(new OpenGalleryButtonListener(this));
         double buttonWidth = ((double) screenWidth) * 0.97d;
-        ImageView startCreatingButton = FileUtils.createCenteredImageView(this, 0, -(int) (((double) screenHeight) * 0.01d), (int) buttonWidth, (int) (buttonWidth * 150.0d / 720.0d));
+        ImageView startCreatingButton = FileUtils.createImageView(this, 0, -(int) (((double) screenHeight) * 0.01d), (int) buttonWidth, (int) (buttonWidth * 150.0d / 720.0d));
         FileChecker.loadAsset("file:///android_asset/icon/icon_making.png", Glide.with(this), screenFillTransform2, startCreatingButton);
         captionContainer.addView(startCreatingButton);
         startCreatingButton.setOnClickListener(new SaveVideoClickListener(this));
@@ -628,12 +629,12 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if (AppState.retryCount != 0) {
             float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);
             if (aspectRatio < 1.0f) {
-                previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
+                previewContainer = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
             } else {
-                previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d / aspectRatio));
+                previewContainer = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d / aspectRatio));
             }
         } else {
-            previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d * 9.0d / 16.0d), (int) (((double) screenWidth) * 0.97d));
+            previewContainer = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d * 9.0d / 16.0d), (int) (((double) screenWidth) * 0.97d));
         }
         previewContainer.setBackgroundColor(Color.WHITE);
         videoArea.addView(previewContainer);
@@ -647,7 +648,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         if (FileChecker.themeFileExists(sourceLink, sb, "/infor.txt")) {
             AppState.reset();
             new ProjectLoadTask(sourceLink).execute(new Void[0]);
-            secondContainer.addView(FileUtils.createOverlayView(this, 0, 0, screenWidth, (int) (screenHeight * 0.1f)));
+            secondContainer.addView(FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.1f)));
             return;
         }
         // Without infor.txt there is nothing to preview, so the screen closes.

@@ -2,6 +2,7 @@ package com.video.mvbitmagic.templates.cut_out_body;
 
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         // The content takes the top 90% of the screen height, and the button bar takes the bottom
         // 10%.
         contentLayer =
-                FileUtils.createTopLayout(
+                FileUtils.createFrameLayout(
                         this,
                         0,
                         0,

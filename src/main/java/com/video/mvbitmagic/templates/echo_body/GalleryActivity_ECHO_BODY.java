@@ -1,9 +1,7 @@
 package com.video.mvbitmagic.templates.echo_body;
 
-import app.media.vision.PipelineRegistry;
-import h.m.c.e.image.DetectOptions;
-import h.m.c.e.image.FrameDetector;
 import app.common.FileChecker;
+
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.Glide;

@@ -756,7 +756,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             int loadingWidth = screenWidth;
             int loadingHeight = (int) (screenHeight * 0.1f);
-            footerContainer.addView(FileUtils.createLoadingView(this, 0, 0, loadingWidth, loadingHeight));
+            footerContainer.addView(FileUtils.createFrameLayout(this, 0, 0, loadingWidth, loadingHeight));
         } else {
             finish();
         }

@@ -1,6 +1,7 @@
 package com.video.mvbitmagic.templates.echo_body;
 
 import app.media.util.MediaUtils;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -238,7 +239,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             // height below the frame.
             if (aspectRatio < 1) {
                 videoFrame =
-                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0),
+                        FileUtils.createCenterLayout(this, 0, (int) (screenHeight * 0.0),
                                 (int) (screenWidth * 0.6),
                                 (int) (screenWidth * 0.6 / aspectRatio));
                 videoContainer.addView(videoFrame);
@@ -248,7 +249,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                                 (int) (screenWidth * 0.6 / aspectRatio));
 
                 previewHeight = (int) (0.6 * screenWidth / aspectRatio);
-                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (screenHeight * 0.05), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
@@ -258,7 +259,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 // a 10% gap under the frame. At 1080 x 2000 and 16/9, the frame is 1047 x 589 at
                 // y=200 and the bar is at y=989.
                 videoFrame =
-                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.1),
+                        FileUtils.createCenterLayout(this, 0, (int) (screenHeight * 0.1),
                                 (int) (screenWidth * 0.97),
                                 (int) (screenWidth * 0.97 / aspectRatio));
                 videoView =
@@ -267,7 +268,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
                 previewHeight = (int) (screenWidth * 0.97 / aspectRatio);
                 videoContainer.addView(videoFrame);
-                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (0.2 * screenHeight), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
@@ -400,7 +401,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
 
             videoFrame =
-                    FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0),
+                    FileUtils.createCenterLayout(this, 0, (int) (screenHeight * 0.0),
                             (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
 
             videoContainer.addView(videoFrame);
@@ -411,7 +412,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
             if (aspectRatio < 1) {
                 videoFrame =
-                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0),
+                        FileUtils.createCenterLayout(this, 0, (int) (screenHeight * 0.0),
                                 (int) (screenWidth * 0.6),
                                 (int) (screenWidth * 0.6 / aspectRatio));
                 videoContainer.addView(videoFrame);
@@ -423,13 +424,13 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 previewHeight = (int) (0.6 * screenWidth / aspectRatio);
                 // On this path the portrait share bar sits only 2% of the screen height below the
                 // preview.
-                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (0.02 * screenHeight), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
             } else {
                 videoFrame =
-                        FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.1),
+                        FileUtils.createCenterLayout(this, 0, (int) (screenHeight * 0.1),
                                 (int) (screenWidth * 0.97),
                                 (int) (screenWidth * 0.97 / aspectRatio));
                 videoView =
@@ -438,7 +439,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
 
                 previewHeight = (int) (screenWidth * 0.97 / aspectRatio);
                 videoContainer.addView(videoFrame);
-                shareBar = FileUtils.createTopCenterLayout(SaveActivityMediaEncoder_ECHO.this, 0,
+                shareBar = FileUtils.createFrameLayout(SaveActivityMediaEncoder_ECHO.this, 0,
                         previewHeight + (int) (0.2 * screenHeight), (int) (screenWidth * 0.97),
                         (int) (screenHeight * 0.12));
                 videoContainer.addView(shareBar);
@@ -685,14 +686,14 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                     layoutRoot.addView(subtitle);
 
                     FrameLayout topDivider =
-                            FileUtils.createTopCenterLayout(activity, 0, (int) (screenWidth * 0.58d),
+                            FileUtils.createFrameLayout(activity, 0, (int) (screenWidth * 0.58d),
                                     (int) (screenWidth * 0.7d),
                                     (int) (((double) screenWidth) * 0.003d));
                     topDivider.setBackgroundColor(Color.parseColor("#55aaff"));
                     layoutRoot.addView(topDivider);
 
                     FrameLayout bottomDivider =
-                            FileUtils.createTopCenterLayout(activity, 0, (int) (((double) screenWidth) * 0.7d),
+                            FileUtils.createFrameLayout(activity, 0, (int) (((double) screenWidth) * 0.7d),
                                     (int) (screenWidth * 0.7d), (int) (screenWidth * 0.003d));
                     bottomDivider.setBackgroundColor(Color.parseColor("#55aaff"));
                     layoutRoot.addView(bottomDivider);
