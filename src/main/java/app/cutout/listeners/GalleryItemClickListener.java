@@ -80,7 +80,7 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
         requestOptions.centerCrop();
         requestOptions.placeholder(R.drawable.image_placeholder);
         Glide.with(activity.getApplicationContext())
-                .f().E(imagePath).a(requestOptions).C(thumb);
+                .asDrawable().load(imagePath).apply(requestOptions).into(thumb);
 
         // Remove button (close icon)
         ImageView removeBtn = new ImageView(activity.getApplicationContext());

@@ -21,7 +21,7 @@ public class ToggleFolderClickListener implements View.OnClickListener {
         FrameLayout frameLayout = activity.listContainer;
         // Goes back when there is no list container or it is not INVISIBLE.
         if (frameLayout == null || frameLayout.getVisibility() != View.INVISIBLE) {
-            GalleryActivity_CutOut_Keep_Bg.callSuperOnBackPressed(activity);
+            GalleryActivity_CutOut_Keep_Bg.callSuperBackPressed(activity);
         } else {
             activity.listContainer.setVisibility(View.VISIBLE);
             activity.gridContainer.setVisibility(View.INVISIBLE);

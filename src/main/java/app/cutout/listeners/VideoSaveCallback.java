@@ -78,7 +78,7 @@ public class VideoSaveCallback implements SaveFinishedCallback {
                     activity.rateDialog = activity.new RateDialog();
                     // Skips showing the dialog on an activity that is already finishing.
                     if (!activity.isFinishing()) {
-                        activity.rateDialog.show(activity);
+                        activity.rateDialog.showRateDialog(activity);
                     }
                 }
 

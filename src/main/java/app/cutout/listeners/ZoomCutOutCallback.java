@@ -44,7 +44,6 @@ public class ZoomCutOutCallback implements ResultCallback {
                 AppState.thumbnails.add(result.first);
                 AppState.frameBitmaps.add(result.second);
 
-                // The keep-background zoom screen, which shows this background under the body.
                 Intent intent = new Intent(activity, ZoomBodyCutOutActivity_KeepBG.class);
                 activity.startActivityForResult(intent, 338);
             } else {

@@ -35,10 +35,10 @@ public class CutOutPickCallback implements ResultCallback {
             FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
             StoragePaths.createFolders();
 
-            // No body: the picker reports cancel and closes, and adds nothing.
             if (result.first == null) {
                 galleryActivity.setResult(0, new Intent());
                 galleryActivity.finish();
+                MediaUtils.dismissLoadingDialog();
                 return;
             }
 

@@ -26,7 +26,7 @@ public class GalleryAdapterHandler extends Handler {
                 // The earlier album loader is stopped before a new one starts, so the results of
                 // two loads do not mix.
                 activity.stopAlbumThread();
-                activity.albumThread = new Thread(activity.new AlbumLoadRunnable());
+                activity.albumThread = new Thread(activity.new AlbumLoadRunnable(null));
                 activity.albumThread.start();
                 break;
             case 2001:

@@ -27,7 +27,7 @@ public class GalleryUiHandler extends Handler {
                 // The running loader is stopped before a new one starts, so an earlier thread does
                 // not keep filling images.
                 activity.stopImageThread();
-                activity.imageThread = new Thread(activity.new ImageLoadRunnable());
+                activity.imageThread = new Thread(activity.new ImageLoadRunnable(null));
                 activity.imageThread.start();
                 break;
             case 2001:
@@ -36,12 +36,12 @@ public class GalleryUiHandler extends Handler {
             case 2002:
                 if (activity.imageAdapter == null) {
                     // The adapter is created only on the first 2002, with thumbnails 30% of
-                    // ListDesignSlideshowActivity.M, e.g. 216 when M is 720. Later 2002 messages
+                    // ListDesignSlideshowActivity.screenWidth, e.g. 216 when M is 720. Later 2002 messages
                     // only notify it.
                     activity.imageAdapter = new ImageAdapter(
                             activity.getApplicationContext(),
                             activity.images,
-                            (int) (ListDesignSlideshowActivity.M * 0.3));
+                            (int) (ListDesignSlideshowActivity.screenWidth * 0.3));
                     activity.imageGrid.setAdapter(activity.imageAdapter);
                     activity.progressBar.setVisibility(View.INVISIBLE);
                     activity.imageGrid.setVisibility(View.VISIBLE);

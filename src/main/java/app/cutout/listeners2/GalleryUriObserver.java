@@ -21,7 +21,7 @@ public class GalleryUriObserver extends ContentObserver {
     @Override
     public void onChange(boolean z, Uri uri) {
         activity.stopAlbumThread();
-        activity.albumThread = new Thread(activity.new AlbumLoadRunnable());
+        activity.albumThread = new Thread(activity.new AlbumLoadRunnable(null));
         activity.albumThread.start();
     }
 }

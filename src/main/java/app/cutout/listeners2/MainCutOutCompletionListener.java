@@ -18,7 +18,7 @@ public class MainCutOutCompletionListener implements MediaPlayer.OnCompletionLis
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        activity.playing = true;
+        activity.isPlaying = true;
         Log.d("xxx", "com");
     }
 }

@@ -19,7 +19,7 @@ public class MediaPreparedCutOutListener implements MediaPlayer.OnPreparedListen
     public void onPrepared(MediaPlayer player) {
         // The playing flag is set only after start() has been called on the prepared player.
         player.start();
-        activity.playing = true;
+        activity.isPlaying = true;
         String v = AppConstants.version;
     }
 }

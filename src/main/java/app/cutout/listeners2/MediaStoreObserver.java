@@ -20,7 +20,7 @@ public class MediaStoreObserver extends ContentObserver {
     @Override
     public void onChange(boolean z) {
         activity.stopImageThread();
-        activity.imageThread = new Thread(activity.new ImageLoadRunnable());
+        activity.imageThread = new Thread(activity.new ImageLoadRunnable(null));
         activity.imageThread.start();
     }
 }

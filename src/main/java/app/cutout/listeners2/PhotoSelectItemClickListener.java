@@ -44,10 +44,10 @@ public class PhotoSelectItemClickListener implements AdapterView.OnItemClickList
                 activity.selectedCountText.setText(GalleryActivity_CutOut.selectedPaths.size() + " Selected");
 
                 LinearLayout container = activity.thumbnailContainer;
-                // The frame side is 13% of ListDesignSlideshowActivity.L and the image is 12%,
+                // The frame side is 13% of ListDesignSlideshowActivity.screenHeight and the image is 12%,
                 // e.g. 93 and 86 pixels when L is 720.
-                int imageWidth = (int) (ListDesignSlideshowActivity.L * 0.13);
-                String path = activity.images.get(index).path;
+                int imageWidth = (int) (ListDesignSlideshowActivity.screenHeight * 0.13);
+                String path = activity.images.get(index).name;
 
                 FrameLayout frame = new FrameLayout(activity.getApplicationContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageWidth, imageWidth);
@@ -56,8 +56,8 @@ public class PhotoSelectItemClickListener implements AdapterView.OnItemClickList
 
                 ImageView imageView = new ImageView(activity);
                 FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
-                        (int) (ListDesignSlideshowActivity.L * 0.12),
-                        (int) (ListDesignSlideshowActivity.L * 0.12));
+                        (int) (ListDesignSlideshowActivity.screenHeight * 0.12),
+                        (int) (ListDesignSlideshowActivity.screenHeight * 0.12));
                 imageParams.gravity = Gravity.BOTTOM;
                 imageView.setPadding(4, 4, 4, 4);
                 imageView.setLayoutParams(imageParams);
@@ -70,20 +70,20 @@ public class PhotoSelectItemClickListener implements AdapterView.OnItemClickList
                 requestOptions.placeholder(R.drawable.image_placeholder);
 
                 Glide.with(activity.getApplicationContext())
-                     .f()
-                     .E(path)
-                     .a(requestOptions)
-                     .C(imageView);
+                     .asDrawable()
+                     .load(path)
+                     .apply(requestOptions)
+                     .into(imageView);
 
                 ImageView removeView = new ImageView(activity.getApplicationContext());
                 // The remove icon is an M/20 square placed M/50 from the top and M/100 from the
                 // left, e.g. 36, 14 and 7 pixels when M is 720.
                 FrameLayout.LayoutParams removeParams = new FrameLayout.LayoutParams(
-                        ListDesignSlideshowActivity.M / 20,
-                        ListDesignSlideshowActivity.M / 20);
+                        ListDesignSlideshowActivity.screenWidth / 20,
+                        ListDesignSlideshowActivity.screenWidth / 20);
                 removeParams.gravity = Gravity.TOP | Gravity.LEFT;
-                removeParams.topMargin = ListDesignSlideshowActivity.M / 50;
-                removeParams.leftMargin = ListDesignSlideshowActivity.M / 100;
+                removeParams.topMargin = ListDesignSlideshowActivity.screenWidth / 50;
+                removeParams.leftMargin = ListDesignSlideshowActivity.screenWidth / 100;
                 removeView.setLayoutParams(removeParams);
                 removeView.setBackgroundResource(R.drawable.icon_remove);
                 frame.addView(removeView);

@@ -22,8 +22,8 @@ public class ReplaceMusicCutOutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.deleteButton.setVisibility(View.GONE);
-        activity.musicNameView.setText("Replace music");
+        activity.icon_delete_music.setVisibility(View.GONE);
+        activity.tvNameMusic.setText("Replace music");
         String templatePresetPath = StoragePaths.getVideoTemplatePath();
         String trimAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
         String addAudio = StoragePaths.getOutTempVideoPath("add_audio.mp4");
@@ -42,6 +42,6 @@ public class ReplaceMusicCutOutListener implements View.OnClickListener {
         if (!activity.isFinishing())
             MediaUtils.showProgressDialog(activity, "Creating..", false).show();
         // The chain runs from index 0, and addAudio is the last command's output.
-        activity.executeCommands(commandChain, 0, addAudio);
+        activity.executeCommand(commandChain, 0, addAudio);
     }
 }

@@ -22,7 +22,7 @@ public class TogglePanelClickListener implements View.OnClickListener {
             activity.gridContainer.setVisibility(View.INVISIBLE);
             activity.titleText.setText("Select Photo");
         } else {
-            GalleryActivity_CutOut.invokeSuperOnBackPressed(activity);
+            GalleryActivity_CutOut.callSuperOnBackPressed(activity);
         }
     }
 }

@@ -73,7 +73,7 @@ public class EchoMediaCallback implements MediaCallback {
                     activity.rateDialog = activity.new RateDialog();
                     // No dialog is shown over an activity that is already finishing.
                     if (!activity.isFinishing())
-                        activity.rateDialog.show(activity);
+                        activity.rateDialog.showRateDialog(activity);
                 }
                 File file = new File(activity.videoPath);
                 try {

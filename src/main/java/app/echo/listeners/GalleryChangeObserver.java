@@ -16,7 +16,7 @@ public class GalleryChangeObserver extends ContentObserver {
     // Restarts album loading whenever the observed media content changes
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        GalleryActivity_ECHO_BODY.AlbumLoader loader = gallery.new AlbumLoader();
+        GalleryActivity_ECHO_BODY.AlbumLoader loader = gallery.new AlbumLoader(null);
         // stopAlbumThread runs before albumThread is reassigned, so each change starts exactly one
         // new loader thread in its place.
         gallery.stopAlbumThread();

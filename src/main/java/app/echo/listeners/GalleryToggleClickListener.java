@@ -19,7 +19,7 @@ public class GalleryToggleClickListener implements View.OnClickListener {
             gallery.gridContainer.setVisibility(View.INVISIBLE);
             gallery.titleView.setText("Select Photo");
         } else {
-            GalleryActivity_ECHO_BODY.handleBack(gallery);
+            GalleryActivity_ECHO_BODY.superOnBackPressed(gallery);
         }
     }
 }

@@ -57,8 +57,8 @@ public class SelectImageItemClickListener implements AdapterView.OnItemClickList
                 preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 BaseRequestOptions<RequestOptions> photoOption = new RequestOptions();
                 photoOption.diskCacheStrategy(DiskCacheStrategy.ALL);
-                photoOption.b();
-                photoOption.l(R.drawable.image_placeholder);
+                photoOption.centerCrop();
+                photoOption.placeholder(R.drawable.image_placeholder);
                 Glide.with(gallery.getApplicationContext()).asDrawable().load(imgPath).apply(photoOption).into(preview);
                 removeButton = new ImageView(gallery.getApplicationContext());
                 // With screenWidth 1080 the button is 54 px, with a top margin of 21 and a left

@@ -1,9 +1,11 @@
 package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
-import app.media.vision.PipelineRegistry;
 import app.media.vision.frame.BitmapRequest;
+import app.media.vision.PipelineRegistry;
 import h.m.c.e.image.DetectOptions;
 import h.m.c.e.image.FrameDetector;
+import com.bumptech.glide.Priority;
+
 import app.media.util.MediaUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.Glide;
@@ -107,6 +109,11 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         activity.superOnBackPressed();
     }
 
+    /** Loads the chosen album's photos: with isLoaded set, the granted permission posts to the photo handler. */
+    public void loadBucketImages() {
+        checkStoragePermission();
+    }
+
     @Override
     public void onPermissionGranted() {
         // onStart resets isLoaded to false, so a grant right after a start posts to the album
@@ -135,7 +142,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         }
         ImageAdapter imageAdapter = this.selectedAdapter;
         if (imageAdapter != null) {
-            int width = (int) (ListDesignSlideshowActivity.M - ListDesignSlideshowActivity.M / 3.2d) / 3;
+            int width = (int) (ListDesignSlideshowActivity.screenWidth - ListDesignSlideshowActivity.screenWidth / 3.2d) / 3;
             Objects.requireNonNull(imageAdapter);
         }
         GridView gridView = this.gridView;
@@ -302,19 +309,19 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar_album_select);
         setView((FrameLayout) findViewById(R.id.layout_album_select));
         FrameLayout linearLayout = new FrameLayout(getApplicationContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.M, (int) (ListDesignSlideshowActivity.L * 0.06d));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.06d));
         // 48 is Gravity.TOP. The header band is L*0.06 tall, e.g. 115 px for L = 1920.
         layoutParams.gravity = 48;
         linearLayout.setLayoutParams(layoutParams);
         this.rootLayout.addView(linearLayout);
         Context applicationContext = getApplicationContext();
-        int backLeft = (int) (ListDesignSlideshowActivity.M * 0.03d);
-        int backSize = (int) (ListDesignSlideshowActivity.L * 0.03d);
+        int backLeft = (int) (ListDesignSlideshowActivity.screenWidth * 0.03d);
+        int backSize = (int) (ListDesignSlideshowActivity.screenHeight * 0.03d);
         ImageView createImageView = FileUtils.createImageView(applicationContext, backLeft, 0, backSize, backSize);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(createImageView);
         linearLayout.addView(createImageView);
         createImageView.setOnClickListener(new ToggleFolderClickListener(this));
-        this.titleText = FileUtils.createTextView(this, (int) (ListDesignSlideshowActivity.L * 0.07d), 0, -2, -2);
+        this.titleText = FileUtils.createTextView(this, (int) (ListDesignSlideshowActivity.screenHeight * 0.07d), 0, -2, -2);
         this.titleText.setTextColor(Color.parseColor("#444444"));
         this.titleText.setText("Select photos");
         linearLayout.addView(this.titleText);
@@ -322,9 +329,9 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         // The list area sits under the header band and above the bottom bar, with height L -
         // L*0.07 - screenHeight*0.2. With L and screenHeight both 1920, that is 1920 - 134 - 384 =
         // 1402, with a top margin of 134.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.M, ListDesignSlideshowActivity.L - (int) (ListDesignSlideshowActivity.L * 0.07d) - 0 - (int) (screenHeight * 0.2d));
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, ListDesignSlideshowActivity.screenHeight - (int) (ListDesignSlideshowActivity.screenHeight * 0.07d) - 0 - (int) (screenHeight * 0.2d));
         layoutParams2.gravity = 51;
-        layoutParams2.topMargin = (int) (ListDesignSlideshowActivity.L * 0.07d);
+        layoutParams2.topMargin = (int) (ListDesignSlideshowActivity.screenHeight * 0.07d);
         this.listContainer.setLayoutParams(layoutParams2);
         this.rootLayout.addView(this.listContainer);
         this.albumListView = new ListView(getApplicationContext());
@@ -349,35 +356,35 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         this.gridContainer.setVisibility(4);
         FrameLayout linearLayoutMb = new FrameLayout(getApplicationContext());
         linearLayoutMb.setBackgroundColor(Color.parseColor("#f4f2f4"));
-        FrameLayout.LayoutParams layoutParamsMb = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.M, (int) (ListDesignSlideshowActivity.L * 0.2d));
+        FrameLayout.LayoutParams layoutParamsMb = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.2d));
         // 80 is Gravity.BOTTOM. The bar is L*0.2 tall, the same fraction reserved below the list
         // when L equals screenHeight.
         layoutParamsMb.gravity = 80;
         layoutParamsMb.bottomMargin = 0;
         linearLayoutMb.setLayoutParams(layoutParamsMb);
         this.rootLayout.addView(linearLayoutMb);
-        FrameLayout frameLayoutMb = FileUtils.createFrameLayout(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.L * 0.0d), ListDesignSlideshowActivity.M, (int) (ListDesignSlideshowActivity.L * 0.13d));
+        FrameLayout frameLayoutMb = FileUtils.createFrameLayout(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.screenHeight * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.13d));
         linearLayoutMb.addView(frameLayoutMb);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         frameLayoutMb.addView(horizontalScrollView);
         this.scrollContainer = FileUtils.createLinearLayout(this, 0, 0, -2, -1);
         horizontalScrollView.addView(this.scrollContainer);
         Context applicationContext2 = getApplicationContext();
-        int nextLeft = (int) (ListDesignSlideshowActivity.M * 0.03d);
-        int nextTop = (int) (ListDesignSlideshowActivity.M * 0.01d);
-        double nextHeight = ListDesignSlideshowActivity.L * 0.06d;
+        int nextLeft = (int) (ListDesignSlideshowActivity.screenWidth * 0.03d);
+        int nextTop = (int) (ListDesignSlideshowActivity.screenWidth * 0.01d);
+        double nextHeight = ListDesignSlideshowActivity.screenHeight * 0.06d;
         // Width is (6 * h) / 3 = 2h. With L = 1920, h is 115.2 and the button is 230 x 115.
         ImageView createImageViewMb = FileUtils.createImageView(applicationContext2, nextLeft, nextTop, (int) ((6.0d * nextHeight) / 3.0d), (int) nextHeight);
         createImageViewMb.setBackgroundResource(R.drawable.icon_next_select);
         linearLayoutMb.addView(createImageViewMb);
         Context applicationContext3 = getApplicationContext();
-        int binLeft = (int) (ListDesignSlideshowActivity.M * 0.03d);
-        int binSize = (int) (ListDesignSlideshowActivity.L * 0.06d);
-        ImageView createIconView = FileUtils.createImageView(applicationContext3, binLeft, (int) (ListDesignSlideshowActivity.L * 0.0d), binSize, binSize);
+        int binLeft = (int) (ListDesignSlideshowActivity.screenWidth * 0.03d);
+        int binSize = (int) (ListDesignSlideshowActivity.screenHeight * 0.06d);
+        ImageView createIconView = FileUtils.createImageView(applicationContext3, binLeft, (int) (ListDesignSlideshowActivity.screenHeight * 0.0d), binSize, binSize);
         createIconView.setBackgroundResource(R.drawable.icon_recyle_bin);
         linearLayoutMb.addView(createIconView);
         createIconView.setOnClickListener(new ClearSelectionClickListener(this));
-        this.selectedCountText = FileUtils.createTextView(getApplicationContext(), (int) (ListDesignSlideshowActivity.M * 0.19d), (int) (ListDesignSlideshowActivity.L * 0.02d), -2, -2);
+        this.selectedCountText = FileUtils.createTextView(getApplicationContext(), (int) (ListDesignSlideshowActivity.screenWidth * 0.19d), (int) (ListDesignSlideshowActivity.screenHeight * 0.02d), -2, -2);
         this.selectedCountText.setText("" + this.selectLimit + " Selected");
         this.selectedCountText.setTextColor(Color.parseColor("#cf7318"));
         linearLayoutMb.addView(this.selectedCountText);
@@ -551,7 +558,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 RequestBuilder request = Glide.with(GalleryActivity_CutOut_Keep_Bg.this).asBitmap().load((String) GalleryActivity_CutOut_Keep_Bg.selectedPaths.get(0)).apply(requestOptions);
                 // get() blocks until the decode finishes, which is allowed here because
                 // doInBackground runs off the main thread.
-                this.decodedBitmap = (Bitmap) ((FutureTarget) request.H(GalleryActivity_CutOut_Keep_Bg.this.targetWidth, GalleryActivity_CutOut_Keep_Bg.this.targetHeight)).get();
+                this.decodedBitmap = (Bitmap) ((FutureTarget) request.submit(GalleryActivity_CutOut_Keep_Bg.this.targetWidth, GalleryActivity_CutOut_Keep_Bg.this.targetHeight)).get();
                 // When the theme has no bg_merge_1.jpg, backgroundBitmap keeps its previous value
                 // rather than being reset to null.
                 if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg")) {
@@ -560,7 +567,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 // The path is recorded only after the decode succeeded. On any exception,
                 // frameBitmaps stays empty and decodedBitmap may still be null when onPostExecute
                 // runs.
-                AppState.frameBitmaps.add(GalleryActivity_CutOut_Keep_Bg.selectedPaths.get(0));
+                AppState.fileNames.add(GalleryActivity_CutOut_Keep_Bg.selectedPaths.get(0));
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -571,7 +578,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                GalleryActivity_CutOut_Keep_Bg.this.imageLoader.detect(new BitmapRequest(this.decodedBitmap)).addListener(new ZoomCutOutCallback(GalleryActivity_CutOut_Keep_Bg.this));
+                GalleryActivity_CutOut_Keep_Bg.this.imageLoader.process(new BitmapRequest(this.decodedBitmap)).addListener(new ZoomCutOutCallback(GalleryActivity_CutOut_Keep_Bg.this));
             } catch (Exception e) {
             }
         }

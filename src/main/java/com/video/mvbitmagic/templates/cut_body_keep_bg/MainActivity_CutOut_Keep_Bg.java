@@ -332,7 +332,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         // Photo views start at 0x0 until onSurfaceTextureUpdated sizes and places them on each
         // frame. thumbnails is shorter than clipCount when a body image failed to load, so the
         // index is checked.
-        for (int i = 0; i < AppState.clipCount; i++) {
+        for (int i = 0; i < AppState.selectedIndex; i++) {
             ImageView view = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
             params.gravity = 17;
@@ -438,7 +438,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 // command is split on spaces, so the background video path must contain no spaces.
                 // The merge arguments are an array, which keeps a music path with spaces as one
                 // argument.
-                String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.videoDuration / 1000.0F)
+                String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.clipCount / 1000.0F)
                         + " -c copy " + trimmedPath;
                 int width = AppState.progress;
                 int height = AppState.retryCount;
@@ -700,7 +700,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         } else {
             countText.setTextAppearance(android.R.style.TextAppearance_Small);
         }
-        this.photoCountLabel.setText("Please select " + AppState.clipCount + " photos");
+        this.photoCountLabel.setText("Please select " + AppState.selectedIndex + " photos");
         this.photoCountLabel.setTextColor(Color.parseColor("#282828"));
         previewPanel.addView(this.photoCountLabel);
         this.photoCountLabel.setOnClickListener(new OpenGalleryClickListener(this));
@@ -843,7 +843,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
             // Both commands are split on spaces, so the background, music and output paths must
             // contain no spaces.
-            String trimCommand = "-ss 0 -i " + backgroundVideo + " -to " + AppState.videoDuration + " -c copy "
+            String trimCommand = "-ss 0 -i " + backgroundVideo + " -to " + AppState.clipCount + " -c copy "
                     + trimmedPath;
             String mergeCommand = "-i " + trimmedPath + " -i " + musicPath + " -codec copy -shortest -s "
                     + AppState.progress + "x" + AppState.retryCount + " " + outputPath;
@@ -875,7 +875,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 String label = name.length() > 20 ? name.substring(0, 19) + ".." : name;
                 musicLabel.setText(label);
             }
-            String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.videoDuration / 1000.0F)
+            String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.clipCount / 1000.0F)
                     + " -c copy " + trimmedPath;
             int videoW = AppState.progress;
             int videoH = AppState.retryCount;
@@ -1128,8 +1128,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             // progress and retryCount get the theme video's width and height, and themeType gets
             // the key frame count. creating gets the 3D flag, which decides whether data lines
             // keep their two angle values.
-            AppState.clipCount = imageTotal;
-            AppState.videoDuration = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.selectedIndex = imageTotal;
+            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
@@ -1245,8 +1245,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         FloatRect frame = new FloatRect(value1, value2, value3, value4, Float.parseFloat(parts[5]), 0.0F);
                         float angleX = Float.parseFloat(parts[6]);
                         float angleY = Float.parseFloat(parts[7]);
-                        frame.angleX = angleX;
-                        frame.angleY = angleY;
+                        frame.offsetX = angleX;
+                        frame.offsetY = angleY;
                         frames.add(frame);
                     } else {
                         frames.add(new FloatRect(value1, value2, value3, value4, Float.parseFloat(parts[5]), 0.0F));
@@ -1276,7 +1276,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             super.onPostExecute(result);
             MainActivity_CutOut_Keep_Bg activity = MainActivity_CutOut_Keep_Bg.this;
             TextView countLabel = activity.photoCountLabel;
-            countLabel.setText("Please select " + AppState.clipCount + " photos");
+            countLabel.setText("Please select " + AppState.selectedIndex + " photos");
             // The player and TextureView are created only after loading, and the listener is set
             // last. This way onSurfaceTextureAvailable runs only once AppState holds the theme.
             activity.mediaPlayer = new MediaPlayer();

@@ -39,6 +39,7 @@ import androidx.core.content.FileProvider;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
+import app.common.FileChecker;
 import app.ads2.AppState;
 import app.cutout.listeners.CloseClickListener;
 import app.cutout.listeners.InstagramClickListener;
@@ -62,6 +63,7 @@ import app.storage.StoragePaths;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -189,9 +191,9 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         layoutShare.setLayoutParams(frameLayout5);
         layoutRoot.addView(layoutShare);
         ImageView iconShare = FileUtils.createImageView(this,0, 0, widthIcon, widthIcon);
-        a requestOptions = FileChecker.newRequestOptions();
-        requestOptions.priority(g_2.HIGH);
-        Glide.with(this).m(Uri.parse("file:///android_asset/icon/icon_ok2.png")).a(requestOptions).C(iconShare);
+        RequestOptions requestOptions = FileChecker.newRequestOptions();
+        requestOptions.priority(Priority.HIGH);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_ok2.png")).apply(requestOptions).into(iconShare);
         layoutShare.addView(iconShare);
         layoutShare.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -672,7 +674,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     frameLayout.addView(icon);
                     try {
                         if (!SaveActivityMediaEncoder_KEEP_BG.this.isFinishing()) {
-                            Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/icon_a.png")).C(icon);
+                            Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/icon_a.png")).into(icon);
                         }
                     } catch (Exception e) {
                     }
@@ -740,7 +742,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star.setLayoutParams(frameLayout7);
                     frameLayout.addView(star);
                     if (!activity.isFinishing()) {
-                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star);
+                        Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/star.png")).into(star);
                     }
                     ImageView star2 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout8 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -750,7 +752,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star2.setLayoutParams(frameLayout8);
                     frameLayout.addView(star2);
                     if (!activity.isFinishing()) {
-                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star2);
+                        Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/star.png")).into(star2);
                     }
                     ImageView star3 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout9 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -760,7 +762,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star3.setLayoutParams(frameLayout9);
                     frameLayout.addView(star3);
                     if (!activity.isFinishing()) {
-                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star3);
+                        Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/star.png")).into(star3);
                     }
                     ImageView star4 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout10 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -770,7 +772,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star4.setLayoutParams(frameLayout10);
                     frameLayout.addView(star4);
                     if (!activity.isFinishing()) {
-                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star4);
+                        Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/star.png")).into(star4);
                     }
                     ImageView star5 = new ImageView(activity);
                     FrameLayout.LayoutParams frameLayout11 = new FrameLayout.LayoutParams((int) (((double) loadWidth) * 0.06d), (int) (((double) loadWidth) * 0.06d));
@@ -780,7 +782,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                     star5.setLayoutParams(frameLayout11);
                     frameLayout.addView(star5);
                     if (!activity.isFinishing()) {
-                        Glide.with(activity).m(Uri.parse("file:///android_asset/menu_new/star.png")).C(star5);
+                        Glide.with(activity).load(Uri.parse("file:///android_asset/menu_new/star.png")).into(star5);
                     }
                     // "Not Now" only dismisses the dialog. It writes no preference, so the prompt
                     // can return on later visits.

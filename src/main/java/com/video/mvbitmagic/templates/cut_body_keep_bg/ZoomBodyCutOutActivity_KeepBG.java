@@ -119,7 +119,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         // This and the thumbnail load both read element 0, so both collections must be filled
         // before this screen opens.
         Glide.with(this)
-                .f()
+                .asDrawable()
                 .load( AppState.frameBitmaps.get(0))
                 .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(bodyImage);
@@ -132,7 +132,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         
         sourceImage = FileUtils.createCenteredImageView(this, 0,0, canvasWidth, canvasHeight);
         Glide.with(this)
-        .f()
+        .asDrawable()
         .load( AppState.thumbnails.get(0))
         .apply( RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
         .into(sourceImage);

@@ -1,7 +1,7 @@
 package com.video.mvbitmagic.templates.cut_out_body;
 
-import app.media.vision.PipelineRegistry;
 import app.media.vision.frame.BitmapRequest;
+import app.media.vision.PipelineRegistry;
 import h.m.c.e.image.DetectOptions;
 import h.m.c.e.image.FrameDetector;
 import app.media.util.MediaUtils;
@@ -131,6 +131,11 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         activity.superOnBackPressed();
     }
 
+    /** Loads the chosen album's photos: with imageMode set, the granted permission posts to the photo handler. */
+    public void showBucketImages() {
+        checkStoragePermission();
+    }
+
     @Override
     public void onPermissionGranted() {
         // imageMode decides whether the album loader or the photo loader reacts to the granted
@@ -156,10 +161,10 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         int screenWidth = metrics.widthPixels;
         if (albumAdapter != null) {
             // Album rows are a quarter of the screen width; 1080 px gives 270.
-            albumAdapter.itemSize = (screenWidth * 1 / 4);
+            albumAdapter.size = (screenWidth * 1 / 4);
         }
         if (imageAdapter != null) {
-            int deviceWidth = ListDesignSlideshowActivity.deviceWidth;
+            int deviceWidth = ListDesignSlideshowActivity.screenWidth;
             int i = (int) (deviceWidth - deviceWidth / 3.2);
             int itemSize = i / 3;
         }
@@ -205,7 +210,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         switch (requestCode) {
             case 338:
                 if (resultCode == Activity.RESULT_OK) {
-                    FileUtils.clearDirectory(new File(StoragePaths.getOutSlideTempDir()));
+                    FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
                     StoragePaths.createFolders();
                     // The first thumbnail is the source for every output, so at least one entry is
                     // expected here. It is read before the list is cleared and refilled below.
@@ -330,17 +335,17 @@ public class GalleryActivity_CutOut extends PermissionActivity {
 
         FrameLayout fr = new FrameLayout(getApplicationContext());
         // The header bar takes the top 6% of the device height.
-        fr.setLayoutParams(new FrameLayout.LayoutParams(ListDesignSlideshowActivity.deviceWidth, (int) (ListDesignSlideshowActivity.deviceHeight * 0.06), Gravity.TOP));
+        fr.setLayoutParams(new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.06), Gravity.TOP));
         rootView.addView(fr);
 
-        ImageView back = FileUtils.createImageView(getApplicationContext(), (int) (ListDesignSlideshowActivity.deviceWidth * 0.03), 0,
-                (int) (ListDesignSlideshowActivity.deviceHeight * 0.03), (int) (ListDesignSlideshowActivity.deviceHeight * 0.03));
+        ImageView back = FileUtils.createImageView(getApplicationContext(), (int) (ListDesignSlideshowActivity.screenWidth * 0.03), 0,
+                (int) (ListDesignSlideshowActivity.screenHeight * 0.03), (int) (ListDesignSlideshowActivity.screenHeight * 0.03));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon" + "/icon_back_dark" + ".png")).into(back);
         fr.addView(back);
 
         back.setOnClickListener(new TogglePanelClickListener(this));
 
-        titleText = FileUtils.createTextView(GalleryActivity_CutOut.this, (int) (ListDesignSlideshowActivity.deviceHeight * 0.07), 0, -2, -2);
+        titleText = FileUtils.createTextView(GalleryActivity_CutOut.this, (int) (ListDesignSlideshowActivity.screenHeight * 0.07), 0, -2, -2);
         titleText.setTextColor(Color.parseColor("#444444"));
         titleText.setText("Select photos");
         fr.addView(titleText);
@@ -348,10 +353,10 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         albumContainer = new FrameLayout(GalleryActivity_CutOut.this);
         // The list area is what remains below a 7% top band and above the 20% footer. With 2000 px
         // for both heights this is 2000 - 140 - 400 = 1460.
-        int _12hLayout = ListDesignSlideshowActivity.deviceHeight - (int) (ListDesignSlideshowActivity.deviceHeight * 0.07) - 0 - (int) (screenHeight * 0.2);
+        int _12hLayout = ListDesignSlideshowActivity.screenHeight - (int) (ListDesignSlideshowActivity.screenHeight * 0.07) - 0 - (int) (screenHeight * 0.2);
         albumContainer.setLayoutParams(new FrameLayout.LayoutParams(
-                ListDesignSlideshowActivity.deviceWidth, _12hLayout, Gravity.TOP | Gravity.LEFT));
-        ((FrameLayout.LayoutParams) albumContainer.getLayoutParams()).topMargin = (int) (ListDesignSlideshowActivity.deviceHeight * 0.07);
+                ListDesignSlideshowActivity.screenWidth, _12hLayout, Gravity.TOP | Gravity.LEFT));
+        ((FrameLayout.LayoutParams) albumContainer.getLayoutParams()).topMargin = (int) (ListDesignSlideshowActivity.screenHeight * 0.07);
         rootView.addView(albumContainer);
         albumList = new ListView(getApplicationContext());
         albumList.setOnItemClickListener(new TemplateItemClickListener(GalleryActivity_CutOut.this));
@@ -377,12 +382,12 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         footer.setBackgroundColor(Color.parseColor("#f4f2f4"));
         // The footer holds the selected thumbnails, the next and clear buttons and the count, and
         // takes the bottom 20% of the device height.
-        footer.setLayoutParams(new FrameLayout.LayoutParams(ListDesignSlideshowActivity.deviceWidth, (int) (ListDesignSlideshowActivity.deviceHeight * 0.2), Gravity.BOTTOM));
+        footer.setLayoutParams(new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.2), Gravity.BOTTOM));
         ((FrameLayout.LayoutParams) footer.getLayoutParams()).bottomMargin = 0;
         rootView.addView(footer);
 
         FrameLayout selectedImageContainer = FileUtils.createFrameLayout(getApplicationContext(),
-                0, (int) (ListDesignSlideshowActivity.deviceHeight * 0), ListDesignSlideshowActivity.deviceWidth, (int) (ListDesignSlideshowActivity.deviceHeight * 0.13));
+                0, (int) (ListDesignSlideshowActivity.screenHeight * 0), ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.13));
         footer.addView(selectedImageContainer);
 
         HorizontalScrollView scrollView = new HorizontalScrollView(GalleryActivity_CutOut.this);
@@ -395,19 +400,19 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         // The next button is twice as wide as it is tall: 0.06 * 6 / 3 = 0.12 of the device height
         // by 0.06. At 2000 px that is 240 by 120.
         ImageView buttonNext = FileUtils.createImageView(getApplicationContext(),
-                (int) (ListDesignSlideshowActivity.deviceWidth * 0.03), (int) (ListDesignSlideshowActivity.deviceWidth * 0.01),
-                (int) (ListDesignSlideshowActivity.deviceHeight * 0.06 * 6 / 3), (int) (ListDesignSlideshowActivity.deviceHeight * 0.06));
+                (int) (ListDesignSlideshowActivity.screenWidth * 0.03), (int) (ListDesignSlideshowActivity.screenWidth * 0.01),
+                (int) (ListDesignSlideshowActivity.screenHeight * 0.06 * 6 / 3), (int) (ListDesignSlideshowActivity.screenHeight * 0.06));
         buttonNext.setBackgroundResource(R.drawable.icon_next_select);
         footer.addView(buttonNext);
 
         ImageView buttonClear = FileUtils.createImageView(getApplicationContext(),
-                (int) (ListDesignSlideshowActivity.deviceWidth * 0.03), (int) (ListDesignSlideshowActivity.deviceHeight * 0), (int) (ListDesignSlideshowActivity.deviceHeight * 0.06), (int) (ListDesignSlideshowActivity.deviceHeight * 0.06));
+                (int) (ListDesignSlideshowActivity.screenWidth * 0.03), (int) (ListDesignSlideshowActivity.screenHeight * 0), (int) (ListDesignSlideshowActivity.screenHeight * 0.06), (int) (ListDesignSlideshowActivity.screenHeight * 0.06));
         buttonClear.setBackgroundResource(R.drawable.icon_recyle_bin);
         footer.addView(buttonClear);
 
         buttonClear.setOnClickListener(new ClearSelectionClickListener(GalleryActivity_CutOut.this));
 
-        selectedCountText = FileUtils.createTextView(getApplicationContext(), (int) (ListDesignSlideshowActivity.deviceWidth * 0.19), (int) (ListDesignSlideshowActivity.deviceHeight * 0.02), -2, -2);
+        selectedCountText = FileUtils.createTextView(getApplicationContext(), (int) (ListDesignSlideshowActivity.screenWidth * 0.19), (int) (ListDesignSlideshowActivity.screenHeight * 0.02), -2, -2);
         selectedCountText.setText(limitNumber + " Selected");
         selectedCountText.setTextColor(Color.parseColor("#cf7318"));
         footer.addView(selectedCountText);
@@ -593,8 +598,8 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                         if (!new File(record.path).exists()) {
                             continue;
                         }
-                        if (record.selected) {
-                            selectMap.add(record.id);
+                        if (record.enabled) {
+                            selectMap.add(record.time);
                         }
                     }
                 }
@@ -736,7 +741,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the main thread and hands the loaded bitmap to the shared pipeline.
-            processingPipeline.detect(new BitmapRequest(resultBitmap))
+            processingPipeline.process(new BitmapRequest(resultBitmap))
                     .addListener(new CutOutPickCallback(GalleryActivity_CutOut.this));
         }
     }

@@ -1,4 +1,5 @@
 package com.video.mvbitmagic.templates.cut_out_body;
+import com.bumptech.glide.load.Key;
 
 import app.common.FileChecker;
 
@@ -133,10 +134,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public String newMusicPath;
 
     public MainActivityType5() {
-        g_2 priority = Priority.NORMAL;
-        a signature = a.b;
-        a signature1 = a.b;
-        new o_2();
+        Priority priority = Priority.NORMAL;
+        Key signature = EmptySignature.obtain();
+        Key signature1 = EmptySignature.obtain();
+        new Options();
         Environment.getExternalStorageDirectory().getPath();
     }
 
@@ -260,7 +261,6 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     MediaUtils.dismissProgressDialog();
                     // The last command's output becomes the playback source.
                     audioPath = outputPath;
-                    boolean ready = AppState.ready;
                     // Playback is set up only when the texture surface exists. Otherwise the file
                     // is still produced but nothing plays.
                     if (surface != null)
@@ -475,7 +475,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).H(width, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
+                            }).submit(width, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -560,7 +560,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         final RequestOptions requestOptions = new RequestOptions();
         requestOptions.fitCenter();
-        g_2 priority = g_2.HIGH;
+        Priority priority = Priority.HIGH;
         requestOptions.priority(priority);
 
         // Header layout
@@ -1019,9 +1019,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying() && this.isPlaying) {
             // Animation data is stored at 30 frames per second
             int currentFrameIndex = Math.round((long) this.mediaPlayer.getCurrentPosition() * 30.0F / 1000.0F);
-            // Indices at or past AppState.frameCount are skipped, so nothing moves once the
+            // Indices at or past AppState.themeType are skipped, so nothing moves once the
             // template's frames run out. For example, a position of 2500 ms gives frame 75.
-            if (currentFrameIndex >= 0 && currentFrameIndex < AppState.frameCount && isPlaying) {
+            if (currentFrameIndex >= 0 && currentFrameIndex < AppState.themeType && isPlaying) {
                 for (int index = 0; index < this.frameViews.size(); index++) {
                     float xPercent;
                     float yPercent;
@@ -1036,18 +1036,18 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                         // Each slot's list holds one FloatRect per data line. A slot whose file
                         // has fewer lines than this index throws here and is skipped for this
                         // frame by the continue below, so it keeps its previous position.
-                        FloatRect frame = (FloatRect) ((ArrayList) AppState.frameData.get(index)).get(currentFrameIndex);
+                        FloatRect frame = (FloatRect) ((ArrayList) AppState.cachedObjects.get(index)).get(currentFrameIndex);
                         // frame.left and frame.top are in template pixels. Dividing by the
                         // template width (AppState.progress) and height (AppState.retryCount)
                         // turns them into fractions of the preview: left 360 on a 720-wide
                         // template gives 0.5.
                         xPercent = frame.left / AppState.progress;
                         yPercent = frame.top / AppState.retryCount;
-                        // frame.right is used as the rotation in degrees and frame.offsetY as a
-                        // percentage scale. frame.id is a percentage alpha, where -1 leaves the
-                        // view's alpha as it is.
-                        angle = frame.right;
-                        scale = frame.offsetY;
+                        // frame.bottom is the rotation in degrees and frame.right a percentage
+                        // scale, as in the other editors. frame.id is a percentage alpha, where
+                        // -1 leaves the view's alpha as it is.
+                        angle = frame.bottom;
+                        scale = frame.right;
                         alpha = frame.id;
                         int width = MediaUtils.getImageWidth(index + 1, StoragePaths.getSourceEffectPath(this.sourceLink) + "/infor.txt");
                         int height = MediaUtils.getImageHeight(index + 1, StoragePaths.getSourceEffectPath(this.sourceLink) + "/infor.txt");
@@ -1197,7 +1197,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             AppState.selectedTheme = sourcePath;
             AppState.selectedIndex = maxIndex;
             AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
-            AppState.frameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
             AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
             AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
             int nameCounter = 0;
@@ -1218,9 +1218,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                     // This call blocks until the image is decoded, which is why it runs in
                     // doInBackground.
-                    Bitmap bitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg")
-                            .a(requestOptions)
-                            .H(MediaUtils.getImageWidth(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"), MediaUtils.getImageHeight(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")))
+                    Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg")
+                            .apply(requestOptions)
+                            .submit(MediaUtils.getImageWidth(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"), MediaUtils.getImageHeight(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")))
                             .get();
 
                     // A failed load adds nothing. fileNames and thumbnails can then be shorter
@@ -1265,7 +1265,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                             }
                             Log.d("xxxxx" + lineIndex, f1 + " " + f2 + " " + f3);
                         }
-                        AppState.frameData.add(frames);
+                        AppState.cachedObjects.add(frames);
                         fileIndex++;
                         continue;
                     }
@@ -1283,7 +1283,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
             try {
                 if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")) {
-                    MainActivityType5.this.coverBitmap = (Bitmap) ((f_2) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getStaticPngPath(sourcePath)).submit()).get();
+                    MainActivityType5.this.coverBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getStaticPngPath(sourcePath)).submit()).get();
                 }
             } catch (Exception e) {
                 e.getMessage();

@@ -119,7 +119,7 @@ public class MainActivity_CutOut
   public ArrayList<ImageView> photoViews = new ArrayList<>();
 
   public MainActivity_CutOut() {
-    new o_2();
+    new Options();
     Environment.getExternalStorageDirectory().getPath();
   }
 
@@ -155,13 +155,13 @@ public class MainActivity_CutOut
             int hh = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
             AppState.fileNames.add(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png");
-            AppState.thumbnails.add((Bitmap) ((f_2) builder.E(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png").a(options).H(ww, hh)).get());
+            AppState.thumbnails.add((Bitmap) ((FutureTarget) builder.load(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png").apply(options).submit(ww, hh)).get());
           } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg")) {
             int ww = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             int hh = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
             AppState.fileNames.add(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg");
-            AppState.thumbnails.add((Bitmap) ((f_2) builder.E(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg").a(options).H(ww, hh)).get());
+            AppState.thumbnails.add((Bitmap) ((FutureTarget) builder.load(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg").apply(options).submit(ww, hh)).get());
           }
         }
         catch (Exception e) {
@@ -206,7 +206,7 @@ public class MainActivity_CutOut
       try
       {
         if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(link) + "/infor.txt")) {
-          bitmap_png = (Bitmap) ((f_2) Glide.with(MainActivity_CutOut.this).asBitmap().E(StoragePaths.getStaticPngPath(link)).G()).get();
+          bitmap_png = (Bitmap) ((FutureTarget) Glide.with(MainActivity_CutOut.this).asBitmap().load(StoragePaths.getStaticPngPath(link)).submit()).get();
         }
       }
       catch (Exception localException) {
@@ -267,7 +267,7 @@ public class MainActivity_CutOut
     // 185 and 141 pixels.
     FrameLayout foto_frame = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D));
     ImageView imageView = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D));
-    Glide.with(MainActivity_CutOut.this).asDrawable().E(link).a(options).C(imageView);
+    Glide.with(MainActivity_CutOut.this).asDrawable().load(link).apply(options).into(imageView);
     foto_frame.addView(imageView);
     listPhoto.addView(foto_frame);
     imageView.setOnClickListener(new View.OnClickListener()
@@ -451,7 +451,7 @@ public class MainActivity_CutOut
                 }
               }
               final int wd = MediaUtils.getImageWidth(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
-              Glide.with(MainActivity_CutOut.this).asBitmap().E(uri.getPath()).addListener(new RequestListener() {
+              Glide.with(MainActivity_CutOut.this).asBitmap().load(uri.getPath()).addListener(new RequestListener() {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                   // The new thumbnail replaces the old one only once loading ends. The next frame
@@ -464,7 +464,7 @@ public class MainActivity_CutOut
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                   return false;
                 }
-              }).H(wd, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
+              }).submit(wd, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
             }
             catch (Exception e) {
               e.getMessage();
@@ -601,8 +601,8 @@ public class MainActivity_CutOut
     layout = (FrameLayout) findViewById(R.id.layoutRoot);
     layout.setBackgroundColor(Color.WHITE);
     RequestOptions op_head = new RequestOptions();
-    op_head.f();
-    op_head.n(g_2.HIGH);
+    op_head.centerCrop();
+    op_head.priority(Priority.HIGH);
     // header
     headerLayout = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, 0, w1, (int) ((double) h1 * 0.08));
     layout.addView(headerLayout);
@@ -612,7 +612,7 @@ public class MainActivity_CutOut
     // back
     ImageView back = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) w1 * 0.04), (int) ((double) h1 * 0), (int) ((double) h1 * 0.03), (int) ((double) h1 * 0.03));
 
-    Glide.with(this).asDrawable().E("file:///android_asset/icon/icon_back_dark.png").a(op_head).C(back);
+    Glide.with(this).asDrawable().load("file:///android_asset/icon/icon_back_dark.png").apply(op_head).into(back);
     headerLayout.addView(back);
 
     back.setOnClickListener(new FinishCutOutListener(MainActivity_CutOut.this));
@@ -681,20 +681,20 @@ public class MainActivity_CutOut
     out_mms = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, (int) h_30 + this.w1, this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.9D * 150D / 720D));
     main.addView(out_mms);
     RequestOptions test1 = new RequestOptions();
-    test1.f();
-    test1.n(g_2.HIGH);
+    test1.centerCrop();
+    test1.priority(Priority.HIGH);
 
     ImageView photo = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0F), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D));
 
     out_photo.addView(photo);
     if (!isFinishing()) {
-      Glide.with(this).asDrawable().E("file:///android_asset/icon/picture_icon.png").a(test1).C(photo);
+      Glide.with(this).asDrawable().load("file:///android_asset/icon/picture_icon.png").apply(test1).into(photo);
     }
 
     ImageView icon_mms = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_mms);
     if (!isFinishing()) {
-      Glide.with(this).asDrawable().E("file:///android_asset/icon/music_icon.png").a(test1).C(icon_mms);
+      Glide.with(this).asDrawable().load("file:///android_asset/icon/music_icon.png").apply(test1).into(icon_mms);
     }
     tvNameMusic = FileUtils.createTextView(getApplicationContext(), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D) + (int) ((double) this.w1 * 0.05), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
@@ -708,12 +708,12 @@ public class MainActivity_CutOut
     ImageView icon_next = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_next);
     if (!isFinishing()) {
-      Glide.with(this).asDrawable().E("file:///android_asset/icon/music_next_b.png").a(test1).C(icon_next);
+      Glide.with(this).asDrawable().load("file:///android_asset/icon/music_next_b.png").apply(test1).into(icon_next);
     }
     icon_delete_music = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.13), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D));
     out_mms.addView(icon_delete_music);
     if (!isFinishing()) {
-      Glide.with(this).asDrawable().E("file:///android_asset/icon/delete_icon_b.png").a(test1).C(icon_delete_music);
+      Glide.with(this).asDrawable().load("file:///android_asset/icon/delete_icon_b.png").apply(test1).into(icon_delete_music);
     }
     icon_delete_music.setVisibility(View.GONE);
     icon_delete_music.setOnClickListener(new ReplaceMusicCutOutListener(MainActivity_CutOut.this));
@@ -749,7 +749,7 @@ public class MainActivity_CutOut
     photo.setOnClickListener(new GalleryPickCutOutListener(MainActivity_CutOut.this));
 
     ImageView icon_make = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, -(int) ((double) this.h1 * 0.01), (int) ((double) this.w1 * 0.97D), (int) ((double) this.w1 * 0.97D * 150D / 720D));
-    Glide.with(this).asDrawable().E("file:///android_asset/icon/icon_making.png").a(test1).C(icon_make);
+    Glide.with(this).asDrawable().load("file:///android_asset/icon/icon_making.png").apply(test1).into(icon_make);
     out_make.addView(icon_make);
     icon_make.setOnClickListener(new SaveVideoCutOutListener(MainActivity_CutOut.this));
     // video preview
@@ -960,11 +960,11 @@ public class MainActivity_CutOut
             // The data rows are in video pixels. AppState.progress holds the value from
             // getVideoWidth and AppState.retryCount the one from getVideoHeight, so x and y become
             // fractions of the frame. Example: x 360 in a 720 wide video gives 0.5.
-            float x = rsItem.x / AppState.progress;
-            float y = rsItem.y / AppState.retryCount;
-            float angle = rsItem.angle;
-            float scale = rsItem.scale;
-            float alpha = rsItem.alpha;
+            float x = rsItem.left / AppState.progress;
+            float y = rsItem.top / AppState.retryCount;
+            float angle = rsItem.bottom;
+            float scale = rsItem.right;
+            float alpha = rsItem.id;
             int mz = MediaUtils.getImageWidth(i + 1, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             int mm = MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             float photoRatio = (float) mz / mm;

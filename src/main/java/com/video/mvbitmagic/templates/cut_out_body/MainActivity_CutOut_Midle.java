@@ -1,4 +1,5 @@
 package com.video.mvbitmagic.templates.cut_out_body;
+import com.bumptech.glide.load.Key;
 
 import app.storage.FileUtils;
 import app.common.FileChecker;
@@ -154,8 +155,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     public void addThumbnail(LinearLayout rowLayout, String imagePath, final int index, boolean select) {
         BaseRequestOptions<RequestOptions> fitCenterTransform6 = new RequestOptions();
         fitCenterTransform6.diskCacheStrategy(DiskCacheStrategy.NONE);
-        fitCenterTransform6.r(true);
-        fitCenterTransform6.b();
+        fitCenterTransform6.skipMemoryCache(true);
+        fitCenterTransform6.lock();
         int frameSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.85d);
         FrameLayout frameLayout = FileUtils.createFrameLayout(this, 0, 0, frameSize, frameSize);
         int thumbSize = (int) FileChecker.scaleSize(screenWidth, 0.97d, 150.0d, 720.0d, 0.65d);
@@ -200,7 +201,6 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 } else if (next >= commands.size()) {
                     MediaUtils.dismissLoadingDialog();
                     videoPath = resultPath;
-                    boolean resumeRequested = AppState.resumeRequested;
                     // Without a surface, videoPath is stored but nothing is loaded into the
                     // player.
                     if (surface != null) {
@@ -423,7 +423,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
                                     return false;
                                 }
-                            }).H(imageWidth4, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
+                            }).submit(imageWidth4, MediaUtils.getImageHeight(selectedIndex + 1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -534,7 +534,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         contentColumn.addView(contentLayout);
         contentColumn.addView(secondContainer);
         RequestOptions screenFillTransform2 = new RequestOptions();
-        screenFillTransform2.f();
+        screenFillTransform2.centerCrop();
         screenFillTransform2.priority(Priority.HIGH);
         double pictureRowHeight = FileChecker.scaleSize(screenWidth, 0.95d, 150.0d, 720.0d);
         // The picture row starts at y = screenWidth, directly under the square preview area.
@@ -792,9 +792,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // result indexes both the per-slide lists in AppState.cachedObjects and the
             // data/d<frame> images.
             int currentPosition = (int) (mediaPlayer.getCurrentPosition() * 30L / 1000L);
-            // Only frames inside [0, AppState.frameCount) are drawn. Outside that range, or when
+            // Only frames inside [0, AppState.themeType) are drawn. Outside that range, or when
             // paused or not yet prepared, every view keeps what it showed last.
-            if (currentPosition >= 0 && currentPosition < AppState.frameCount && playing) {
+            if (currentPosition >= 0 && currentPosition < AppState.themeType && playing) {
                 for (int index = 0; index < frameViews.size(); index++) {
                     try {
                         // AppState.cachedObjects holds one list per data file, in the same order
@@ -804,11 +804,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         // Positions are stored in video pixels and turned into fractions of the
                         // video width (progress) and height (retryCount). For example, x = 540 in
                         // a 1080-wide video gives 0.5.
-                        float relativeX = cachedObject.x / AppState.progress;
-                        float relativeY = cachedObject.y / AppState.retryCount;
-                        float rotation = cachedObject.rotation;
-                        float scale = cachedObject.scale;
-                        float alpha = cachedObject.alpha;
+                        float relativeX = cachedObject.left / AppState.progress;
+                        float relativeY = cachedObject.top / AppState.retryCount;
+                        float rotation = cachedObject.bottom;
+                        float scale = cachedObject.right;
+                        float alpha = cachedObject.id;
                         int slideNumber = index + 1;
                         int imageWidth = MediaUtils.getImageWidth(slideNumber, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
                         int imageHeight = MediaUtils.getImageHeight(slideNumber, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
@@ -963,7 +963,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             AppState.selectedTheme = projectPath;
             AppState.selectedIndex = i;
             AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.frameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             int dataCount = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
@@ -976,20 +976,20 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(projectPath) + "/body" + bodyNumber + ".png")) {
                         int imageWidth = MediaUtils.getImageWidth(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
                         int imageHeight = MediaUtils.getImageHeight(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-                        RequestBuilder directionBuilder2 = Glide.with(MainActivity_CutOut_Midle.this).d();
+                        RequestBuilder directionBuilder2 = Glide.with(MainActivity_CutOut_Midle.this).asBitmap();
                         StringBuilder sb8 = new StringBuilder().append(StoragePaths.getSourceEffectPath(projectPath)).append("/body").append(bodyNumber).append(".png");
                         AppState.fileNames.add(new StringBuilder().append(StoragePaths.getSourceEffectPath(projectPath)).append("/body").append(bodyNumber).append(".png").toString());
                         // FutureTarget.get blocks until Glide has decoded the bitmap at the size
                         // given in infor.txt. That is only acceptable because this runs in
                         // doInBackground.
-                        AppState.thumbnails.add((Bitmap) ((FutureTarget) directionBuilder2.load(sb8.toString()).apply(requestOptions).H(imageWidth, imageHeight)).get());
+                        AppState.thumbnails.add((Bitmap) ((FutureTarget) directionBuilder2.load(sb8.toString()).apply(requestOptions).submit(imageWidth, imageHeight)).get());
                     } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(projectPath) + "/body" + bodyNumber + ".jpg")) {
                         int imageWidth2 = MediaUtils.getImageWidth(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
                         int imageHeight2 = MediaUtils.getImageHeight(index, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-                        RequestBuilder directionBuilder3 = Glide.with(MainActivity_CutOut_Midle.this).d();
+                        RequestBuilder directionBuilder3 = Glide.with(MainActivity_CutOut_Midle.this).asBitmap();
                         String l = StoragePaths.getSourceEffectPath(projectPath);
                         AppState.fileNames.add(StoragePaths.getSourceEffectPath(projectPath) + "/body" + bodyNumber + ".jpg");
-                        AppState.thumbnails.add((Bitmap) ((FutureTarget) directionBuilder3.load(l + "/body" + bodyNumber + ".jpg").apply(requestOptions).H(imageWidth2, imageHeight2)).get());
+                        AppState.thumbnails.add((Bitmap) ((FutureTarget) directionBuilder3.load(l + "/body" + bodyNumber + ".jpg").apply(requestOptions).submit(imageWidth2, imageHeight2)).get());
                     }
                 } catch (Exception e) {
                     e.getMessage();

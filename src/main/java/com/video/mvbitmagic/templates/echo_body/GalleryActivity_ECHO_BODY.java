@@ -1,5 +1,8 @@
 package com.video.mvbitmagic.templates.echo_body;
 
+import app.media.vision.PipelineRegistry;
+import h.m.c.e.image.DetectOptions;
+import h.m.c.e.image.FrameDetector;
 import app.common.FileChecker;
 
 import app.media.util.MediaUtils;
@@ -43,6 +46,7 @@ import android.widget.Toast;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
+import app.common.FileChecker;
 import app.face.adapter.AlbumAdapter;
 import app.face.adapter.ImageAdapter;
 import app.effect.util.PermissionActivity;
@@ -109,6 +113,11 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
      * The message goes to the album handler unless useBucketHandler is set, in which case the
      * photo grid handler receives it.
      */
+    /** Loads the chosen album's photos: with useBucketHandler set, the granted permission posts to the photo handler. */
+    public void loadPhotos() {
+        checkStoragePermission();
+    }
+
     @Override
     public void onPermissionGranted() {
         if (!useBucketHandler) {
@@ -632,13 +641,13 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         albumList = null;
         AlbumAdapter albumAdapter = adapter;
         if (albumAdapter != null) {
-            albumAdapter.release();
+            albumAdapter.clear();
         }
         albumListView.setOnItemClickListener(null);
         photoItems = null;
         ImageAdapter imageAdapter = bucketAdapter;
         if (imageAdapter != null) {
-            imageAdapter.release();
+            imageAdapter.clear();
         }
         gridView.setOnItemClickListener(null);
     }
@@ -659,7 +668,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         useBucketHandler = false;
         // Handlers and observers are created before this call because onPermissionGranted posts
         // straight to albumHandler or bucketHandler.
-        checkPermission();
+        checkStoragePermission();
     }
 
     @Override

@@ -1,4 +1,5 @@
 package com.video.mvbitmagic.templates.echo_body;
+import com.bumptech.glide.load.Key;
 
 import app.common.FileChecker;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -126,9 +127,9 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
     public MainActivity_Echo_Body() {
         Priority defaultPriority = Priority.NORMAL;
-        a defaultKey = a.b;
-        a secondKey = a.b;
-        new o_2();
+        Key defaultKey = EmptySignature.obtain();
+        Key secondKey = EmptySignature.obtain();
+        new Options();
         Environment.getExternalStorageDirectory().getPath();
     }
 
@@ -347,11 +348,11 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
                 String tempAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 replacingMusic = true;
-                // AppState.musicPath takes the picked path before the existence check. If that
+                // AppState.outputPath takes the picked path before the existence check. If that
                 // file is missing, both fields fall back to the theme's own sound file, and the
                 // label keeps the picked name.
-                if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
-                    AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+                if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
+                    AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else {
                     String shownName = (musicName.length() > 20) ? FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..") : musicName;
                     musicNameView.setText(shownName);
@@ -424,7 +425,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).H(param1, MediaUtils.getImageHeight(1, sourcePath + "/infor.txt"));
+                            }).submit(param1, MediaUtils.getImageHeight(1, sourcePath + "/infor.txt"));
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -607,7 +608,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             cardParams.gravity = 49;
             cardParams.topMargin = (int) (screenHeight * 0.0);
             cardView.setLayoutParams(cardParams);
-            cardView.setRadius((int) (ListDesignSlideshowActivity.M * 0.017));
+            cardView.setRadius((int) (ListDesignSlideshowActivity.screenWidth * 0.017));
             cardView.setElevation(0.0f);
             cardContent = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0),
                     (int) (screenWidth * 0.6f), (int) (screenWidth * 0.6f / aspectRatio));
@@ -633,7 +634,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             cardParams.gravity = 49;
             cardParams.topMargin = (int) (screenHeight * 0.1);
             cardView.setLayoutParams(cardParams);
-            cardView.setRadius((int) (ListDesignSlideshowActivity.M * 0.018));
+            cardView.setRadius((int) (ListDesignSlideshowActivity.screenWidth * 0.018));
             cardView.setElevation(0.0f);
             cardContent = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0.0),
                     (int) (screenWidth * 0.96), (int) (screenWidth * 0.96 / aspectRatio));
@@ -671,7 +672,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         }
         musicNameView = FileUtils.createTextView(getApplicationContext(),
                 (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
-                (int) (ListDesignSlideshowActivity.L * 0.0), -2, -2);
+                (int) (ListDesignSlideshowActivity.screenHeight * 0.0), -2, -2);
         if (apiLevel < 23) {
             musicNameView.setTextAppearance(this, android.R.style.TextAppearance_Small);
         } else {
@@ -720,7 +721,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         horizontalScrollView.addView(thumbnailRow);
         photoCountView = FileUtils.createTextView(getApplicationContext(),
                 (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.35) + (int) (screenWidth * 0.05),
-                (int) (ListDesignSlideshowActivity.L * 0.0), -2, -2);
+                (int) (ListDesignSlideshowActivity.screenHeight * 0.0), -2, -2);
         if (apiLevel < 23) {
             photoCountView.setTextAppearance(this, android.R.style.TextAppearance_Small);
         } else {
@@ -829,7 +830,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             BaseRequestOptions<RequestOptions> opts = new RequestOptions();
             opts.diskCacheStrategy(DiskCacheStrategy.ALL);
-            opts.b();
+            opts.lock();
             Environment.getExternalStorageDirectory().getPath();
 
             StringBuilder builder = new StringBuilder();
@@ -879,10 +880,10 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                     }
                     int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
                     int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-                    Bitmap bmp = (Bitmap) ((f_2) Glide.with(MainActivity_Echo_Body.this).d()
+                    Bitmap bmp = (Bitmap) ((FutureTarget) Glide.with(MainActivity_Echo_Body.this).asBitmap()
                             .load(StoragePaths.getSourceEffectPath(dir) + "/body1.png")
                             .apply(opts)
-                            .H(width, height)).get();
+                            .submit(width, height)).get();
                     AppState.fileNames.add(StoragePaths.getSourceEffectPath(dir) + "/body1.png");
                     AppState.thumbnails.add(bmp);
                     break;
@@ -940,8 +941,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 // The static background loads only for effects that infor.txt marks as static. If
                 // loading fails, backgroundBitmap stays null and the overlay view stays empty.
                 if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(dir) + "/infor.txt")) {
-                    backgroundBitmap = (Bitmap) ((f_2) Glide.with(MainActivity_Echo_Body.this).d()
-                            .load(StoragePaths.getStaticPngPath(dir)).G()).get();
+                    backgroundBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity_Echo_Body.this).asBitmap()
+                            .load(StoragePaths.getStaticPngPath(dir)).submit()).get();
                 }
             } catch (Exception e) {
                 e.getMessage();
@@ -993,7 +994,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
         rebuildPreview();
         // With no pending music change, the clip is built from the background video and
-        // AppState.musicPath, or from the theme's sound if that file is missing. A music pick made
+        // AppState.outputPath, or from the theme's sound if that file is missing. A music pick made
         // before the surface existed is handled in the else branch.
         if (!replacingMusic) {
             File dir = new File(StoragePaths.getOutTempVideoDir());
@@ -1004,10 +1005,10 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
             String outputVideo = StoragePaths.getOutTempVideoPath("add_audio.mp4");
             String tempAudio = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
-            String musicPath = AppState.musicPath;
+            String musicPath = AppState.outputPath;
             if (!FileUtils.fileExists(musicPath)) {
                 musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.musicPath = musicPath;
+                AppState.outputPath = musicPath;
             } else {
                 String musicName = new File(musicPath).getName();
                 String shownName = (musicName.length() > 20) ? FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..") : musicName;
@@ -1052,8 +1053,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
             String tempAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
-            if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
-                AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+            if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
+                AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             } else {
                 String musicName = new File(newMusicPath).getName();
                 String shownName = (musicName.length() > 20) ? FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..") : musicName;
