@@ -19,6 +19,8 @@ public class AppState {
     public static int selectedIndex;
     public static int scrollPosition;
     public static int themeType;
+    /** The echo theme's body count (number_body), one masked copy of the photo each. */
+    public static int bodyCount;
     public static ArrayList<String> filePaths = new ArrayList<String>();
     public static ArrayList<String> fileNames = new ArrayList<String>();
     public static String selectedTheme = "";
@@ -26,6 +28,7 @@ public class AppState {
 
     public static void reset() {
         themeType = 0;
+        bodyCount = 0;
         progress = 0;
         retryCount = 0;
         clipCount = 0;
