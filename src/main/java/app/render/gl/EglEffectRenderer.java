@@ -25,11 +25,11 @@ import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import app.ads2.AppState;
 import app.ads2.FloatRect;
-import com.example.app.ads2.gles.DrawMode;
-import com.example.app.ads2.gles.FrameTracker;
-import com.example.app.ads2.gles.LayerGeometry;
-import com.example.app.ads2.gles.LayerRenderer;
-import com.example.app.ads2.gles.OverlayDrawer;
+import app.ads2.gl.DrawMode;
+import app.ads2.gl.FrameTracker;
+import app.ads2.gl.LayerGeometry;
+import app.ads2.gl.LayerRenderer;
+import app.ads2.gl.OverlayDrawer;
 import app.cutout.listeners.ZoomState;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class EglEffectRenderer
             frameAvailable = false;
         }
         // Latch the data.
-        logger.mark("before updateTexImage");
+        logger.checkGlError("before updateTexImage");
         // Runs outside the lock. It latches the newest image into the texture, so the calling
         // thread needs a current GL context.
         surfaceTexture.updateTexImage();
@@ -193,7 +193,7 @@ public class EglEffectRenderer
             }
 
             try {
-                renderer.uploadBitmap(scaledBitmap, textureId);
+                renderer.setBitmap(scaledBitmap, textureId);
                 sprite.textureId = (textureId);
                 float[] projection = new float[16];
                 // Top-left origin with y pointing down. For example, (0, 0) is the top-left pixel.
@@ -221,7 +221,7 @@ public class EglEffectRenderer
      * number, so frameCount 1 loads d1.
      */
     public void drawFrame() {
-        logger.trackSurface(surfaceTexture);
+        logger.drawFrame(surfaceTexture);
         try {
             drawGridLayer(frameCount - 1);
             drawTopEffect(frameCount);
@@ -263,7 +263,7 @@ public class EglEffectRenderer
                     scaledBitmap = applyAlpha(AppState.thumbnails.get(j), alpha);
                 }
             }
-            middleRenderer.uploadBitmap(scaledBitmap, middleTextureId);
+            middleRenderer.setBitmap(scaledBitmap, middleTextureId);
             leftSprite.textureId = (middleTextureId);
             float[] projection = new float[16];
             Matrix.orthoM(projection, 0, 0f, width, height, 0f, -1f, 1f);
@@ -306,7 +306,7 @@ public class EglEffectRenderer
         }catch (Exception e){
         }
         bottomSprite = new LayerRenderer(new LayerGeometry(widthF , heightF));
-        leftRenderer.uploadBitmap(effectBitmap, leftTextureId);
+        leftRenderer.setBitmap(effectBitmap, leftTextureId);
         bottomSprite.textureId = (leftTextureId);
         float[] effectProjection = new float[16];
         Matrix.orthoM(effectProjection, 0, 0, widthF , heightF, 0f, -1f , 1f);
@@ -337,7 +337,7 @@ public class EglEffectRenderer
         if (staticBitmap != null){
             float widthF = width, heightF = height;
             staticSprite = new LayerRenderer(new LayerGeometry(widthF, heightF));
-            staticRenderer.uploadBitmap(staticBitmap, staticTextureId);
+            staticRenderer.setBitmap(staticBitmap, staticTextureId);
             staticSprite.textureId = (staticTextureId);
             float[] effectProjection = new float[16];
             Matrix.orthoM(effectProjection, 0, 0, widthF, heightF, 0f, -1f, 1f);
@@ -375,7 +375,7 @@ public class EglEffectRenderer
         }catch (Exception e){
         }
         topSprite = new LayerRenderer(new LayerGeometry(widthF , heightF));
-        bottomRenderer.uploadBitmap(effectBitmap, bottomTextureId);
+        bottomRenderer.setBitmap(effectBitmap, bottomTextureId);
         topSprite.textureId = (bottomTextureId);
         float[] effectProjection = new float[16];
         Matrix.orthoM(effectProjection, 0, 0, widthF , heightF, 0f, -1f , 1f);

@@ -72,7 +72,7 @@ import app.echo.listeners.StartEncodeClickListener;
 import app.echo.listeners.NoOpClickListener;
 import app.echo.listeners.CloseMainClickListener;
 import app.echo.listeners.PlaybackCompletionListener;
-import app.transform.click.MaskableFrameLayout2;
+import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
     public boolean isPlaying = false;
     public boolean replacingMusic = false;
     public ArrayList<ImageView> thumbnails = new ArrayList<>();
-    public ArrayList<MaskableFrameLayout2> maskViews = new ArrayList<>();
+    public ArrayList<MaskableFrameLayout> maskViews = new ArrayList<>();
 
     public MainActivity_Echo_Body() {
         Priority defaultPriority = Priority.NORMAL;
@@ -246,7 +246,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             }
             FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(0, 0);
             maskParams.gravity = 17;
-            MaskableFrameLayout2 maskFrame = new MaskableFrameLayout2(this, null, PorterDuff.Mode.DST_IN, false);
+            MaskableFrameLayout maskFrame = new MaskableFrameLayout(this);
             maskFrame.setLayoutParams(maskParams);
             maskFrame.setPorterDuffXferMode(PorterDuff.Mode.DST_IN);
             maskFrame.addView(bodyImage);

@@ -45,7 +45,7 @@ import app.storage.AppConstants;
 import app.media.util2.CircularProgressView;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
-import app.echo.VideoEncoder;
+import app.ads2.AppState;
 import app.echo.listeners.EchoCloseClickListener;
 import app.echo.listeners.EchoCompletionListener;
 import app.echo.listeners.EchoErrorListener;
@@ -55,9 +55,9 @@ import app.echo.listeners.EncodeStartAltClickListener;
 import app.echo.listeners.EncodeStartClickListener;
 import app.echo.listeners.InstagramShareClickListener;
 import app.echo.listeners.InstagramShareListener;
-import app.echo.listeners.MoreShareClickListener;
 import app.echo.listeners.ShareMediaClickListener;
 import app.echo.listeners.ShareVideoCopyClickListener;
+import app.echo.listeners.ShareVideoClickListener;
 import app.echo.listeners.ShareVideoListener;
 import app.echo.listeners.VideoPreparedListener;
 import app.echo.listeners.render.VideoEncodeTask;
@@ -228,11 +228,11 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 videoHeight = videoWidth = screenWidth;
             }
 
-            // The float cast keeps the fraction: VideoEncoder.progress 9 over
-            // VideoEncoder.retryCount 16 gives 0.5625, where int division would give 0. The width
+            // The float cast keeps the fraction: AppState.progress 9 over
+            // AppState.retryCount 16 gives 0.5625, where int division would give 0. The width
             // and height read just above do not feed this ratio.
             float aspectRatio =
-                    (float) VideoEncoder.progress / VideoEncoder.retryCount;
+                    (float) AppState.progress / AppState.retryCount;
 
             // A ratio below 1 is a portrait frame, 60% of the screen width wide and width / ratio
             // tall. At 1080 px and 0.5625 that is 648 x 1152. The share bar sits 5% of the screen
@@ -366,10 +366,10 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             StoragePaths.createFolders();
             encodedVideoPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
 
-            // The same two VideoEncoder counters that set the preview ratio are read once here and
+            // The same two AppState counters that set the preview ratio are read once here and
             // passed to the task.
-            int repeatCount = VideoEncoder.retryCount;
-            int progressValue = VideoEncoder.progress;
+            int repeatCount = AppState.retryCount;
+            int progressValue = AppState.progress;
             String filePath = this.videoPath;
             EchoMediaCallback callback = new EchoMediaCallback(this);
             VideoEncodeTask encodeTask =
@@ -488,7 +488,7 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             moreParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             moreParams.rightMargin = (int) (screenWidth * 0.3);
             moreIcon.setLayoutParams(moreParams);
-            moreIcon.setOnClickListener(new MoreShareClickListener(SaveActivityMediaEncoder_ECHO.this));
+            moreIcon.setOnClickListener(new ShareVideoClickListener(SaveActivityMediaEncoder_ECHO.this));
             shareBar.addView(moreIcon);
 
             ImageView deleteIcon = new ImageView(SaveActivityMediaEncoder_ECHO.this);
