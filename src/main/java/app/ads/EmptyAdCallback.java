@@ -1,14 +1,13 @@
 package app.ads;
 
+import com.google.android.gms.ads.VideoController;
 import com.video.mvbitmagic.myad.GglAd;
 
-import h.k.b.b.a.q_2;
-
-public class EmptyAdCallback extends q_2.a {
+public class EmptyAdCallback extends VideoController.VideoLifecycleCallbacks {
     public EmptyAdCallback(GglAd outer) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

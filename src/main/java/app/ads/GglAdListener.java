@@ -4,9 +4,10 @@ import android.util.Log;
 
 import com.video.mvbitmagic.myad.GglAd;
 
-import h.k.b.b.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class GglAdListener extends k_2 {
+public class GglAdListener extends FullScreenContentCallback {
     public final GglAd.AdLoadListener parent;
 
     public GglAdListener(GglAd.AdLoadListener parent) {
@@ -14,7 +15,7 @@ public class GglAdListener extends k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         if (parent.outer.adCallback != null) {
             parent.outer.adCallback.onComplete();
             parent.outer.adCallback = null;
@@ -24,13 +25,13 @@ public class GglAdListener extends k_2 {
     }
 
     @Override
-    public void b(h.k.b.b.a.a errorCode) {
+    public void onAdFailedToShowFullScreenContent(AdError errorCode) {
         Log.d("ADSTATUS", "Ad Failed");
         parent.outer.adState = 3;
         parent.outer.cooldownAds();
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -5,28 +5,25 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.video.mvbitmagic.myad.GglAd;
-
-import d.b.c.j_2;
-
-import h.k.b.b.a.c_2;
-import h.k.b.b.a.e_2;
-import h.k.b.b.a.f_2;
-import h.k.b.b.a.h_2;
-import h.k.b.b.a.l_2;
-import order.ob0;
 
 /**
  * Base activity with a banner that rotates between three native-supplied unit ids.
  */
-public abstract class ActivityAppBase extends j_2 {
+public abstract class ActivityAppBase extends AppCompatActivity {
 
     static {
         System.loadLibrary("native-lib");
@@ -48,7 +45,7 @@ public abstract class ActivityAppBase extends j_2 {
             container.setVisibility(View.GONE);
             return;
         }
-        final h_2 adView = new h_2(activity);
+        final AdView adView = new AdView(activity);
 
         // Anchored adaptive banner size for the current orientation
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -56,8 +53,6 @@ public abstract class ActivityAppBase extends j_2 {
         display.getMetrics(outMetrics);
         // Width in dp. For example, 1080 px at density 3.0 gives 360.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        f_2 bannerSize = f_2.i;
-        Handler adHandler = ob0.b;
         Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : context).getResources();
         int screenHeightDp;
         if (resources != null) {
@@ -80,10 +75,10 @@ public abstract class ActivityAppBase extends j_2 {
         } else {
             screenHeightDp = -1;
         }
-        f_2 adSize;
+        AdSize adSize;
         // -1 means resources, display metrics or configuration were null.
         if (screenHeightDp == -1) {
-            adSize = f_2.q;
+            adSize = AdSize.INVALID;
         } else {
             // The cap is 15% of screen height, but never more than 90. For example, 640 dp gives
             // 96, which is capped to 90.
@@ -105,10 +100,9 @@ public abstract class ActivityAppBase extends j_2 {
             // The floor of 50 beats the cap. For example, screenHeightDp 300 gives a cap of 45,
             // but the result is still 50.
             adHeight = Math.max(Math.min(adHeight, maxHeight), 50);
-            adSize = new f_2(adWidth, adHeight);
+            adSize = new AdSize(adWidth, adHeight);
         }
 
-        adSize.d = true;
         adView.setAdSize(adSize);
         // Each call moves the counter 0 to 1 to 2 and back to 0, picking banner1, banner2, banner3
         // in turn. Any other value also picks banner3 and resets to 0.
@@ -126,38 +120,35 @@ public abstract class ActivityAppBase extends j_2 {
         Bundle extras = new Bundle();
         // These extras go to AdMobAdapter and ask for content rated no higher than "G".
         extras.putString("max_ad_content_rating", adRating);
-        e_2.a builder =
-                new e_2.a();
-        builder.a(AdMobAdapter.class, extras);
-        e_2 request = new e_2(builder);
-        adView.b(request);
-        adView.setAdListener(new c_2() {
+        AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+        adView.loadAd(request);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void f() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void D() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void c(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 container.removeAllViews();
                 container.addView(adView);
             }

@@ -2,7 +2,6 @@ package com.video.mvbitmagic.myad;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
@@ -20,39 +29,14 @@ import app.ads.EmptyAdCallback;
 import app.ads.GglAdListener;
 import app.ads.UnityAdManager;
 
-import h.k.b.b.a.a0.b;
-import h.k.b.b.a.c_2;
-import h.k.b.b.a.d_2;
-import h.k.b.b.a.e_2;
-import h.k.b.b.a.l_2;
-import h.k.b.b.a.q_2;
-import h.k.b.b.a.r;
-import h.k.b.b.a.y.a;
-import order.a20;
-import order.c50;
-import order.d50;
-import order.dq;
-import order.dr;
-import order.eq;
-import order.ko;
-import order.nq;
-import order.om;
-import order.on;
-import order.qq;
-import order.rn;
-import order.rq;
-import order.tn;
-import order.vm;
-import order.zt;
-
 public class GglAd {
 
     public static GglAd instance;
-    public h.k.b.b.a.y.a interstitialAd;
+    public InterstitialAd interstitialAd;
     public int interstitialIndex=0;
     public int nativeIndex=0;
     public int adCounter=0;
-    public e_2 adRequest;
+    public AdRequest adRequest;
     static {
         // Loaded in the static initializer so the native methods below are bound before any
         // instance exists. A failed load fails class initialization.
@@ -100,16 +84,11 @@ public class GglAd {
             nativeIndex=0;
         }
 
-        dq requestBuilder = new dq();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        eq request = new eq(requestBuilder);
-        h.k.b.b.a.v.a.e(activity, "context cannot be null");
-        rn clientFactory = tn.f.b;
-        a20 adapterCreator = new a20();
-        ko loaderBuilder = (ko) new on(clientFactory, activity, adId, adapterCreator).d(activity, false);
-        b.c_2 loadedListener = new b.c_2() {
+        AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(activity, adId);
+        NativeAd.OnNativeAdLoadedListener loadedListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(b nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // The load may finish after the user has left the screen, so views are only
                 // inflated and attached while the activity is still alive.
                 if (!activity.isDestroyed() && !activity.isFinishing() && !activity.isChangingConfigurations()) {
@@ -126,64 +105,59 @@ public class GglAd {
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
                     TextView headlineView = (TextView) adView.getHeadlineView();
-                    c50 internalAd = (c50) nativeAd;
-                    try {
-                        headline = internalAd.a_4.c();
-                    } catch (RemoteException e) {
-                        h.k.b.b.a.v.a.q3("", e);
-                    }
+                    headline = nativeAd.getHeadline();
                     headlineView.setText(headline);
-                    adView.getMediaView().setMediaContent(nativeAd.d());
-                    if (nativeAd.b() == null) {
+                    adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+                    if (nativeAd.getBody() == null) {
                         // Missing text assets use INVISIBLE to keep their space in the layout. The
                         // icon uses GONE instead and collapses.
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getBodyView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                     }
-                    if (nativeAd.c() == null) {
+                    if (nativeAd.getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getCallToActionView().setVisibility(View.VISIBLE);
-                        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                     }
-                    if (internalAd.c == null) {
+                    if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(internalAd.c.b_3);
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.e() == null) {
+                    if (nativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(nativeAd.e());
+                        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     }
-                    if (nativeAd.g() == null) {
+                    if (nativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(nativeAd.g());
+                        ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     }
-                    if (nativeAd.f() == null) {
+                    if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.f().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.a() == null) {
+                    if (nativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
                     // Called after all asset views are set and filled, so the ad is bound to the
                     // finished view.
                     adView.setNativeAd(nativeAd);
-                    q_2 videoController = ((nq) nativeAd.d()).a();
-                    if (videoController.a()) {
-                        videoController.b(new EmptyAdCallback(GglAd.this));
+                    VideoController videoController = nativeAd.getMediaContent().getVideoController();
+                    if (videoController.hasVideoContent()) {
+                        videoController.setVideoLifecycleCallbacks(new EmptyAdCallback(GglAd.this));
                     }
                     // Clears the previous ad so repeated calls replace it instead of stacking.
                     layout.removeAllViews();
@@ -191,54 +165,22 @@ public class GglAd {
                     return;
                 }
                 // The activity is gone, so the loaded ad is destroyed instead of shown
-                c50 internalAd = (c50) nativeAd;
-                try {
-                    internalAd.a_4.p();
-                } catch (RemoteException e) {
-                    h.k.b.b.a.v.a.q3("", e);
-                }
+                nativeAd.destroy();
             }
 
         };
-        try {
-            loaderBuilder.b3(new d50(loadedListener));
-        } catch (RemoteException e) {
-            h.k.b.b.a.v.a.F3("Failed to add google native ad listener", e);
-        }
-        r.a videoOptionsBuilder = new r.a();
-        videoOptionsBuilder.a = true;
-        r videoOptions = new r(videoOptionsBuilder);
-        try {
-            loaderBuilder.k3(new zt(4, false, -1, false, 1, new dr(videoOptions), false, 0));
-        } catch (RemoteException e) {
-            h.k.b.b.a.v.a.F3("Failed to specify native ad options", e);
-        }
+        loaderBuilder.forNativeAd(loadedListener);
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        loaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
         // Load failures are ignored, and the layout keeps whatever it showed before.
-        c_2 adListener = new c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
         };
-        try {
-            loaderBuilder.f1(new om(adListener));
-        } catch (RemoteException e) {
-            h.k.b.b.a.v.a.F3("Failed to set AdListener.", e);
-        }
-        d_2 adLoader;
-        try {
-            adLoader = new d_2(activity, loaderBuilder.c(), vm.a);
-        } catch (RemoteException e) {
-            h.k.b.b.a.v.a.q3("Failed to build AdLoader.", e);
-            // If building fails, a loader is still made around an empty object, so adLoader is
-            // never unassigned at the load call below.
-            rq emptyLoader = new rq();
-            adLoader = new d_2(activity, new qq(emptyLoader), vm.a);
-        }
-        try {
-            adLoader.c.S(adLoader.a_4.a(adLoader.b, request));
-        } catch (RemoteException e) {
-            h.k.b.b.a.v.a.q3("Failed to load ad.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
+        AdLoader adLoader = loaderBuilder.build();
+        adLoader.loadAd(request);
 
     }
     public void showInterstitial(Activity activity,AdCallback adCallback) {
@@ -263,7 +205,7 @@ public class GglAd {
             // completed at once without an ad.
             boolean canShow = this.canShowAd;
             if (canShow) {
-                a loadedAd = interstitialAd;
+                InterstitialAd loadedAd = interstitialAd;
                 if (loadedAd != null && count >= 2) {
                     requestCount = 0;
                     int state = adState;
@@ -271,7 +213,7 @@ public class GglAd {
                     // one; 0 means no load has started. On this path adCallback is not cleared
                     // here.
                     if (state == 2) {
-                        loadedAd.d(activity);
+                        loadedAd.show(activity);
                         return;
                     }
                     // The last interstitial load failed, so a Unity ad is shown instead and a new
@@ -353,32 +295,44 @@ public class GglAd {
             interstitialIndex=0;
         }
 
-        h.k.b.b.a.y.a.a(activity,
+        InterstitialAd.load(activity,
                 adId,
-                adRequest, new h.k.b.b.a.y.b() {
-                    @Override
-                    public void a(l_2 e) {
-                        Log.d("ADSTATUS","Ad Failed" );
+                adRequest, new AdLoadListener(this, activity));
 
-                       // Marking the load as failed routes later showInterstitial calls to the
-                       // Unity fallback.
-                       adState=3;
-                       cooldownAds();
-                    }
+    }
 
-                    @Override
-                    public void b(Object object) {
-                        a loadedAd = (a) object;
-                        Log.d("ADSTATUS","Ad Loaded");
-                        adState=2;
+    /**
+     * Receives the interstitial load; on success the shown ad reports to a GglAdListener.
+     */
+    public static class AdLoadListener extends InterstitialAdLoadCallback {
+        public final GglAd outer;
+        public final Activity activity;
 
-                        interstitialAd = loadedAd;
-                        loadedAd.b(new GglAdListener(this));
+        public AdLoadListener(GglAd outer, Activity activity) {
+            this.outer = outer;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError e) {
+            Log.d("ADSTATUS","Ad Failed" );
+
+            // Marking the load as failed routes later showInterstitial calls to the
+            // Unity fallback.
+            outer.adState=3;
+            outer.cooldownAds();
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd loadedAd) {
+            Log.d("ADSTATUS","Ad Loaded");
+            outer.adState=2;
+
+            outer.interstitialAd = loadedAd;
+            loadedAd.setFullScreenContentCallback(new GglAdListener(this));
 
 
-                    }
-                });
-
+        }
     }
 
     public void cooldownAds()

@@ -1,7 +1,5 @@
 package com.video.mvbitmagic.templates;
 
-import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bumptech.glide.Glide;
@@ -300,7 +298,7 @@ public class ListMusicActivity extends Activity {
         this.musicRecyclerView.setLayoutParams(para);
         this.listContainer.addView(this.musicRecyclerView);
         this.musicAdapter = new MusicAdapter(this, musicList);
-        this.musicRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        this.musicRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
         this.musicRecyclerView.setAdapter(this.musicAdapter);
         this.musicRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.musicRecyclerView.setClipToPadding(false);
@@ -311,10 +309,10 @@ public class ListMusicActivity extends Activity {
         this.loadingOverlay = FileUtils.createFrameLayout(this, 0, 0, (int) (layoutWidth * 0.2), (int) (layoutWidth * 0.2));
         this.loadingOverlay.setBackgroundColor(Color.parseColor("#41c8c0"));
         this.rootLayout.addView(this.loadingOverlay);
-        SpinKitView progressBar = new SpinKitView(this);
+        h.j.b.a.a.b progressBar = new h.j.b.a.a.b(this);
         android.widget.FrameLayout.LayoutParams params25 = new android.widget.FrameLayout.LayoutParams((int) (ListDesignSlideshowActivity.screenWidth * 0.15), (int) (ListDesignSlideshowActivity.screenWidth * 0.15));
         params25.gravity = 17;
-        progressBar.setIndeterminateDrawable(new DoubleBounce());
+        progressBar.setIndeterminateDrawable(new h.j.b.a.a.f.d_2());
         progressBar.setLayoutParams(params25);
         this.loadingOverlay.addView(progressBar);
     }

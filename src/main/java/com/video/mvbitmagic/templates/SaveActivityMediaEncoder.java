@@ -487,13 +487,14 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
     public void onBackPressed() {
         try {
             // 0 is VISIBLE, so back is ignored while the progress ring shows. In play mode
-            // progressView is null, and the exception path also goes back.
+            // progressView is null, and the exception path also calls f.a(). super.onBackPressed
+            // is never called.
             if (progressView.getVisibility() != 0) {
-                super.onBackPressed();
+                f.a();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            super.onBackPressed();
+            f.a();
         }
     }
 

@@ -4,8 +4,7 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 
 import java.util.concurrent.TimeUnit;
 
-import n.d0;
-
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -23,11 +22,11 @@ public class APIClientLyrical {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(AvatarifyApp.domain())
                 .addConverterFactory(GsonConverterFactory.create());
-        d0.a clientBuilder = new d0.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Both builder calls get 60 seconds.
-        clientBuilder.b(60L, TimeUnit.SECONDS);
-        clientBuilder.a(60L, TimeUnit.SECONDS);
-        retrofit = builder.client(new d0(clientBuilder)).build();
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        retrofit = builder.client(clientBuilder.build()).build();
         return retrofit.create(LyUserServiceInterface.class);
     }
 
@@ -35,10 +34,10 @@ public class APIClientLyrical {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(AvatarifyApp.domain())
                 .addConverterFactory(GsonConverterFactory.create());
-        d0.a clientBuilder = new d0.a();
-        clientBuilder.b(60L, TimeUnit.SECONDS);
-        clientBuilder.a(60L, TimeUnit.SECONDS);
-        retrofit = builder.client(new d0(clientBuilder)).build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        retrofit = builder.client(clientBuilder.build()).build();
         return retrofit.create(LyUserServiceInterface.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.torverel.statusmaker.mbitvideo.magicvideoeditor.Retrofit;
 
-import h.k.d.r;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 public interface LyUserServiceInterface {
 
     @POST("like.php")
-    Call<r> likeVideo(@Body r likeModel);
+    Call<JsonObject> likeVideo(@Body JsonObject likeModel);
 
 
     @FormUrlEncoded

@@ -1,0 +1,79 @@
+package app.video.callbacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.ActivityDashboard;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifySplashActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.media.util.MediaUtils;
+import standin.StandInServer;
+import testutil.Looping;
+
+/** The splash's login ends on the dashboard whatever the server answers. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginCallbackTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer other;
+
+    @After
+    public void tearDown() throws Exception {
+        if (other != null) {
+            other.stop();
+        }
+        StandInServer.shared();
+    }
+
+    private AvatarifySplashActivity splashUntilFinished() {
+        AvatarifySplashActivity splash = Robolectric.buildActivity(AvatarifySplashActivity.class).setup().get();
+        Looping.until(splash::isFinishing);
+        assertEquals(ActivityDashboard.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        return splash;
+    }
+
+    @Test
+    public void successStoresTheTokenAndTheFolders() throws Exception {
+        StandInServer.shared();
+        splashUntilFinished();
+        assertTrue(MediaUtils.getPref("access_token").matches("Bearer [0-9a-f]{32}"));
+        assertEquals("uploads", MediaUtils.getPref("Base"));
+        assertEquals("app", MediaUtils.getPref("Upload_image"));
+        assertEquals("category", MediaUtils.getPref("Category_image"));
+        assertEquals("video", MediaUtils.getPref("Video_image"));
+        assertEquals("ads", MediaUtils.getPref("Ads_image"));
+    }
+
+    @Test
+    public void aRejectedKeyStoresNothing() throws Exception {
+        File data = folder.newFolder();
+        Files.write(new File(data, "login.json").toPath(),
+                "{\"secrateKey\":\"another key\",\"reply\":{}}".getBytes());
+        other = new StandInServer(data, 0);
+        System.setProperty("app.server", other.base());
+        splashUntilFinished();
+        assertEquals("", MediaUtils.getPref("access_token"));
+    }
+
+    @Test
+    public void anUnreachableServerStoresNothing() throws Exception {
+        other = new StandInServer(folder.newFolder(), 0);
+        other.stop();
+        System.setProperty("app.server", other.base());
+        splashUntilFinished();
+        assertEquals("", MediaUtils.getPref("access_token"));
+    }
+}
