@@ -1,5 +1,7 @@
 package app.slideshow.preview;
 
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -52,7 +54,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
      * Each ViewHolder constructor adds one entry and none are ever removed. These three lists
      * therefore share indices and grow with every holder the RecyclerView creates.
      */
-    public ArrayList<h.j.b.a.a.b> progressBars = new ArrayList<>();
+    public ArrayList<SpinKitView> progressBars = new ArrayList<>();
 
     public ArrayList<FrameLayout> itemLayouts = new ArrayList<>();
 
@@ -159,7 +161,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         public TextView titleText;
         public ImageView useIcon;
         public FrameLayout contentLayout;
-        public h.j.b.a.a.b progressBar;
+        public SpinKitView progressBar;
         public FrameLayout thumbnailContainer;
 
         public ViewHolder(View view) {
@@ -223,10 +225,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
             thumbnailContainer.addView(thumbnail);
 
 
-            progressBar = new h.j.b.a.a.b(activity);
+            progressBar = new SpinKitView(activity);
             FrameLayout.LayoutParams progressbarParams = new FrameLayout.LayoutParams((int) (ListDesignSlideshowActivity.screenWidth * 0.09), (int) (ListDesignSlideshowActivity.screenWidth * 0.09));
             progressbarParams.gravity = 17;
-            h.j.b.a.a.f.d_2 doubleBounce = new h.j.b.a.a.f.d_2();
+            DoubleBounce doubleBounce = new DoubleBounce();
             progressBar.setIndeterminateDrawable(doubleBounce);
             progressBar.setLayoutParams(progressbarParams);
 

@@ -1,5 +1,9 @@
 package com.video.mvbitmagic.templates;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
@@ -46,7 +50,7 @@ import app.ads2.MediaStoreUriObserver;
 import app.video.editor.common.NextButtonTouchListener;
 import app.face.adapter.AlbumAdapter;
 import app.face.adapter.ImageAdapter;
-import app.effect.util.EffectUtils;
+import app.media.util.MediaUtils;
 import app.effect.util.PermissionActivity;
 import app.model.LabelPair;
 import app.model.RecordItem;
@@ -54,8 +58,6 @@ import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
 
-import k.a.a.a.a.e_2;
-import k.a.a.a.a.g.a0;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,15 +163,13 @@ public class GalleryActivity extends PermissionActivity {
         if (effectType != 1) {
             return bitmap;
         }
-        k.a.a.a.a.a filterPipeline = new k.a.a.a.a.a(this);
-        k.a.a.a.a.g.y filterChain = new k.a.a.a.a.g.y(null);
-        a0 filterEffect = new a0();
+        GPUImage filterPipeline = new GPUImage(this);
+        GPUImageFilterGroup filterChain = new GPUImageFilterGroup(null);
+        GPUImageGrayscaleFilter filterEffect = new GPUImageGrayscaleFilter();
         new LinkedList();
-        filterChain.m(filterEffect);
-        filterPipeline.b = filterChain;
-        e_2 filterRenderer = filterPipeline.a_4;
-        filterRenderer.d(new k.a.a.a.a.c_2(filterRenderer, filterChain));
-        return filterPipeline.b(bitmap);
+        filterChain.addFilter(filterEffect);
+        filterPipeline.setFilter(filterChain);
+        return filterPipeline.getBitmapWithFilterApplied(bitmap);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.templates;
 
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.bumptech.glide.Glide;
@@ -298,7 +300,7 @@ public class ListMusicActivity extends Activity {
         this.musicRecyclerView.setLayoutParams(para);
         this.listContainer.addView(this.musicRecyclerView);
         this.musicAdapter = new MusicAdapter(this, musicList);
-        this.musicRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.musicRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.musicRecyclerView.setAdapter(this.musicAdapter);
         this.musicRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.musicRecyclerView.setClipToPadding(false);
@@ -309,10 +311,10 @@ public class ListMusicActivity extends Activity {
         this.loadingOverlay = FileUtils.createFrameLayout(this, 0, 0, (int) (layoutWidth * 0.2), (int) (layoutWidth * 0.2));
         this.loadingOverlay.setBackgroundColor(Color.parseColor("#41c8c0"));
         this.rootLayout.addView(this.loadingOverlay);
-        h.j.b.a.a.b progressBar = new h.j.b.a.a.b(this);
+        SpinKitView progressBar = new SpinKitView(this);
         android.widget.FrameLayout.LayoutParams params25 = new android.widget.FrameLayout.LayoutParams((int) (ListDesignSlideshowActivity.screenWidth * 0.15), (int) (ListDesignSlideshowActivity.screenWidth * 0.15));
         params25.gravity = 17;
-        progressBar.setIndeterminateDrawable(new h.j.b.a.a.f.d_2());
+        progressBar.setIndeterminateDrawable(new DoubleBounce());
         progressBar.setLayoutParams(params25);
         this.loadingOverlay.addView(progressBar);
     }

@@ -1,5 +1,7 @@
 package com.video.mvbitmagic.templates;
 
+import com.google.android.material.card.MaterialCardView;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
@@ -49,7 +51,6 @@ import androidx.cardview.widget.CardView;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.ads2.AppState;
 import app.ads2.CloseActivityClickListener;
@@ -62,9 +63,7 @@ import app.ads2.MusicListClickListener;
 import app.ads2.ReplaceMusicClickListener;
 import app.ads2.VideoCompletionListener;
 import app.common.FileChecker;
-import app.crop.CropOptions;
 import app.media.util.MediaUtils;
-import app.media.util.ImageCropHelper;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
@@ -178,7 +177,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 int outIndex = selectedIndex + 1;
                 StringBuilder builder = new StringBuilder();
                 int imageWidth = FileChecker.themeImageWidth(projectPath, builder, "/infor.txt", outIndex);
-                CropOptions cropOptions = ImageCropHelper.createCropOptions(Uri.fromFile(new File(path)));
+                CropImage.ActivityBuilder cropOptions = MediaUtils.createCropOptions(Uri.fromFile(new File(path)));
                 cropOptions.setAspectRatio(imageWidth, MediaUtils.getImageHeight(pos + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt"));
                 cropOptions.start(MainActivity.this);
             }
@@ -187,7 +186,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // the screen height wide.
         if (isActive) {
             int extraPadding = (int) (screenHeight * 0.004);
-            h.k.b.c.k.a borderCard = new h.k.b.c.k.a(this);
+            MaterialCardView borderCard = new MaterialCardView(this);
             int borderSize = (int) FileChecker.scaleSize(screenWidth, 0.97, 150.0, 720.0, 0.65);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(borderSize, borderSize);
             layoutParams.gravity = 17;
@@ -644,12 +643,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         }
 
         if (target == 203) {
-            CropImageView.b cropResult = ImageCropHelper.getCropResult(data);
+            CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
             if (result == -1) {
                 // The selected photo's path is replaced and the strip is rebuilt with that
                 // thumbnail highlighted. The new bitmap is stored at selectedIndex as read when
                 // the load finishes, not when it starts.
-                final Uri resultUri = cropResult.b;
+                final Uri resultUri = cropResult.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -686,7 +685,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 });
             } else if (result == 204) {
                 // An error result (204) keeps the exception only in this local.
-                Exception cropError = cropResult.c;
+                Exception cropError = cropResult.getError();
             }
         }
 

@@ -487,14 +487,13 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
     public void onBackPressed() {
         try {
             // 0 is VISIBLE, so back is ignored while the progress ring shows. In play mode
-            // progressView is null, and the exception path also calls f.a(). super.onBackPressed
-            // is never called.
+            // progressView is null, and the exception path also goes back.
             if (progressView.getVisibility() != 0) {
-                f.a();
+                super.onBackPressed();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            f.a();
+            super.onBackPressed();
         }
     }
 
