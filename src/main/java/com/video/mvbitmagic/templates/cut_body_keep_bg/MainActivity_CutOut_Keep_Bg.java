@@ -420,7 +420,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 String outputPath = StoragePaths.getOutTempVideoPath("new_audio.mp4");
                 deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
                 setupPreviewViews();
-                String backgroundVideo = sourceLink + "/video_background.mp4";
+                String backgroundVideo = StoragePaths.getSourceEffectPath(sourceLink) + "/video_background.mp4";
                 if (!FileUtils.fileExists(backgroundVideo)) {
                     backgroundVideo = StoragePaths.baseDir + "/video_ex/video_temple.mp4";
                 }
@@ -521,7 +521,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         // RESULT_CANCELED (0) the screen closes.
         if (requestCode == 288) {
             if (resultCode == -1) {
-                if (FileUtils.fileExists(sourceLink + "/infor.txt")) {
+                if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt")) {
                     AppState.reset();
                     new LoadProjectTask(sourceLink).execute(new Void[0]);
                 }
@@ -739,7 +739,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         getIntent().getStringExtra("icon_link");
         StoragePaths.getVideoExDir(sourceLink);
         // A theme folder without infor.txt cannot be loaded, so the screen closes.
-        if (FileUtils.fileExists(sourceLink + "/infor.txt")) {
+        if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt")) {
             AppState.reset();
             new LoadProjectTask(sourceLink).execute(new Void[0]);
             bottomBar.addView(FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.1F)));
@@ -815,7 +815,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             // Background source order: the theme's video_background.mp4, then
             // video_ex/video_temple.mp4 under baseDir. The latter is copied from the app assets
             // when absent.
-            String backgroundVideo = sourceLink + "/video_background.mp4";
+            String backgroundVideo = StoragePaths.getSourceEffectPath(sourceLink) + "/video_background.mp4";
             if (!FileUtils.fileExists(backgroundVideo)) {
                 backgroundVideo = StoragePaths.baseDir + "/video_ex/video_temple.mp4";
                 if (!FileUtils.fileExists(backgroundVideo)) {
@@ -865,7 +865,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             String outputPath = StoragePaths.getOutTempVideoPath("new_audio.mp4");
             deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
             setupPreviewViews();
-            String backgroundVideo = sourceLink + "/video_background.mp4";
+            String backgroundVideo = StoragePaths.getSourceEffectPath(sourceLink) + "/video_background.mp4";
             String trimmedPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
             if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
@@ -1138,7 +1138,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             } else {
                 AppState.creating = true;
             }
-            String scaleInfoPath = varCopy + "/infor.txt";
+            String scaleInfoPath = StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt";
             float scaleDefault = 1.0F;
             try {
                 String[] lines = FileUtils.readFile(scaleInfoPath).split("\n");
@@ -1152,7 +1152,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
             // scale_effect_default is a percentage, so 100 gives a zoom of 1.0.
             ZoomState.zoom = scaleDefault / 100.0F;
-            String posXInfoPath = varCopy + "/infor.txt";
+            String posXInfoPath = StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt";
             float posX = 0.0F;
             try {
                 String[] lines = FileUtils.readFile(posXInfoPath).split("\n");
@@ -1165,7 +1165,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             } catch (Exception e) {
             }
             ZoomState.panX = posX;
-            String posYInfoPath = varCopy + "/infor.txt";
+            String posYInfoPath = StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt";
             float posY = 0.0F;
             try {
                 String[] lines = FileUtils.readFile(posYInfoPath).split("\n");
