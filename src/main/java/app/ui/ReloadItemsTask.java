@@ -21,7 +21,7 @@ public class ReloadItemsTask implements Runnable {
         try {
             activity.videoItems.clear();
             activity.videoItems.addAll(activity.pendingItems);
-            activity.adapter.items.refresh();
+            activity.adapter.notifyDataSetChanged();
         } catch (Exception ignored) {}
     }
 }
