@@ -375,7 +375,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         public Void doInBackground(Void... voids) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestOptions.b();
+            requestOptions.centerCrop();
 
             String rootPath = Environment.getExternalStorageDirectory().getPath();
             String exphoto = StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt";
@@ -444,8 +444,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                     if (parts.length > 5) {
                         if (parts.length > 7 && AppState.creating) {
                             FloatRect rect = new FloatRect(left, top, right, bottom, Float.parseFloat(parts[5]), 0);
-                            rect.rotationX = Float.parseFloat(parts[6]);
-                            rect.rotationY = Float.parseFloat(parts[7]);
+                            rect.offsetX = Float.parseFloat(parts[6]);
+                            rect.offsetY = Float.parseFloat(parts[7]);
                             rectCache.add(rect);
                         } else
                             rectCache.add(new FloatRect(left, top, right, bottom, Float.parseFloat(parts[5]), 0));
@@ -874,7 +874,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
     public void addThumbnail(LinearLayout parent, final String path, final int index, boolean isSelected) {
         final RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestOptions.b();
+        requestOptions.centerCrop();
 
         FrameLayout imageFrame = FileUtils.createFrameLayout(MainActivity_New_Transform.this, 0, 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
         ImageView imageView = FileUtils.createCenteredImageView(MainActivity_New_Transform.this, 0, 0, (int) (screenHeight * 0.05), (int) (screenHeight * 0.05));
@@ -1034,18 +1034,18 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 // rect for frame c is line c. A file with fewer lines throws here,
                                 // and the catch skips only this holder for this frame.
                                 FloatRect objectRect = rectCache.get(c);
-                                float t = objectRect.centerX;
-                                float t1 = objectRect.centerY;
+                                float t = objectRect.left;
+                                float t1 = objectRect.top;
                                 // Keyframe centers are in video pixels. Dividing by progress
                                 // (video width) and retryCount (video height) gives a 0..1
                                 // position, which is then scaled to the preview size w by h.
                                 float l = t / AppState.progress;
                                 float u = t1 / AppState.retryCount;
-                                float a = objectRect.rotation;
-                                float zk = objectRect.scale;
-                                y = objectRect.rotationX;
-                                x = objectRect.rotationY;
-                                float al = objectRect.alpha;
+                                float a = objectRect.bottom;
+                                float zk = objectRect.right;
+                                y = objectRect.offsetX;
+                                x = objectRect.offsetY;
+                                float al = objectRect.id;
 
                                 imageWidth = MediaUtils.getImageWidth(i + 1, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
                                 imageRatio = imageWidth / MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
