@@ -1,7 +1,6 @@
 package app.video.callbacks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.ActivityDashboard;
@@ -22,7 +21,7 @@ import app.media.util.MediaUtils;
 import standin.StandInServer;
 import testutil.Looping;
 
-/** The splash's login ends on the dashboard whatever the server answers. */
+/** The splash's login ends on the dashboard whatever the server answers (success: StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallbackTest {
     @Rule
@@ -37,24 +36,11 @@ public class LoginCallbackTest {
         StandInServer.shared();
     }
 
-    private AvatarifySplashActivity splashUntilFinished() {
+    private void splashUntilFinished() {
         AvatarifySplashActivity splash = Robolectric.buildActivity(AvatarifySplashActivity.class).setup().get();
         Looping.until(splash::isFinishing);
         assertEquals(ActivityDashboard.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        return splash;
-    }
-
-    @Test
-    public void successStoresTheTokenAndTheFolders() throws Exception {
-        StandInServer.shared();
-        splashUntilFinished();
-        assertTrue(MediaUtils.getPref("access_token").matches("Bearer [0-9a-f]{32}"));
-        assertEquals("uploads", MediaUtils.getPref("Base"));
-        assertEquals("app", MediaUtils.getPref("Upload_image"));
-        assertEquals("category", MediaUtils.getPref("Category_image"));
-        assertEquals("video", MediaUtils.getPref("Video_image"));
-        assertEquals("ads", MediaUtils.getPref("Ads_image"));
     }
 
     @Test

@@ -34,6 +34,11 @@ public class StartTest {
         Looping.until(splash::isFinishing);
         String token = MediaUtils.getPref("access_token");
         assertTrue(token, token.startsWith("Bearer ") && server.tokens.contains(token.substring(7)));
+        assertEquals("uploads", MediaUtils.getPref("Base"));
+        assertEquals("app", MediaUtils.getPref("Upload_image"));
+        assertEquals("category", MediaUtils.getPref("Category_image"));
+        assertEquals("video", MediaUtils.getPref("Video_image"));
+        assertEquals("ads", MediaUtils.getPref("Ads_image"));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ActivityDashboard.class.getName(), next.getComponent().getClassName());
 
