@@ -15,9 +15,18 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyAppModel.BannerAd;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyAppModel.MoreAppModel;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
+import com.video.mvbitmagic.FxMagic.CameraCaptureActivity;
 import com.video.mvbitmagic.myad.GglAd;
 
+import java.io.File;
 import java.util.ArrayList;
+
+import app.ads2.AppState;
+import app.media.util.MediaUtils;
+import app.storage.FileUtils;
+import app.storage.StoragePaths;
+import app.ui.activity.SharedCaptureState;
+import app.ui.activity.SharedVideoState;
 
 import app.video.adapters.BannerAdAdapter;
 import app.video.callbacks.DashboardJsonHandler;
@@ -36,6 +45,7 @@ public class ActivityDashboard extends AppCompatActivity {
      * Root screens that nothing else opens, one line each: {label, screen}.
      */
     public static final Object[][] entries = {
+            {"Camera", CameraCaptureActivity.class, (Runnable) ActivityDashboard::prepareCamera},
     };
 
     public RecyclerView moreAppRecycler;
@@ -56,7 +66,12 @@ public class ActivityDashboard extends AppCompatActivity {
             Button button = new Button(this);
             button.setText((String) entry[0]);
             Class<?> screen = (Class<?>) entry[1];
-            button.setOnClickListener(v -> startActivity(new Intent(this, screen)));
+            button.setOnClickListener(v -> {
+                if (entry.length > 2) {
+                    ((Runnable) entry[2]).run();
+                }
+                startActivity(new Intent(this, screen));
+            });
             entryList.addView(button);
         }
 
@@ -64,5 +79,26 @@ public class ActivityDashboard extends AppCompatActivity {
         GglAd.getInstance().adRequest = new AdRequest.Builder().build();
         GglAd.getInstance().loadInterstitial(this);
         new AsyncHttpClient().get(AvatarifyApp.domain() + "dashboard", new DashboardJsonHandler(this));
+    }
+
+    /**
+     * The camera records one take over a theme's guide clip, as long as the theme's video: the
+     * theme opened last, else the first one on the device that has its clip.
+     */
+    public static void prepareCamera() {
+        String theme = AppState.selectedTheme;
+        File[] dirs = new File(StoragePaths.getSourceEffectDir()).listFiles();
+        if (!FileUtils.fileExists(StoragePaths.getSourceVideoPath(theme)) && dirs != null) {
+            for (File dir : dirs) {
+                if (dir.getName().endsWith("_video_ex") && new File(dir, "video.mp4").exists()) {
+                    theme = dir.getName().substring(0, dir.getName().length() - "_video_ex".length());
+                    break;
+                }
+            }
+        }
+        SharedVideoState.videoPath = theme;
+        int duration = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(theme) + "/infor.txt");
+        SharedCaptureState.setDurations(0, 1, new int[]{duration});
+        SharedCaptureState.setTitles(new String[]{"Record"});
     }
 }
