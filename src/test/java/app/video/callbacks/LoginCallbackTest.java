@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.ActivityDashboard;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifySplashActivity;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.download.Utils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,6 +29,14 @@ public class LoginCallbackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StandInServer other;
+
+    @Before
+    public void setUp() throws Exception {
+        // Utils takes its media base from the server setting once, when first used: let that be
+        // the shared server's before these tests point the setting elsewhere.
+        StandInServer.shared();
+        Utils.imageVideoUrl.length();
+    }
 
     @After
     public void tearDown() throws Exception {
