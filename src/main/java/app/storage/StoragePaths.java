@@ -175,7 +175,7 @@ public class StoragePaths {
     public static String getVideoStatusUrl(String pro, String videoName){
         StringBuilder sb = new StringBuilder();
         String version = AppConstants.version;
-        sb.append("http://203.0.113.10").append("/public_html/android_ads/VIDEO_STATUS/").append(pro).append("/");
+        sb.append(com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp.domain()).append("public_html/android_ads/VIDEO_STATUS/").append(pro).append("/");
         return sb.append(videoName).toString();
     }
 

@@ -107,7 +107,7 @@ public class WorkDirs {
     public static String getAdsUrl(String type, String nameFile) {
         // type and nameFile are appended without URL encoding, so they must already be valid path
         // segments.
-        return "http://203.0.113.10" + "/public_html/android_ads/SPIRAL/" + type + "/" + nameFile;
+        return com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp.domain() + "public_html/android_ads/SPIRAL/" + type + "/" + nameFile;
     }
 
 }
