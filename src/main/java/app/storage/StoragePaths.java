@@ -1,5 +1,6 @@
 package app.storage;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
@@ -177,6 +178,11 @@ public class StoragePaths {
         String version = AppConstants.version;
         sb.append(com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp.domain()).append("public_html/android_ads/VIDEO_STATUS/").append(pro).append("/");
         return sb.append(videoName).toString();
+    }
+
+    /** Server address of a theme's preview picture (the theme list's "icon"), beside its zips. */
+    public static String getPreviewPath(String theme, String image) {
+        return AvatarifyApp.domain() + "public_html/android_ads/THEMES/" + image;
     }
 
     public static String getMusicOnlinePath(String musicName){

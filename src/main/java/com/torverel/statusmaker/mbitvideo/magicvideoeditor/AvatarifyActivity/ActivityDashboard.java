@@ -46,6 +46,7 @@ public class ActivityDashboard extends AppCompatActivity {
      */
     public static final Object[][] entries = {
             {"Camera", CameraCaptureActivity.class, (Runnable) ActivityDashboard::prepareCamera},
+            {"Video templates", com.video.mvbitmagic.templates.ListDesignSlideshowActivity.class},
     };
 
     public RecyclerView moreAppRecycler;
