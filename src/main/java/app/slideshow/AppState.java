@@ -14,6 +14,9 @@ public class AppState {
     public static ArrayList<Bitmap> bitmaps;
     public static ArrayList<String> paths;
     public static String currentPath;
+    // Size of the open template (infor.txt size_video), read by the photo editor.
+    public static int templateWidth;
+    public static int templateHeight;
 
     static {
         new ArrayList<>();

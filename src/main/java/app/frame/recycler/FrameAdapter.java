@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.util2.FileUtils;
 import app.media.util2.WorkDirs;
 import app.telmelix.MyVideoActivity;
-import app.support.FileChecker;
+import app.common.FileChecker;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
@@ -59,7 +59,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FrameViewHolder(FileChecker.h0(parent, (int) R.layout.item_frame1, parent, false), viewType);
+        return new FrameViewHolder(FileChecker.inflate(parent, (int) R.layout.item_frame1, parent, false), viewType);
     }
 
     /**
@@ -123,7 +123,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 photo.setLayoutParams(lp2);
                 this.innerLayout.addView(photo);
 
-                itemLayout.addView(FileUtils.createTopLayout(activity, 0, 0, MyVideoActivity.screenShort / 2, (int) (FileChecker.a(MyVideoActivity.screenShort, 0.15, 600f, 600f))));
+                itemLayout.addView(FileUtils.createTopLayout(activity, 0, 0, MyVideoActivity.screenShort / 2, (int) (FileChecker.scaleSize(MyVideoActivity.screenShort, 0.15, 600f, 600f))));
 
 
                 FrameLayout bCenterlayout = FileUtils.createBottomCenterLayout(activity, 0, 0, MyVideoActivity.screenShort / 2, (int) (((double) MyVideoActivity.screenShort) * 0.3));

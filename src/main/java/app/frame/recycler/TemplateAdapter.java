@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity;
 
+import app.common.FileChecker;
 import app.media.util.MediaUtils;
 import app.media.util2.AppDefaults;
 import app.media.util2.FileUtils;
@@ -96,7 +97,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
             // wrap-content height.
             if (!"".equals(this.activity.getPackageName())) {
 
-                final String baseDir = h.b.a.a.a.H(AvatarifyApp.domain(), "public_html/android_ads/AD_LIST/")
+                final String baseDir = MediaUtils.newStringBuilder(AvatarifyApp.domain()).append("public_html/android_ads/AD_LIST/")
                         .append(AppConstants.baseDir).toString();
 
                 if (position < 0 && position > this.items.size() - 1) {
@@ -138,7 +139,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 String hashtagName = this.items.get(position).name;
                 // Only names longer than 15 characters are rewritten before display.
                 if (hashtagName.length() > 15) {
-                    hashtagName = h.b.a.a.a.l(hashtagName, 0, 15, new StringBuilder(), "..");
+                    hashtagName = FileChecker.truncate(hashtagName, 0, 15, new StringBuilder(), "..");
                 }
                 item.hashtagText.setText("#" + hashtagName);
             }
@@ -215,7 +216,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(h.b.a.a.a.h0(parent, R.layout.item_frame1, parent, false), viewType);
+        return new ItemViewHolder(FileChecker.inflate(parent, R.layout.item_frame1, parent, false), viewType);
     }
 
     /**
@@ -361,7 +362,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
 
 
                     ImageView thumImg = new ImageView(TemplateAdapter.this.activity);
-                    LayoutParams param4 = new LayoutParams((int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.24d), (int) (h.b.a.a.a.a(((double) ListDesignSlideshowActivity.screenWidth), 0.26d, 90.0d, 295.0d)));
+                    LayoutParams param4 = new LayoutParams((int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.24d), (int) (FileChecker.scaleSize(((double) ListDesignSlideshowActivity.screenWidth), 0.26d, 90.0d, 295.0d)));
                     try {
                         param4.gravity = 81;
                         thumImg.setLayoutParams(param4);

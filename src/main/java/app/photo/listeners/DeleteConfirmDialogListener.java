@@ -104,7 +104,7 @@ public class DeleteConfirmDialogListener implements View.OnClickListener {
         ImageView okIcon = FileUtils.createCenteredImageView(activity, 0, 0,
                 (int) ((double) dialogHeight * 0.23d), (int) ((double) dialogHeight * 0.23d));
         // Use Glide to load the OK icon from assets
-        BaseRequestOptions options = FileChecker.createRequestOptions();
+        BaseRequestOptions options = FileChecker.newRequestOptions();
         options.priority(Priority.HIGH);
         Glide.with(activity)
                 .load(Uri.parse("file:///android_asset/icon/icon_ok2.png"))

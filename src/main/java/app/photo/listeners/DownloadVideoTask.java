@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.video.mvbitmagic.PHOTO.photospiral.DownloadTransperentActivity;
 
 import app.media.util2.CircularProgressView;
-import app.media.util2.FileUtils;
+import app.storage.FileUtils;
 import app.media.util2.WorkDirs;
 
 import java.io.BufferedInputStream;

@@ -1,6 +1,6 @@
 package app.photo.listeners;
 
-import app.media.callback.ResultCallback;
+import lib.segment.callback.ResultCallback;
 import h.m.c.e.image.BitmapPair;
 import app.media.util2.FileUtils;
 import app.media.util2.WorkDirs;

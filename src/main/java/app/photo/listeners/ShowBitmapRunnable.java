@@ -76,7 +76,7 @@ public class ShowBitmapRunnable implements Runnable {
         holder.activity.extraLayout.setBackgroundResource(R.drawable.corner_yellow);
         holder.activity.imageContainer.addView(holder.activity.extraLayout);
         ImageView imageView = new ImageView(holder.activity);
-        FileChecker.loadInto("file:///android_asset/icon/icon_facebook.png", Glide.with(holder.activity), imageView);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(holder.activity), imageView);
         // Both sides come from the screen height, so the icons stay square.
         layoutParams = new FrameLayout.LayoutParams(
                 (int)(0.08 * SaveAndShowActivity.screenHeight),
@@ -90,7 +90,7 @@ public class ShowBitmapRunnable implements Runnable {
         holder.activity.extraLayout.addView(imageView);
 
         imageView = new ImageView((holder.activity));
-        FileChecker.loadInto("file:///android_asset/icon/icon_insta.png", Glide.with(holder.activity), imageView);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(holder.activity), imageView);
         layoutParams = new FrameLayout.LayoutParams(
                 (int)((double) SaveAndShowActivity.screenHeight * 0.08D),
                 (int)((double) SaveAndShowActivity.screenHeight * 0.08D));
@@ -101,7 +101,7 @@ public class ShowBitmapRunnable implements Runnable {
         holder.activity.extraLayout.addView(imageView);
 
         imageView = new ImageView(holder.activity);
-        FileChecker.loadInto("file:///android_asset/icon/icon_more_share.png", Glide.with(holder.activity), imageView);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(holder.activity), imageView);
         layoutParams = new FrameLayout.LayoutParams(
                 (int)((double) SaveAndShowActivity.screenHeight * 0.08D),
                 (int)((double) SaveAndShowActivity.screenHeight * 0.08D));
@@ -113,7 +113,7 @@ public class ShowBitmapRunnable implements Runnable {
         holder.activity.extraLayout.addView(imageView);
 
         imageView = new ImageView((holder.activity));
-        FileChecker.loadInto("file:///android_asset/icon/icon_delete_video.png", Glide.with(holder.activity), imageView);
+        FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(holder.activity), imageView);
         layoutParams = new FrameLayout.LayoutParams(
                 (int)((double) SaveAndShowActivity.screenHeight * 0.08D),
                 (int)((double) SaveAndShowActivity.screenHeight * 0.08D));

@@ -1,6 +1,5 @@
 package com.video.mvbitmagic.PHOTO.photospiral;
 
-import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import app.media.util2.CircularProgressView;
 import app.photo.listeners.DownloadVideoTask;
 import app.storage.AppConstants;
 import app.media.util2.WorkDirs;
-import app.text.FileChecker;
 
 public class DownloadTransperentActivity extends Activity {
     public CircularProgressView progressView;
@@ -64,10 +62,8 @@ public class DownloadTransperentActivity extends Activity {
             return;
         }
         String str = WorkDirs.baseDir;
-        StringBuilder sb = new StringBuilder();
         String version = AppConstants.version;
-        FileChecker.appendUrlPart(sb, AvatarifyApp.domain(), "public_html/android_ads/SPIRAL/", stringExtra, "/");
-        String finishUrl = FileChecker.finishUrl(sb, stringExtra, ".ip");
+        String finishUrl = WorkDirs.getAdsUrl(stringExtra, stringExtra + ".ip");
         // Cancel a running download before starting a new one
         DownloadVideoTask downloadVideoTask = this.downloadTask;
         if (downloadVideoTask != null) {

@@ -45,13 +45,12 @@ import app.photo.listeners.SelectPhotoItemListener;
 import app.photo.listeners.ToggleViewClickListener;
 import app.effect.util.PermissionActivity;
 import app.media.util.MediaUtils;
-import app.media.util2.FileUtils;
+import app.storage.FileUtils;
 import app.media.util2.WorkDirs;
 import app.model.LabelPair;
 import app.model.RecordItem;
 import app.slideshow.AppState;
-import app.storage.ViewUtils;
-import app.text.FileChecker;
+import app.common.FileChecker;
 import h.u.a.e.gallery.AlbumAdapter;
 import h.u.a.e.gallery.ImageAdapter;
 
@@ -221,11 +220,11 @@ public class GalleryActivityCutBody extends PermissionActivity {
         int i = ListDesignSlideshowActivity.screenWidth;
         int i2 = (int) (((double) i) * 0.03d);
         int i3 = ListDesignSlideshowActivity.screenHeight;
-        ImageView createIconView = ViewUtils.createIconView(applicationContext, i2, 0, (int) (((double) i3) * 0.03d), (int) (((double) i3) * 0.03d));
+        ImageView createIconView = FileUtils.createImageView(applicationContext, i2, 0, (int) (((double) i3) * 0.03d), (int) (((double) i3) * 0.03d));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(createIconView);
         frameLayout2.addView(createIconView);
         createIconView.setOnClickListener(new ToggleViewClickListener(this));
-        TextView createLabelView = ViewUtils.createLabelView(this, (int) (((double) i3) * 0.07d), 0, -2, -2);
+        TextView createLabelView = FileUtils.createTextView(this, (int) (((double) i3) * 0.07d), 0, -2, -2);
         this.titleView = createLabelView;
         createLabelView.setTextColor(Color.parseColor("#444444"));
         this.titleView.setText("Select photos");
@@ -305,7 +304,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
         layoutParams8.gravity = 3;
         countView.setLayoutParams(layoutParams8);
         this.selectedCountView = countView;
-        FileChecker.setSelectedCount(new StringBuilder(), this.limitNumber, " Selected", countView);
+        FileChecker.setCountText(new StringBuilder(), this.limitNumber, " Selected", countView);
         this.selectedCountView.setTextColor(Color.parseColor("#cf7318"));
         frameLayout4.addView(this.selectedCountView);
         this.gridView.setOnItemClickListener(new GalleryItemClickListener(this));

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import app.helpers.FileChecker;
+import app.common.FileChecker;
 import app.media.util2.FileUtils;
 import app.media.util2.WorkDirs;
 import app.photo.listeners.BitmapLoadListener;
@@ -99,7 +99,7 @@ public class SaveAndShowActivity extends Activity {
 
         ImageView imageBack = new ImageView(this);
         String path = "file:///android_asset/icon/icon_back_light.png";
-        FileChecker.loadImage(path,Glide.with(SaveAndShowActivity.this),imageBack);
+        FileChecker.loadAsset(path,Glide.with(SaveAndShowActivity.this),imageBack);
         ViewWidthScreen = (int) (screenHeight * 0.03);
         ViewHeightScreen = (int) (screenHeight * 0.03);
         FrameLayout.LayoutParams iBackParams = new FrameLayout.LayoutParams(ViewWidthScreen, ViewHeightScreen);
@@ -151,7 +151,7 @@ public class SaveAndShowActivity extends Activity {
         labelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         labelParams.topMargin = (int) (screenHeight * 0.05);
-        FileChecker.applyTextLayout(labelTV, labelParams, 2, 14, 0);
+        FileChecker.styleText(labelTV, labelParams, 2, 14, 0);
         labelTV.setTextColor(Color.parseColor("#ffffff"));
         adContainer.addView(labelTV);
         labelTV.setText("Loading Ad..");

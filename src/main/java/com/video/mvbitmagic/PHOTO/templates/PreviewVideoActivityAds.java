@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.EmptySignature;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
-import app.helpers.FileChecker;
+import app.common.FileChecker;
 import app.media.util2.AppDefaults;
 import app.media.util2.CircularProgressView;
 import app.media.util2.FileUtils;
@@ -228,7 +228,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
         iBackParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         imageBack.setLayoutParams(iBackParams);
         String path = "file:///android_asset/icon/icon_back_dark.png";
-        FileChecker.loadImageWithOptions(path,Glide.with(PreviewVideoActivityAds.this),myoptions,imageBack);
+        FileChecker.loadAsset(path,Glide.with(PreviewVideoActivityAds.this),myoptions,imageBack);
         headerLayout.addView(imageBack);
         imageBack.setOnClickListener(new ExitClickListener(this));
 
@@ -236,7 +236,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
         FrameLayout.LayoutParams tvParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         tvParams.topMargin = (int) (screenHeight * 0.01);
-        FileChecker.applyTextLayout(tvTitle, tvParams, 2, 12, 0);
+        FileChecker.styleText(tvTitle, tvParams, 2, 12, 0);
         tvTitle.setTextColor(Color.parseColor("#282828"));
 
         headerLayout.addView(tvTitle);
@@ -323,7 +323,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
         adParams.gravity = Gravity.CENTER;
         imageAd.setLayoutParams(adParams);
         path = "file:///android_asset/icon/icon_making_ad.png";
-        FileChecker.loadImageWithOptions(path,Glide.with(PreviewVideoActivityAds.this),myoptionsB,imageAd);
+        FileChecker.loadAsset(path,Glide.with(PreviewVideoActivityAds.this),myoptionsB,imageAd);
         adLayout.addView(imageAd);
         imageAd.setOnClickListener(new RateClickListener(this));
 
