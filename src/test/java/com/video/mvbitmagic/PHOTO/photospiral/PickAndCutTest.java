@@ -1,0 +1,148 @@
+package com.video.mvbitmagic.PHOTO.photospiral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.video.mvbitmagic.PHOTO.PhotoFlow;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.util2.WorkDirs;
+import app.photo.listeners.CutGalleryTouchListener;
+import app.slideshow.AppState;
+import testutil.Looping;
+
+/** Picking the photo from the device's albums, then cutting the body out of it. */
+@RunWith(RobolectricTestRunner.class)
+public class PickAndCutTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The device's images: one album "Camera" with two photos. */
+    public static class Images extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.BUCKET_ID,
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME});
+            for (Object[] row : rows) {
+                if (args == null || args[0].equals(row[1])) {
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private File photo1;
+
+    @Before
+    public void setUp() throws Exception {
+        PhotoFlow.start(tmp);
+        photo1 = PhotoFlow.writePng(tmp.newFile("one.png"), 40, 60, Color.RED);
+        File photo2 = PhotoFlow.writePng(tmp.newFile("two.png"), 40, 60, Color.BLUE);
+        Images.rows.clear();
+        Images.rows.add(new Object[]{7L, "Camera", photo1.getPath(), 1L, "one.png"});
+        Images.rows.add(new Object[]{7L, "Camera", photo2.getPath(), 2L, "two.png"});
+        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void pickedPhotoOfAnAlbumIsReturned() throws Exception {
+        PhotoFlow.installTemplate("photo_frame");
+        AppState.currentPath = "photo_frame";
+        AppState.width = 1;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GalleryActivityCutBody.class)
+                .putExtra("limit_number", 1);
+        GalleryActivityCutBody gallery = Robolectric.buildActivity(GalleryActivityCutBody.class, intent).setup().get();
+        Looping.until(() -> gallery.albumAdapter != null);
+        assertEquals("Camera", gallery.allImages.get(0).title);
+
+        gallery.albumList.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, gallery.gridContainer.getVisibility());
+        assertEquals("Camera", gallery.titleView.getText().toString());
+        Looping.until(() -> gallery.photoAdapter != null && gallery.photoAdapter.getCount() == 2);
+
+        // Photos are listed newest first.
+        gallery.gridView.performItemClick(null, 1, 1);
+        assertEquals(List.of(photo1.getPath()), GalleryActivityCutBody.selectedPaths);
+        assertEquals("1 Selected", gallery.selectedCountView.getText().toString());
+
+        View next = PhotoFlow.find(gallery.rootContainer,
+                v -> shadowOf(v).getOnTouchListener() instanceof CutGalleryTouchListener);
+        PhotoFlow.tap(next);
+        Looping.until(gallery::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(List.of(photo1.getPath()), AppState.paths);
+    }
+
+    @Test
+    public void bodyIsCutOutSavedAndHandedToTheEditorEachTime() throws Exception {
+        for (int run = 0; run < 2; run++) {
+            AppState.paths.clear();
+            AppState.paths.add(photo1.getPath());
+            ProcessingCutActivity cut = Robolectric.buildActivity(ProcessingCutActivity.class).setup().get();
+
+            Looping.until(cut::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+            String body = AppState.paths.get(0);
+            assertNotEquals(photo1.getPath(), body);
+            assertTrue(body.startsWith(WorkDirs.getSlideTempDir()));
+            assertTrue(body.endsWith("body.png"));
+            assertTrue(new File(body).isFile());
+            assertEquals(1, AppState.bitmaps.size());
+        }
+    }
+}
