@@ -7,17 +7,22 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import app.media.util2.WorkDirs;
@@ -26,37 +31,53 @@ import app.storage.FileUtils;
 import standin.StandInServer;
 
 /** What the photo tests share: the stand-in server, a fresh work folder and small view helpers. */
-final class PhotoFlow {
+public final class PhotoFlow {
     private PhotoFlow() {
     }
 
-    /** Serves the stand-in server's data, points the photo work folder at tmp and grants storage. */
-    static StandInServer start(TemporaryFolder tmp) throws IOException {
+    /** Serves the stand-in server's data, empties the photo work folder and grants storage. */
+    public static StandInServer start(TemporaryFolder tmp) throws IOException {
         StandInServer server = StandInServer.shared();
-        WorkDirs.baseDir = tmp.getRoot().getPath() + "/Fx_MVBit_PHOTO";
+        WorkDirs.baseDir = Environment.getExternalStorageDirectory().getPath() + "/Fx_MVBit_PHOTO";
+        FileUtils.deleteRecursively(new File(WorkDirs.baseDir));
+        forgetFileProviderRoots();
         WorkDirs.createWorkFolders();
         AppState.paths.clear();
         AppState.bitmaps.clear();
-        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return server;
     }
 
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, while each test has its own
+     * external storage folder: start each test with an empty cache, as a fresh process does.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** GPUImage wants a device with OpenGL ES 2; the host reports none unless told. */
-    static void reportGles2() {
-        Context context = ApplicationProvider.getApplicationContext();
+    public static void reportGles2() {
+        Context context = RuntimeEnvironment.getApplication();
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
     }
 
     /** Unpacks a sample template of the stand-in server into source_effect/, as a download does. */
-    static void installTemplate(String name) throws IOException {
+    public static void installTemplate(String name) throws IOException {
         File zip = new File(StandInServer.DATA, "public_html/android_ads/SPIRAL/" + name + "/" + name + ".ip");
         FileUtils.unzip(zip, new File(WorkDirs.baseDir + "/source_effect"));
     }
 
-    static File writePng(File file, int width, int height, int color) throws IOException {
+    public static File writePng(File file, int width, int height, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         file.getParentFile().mkdirs();
@@ -66,13 +87,13 @@ final class PhotoFlow {
         return file;
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Predicate<View> match) {
+    public static <T extends View> T find(View root, Predicate<View> match) {
         if (match.test(root)) {
             return (T) root;
         }

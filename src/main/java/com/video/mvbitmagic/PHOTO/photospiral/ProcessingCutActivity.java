@@ -50,7 +50,7 @@ public class ProcessingCutActivity extends Activity {
             super.onPostExecute(result);
 
             if (bmphoto != null) {
-                adLoader.detect(new BitmapRequest(bmphoto)).addListener(new ProcessingCallback(ProcessingCutActivity.this));
+                adLoader.process(new BitmapRequest(bmphoto)).addListener(new ProcessingCallback(ProcessingCutActivity.this));
             }
         }
 

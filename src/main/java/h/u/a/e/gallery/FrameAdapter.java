@@ -101,7 +101,7 @@ public class FrameAdapter extends BaseAdapter {
                 return false;
             }
         };
-        Glide.with(this.context).load(this.imageUrls[i]).D(listener).into(imageView);
+        Glide.with(this.context).load(this.imageUrls[i]).addListener(listener).into(imageView);
         TextView textView = new TextView(this.context);
         textView.setText(this.labels[i]);
         textView.setTextColor(Color.BLACK);

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.video.mvbitmagic.PHOTO.PhotoFlow;
 
@@ -38,7 +38,7 @@ public class DownloadTransperentActivityTest {
     }
 
     private static DownloadTransperentActivity download(String template) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DownloadTransperentActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadTransperentActivity.class)
                 .putExtra("source_link", template);
         return Robolectric.buildActivity(DownloadTransperentActivity.class, intent).setup().get();
     }

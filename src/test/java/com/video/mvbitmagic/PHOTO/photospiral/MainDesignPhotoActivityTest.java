@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import app.media.util2.WorkDirs;
 import app.photo.listeners.ContrastSliderClickListener;
@@ -40,7 +41,8 @@ import app.photo.listeners.PickPhotosClickListener;
 import app.photo.listeners.SaveAsPngClickListener;
 import app.photo.listeners.SaveClickListener;
 import app.slideshow.AppState;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import app.media.util.MediaUtils;
+import h.u.a.e.filter.FilterType;
 import testutil.Looping;
 
 /** The design editor: both layout types, gestures, replace, crop, contrast and export. */
@@ -59,7 +61,9 @@ public class MainDesignPhotoActivityTest {
         PhotoFlow.installTemplate("photo_mask");
         bodyFile = PhotoFlow.writePng(new File(WorkDirs.getSlideTempDir(), "body.png"), 100, 200, Color.RED);
         AppState.paths.add(bodyFile.getPath());
-        AppState.bitmaps.add(BitmapFactory.decodeFile(bodyFile.getPath()));
+        Bitmap body = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        body.eraseColor(Color.RED);
+        AppState.bitmaps.add(body);
         AppState.width = 1;
     }
 
@@ -188,7 +192,9 @@ public class MainDesignPhotoActivityTest {
         assertEquals(View.VISIBLE, editor.bottomPanel.getVisibility());
         assertSame(editor.bottomPanel, editor.appHelper.getParent());
         assertEquals("50", editor.appHelper.getBubbleText());
-        Looping.until(() -> editor.filter instanceof GPUImageContrastFilter && editor.filterAdjuster != null);
+        Looping.until(() -> editor.filter != null && editor.filterAdjuster != null);
+        assertEquals(FilterType.CONTRAST, editor.filterType);
+        assertSame(MediaUtils.createFilter(editor, FilterType.CONTRAST).getClass(), editor.filter.getClass());
 
         button(editor, PanelVisibilityClickListener.class).performClick();
         assertEquals(View.VISIBLE, editor.toolbarLayout.getVisibility());
@@ -196,7 +202,7 @@ public class MainDesignPhotoActivityTest {
     }
 
     @Test
-    public void exportWritesTheCanvasAsPngAndShowsIt() {
+    public void exportWritesTheCanvasAsPngAndShowsIt() throws Exception {
         MainDesignPhotoActivity editor = open("photo_frame", 1);
         Looping.until(() -> editor.canvasLayout.getWidth() > 0);
 
@@ -208,7 +214,10 @@ public class MainDesignPhotoActivityTest {
         String path = shown.getStringExtra("link_save_bitmap");
         assertTrue(path.startsWith(WorkDirs.getSpiralMagicDir() + "/"));
         assertTrue(path.endsWith("spiral_img.png"));
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(path)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
         assertEquals(editor.canvasLayout.getWidth(), saved.getWidth());
         assertEquals(editor.canvasLayout.getHeight(), saved.getHeight());
         // The template's top frame is drawn over the corner.

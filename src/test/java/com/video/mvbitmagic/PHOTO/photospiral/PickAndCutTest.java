@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.video.mvbitmagic.PHOTO.PhotoFlow;
 
@@ -27,8 +27,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +106,7 @@ public class PickAndCutTest {
         PhotoFlow.installTemplate("photo_frame");
         AppState.currentPath = "photo_frame";
         AppState.width = 1;
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GalleryActivityCutBody.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivityCutBody.class)
                 .putExtra("limit_number", 1);
         GalleryActivityCutBody gallery = Robolectric.buildActivity(GalleryActivityCutBody.class, intent).setup().get();
         Looping.until(() -> gallery.albumAdapter != null);
@@ -130,6 +132,8 @@ public class PickAndCutTest {
 
     @Test
     public void bodyIsCutOutSavedAndHandedToTheEditorEachTime() throws Exception {
+        // The segmentation service answers once the device has been up for a few seconds.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         for (int run = 0; run < 2; run++) {
             AppState.paths.clear();
             AppState.paths.add(photo1.getPath());

@@ -13,7 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.PHOTO.PhotoFlow;
@@ -57,7 +57,7 @@ public class SaveAndShowActivityTest {
     }
 
     private SaveAndShowActivity open() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SaveAndShowActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveAndShowActivity.class)
                 .putExtra("link_save_bitmap", saved.getPath());
         SaveAndShowActivity activity = Robolectric.buildActivity(SaveAndShowActivity.class, intent).setup().get();
         Looping.until(() -> activity.extraLayout != null);
@@ -74,7 +74,7 @@ public class SaveAndShowActivityTest {
         assertEquals(4, activity.extraLayout.getChildCount());
 
         activity.extraLayout.getChildAt(0).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
