@@ -125,11 +125,6 @@ public class FileChecker {
         requestManager.load(Uri.parse(url)).into(imageView);
     }
 
-    /** Inflates layout with parent's context, for a view that root will hold. */
-    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
-        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
-    }
-
     public static RequestOptions newRequestOptions() {
         return new RequestOptions();
     }

@@ -14,21 +14,18 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import app.media.util2.WorkDirs;
 import app.slideshow.AppState;
 import app.storage.FileUtils;
 import standin.StandInServer;
+import testutil.FileProviderCache;
 
 /** What the photo tests share: the stand-in server, a fresh work folder and small view helpers. */
 public final class PhotoFlow {
@@ -40,27 +37,13 @@ public final class PhotoFlow {
         StandInServer server = StandInServer.shared();
         WorkDirs.baseDir = Environment.getExternalStorageDirectory().getPath() + "/Fx_MVBit_PHOTO";
         FileUtils.deleteRecursively(new File(WorkDirs.baseDir));
-        forgetFileProviderRoots();
+        FileProviderCache.clear();
         WorkDirs.createWorkFolders();
         AppState.paths.clear();
         AppState.bitmaps.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return server;
-    }
-
-    /**
-     * FileProvider keeps the roots it resolved in a static cache, while each test has its own
-     * external storage folder: start each test with an empty cache, as a fresh process does.
-     */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** GPUImage wants a device with OpenGL ES 2; the host reports none unless told. */

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.ActivityDashboard;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.PHOTO.PhotoFlow;
 import com.video.mvbitmagic.PHOTO.photospiral.DownloadTransperentActivity;
 import com.video.mvbitmagic.PHOTO.photospiral.GalleryActivityCutBody;
@@ -72,6 +75,17 @@ public class ListDesignSlideshowActivityTest {
 
     private static TemplateAdapter.ItemViewHolder tile(ListDesignSlideshowActivity list, int position) {
         return (TemplateAdapter.ItemViewHolder) list.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void dashboardEntryOpensThePhotoTemplates() {
+        ActivityDashboard dashboard = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
+        Button entry = PhotoFlow.find(dashboard.findViewById(R.id.entries),
+                v -> v instanceof Button && ((Button) v).getText().toString().equals("Photo templates"));
+
+        entry.performClick();
+        assertEquals(ListDesignSlideshowActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

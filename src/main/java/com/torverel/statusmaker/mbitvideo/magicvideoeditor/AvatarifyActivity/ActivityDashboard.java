@@ -47,6 +47,7 @@ public class ActivityDashboard extends AppCompatActivity {
     public static final Object[][] entries = {
             {"Camera", CameraCaptureActivity.class, (Runnable) ActivityDashboard::prepareCamera},
             {"Video templates", com.video.mvbitmagic.templates.ListDesignSlideshowActivity.class},
+            {"Photo templates", com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity.class},
     };
 
     public RecyclerView moreAppRecycler;
