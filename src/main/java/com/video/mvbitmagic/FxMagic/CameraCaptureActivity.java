@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -1396,6 +1397,7 @@ public class CameraCaptureActivity extends Activity implements
             cameraControls.setVisibility(View.INVISIBLE);
 
             setupTimerPanel();
+            setupFilterChooser();
 
         }
 
@@ -1704,9 +1706,29 @@ public class CameraCaptureActivity extends Activity implements
             cameraControls.setVisibility(View.INVISIBLE);
 
             setupTimerPanel();
+            setupFilterChooser();
 
         }
 
+    }
+
+    /**
+     * The filter chooser whose choice onItemSelected hands to the renderer: one entry per filter
+     * mode 0 to 7 of FrameRenderer.updateFilter, in the camera controls' top left corner.
+     */
+    public void setupFilterChooser() {
+        Spinner spinner = new Spinner(this);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item,
+                new String[]{"Normal", "Black & white", "Blur", "Sharpen", "Edges", "Emboss", "Sepia", "Fisheye"}));
+        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        spinnerParams.gravity = Gravity.TOP | Gravity.LEFT;
+        spinnerParams.leftMargin = (int) (screenWidth * 0.03);
+        spinnerParams.topMargin = (int) (screenHeight * 0.05);
+        spinner.setLayoutParams(spinnerParams);
+        spinner.setBackgroundColor(0x99ffffff);
+        spinner.setOnItemSelectedListener(this);
+        cameraControls.addView(spinner);
     }
 
     /**

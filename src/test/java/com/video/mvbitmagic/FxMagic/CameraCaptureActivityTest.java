@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
+
+import com.videokit.core.capture.filter.program.RenderEffect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +143,30 @@ public class CameraCaptureActivityTest {
         assertTrue(!activity.recording);
         advance(1000);
         assertTrue(activity.recording);
+    }
+
+    /** A filter picked in the chooser replaces the preview's effect on the next drawn frame. */
+    @Test
+    public void chosenFilterReplacesThePreviewEffect() throws Exception {
+        start(new int[]{1000});
+        Spinner chooser = null;
+        for (int i = 0; i < activity.cameraControls.getChildCount(); i++) {
+            if (activity.cameraControls.getChildAt(i) instanceof Spinner) {
+                chooser = (Spinner) activity.cameraControls.getChildAt(i);
+            }
+        }
+        activity.renderer.onDrawFrame(null);
+        assertEquals(RenderEffect.Type.TEXTURE_EXT, activity.renderer.pipeline.effect.type);
+
+        chooser.setSelection(6);
+        idle();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (activity.renderer.filterMode != 6 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        activity.renderer.onDrawFrame(null);
+        assertEquals(RenderEffect.Type.TEXTURE_EXT_SEPIA, activity.renderer.pipeline.effect.type);
+        assertEquals(6, CameraCaptureActivity.appliedFilter);
     }
 
     /** The first segment ends at its duration and rolls over into the next file and title. */
