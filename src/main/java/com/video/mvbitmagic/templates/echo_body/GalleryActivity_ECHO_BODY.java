@@ -394,6 +394,8 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                     GalleryActivity_ECHO_BODY.this.backgroundBitmap = (Bitmap) ((FutureTarget) Glide.with(GalleryActivity_ECHO_BODY.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(options).submit(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight)).get();
                 }
                 AppState.fileNames.add(GalleryActivity_ECHO_BODY.selectedPaths.get(0));
+                // The photo at the theme's size is what the editor's bodies show.
+                AppState.thumbnails.add(bitmap);
                 return null;
             } catch (Exception e) {
                 e.getMessage();
