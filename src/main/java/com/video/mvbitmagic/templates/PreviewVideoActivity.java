@@ -28,6 +28,11 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.myad.GglAd;
+import com.video.mvbitmagic.templates.cut_body_keep_bg.MainActivity_CutOut_Keep_Bg;
+import com.video.mvbitmagic.templates.cut_out_body.MainActivityType5;
+import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut;
+import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut_Midle;
+import com.video.mvbitmagic.templates.echo_body.MainActivity_Echo_Body;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +62,11 @@ public class PreviewVideoActivity extends Activity implements TextureView.Surfac
 
     static {
         EDITORS.put("1", MainActivity.class);
+        EDITORS.put("11", MainActivity_CutOut.class);
+        EDITORS.put("12", MainActivity_CutOut_Midle.class);
+        EDITORS.put("13", MainActivityType5.class);
+        EDITORS.put("14", MainActivity_CutOut_Keep_Bg.class);
+        EDITORS.put("15", MainActivity_Echo_Body.class);
     }
 
     /** Server folder of the theme and preview zips. */
