@@ -18,7 +18,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
-import com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity;
 
 /**
  * Adapter for a list of frames. Each item shows an image loaded from a URL, with a label below it.
@@ -62,14 +61,14 @@ public class FrameAdapter extends BaseAdapter {
         // A fresh view is inflated on every call and convertView is not reused.
         View itemView = inflater.inflate(R.layout.item_frame, null);
         final FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.layout_item);
-        int screenWidth = ListDesignSlideshowActivity.screenWidth;
+        int screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         // With screenWidth 1080, the half width is 540. That gives frameHeight 540*1.31*0.9 = 636
         // and frameWidth 486.
         final int frameHeight = (int) ((((double) (screenWidth / 2)) * 1.31d) * 0.9d);
         final int frameWidth = (int) (((double) (screenWidth / 2)) * 0.9d);
         // The frame starts at full screen width. It only narrows to frameWidth once the image has
         // loaded, so a failed load leaves it full width.
-        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, frameHeight);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(screenWidth, frameHeight);
         frameLayout.setLayoutParams(frameParams);
         final ImageView imageView = new ImageView(this.context);
         // With frameWidth 486 this gives an image of 388 x 388 and a top margin of 43.

@@ -15,6 +15,7 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyApp;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyAppModel.BannerAd;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyAppModel.MoreAppModel;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
+import com.video.mvbitmagic.AllProductsActivity;
 import com.video.mvbitmagic.FxMagic.CameraCaptureActivity;
 import com.video.mvbitmagic.myad.GglAd;
 
@@ -48,6 +49,7 @@ public class ActivityDashboard extends AppCompatActivity {
             {"Camera", CameraCaptureActivity.class, (Runnable) ActivityDashboard::prepareCamera},
             {"Video templates", com.video.mvbitmagic.templates.ListDesignSlideshowActivity.class},
             {"Photo templates", com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity.class},
+            {"More apps", AllProductsActivity.class},
     };
 
     public RecyclerView moreAppRecycler;
