@@ -330,7 +330,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         }
         previewContainer.addView(PreviewImages.thirdPreview);
         // Photo views start at 0x0 until onSurfaceTextureUpdated sizes and places them on each
-        // frame. thumbnails is shorter than clipCount when a body image failed to load, so the
+        // frame. thumbnails is shorter than selectedIndex when a body image failed to load, so the
         // index is checked.
         for (int i = 0; i < AppState.selectedIndex; i++) {
             ImageView view = new ImageView(this);
@@ -1190,7 +1190,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             int imageCount = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             // Images are numbered from 1. A PNG body adds its path to fileNames and its bitmap to
             // thumbnails. A body_background JPG adds to filePaths and frameBitmaps. A failed image
-            // is skipped, leaving these lists shorter than clipCount and shifting later indices.
+            // is skipped, leaving these lists shorter than the body count and shifting later indices.
             for (int i = 1; i <= imageTotal; i++) {
                 try {
                     int bodyNumber = MediaUtils.getBodyNumber(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt", i);

@@ -843,7 +843,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             finish();
         } else {
 
-            // The loader appends to AppState.fileNames, thumbnails and frameData, so
+            // The loader appends to AppState.fileNames, thumbnails and cachedObjects, so
             // AppState.reset() runs before it.
             AppState.reset();
             new MainActivityType5.SlideshowLoadTask(sourceLink).execute(new Void[0]);
@@ -1272,12 +1272,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 } catch (Exception e) {
                     e.getMessage();
                     // The slot whose file failed to parse gets no entry, so later slots shift down
-                    // one place in frameData.
+                    // one place in cachedObjects.
                     fileIndex++;
                     continue;
                 }
                 // A missing file (null text) ends the task here, before the cover is loaded;
-                // frameData then holds only the slots read so far.
+                // cachedObjects then holds only the slots read so far.
                 return null;
             }
 
