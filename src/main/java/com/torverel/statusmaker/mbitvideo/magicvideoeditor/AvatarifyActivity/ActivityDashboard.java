@@ -50,6 +50,8 @@ public class ActivityDashboard extends AppCompatActivity {
             {"Video templates", com.video.mvbitmagic.templates.ListDesignSlideshowActivity.class},
             {"Photo templates", com.video.mvbitmagic.PHOTO.templates.ListDesignSlideshowActivity.class},
             {"More apps", AllProductsActivity.class},
+            {"Video status", AvatarifyMainActivity.class},
+            {"Full-screen video", AvatarifyFullVideoActivity.class},
     };
 
     public RecyclerView moreAppRecycler;
