@@ -40,9 +40,13 @@ import testutil.Waiting;
 @RunWith(RobolectricTestRunner.class)
 public class VideoStatusHomeTest {
 
-    /** The folders the login reply names, as LoginCallback stores them. */
+    /**
+     * The folders the login reply names, as LoginCallback stores them. The media base is read
+     * again from the native setting, as other tests point the server setting elsewhere first.
+     */
     public static void loggedIn() throws Exception {
         StandInServer.shared();
+        Utils.imageVideoUrl = Utils.getImagevideourl();
         GglAd.getInstance().adsEnabled = false;
         MediaUtils.prefs.edit().putString(Utils.accessTokenKey, "Bearer test").putString(Utils.baseFolder, "uploads")
                 .putString(Utils.uploadImageFolder, "app").putString(Utils.categoryImageFolder, "category")
