@@ -52,7 +52,7 @@ public class ShortVideoTest {
         Constant.useServer = false;
     }
 
-    /** Feed → grid → tap → player at that video → download with progress → share through the chooser. */
+    /** Feed → grid → tap → player at that video: pause, load more, download with progress, share through the chooser. */
     @Test
     public void feedOpensThePlayerWhichSavesAndSharesTheVideo() {
         ActivityShortVideoList list = Robolectric.buildActivity(ActivityShortVideoList.class).setup().visible().get();
@@ -70,6 +70,14 @@ public class ShortVideoTest {
         Looping.until(() -> player.recyclerView.getChildCount() > 0);
         player.setupVideoControls();
         player.position = 1;
+        android.widget.VideoView video = player.recyclerView.getChildAt(0).findViewById(R.id.video_view);
+        assertTrue(video.isPlaying());
+        player.recyclerView.getChildAt(0).findViewById(R.id.img_play).performClick();
+        assertFalse(video.isPlaying());
+
+        // Reaching the last page loads the next page of the feed.
+        player.recyclerView.scrollToPosition(2);
+        Looping.until(() -> player.adapter.getItemCount() == 6);
 
         player.downloadButton.performClick();
         assertTrue(Constant.getInstance().loadingDialog.isShowing());
