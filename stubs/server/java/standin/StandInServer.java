@@ -38,6 +38,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * checks the secret key against data/login.json and issues a token; a path whose last part has
  * "like" counts a like (or takes one back when it has "sub") for the item named by "link" or "id",
  * and the counts are added to the items' "like_photo" or "likes" in every later reply.
+ * "update_download..." counts a download of the video template named by "link"; the video template
+ * lists (all, popular by downloads, by category) are made from get_all_biugo_theme.php with those
+ * counts added.
  */
 public class StandInServer {
     public static final String PLACEHOLDER = "{{base}}";
@@ -49,6 +52,7 @@ public class StandInServer {
     public final File dataDir;
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
     public final Map<String, Integer> likes = new ConcurrentHashMap<>();
+    public final Map<String, Integer> downloads = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public StandInServer(File dataDir, int port) throws IOException {
@@ -95,6 +99,10 @@ public class StandInServer {
                 login(exchange, params);
             } else if (last.contains("like")) {
                 like(exchange, params, last.contains("sub") ? -1 : 1);
+            } else if (last.startsWith("update_download")) {
+                download(exchange, params);
+            } else if (THEME_LISTS.contains(last)) {
+                themes(exchange, path.substring(0, path.length() - last.length()), last, params);
             } else {
                 serveFile(exchange, path, params);
             }
@@ -130,6 +138,55 @@ public class StandInServer {
         reply.addProperty("success", 1);
         reply.addProperty("likes", count);
         send(exchange, 200, "application/json", reply.toString());
+    }
+
+    /** The video template list endpoints, all answered from the folder's get_all_biugo_theme.php. */
+    static final Set<String> THEME_LISTS = Set.of("get_all_biugo_theme.php", "get_all_biugo_theme_popular.php",
+            "get_all_video_status_filter_type.php");
+
+    /** Counts a download of the video template named by "link". */
+    private void download(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String link = params.get("link");
+        if (link == null) {
+            send(exchange, 400, "application/json", json("success", "0"));
+            return;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", 1);
+        reply.addProperty("download_count", downloads.merge(link, 1, Integer::sum));
+        send(exchange, 200, "application/json", reply.toString());
+    }
+
+    /**
+     * The video template list with the counted downloads added: whole ("all"), ordered by downloads
+     * ("popular"), or the templates of the category sent as "type_art" ("filter_type").
+     */
+    private void themes(HttpExchange exchange, String folder, String endpoint, Map<String, String> params) throws IOException {
+        JsonObject reply = JsonParser.parseString(read(new File(dataDir, folder + "get_all_biugo_theme.php"))).getAsJsonObject();
+        JsonArray kept = new JsonArray();
+        for (JsonElement element : reply.getAsJsonArray("table_biugo_magic")) {
+            JsonObject item = element.getAsJsonObject();
+            Integer counted = downloads.get(item.get("link").getAsString());
+            if (counted != null) {
+                item.addProperty("download_count", String.valueOf(Integer.parseInt(item.get("download_count").getAsString()) + counted));
+            }
+            addLikes(item);
+            if (!endpoint.contains("filter_type") || item.get("type_art").getAsString().equals(params.get("type_art"))) {
+                kept.add(item);
+            }
+        }
+        if (endpoint.contains("popular")) {
+            java.util.List<JsonElement> sorted = new java.util.ArrayList<>(kept.asList());
+            sorted.sort((x, y) -> Integer.compare(count(y), count(x)));
+            kept = new JsonArray();
+            sorted.forEach(kept::add);
+        }
+        reply.add("table_biugo_magic", kept);
+        send(exchange, 200, "application/json", reply.toString());
+    }
+
+    private static int count(JsonElement item) {
+        return Integer.parseInt(item.getAsJsonObject().get("download_count").getAsString());
     }
 
     private void serveFile(HttpExchange exchange, String path, Map<String, String> params) throws IOException {

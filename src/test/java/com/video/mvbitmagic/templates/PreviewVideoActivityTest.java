@@ -28,7 +28,7 @@ public class PreviewVideoActivityTest {
     /** The preview is downloaded and shown; "use" downloads the theme and opens its style's editor. */
     @Test
     public void previewThenUseOpensTheSlideshowEditor() throws Exception {
-        StandInServer.shared();
+        StandInServer server = StandInServer.shared();
         PreviewVideoActivity page = Robolectric.buildActivity(PreviewVideoActivity.class, theme("slide_love", "1")).setup().get();
         Looping.until(() -> page.textureView != null);
         assertTrue(FileUtils.fileExists(StoragePaths.getSourceVideoPath("slide_love")));
@@ -42,6 +42,7 @@ public class PreviewVideoActivityTest {
         assertTrue(FileUtils.fileExists(StoragePaths.getSourceEffectPath("slide_love") + "/infor.txt"));
         assertTrue(FileUtils.fileExists(StoragePaths.getSourceEffectPath("slide_love") + "/data1.txt"));
         assertTrue(page.isFinishing());
+        Looping.until(() -> server.downloads.containsKey("slide_love"));
     }
 
     /** A theme that isn't on the server leaves the page open, without an editor. */

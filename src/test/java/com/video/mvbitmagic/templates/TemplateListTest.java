@@ -74,15 +74,33 @@ public class TemplateListTest {
         assertEquals("1", preview.getStringExtra("type"));
     }
 
-    /** The "no internet" strip hides itself and loads the list again. */
+    /** Trending lists by downloads, a category tab lists its own themes, and the "no internet" strip reloads. */
     @Test
-    public void noInternetStripReloads() {
+    public void tabsAndNoInternetStrip() {
         ListDesignSlideshowActivity list = Robolectric.buildActivity(ListDesignSlideshowActivity.class).setup().get();
+        Looping.until(() -> ListDesignSlideshowActivity.sharedItems.size() >= 2 && list.categoryTextViews.size() == 7);
+        tab(list, "Trending");
+        Looping.until(() -> ListDesignSlideshowActivity.sharedItems.size() >= 2);
+        assertEquals("slide_magic", ListDesignSlideshowActivity.sharedItems.get(0).name);
+        tab(list, "Love");
+        Looping.until(() -> ListDesignSlideshowActivity.sharedItems.size() >= 1);
+        for (app.slideshow.preview.ThemeItem item : ListDesignSlideshowActivity.sharedItems) {
+            assertTrue(item.name, item.name.equals("slide_love") || item.name.equals("ad"));
+        }
+        tab(list, "All");
         Looping.until(() -> ListDesignSlideshowActivity.sharedItems.size() >= 2);
         ListDesignSlideshowActivity.sharedItems.clear();
         list.noInternetLayout.setVisibility(View.VISIBLE);
         list.noInternetLayout.performClick();
         assertEquals(View.GONE, list.noInternetLayout.getVisibility());
         Looping.until(() -> ListDesignSlideshowActivity.sharedItems.size() >= 2);
+    }
+
+    static void tab(ListDesignSlideshowActivity list, String name) {
+        for (android.widget.TextView label : list.categoryTextViews) {
+            if (label.getText().toString().trim().equals(name)) {
+                ((View) label.getParent().getParent()).performClick();
+            }
+        }
     }
 }
