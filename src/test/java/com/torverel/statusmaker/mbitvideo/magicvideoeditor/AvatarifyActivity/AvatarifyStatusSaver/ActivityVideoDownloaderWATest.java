@@ -2,12 +2,17 @@ package com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.Av
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.AvatarifyMainActivity;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyActivity.VideoStatusHomeTest;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +40,19 @@ public class ActivityVideoDownloaderWATest {
         return file;
     }
 
-    /** Image tab and video tab list the chosen folder's statuses, newest first; a tap saves one. */
+    /** Drawer → status saver: image tab and video tab list the chosen folder's statuses, newest first; a tap saves one. */
     @Test
-    public void tabsListTheStatusesAndATapSavesOne() throws IOException {
+    public void tabsListTheStatusesAndATapSavesOne() throws Exception {
         String dir = "/WhatsApp/Media/.Statuses";
         status(dir, "old.jpg", 1_000_000L);
         status(dir, "new.png", 3_000_000L);
         status(dir, "clip.mp4", 2_000_000L);
         status(dir, ".nomedia", 4_000_000L);
-        ActivityVideoDownloaderWA activity = Robolectric.buildActivity(ActivityVideoDownloaderWA.class, new Intent().putExtra("type", "wa")).setup().visible().get();
+        VideoStatusHomeTest.loggedIn();
+        AvatarifyMainActivity home = Robolectric.buildActivity(AvatarifyMainActivity.class).setup().get();
+        home.findViewById(R.id.btnwa).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityVideoDownloaderWA activity = Robolectric.buildActivity(ActivityVideoDownloaderWA.class, open).setup().visible().get();
         assertEquals(dir, ActivityVideoDownloaderWA.statusPath);
         assertEquals(2, activity.viewPager.getAdapter().getCount());
 
@@ -59,11 +68,11 @@ public class ActivityVideoDownloaderWATest {
         assertEquals(1, videos.files.size());
         assertEquals(View.GONE, videos.emptyView.getVisibility());
 
-        RecyclerView list = videos.getView().findViewById(com.torverel.statusmaker.mbitvideo.magicvideoeditor.R.id.status_list);
+        RecyclerView list = videos.getView().findViewById(R.id.status_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        File saved = new File(Environment.getExternalStorageDirectory(), activity.getString(com.torverel.statusmaker.mbitvideo.magicvideoeditor.R.string.app_name) + "/Status Saver/clip.mp4");
+        File saved = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name) + "/Status Saver/clip.mp4");
         assertTrue(saved.isFile());
         assertEquals("clip.mp4".length(), saved.length());
     }
