@@ -33,6 +33,7 @@ import com.video.mvbitmagic.templates.cut_out_body.MainActivityType5;
 import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut;
 import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut_Midle;
 import com.video.mvbitmagic.templates.echo_body.MainActivity_Echo_Body;
+import com.video.mvbitmagic.templates.magic_new_transform_effect.MainActivity_New_Transform;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +68,7 @@ public class PreviewVideoActivity extends Activity implements TextureView.Surfac
         EDITORS.put("13", MainActivityType5.class);
         EDITORS.put("14", MainActivity_CutOut_Keep_Bg.class);
         EDITORS.put("15", MainActivity_Echo_Body.class);
+        EDITORS.put("20", MainActivity_New_Transform.class);
     }
 
     /** Server folder of the theme and preview zips. */
