@@ -99,4 +99,22 @@ public class ShortVideoTest {
         assertEquals("content", stream.getScheme());
         assertEquals(player.getPackageName() + ".provider", stream.getAuthority());
     }
+
+    /** An app share goes only to that app when it is installed; otherwise the user is told to install it. */
+    @Test
+    public void sharingToAnAppNeedsItInstalled() throws Exception {
+        ActivityShortPlayer player = Robolectric.buildActivity(ActivityShortPlayer.class).setup().get();
+        player.savedFile = new File(Environment.getExternalStorageDirectory(), "Funny video/20240101_100000.mp4");
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(player.getPackageManager()).installPackage(whatsapp);
+
+        player.shareToApp("com.whatsapp", "Whatsapp");
+        Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", send.getPackage());
+
+        player.shareToApp("com.instagram.android", "Instagram");
+        assertNull(shadowOf(player).getNextStartedActivity());
+        assertEquals("Please Install Instagram", ShadowToast.getTextOfLatestToast());
+    }
 }
