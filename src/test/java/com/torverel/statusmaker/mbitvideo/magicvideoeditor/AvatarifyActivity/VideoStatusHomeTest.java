@@ -68,6 +68,12 @@ public class VideoStatusHomeTest {
         assertEquals("101", home.videoModels.get(0).getId());
         assertEquals("2", home.nextPage);
 
+        // A tap on a video makes it the chosen one and opens the editor.
+        Waiting.until(() -> home.videoList.findViewHolderForAdapterPosition(1) != null);
+        home.videoList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("102", Utils.model.getId());
+        assertEquals(AvatarifyVideoEditorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         // Scrolled to its end, the grid asks for page 2, the last one.
         PaginationScrollListener paging = new PaginationScrollListener((StaggeredGridLayoutManager) home.videoList.getLayoutManager());
         paging.onScrolled(home.videoList, 0, 10);
