@@ -12,15 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.AvatarifyAppModel.videoinfo;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.download.Constant;
 import com.video.mvbitmagic.myad.GglAd;
 
+import app.shortvideo.listeners.ListLoadingHideListener;
 import app.shortvideo.listeners.VideoItemClickListener;
 
 import java.util.ArrayList;
 
 /**
  * Grid of short videos (thumbnail and owner). A tap opens the player at that video after the
- * interstitial.
+ * interstitial; the last cell loads more of the feed.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Holder> {
     public interface Listener {
@@ -48,6 +50,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Hold
         holder.user.setText(video.getUser());
         Glide.with(list).load(video.getThumbnail()).into(holder.thumb);
         holder.itemView.setOnClickListener(v -> GglAd.getInstance().showInterstitial(list, new VideoItemClickListener(this, position)));
+        // The last cell asks for more, with the spinner shown until the feed answers.
+        if (position == getItemCount() - 1) {
+            list.lottie_progress.setVisibility(View.VISIBLE);
+            try {
+                Constant.loadVideos(new ListLoadingHideListener(list), list);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

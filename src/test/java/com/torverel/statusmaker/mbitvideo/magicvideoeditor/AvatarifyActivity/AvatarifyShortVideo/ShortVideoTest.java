@@ -56,11 +56,14 @@ public class ShortVideoTest {
     @Test
     public void feedOpensThePlayerWhichSavesAndSharesTheVideo() {
         ActivityShortVideoList list = Robolectric.buildActivity(ActivityShortVideoList.class).setup().visible().get();
-        Looping.until(() -> list.adapter.getItemCount() == 3);
+        // While its last cell is shown, the grid loads the next page, the spinner up until it comes.
+        Looping.until(() -> list.adapter.getItemCount() >= 6 && Constant.listener == null);
+        assertEquals(View.GONE, list.lottie_progress.getVisibility());
+        assertEquals(0, list.adapter.getItemCount() % 3);
         assertEquals("Asha", Constant.videos.get(0).getUser());
-
         list.RvVideoList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.RvVideoList.layout(0, 0, 720, 1280);
+
         list.RvVideoList.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityShortPlayer.class.getName(), open.getComponent().getClassName());
@@ -76,8 +79,9 @@ public class ShortVideoTest {
         assertFalse(video.isPlaying());
 
         // Reaching the last page loads the next page of the feed.
-        player.recyclerView.scrollToPosition(2);
-        Looping.until(() -> player.adapter.getItemCount() == 6);
+        int count = player.adapter.getItemCount();
+        player.recyclerView.scrollToPosition(count - 1);
+        Looping.until(() -> player.adapter.getItemCount() == count + 3);
 
         player.downloadButton.performClick();
         assertTrue(Constant.getInstance().loadingDialog.isShowing());
