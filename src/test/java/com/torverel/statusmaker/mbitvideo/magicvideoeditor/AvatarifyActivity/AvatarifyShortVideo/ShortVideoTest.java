@@ -72,7 +72,6 @@ public class ShortVideoTest {
         ActivityShortPlayer player = Robolectric.buildActivity(ActivityShortPlayer.class, open).setup().visible().get();
         Looping.until(() -> player.recyclerView.getChildCount() > 0);
         player.setupVideoControls();
-        player.position = 1;
         android.widget.VideoView video = player.recyclerView.getChildAt(0).findViewById(R.id.video_view);
         assertTrue(video.isPlaying());
         player.recyclerView.getChildAt(0).findViewById(R.id.img_play).performClick();
@@ -82,6 +81,10 @@ public class ShortVideoTest {
         int count = player.adapter.getItemCount();
         player.recyclerView.scrollToPosition(count - 1);
         Looping.until(() -> player.adapter.getItemCount() == count + 3);
+        // Snapped to a page, the pager makes it the current one (after the interstitial on even pages).
+        Looping.until(() -> player.recyclerView.getChildCount() == 1);
+        player.layoutManager.onScrollStateChanged(androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(count - 1, player.position);
 
         player.downloadButton.performClick();
         assertTrue(Constant.getInstance().loadingDialog.isShowing());
@@ -89,7 +92,8 @@ public class ShortVideoTest {
         File saved = player.savedFile;
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Funny video"), saved.getParentFile());
         assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.mp4"));
-        assertEquals(new File("stubs/server/data/media/uploads/app/video/1/status2.mp4").length(), saved.length());
+        String url = player.videos.get(count - 1).videourl;
+        assertEquals(new File("stubs/server/data/media/uploads/app/video/1/" + url.substring(url.lastIndexOf('/') + 1)).length(), saved.length());
         assertEquals("100 %", Constant.getInstance().titleView.getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(saved.getAbsolutePath()));
 
