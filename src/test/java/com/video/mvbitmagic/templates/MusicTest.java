@@ -1,0 +1,107 @@
+package com.video.mvbitmagic.templates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import app.slideshow.preview.MusicAdapter;
+import app.storage.FileUtils;
+import app.storage.StoragePaths;
+import standin.StandInServer;
+import testutil.Looping;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+
+    MainActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        StandInServer server = StandInServer.shared();
+        StoragePaths.createFolders();
+        FileUtils.unzip(new File(server.dataDir, "public_html/android_ads/THEMES/slide_love.zip"), new File(StoragePaths.getSourceEffectDir()));
+        FileUtils.copyAssets(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getAssets(), "video_ex", StoragePaths.baseDir + "/video_ex");
+        editor = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("source_link", "slide_love")).setup().get();
+        Looping.until(() -> editor.textureView != null);
+        editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+        Looping.until(() -> editor.audioPath != null);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A featured track is downloaded, trimmed to the clip by ffmpeg, remuxed into the preview, and reverted. */
+    @Test
+    public void featuredMusicTrimReplaceAndRevert() {
+        editor.musicPickRow.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ListMusicActivity.class.getName(), pick.getComponent().getClassName());
+        ListMusicActivity music = Robolectric.buildActivity(ListMusicActivity.class, pick).setup().get();
+
+        ((View) find(music.rootLayout, "Featured").getParent()).performClick();
+        Looping.until(() -> ListMusicActivity.musicList.size() == 2);
+        assertEquals("Beat one", ListMusicActivity.musicList.get(0).title);
+
+        music.musicRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        music.musicRecyclerView.layout(0, 0, 1080, 1920);
+        MusicAdapter.ViewHolder row = (MusicAdapter.ViewHolder) music.musicRecyclerView.findViewHolderForAdapterPosition(0);
+        row.itemLayout.performClick();
+        String track = StoragePaths.getMusicOnlinePath("beat_one.aac");
+        Looping.until(() -> new File(track).length() > 0);
+
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(track), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(track).getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        row.useIcon.performClick();
+        Intent trim = shadowOf(music).getNextStartedActivity();
+        assertEquals(TrimMusicActicity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(track, trim.getStringExtra("link_music"));
+
+        music.onActivityResult(16, Activity.RESULT_OK, new Intent().putExtra("start_trim", 1000)
+                .putExtra("link_music", track).putExtra("name_music", "Beat one"));
+        Looping.until(music::isFinishing);
+        Intent picked = shadowOf(music).getResultIntent();
+        String trimmed = picked.getStringExtra("new_music");
+        assertTrue(new File(trimmed).length() > 0);
+
+        editor.onActivityResult(304, Activity.RESULT_OK, picked);
+        Looping.until(() -> editor.audioPath.endsWith("new_audio.mp4"));
+        assertTrue(new File(editor.audioPath).length() > 0);
+        assertEquals(View.VISIBLE, editor.deleteimage.getVisibility());
+
+        editor.deleteimage.performClick();
+        assertEquals("Replace music", editor.musictitle.getText().toString());
+        Looping.until(() -> editor.audioPath.endsWith("add_audio.mp4"));
+        assertEquals(View.GONE, editor.deleteimage.getVisibility());
+    }
+}
