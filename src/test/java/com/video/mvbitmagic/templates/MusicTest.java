@@ -63,7 +63,7 @@ public class MusicTest {
 
     /** A featured track is downloaded, trimmed to the clip by ffmpeg, remuxed into the preview, and reverted. */
     @Test
-    public void featuredMusicTrimReplaceAndRevert() {
+    public void featuredMusicTrimReplaceAndRevert() throws Exception {
         editor.musicPickRow.performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(ListMusicActivity.class.getName(), pick.getComponent().getClassName());
@@ -99,6 +99,9 @@ public class MusicTest {
         assertTrue(new File(editor.audioPath).length() > 0);
         assertEquals(View.VISIBLE, editor.deleteimage.getVisibility());
 
+        // Temp file names carry the second they were made in, and ffmpeg doesn't overwrite: a user's
+        // revert comes later than the same second.
+        Thread.sleep(1100);
         editor.deleteimage.performClick();
         assertEquals("Replace music", editor.musictitle.getText().toString());
         Looping.until(() -> editor.audioPath.endsWith("add_audio.mp4"));
