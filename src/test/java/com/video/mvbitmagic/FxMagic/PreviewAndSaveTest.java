@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import com.video.mvbitmagic.templates.magic_new_transform_effect.TransformTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +107,19 @@ public class PreviewAndSaveTest {
         assertTrue(!activity.isFinishing());
         assertEquals(activity.tempVideoPath, activity.videoPath);
         assertTrue(new File(activity.tempVideoPath).exists());
+
+        FrameLayout shareLayout = (FrameLayout) activity.videoArea.getChildAt(1);
+        TransformTest.clearSharePaths();
+        shareLayout.getChildAt(2).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("tempvideo.mp4"));
+
+        shareLayout.getChildAt(3).performClick();
+        TransformTest.confirmDialog();
+        assertTrue(!new File(activity.tempVideoPath).exists());
+        assertTrue(activity.isFinishing());
     }
 
     /** The intro merge keeps paths with spaces whole and plays the merged file. */

@@ -9,8 +9,14 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.FileProvider;
+
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.templates.PreviewVideoActivity;
 
 import org.junit.Test;
@@ -18,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.ads2.AppState;
 import app.storage.AppConstants;
@@ -76,6 +85,42 @@ public class TransformTest {
         Looping.until(() -> !AppConstants.enabled);
         assertEquals(saver.tempVideoPath, saver.videoPath);
         assertTrue(new File(saver.tempVideoPath).exists());
+
+        clearSharePaths();
+        saver.shareBar.getChildAt(2).performClick();
+        Intent chooser = shadowOf(saver).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("tempvideo.mp4"));
+
+        saver.shareBar.getChildAt(3).performClick();
+        confirmDialog();
+        assertTrue(!new File(saver.tempVideoPath).exists());
+        assertTrue(saver.isFinishing());
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, while each test has its own
+     * storage folder: forget them before a share.
+     */
+    public static void clearSharePaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Taps OK (the bottom-right button) of the delete dialog that is showing. */
+    public static void confirmDialog() {
+        FrameLayout root = ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child.getLayoutParams() instanceof FrameLayout.LayoutParams
+                    && ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity == (Gravity.BOTTOM | Gravity.RIGHT)) {
+                child.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                child.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            }
+        }
     }
 
     /** Each preview frame puts every photo at its key frame: place, size, turn, tilt and alpha. */
