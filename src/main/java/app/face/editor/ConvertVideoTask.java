@@ -22,6 +22,7 @@ import java.nio.ByteBuffer;
  * casts to it.
  */
 public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
+    static final int MAX_IDLE_PASSES = 1000;
 
     public ConvertCallback listener;
     public Activity activity;
@@ -139,6 +140,9 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                         MediaFormat newFormat = null;
                         // -233 marks a track that has not been added to the muxer yet
                         int videoTrack = -233;
+                        // Passes in a row in which neither codec gave anything. A codec that never
+                        // ends its stream stops the conversion after MAX_IDLE_PASSES of them.
+                        int idlePasses = 0;
 
 
                         // Each pass feeds at most one sample to the decoder, then drains encoder
@@ -204,7 +208,9 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                                 }
 
                             }
+                            int innerPasses = 0;
                             while (encoderOutputAvailable || decoderOutputAvailable) {
+                                innerPasses++;
 
                                 int encoderOutputBufferIndex = videoConverter.encoder.dequeueOutputBuffer(videoConverter.bufferInfo, timeoutUs);
                                 if (encoderOutputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -344,6 +350,10 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                                 }
 
 
+                            }
+                            idlePasses = innerPasses > 1 ? 0 : idlePasses + 1;
+                            if (idlePasses > MAX_IDLE_PASSES) {
+                                break;
                             }
                         }
                     }

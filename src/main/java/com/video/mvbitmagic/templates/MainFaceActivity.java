@@ -496,9 +496,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.rootLayout.setBackgroundColor(-1);
         // Slot 1's size replaces the 540x720 default set in the constructor. It is the aspect that
         // onSurfaceTextureUpdated uses for every face.
-        this.canvasWidth = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-        this.canvasHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        // The theme is read from this screen's extra: AppState.selectedTheme is only set by
+        // LoadProjectTask below.
         this.projectPath = getIntent().getStringExtra("source_link");
+        this.canvasWidth = FileChecker.themeImageWidth(this.projectPath, new StringBuilder(), "/infor.txt", 1);
+        this.canvasHeight = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
         getIntent().getStringExtra("name");
         getIntent().getStringExtra("icon_link");
         StoragePaths.getVideoExDir(this.projectPath);

@@ -69,6 +69,7 @@ public class PreviewVideoActivity extends Activity implements TextureView.Surfac
         EDITORS.put("14", MainActivity_CutOut_Keep_Bg.class);
         EDITORS.put("15", MainActivity_Echo_Body.class);
         EDITORS.put("20", MainActivity_New_Transform.class);
+        EDITORS.put("2", MainFaceActivity.class);
     }
 
     /** Server folder of the theme and preview zips. */
