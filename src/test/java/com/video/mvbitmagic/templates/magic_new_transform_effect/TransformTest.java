@@ -62,7 +62,7 @@ public class TransformTest {
         return activity;
     }
 
-    /** Theme loaded with sample photos, preview built over the theme video, Make opens the save screen, which encodes. */
+    /** Theme loaded with sample photos, preview built over the theme video, music changed, Make opens the save screen, which encodes; share and delete. */
     @Test
     public void transformTemplateBuildsItsPreviewAndSaves() throws Exception {
         final MainActivity_New_Transform activity = openEditor();
@@ -75,6 +75,18 @@ public class TransformTest {
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
         Looping.until(() -> activity.outputPath != null);
         assertTrue(new File(activity.outputPath).length() > 0);
+
+        // A track picked in the music list is laid under the theme video instead of the theme's sound.
+        final String first = activity.outputPath;
+        File music = new File(StoragePaths.getMusicOnlinePath("beat_one.aac"));
+        java.nio.file.Files.copy(new File("stubs/server/data/public_html/android_ads/data_music_online/beat_one.aac").toPath(),
+                music.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        activity.onActivityResult(304, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("new_music", music.getPath()).putExtra("name_music", "Beat one"));
+        Looping.until(() -> !first.equals(activity.outputPath));
+        assertTrue(activity.outputPath.endsWith("new_audio.mp4") && new File(activity.outputPath).length() > 0);
+        assertEquals(music.getPath(), AppState.outputPath);
+        assertEquals("Beat one", activity.replaceMusicText.getText().toString());
 
         activity.makingFrame.getChildAt(0).performClick();
         Intent save = shadowOf(activity).getNextStartedActivity();
