@@ -129,6 +129,28 @@ public class CameraCaptureActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Cancel during a take stops the encoder on the next frame and closes the camera. */
+    @Test
+    public void cancelStopsTheTakeAndCloses() throws Exception {
+        start(new int[]{3000});
+        SharedCaptureState.TimeOfSlide = 0;
+        activity.recordButton.performClick();
+        awaitRendererRecording(true);
+        activity.renderer.onDrawFrame(null);
+        assertTrue(activity.encoder.running);
+
+        activity.cancelButton.performClick();
+        assertTrue(activity.isFinishing());
+        awaitRendererRecording(false);
+        activity.renderer.onDrawFrame(null);
+        assertEquals(0, activity.recordState);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (activity.encoder.running && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertTrue(!activity.encoder.running);
+    }
+
     /** A chosen countdown is kept only on confirm, and the record button then waits for it. */
     @Test
     public void countdownChoiceIsConfirmedBeforeItApplies() throws Exception {
