@@ -36,6 +36,7 @@ import com.video.mvbitmagic.templates.MainFaceActivity;
 import com.video.mvbitmagic.templates.PreviewVideoActivity;
 
 import org.junit.Before;
+import standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,7 @@ import app.media.util.MediaUtils;
 import h.u.a.e.filter.FilterType;
 import app.face.editor.VideoMergeCallback;
 import app.storage.AppConstants;
+import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -138,14 +140,18 @@ public class FaceFlowTest {
         return editor;
     }
 
-    /** Job 1: "use" on a face theme opens the face editor, which loads the theme and plays its video. */
+    /** Job 1: a face theme's page downloads the theme from the server and opens the face editor,
+     * which loads the theme and plays its video. */
     @Test
     public void faceThemeOpensTheEditorWhichPlaysThePreview() throws Exception {
-        makeClip(new File(StoragePaths.getVideoExDir(THEME), "video.mp4"), 1);
+        StandInServer.shared();
+        FileUtils.deleteRecursively(new File(StoragePaths.getSourceEffectPath(THEME)));
         Intent preview = new Intent(app, PreviewVideoActivity.class).putExtra("source_link", THEME)
-                .putExtra("name", "Face").putExtra("type", "2");
-        PreviewVideoActivity page = Robolectric.buildActivity(PreviewVideoActivity.class, preview).create().get();
-        page.openNextScreen();
+                .putExtra("name", "Funny face").putExtra("music", "Sine 330").putExtra("type", "2");
+        final PreviewVideoActivity page = Robolectric.buildActivity(PreviewVideoActivity.class, preview).setup().get();
+        await(() -> page.textureView != null);
+        page.useTheme();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainFaceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(THEME, next.getStringExtra("source_link"));
@@ -287,6 +293,8 @@ public class FaceFlowTest {
         assertTrue(save.getBooleanExtra("encode", false));
 
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "160");
         final SaveActivityMediaEncoderFace screen = Robolectric.buildActivity(SaveActivityMediaEncoderFace.class, save).setup().get();
         // The conversion runs (ConvertVideoTask below) behind the progress ring.
         assertTrue(AppConstants.enabled);
