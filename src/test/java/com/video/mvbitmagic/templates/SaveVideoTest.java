@@ -30,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 import app.ads2.AppState;
+import app.storage.AppConstants;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import standin.StandInServer;
@@ -46,6 +47,8 @@ public class SaveVideoTest {
         FileUtils.unzip(new File(server.dataDir, "public_html/android_ads/THEMES/slide_love_video_ex.zip"), new File(StoragePaths.getSourceEffectDir()));
         clip = new File(StoragePaths.getSourceVideoPath("slide_love"));
         AppState.selectedTheme = "slide_love";
+        // No encode is running in this process (the flag is static and outlives other tests' screens).
+        AppConstants.enabled = false;
         AppState.progress = 90;
         AppState.retryCount = 160;
         DataSource source = DataSource.toDataSource(clip.getPath());
