@@ -34,6 +34,7 @@ import app.storage.AppConstants;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import standin.StandInServer;
+import testutil.FileProviderCache;
 import testutil.Looping;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class SaveVideoTest {
         AppState.selectedTheme = "slide_love";
         // No encode is running in this process (the flag is static and outlives other tests' screens).
         AppConstants.enabled = false;
+        FileProviderCache.clear();
         AppState.progress = 90;
         AppState.retryCount = 160;
         DataSource source = DataSource.toDataSource(clip.getPath());
