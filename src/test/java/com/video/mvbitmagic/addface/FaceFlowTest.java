@@ -30,7 +30,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ramotion.fluidslider.FluidSlider;
+import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 import com.video.mvbitmagic.templates.MainFaceActivity;
 import com.video.mvbitmagic.templates.PreviewVideoActivity;
@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -317,5 +318,26 @@ public class FaceFlowTest {
         await(() -> screen.videoPath.endsWith("final.mp4"));
         assertTrue(new File(screen.videoPath).length() > 0);
         assertTrue(!new File(screen.outputPath).exists());
+    }
+
+    /** The finished video is shared through the chooser, and deleted after the confirm dialog. */
+    @Test
+    public void savedVideoIsSharedAndDeleted() throws Exception {
+        File video = makeClip(new File(new File(app.getCacheDir(), "MV Magic"), "face video.mp4"), 1);
+        Intent intent = new Intent(app, SaveActivityMediaEncoderFace.class).putExtra("KEY_LINK_VIDEO", video.getPath());
+        SaveActivityMediaEncoderFace screen = Robolectric.buildActivity(SaveActivityMediaEncoderFace.class, intent).setup().get();
+
+        screen.shareBar.getChildAt(0).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        screen.shareBar.getChildAt(3).performClick();
+        FrameLayout dialog = (FrameLayout) ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
+        tap(dialog.getChildAt(3));
+        assertTrue(!video.exists());
+        assertTrue(screen.isFinishing());
     }
 }
