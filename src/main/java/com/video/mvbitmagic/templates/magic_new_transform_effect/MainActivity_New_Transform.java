@@ -50,7 +50,6 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
@@ -63,6 +62,7 @@ import app.ads2.AppState;
 import app.ads2.FloatRect;
 import app.transform.click.FinishClickListener;
 import app.transform.click.GalleryPickClickListener;
+import app.transform.click.MaskableFrameLayout2;
 import app.transform.click.MusicPickClickListener;
 import app.transform.click.OpenGalleryClickListener;
 import app.transform.click.ReplaceMusicClickListener;
@@ -114,7 +114,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
     public boolean playing = false;
     public boolean musicChanged = false;
     public ArrayList<ImageView> photoViews = new ArrayList<>();
-    public ArrayList<MaskableFrameLayout> maskViews = new ArrayList<>();
+    public ArrayList<MaskableFrameLayout2> maskViews = new ArrayList<>();
 
     public MainActivity_New_Transform() {
         Environment.getExternalStorageDirectory().getPath();
@@ -687,8 +687,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             }
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(0, 0);
             layoutParams2.gravity = Gravity.CENTER;
-            MaskableFrameLayout frameLayout = new MaskableFrameLayout(MainActivity_New_Transform.this);
-            frameLayout.setMask(new BitmapDrawable(getResources(), AppState.thumbnails.get(i)));
+            MaskableFrameLayout2 frameLayout = new MaskableFrameLayout2(MainActivity_New_Transform.this, new BitmapDrawable(getResources(), AppState.thumbnails.get(i)), PorterDuff.Mode.DST_IN, false);
             frameLayout.setLayoutParams(layoutParams2);
             frameLayout.setPorterDuffXferMode(PorterDuff.Mode.DST_IN);
             frameLayout.addView(imageView);
