@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 
-import h.d.a.b;
-import h.d.a.n.a;
-import h.d.a.n.u.r;
-import h.d.a.r.g_2;
-import h.d.a.r.l.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Grid of frame thumbnails, each with an image near the top and a text label below it.
@@ -75,14 +75,14 @@ public class TextFrameAdapter extends BaseAdapter {
         iParams.gravity = 49;
         imageView.setLayoutParams(iParams);
         layout.addView(imageView);
-        b.e(this.context).n(this.imageUrls[position]).D(new g_2<Drawable>() {
+        Glide.with(this.context).load(this.imageUrls[position]).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean k(r e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean d(Drawable resource, Object model, i_2<Drawable> target, a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Narrows the cell to frameWidth and sets the same image size and margin again.
                 layout.setLayoutParams(new LinearLayout.LayoutParams(frameWidth, frameHeight));
                 FrameLayout.LayoutParams px = new FrameLayout.LayoutParams((int) (((double) frameWidth) * 0.8d), (int) (((double) frameWidth) * 0.8d));
@@ -91,7 +91,7 @@ public class TextFrameAdapter extends BaseAdapter {
                 imageView.setLayoutParams(px);
                 return false;
             }
-        }).C(imageView);
+        }).into(imageView);
         TextView textView = new TextView(this.context);
         textView.setText(this.labels[position]);
         textView.setTextColor(Color.BLACK);
