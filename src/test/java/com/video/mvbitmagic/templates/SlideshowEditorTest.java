@@ -71,6 +71,22 @@ public class SlideshowEditorTest {
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(2, gallery.getIntExtra("limit_number", 0));
 
+        // The gallery: two photos of an album picked in the grid, then "next" loads them.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        String first = StoragePaths.getImageExDir() + "/d2.jpg", second = StoragePaths.getImageExDir() + "/d1.jpg";
+        picker.bucketPhotos = new java.util.ArrayList<>(java.util.Arrays.asList(
+                new app.model.RecordItem(1, "d2.jpg", first, false), new app.model.RecordItem(2, "d1.jpg", second, false)));
+        picker.photoGrid.getOnItemClickListener().onItemClick(picker.photoGrid, null, 0, 0);
+        picker.photoGrid.getOnItemClickListener().onItemClick(picker.photoGrid, null, 1, 1);
+        assertEquals(2, picker.thumbnailStrip.getChildCount());
+        View next = SaveVideoTest.withListener(picker.rootLayout, app.video.editor.common.NextButtonTouchListener.class);
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Looping.until(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(java.util.Arrays.asList(first, second), AppState.fileNames);
+
         editor.onActivityResult(256, Activity.RESULT_OK, new Intent());
         assertEquals(2, editor.photoStrip.getChildCount());
         assertEquals(ShowIntroActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
@@ -78,6 +94,16 @@ public class SlideshowEditorTest {
         ShowIntroActivity intro = Robolectric.buildActivity(ShowIntroActivity.class).setup().get();
         intro.rootLayout.performClick();
         assertTrue(intro.getSharedPreferences(intro.getPackageName(), 0).getBoolean("intro", false));
+
+        // A thumbnail opens the cropper at its slot's aspect; the crop replaces that photo.
+        ((android.view.ViewGroup) editor.photoStrip.getChildAt(1)).getChildAt(0).performClick();
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(com.theartofdev.edmodo.cropper.CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        com.theartofdev.edmodo.cropper.CropImageActivity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
+        editor.onActivityResult(203, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!AppState.fileNames.get(1).equals(second));
+        assertTrue(new File(AppState.fileNames.get(1)).length() > 0);
 
         View make = ((android.view.ViewGroup) editor.bottomRow).getChildAt(0);
         make.performClick();
