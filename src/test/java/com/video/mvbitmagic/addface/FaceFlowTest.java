@@ -340,4 +340,30 @@ public class FaceFlowTest {
         assertTrue(!video.exists());
         assertTrue(screen.isFinishing());
     }
+
+    /** The editor joins the screens: gallery (256), one crop per pick (384), then Make is allowed. */
+    @Test
+    public void editorTakesThePicksThroughTheCropsIntoTheVideo() throws Exception {
+        MainFaceActivity editor = openEditor();
+        editor.countLabel.performClick();
+        Intent gallery = shadowOf(editor).getNextStartedActivity();
+        assertEquals(GalleryActivityFace.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("limit_number", 0));
+
+        File photo = makePhoto(new File(app.getCacheDir(), "pick.png"), Color.RED);
+        GalleryActivityFace.bitmapPaths.add(photo.getPath());
+        GalleryActivityFace.bitmaps.add(BitmapFactory.decodeFile(photo.getPath()));
+        editor.onActivityResult(256, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CropFaceActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(0, crop.getIntExtra("key_photo", -1));
+        assertTrue(editor.galleryFlow);
+
+        Bitmap face = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        GalleryActivityFace.bitmaps.set(0, face);
+        editor.onActivityResult(384, Activity.RESULT_OK, new Intent().putExtra("link_new_face", "face.png"));
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertEquals(photo.getPath(), AppState.fileNames.get(0));
+        assertEquals(face, AppState.thumbnails.get(0));
+    }
 }
