@@ -432,6 +432,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     AppState.fileNames.addAll(GalleryActivityFace.bitmapPaths);
                     AppState.thumbnails.clear();
                     AppState.thumbnails.addAll(GalleryActivityFace.bitmaps);
+                    // The strip shows the cropped faces, as the 203 branch does after a re-crop;
+                    // a tap on one opens the cropper for that slot.
+                    faceThumbsLayout.removeAllViews();
+                    countLabel.setVisibility(View.INVISIBLE);
+                    for (int i = 0; i < AppState.fileNames.size(); i++) {
+                        addFaceThumb(faceThumbsLayout, AppState.fileNames.get(i), i, false);
+                    }
                 }
             } else {
                 GalleryActivityFace.bitmapPaths.clear();

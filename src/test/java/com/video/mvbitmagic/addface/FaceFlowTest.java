@@ -30,6 +30,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 import com.video.mvbitmagic.templates.MainFaceActivity;
@@ -365,5 +367,18 @@ public class FaceFlowTest {
         assertEquals(null, shadowOf(editor).getNextStartedActivity());
         assertEquals(photo.getPath(), AppState.fileNames.get(0));
         assertEquals(face, AppState.thumbnails.get(0));
+        // The strip now shows the face; a tap opens the cropper at the slot's aspect.
+        assertEquals(1, editor.faceThumbsLayout.getChildCount());
+        ((FrameLayout) editor.faceThumbsLayout.getChildAt(0)).getChildAt(0).performClick();
+        Intent cropper = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), cropper.getComponent().getClassName());
+        assertEquals(0, editor.selectedIndex);
+        File recropped = makePhoto(new File(app.getCacheDir(), "recrop.png"), Color.BLUE);
+        editor.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(Uri.fromFile(recropped), null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(recropped.getPath(), AppState.fileNames.get(0));
+        // The re-cropped slot is outlined.
+        assertEquals(2, ((FrameLayout) editor.faceThumbsLayout.getChildAt(0)).getChildCount());
     }
 }
