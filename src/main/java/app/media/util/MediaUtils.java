@@ -325,102 +325,102 @@ public abstract class MediaUtils {
 
     public static GPUImageFilter createFilter(Context context, FilterType filterType) {
         switch (filterType) {
-            // CONTRAST, INVERT, PIXELATION and HUE build the same filter class and differ only in
+            // OIL to OIL3 build the same filter class and differ only in
             // the radius passed to setRadius.
-            case CONTRAST: {
+            case OIL: {
                 GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
                 filter.setRadius(4);
                 return filter;
             }
-            case INVERT: {
+            case OIL1: {
                 GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
                 filter.setRadius(10);
                 return filter;
             }
-            case PIXELATION: {
+            case OIL2: {
                 GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
                 filter.setRadius(20);
                 return filter;
             }
-            case HUE: {
+            case OIL3: {
                 GPUImageKuwaharaFilter filter = new GPUImageKuwaharaFilter();
                 filter.setRadius(30);
                 return filter;
             }
-            case GAMMA: {
+            case CARTOON1: {
                 GPUImageToonFilter filter = new GPUImageToonFilter();
                 filter.setThreshold(0.2f);
                 return filter;
             }
-            case BRIGHTNESS: {
+            case CARTOON2: {
                 GPUImageToonFilter filter = new GPUImageToonFilter();
                 filter.setThreshold(0.2f);
                 return filter;
             }
-            case SEPIA: {
+            case CARTOON3: {
                 GPUImageToonFilter filter = new GPUImageToonFilter();
                 filter.setThreshold(0.2f);
                 return filter;
             }
-            case SKETCH: {
+            case CARTOON4: {
                 GPUImageToonFilter filter = new GPUImageToonFilter();
                 filter.setThreshold(0.2f);
                 return filter;
             }
-            case TOON: {
+            case CARTOON5: {
                 LinkedList<GPUImageFilter> filters = new LinkedList<>();
                 filters.add(new GPUImageGrayscaleFilter());
                 filters.add(new GPUImageToonFilter());
                 return new GPUImageFilterGroup(filters);
             }
-            case SMOOTH_TOON:
+            case CONTRAST:
                 return new GPUImageContrastFilter(2.0f);
-            case BULGE_DISTORTION:
+            case GAMMA:
                 return new GPUImageGammaFilter(2.0f);
-            case GLASS_SPHERE:
+            case INVERT:
                 return new GPUImageColorInvertFilter();
-            case HAZE:
+            case PIXELATION:
                 return new GPUImagePixelationFilter();
-            case LAPLACIAN:
+            case HUE:
                 return new GPUImageHueFilter(90.0f);
-            case NON_MAXIMUM_SUPPRESSION:
+            case BRIGHTNESS:
                 return new GPUImageBrightnessFilter(1.5f);
-            case SPHERE_REFRACTION:
+            case GRAYSCALE:
                 return new GPUImageGrayscaleFilter();
-            case SWIRL:
+            case SEPIA:
                 return new GPUImageSepiaToneFilter();
-            case WEAK_PIXEL_INCLUSION: {
+            case SHARPEN: {
                 GPUImageSharpenFilter filter = new GPUImageSharpenFilter();
                 filter.setSharpness(2.0f);
                 return filter;
             }
-            case SOBEL_EDGE_DETECTION: {
+            case THREE_X_THREE_CONVOLUTION: {
                 GPUImage3x3ConvolutionFilter filter = new GPUImage3x3ConvolutionFilter();
                 // A 3x3 Sobel kernel for horizontal gradients, in row-major order.
                 float[] kernel = {-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f};
                 filter.setConvolutionKernel(kernel);
                 return filter;
             }
-            case THREE_X_THREE_CONVOLUTION:
-                return new GPUImageEmbossFilter();
             case EMBOSS:
+                return new GPUImageEmbossFilter();
+            case POSTERIZE:
                 return new GPUImagePosterizeFilter();
-            case POSTERIZE: {
+            case FILTER_GROUP: {
                 LinkedList<GPUImageFilter> filters = new LinkedList<>();
                 filters.add(new GPUImageContrastFilter(1.2f));
                 filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
                 filters.add(new GPUImageGrayscaleFilter());
                 return new GPUImageFilterGroup(filters);
             }
-            case GRAYSCALE:
-                return new GPUImageSaturationFilter(1.0f);
             case SATURATION:
-                return new GPUImageExposureFilter(0.0f);
-            case CONSTRAST:
-                return new GPUImageHighlightShadowFilter(0.0f, 1.0f);
+                return new GPUImageSaturationFilter(1.0f);
             case EXPOSURE:
+                return new GPUImageExposureFilter(0.0f);
+            case HIGHLIGHT_SHADOW:
+                return new GPUImageHighlightShadowFilter(0.0f, 1.0f);
+            case MONOCHROME:
                 return new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
-            case BRIGHT:
+            case OPACITY:
                 return new GPUImageOpacityFilter(1.0f);
             case RGB:
                 return new GPUImageRGBFilter(1.0f, 1.0f, 1.0f);
@@ -438,64 +438,64 @@ public abstract class MediaUtils {
                 filter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.tone_cuver_sample));
                 return filter;
             }
-            case BLEND_COLOR_BURN:
+            case BLEND_DIFFERENCE:
                 // Blend filters come from createFilterFromClass and may be null when instantiation
                 // fails.
                 return createFilterFromClass(context, GPUImageDifferenceBlendFilter.class);
-            case BLEND_COLOR_DODGE:
-                return createFilterFromClass(context, GPUImageSourceOverBlendFilter.class);
-            case BLEND_DARKEN:
-                return createFilterFromClass(context, GPUImageColorBurnBlendFilter.class);
-            case BLEND_DIFFERENCE:
-                return createFilterFromClass(context, GPUImageColorDodgeBlendFilter.class);
-            case BLEND_EXCLUSION:
-                return createFilterFromClass(context, GPUImageDarkenBlendFilter.class);
-            case BLEND_HARD_LIGHT:
-                return createFilterFromClass(context, GPUImageDissolveBlendFilter.class);
-            case BLEND_LIGHTEN:
-                return createFilterFromClass(context, GPUImageExclusionBlendFilter.class);
-            case BLEND_MULTIPLY:
-                return createFilterFromClass(context, GPUImageHardLightBlendFilter.class);
-            case BLEND_ADD:
-                return createFilterFromClass(context, GPUImageLightenBlendFilter.class);
-            case BLEND_DISSOLVE:
-                return createFilterFromClass(context, GPUImageAddBlendFilter.class);
-            case BLEND_OVERLAY:
-                return createFilterFromClass(context, GPUImageDivideBlendFilter.class);
-            case BLEND_SCREEN:
-                return createFilterFromClass(context, GPUImageMultiplyBlendFilter.class);
-            case BLEND_ALPHA:
-                return createFilterFromClass(context, GPUImageOverlayBlendFilter.class);
-            case BLEND_NORMAL:
-                return createFilterFromClass(context, GPUImageScreenBlendFilter.class);
-            case BLEND_SOFT_LIGHT:
-                return createFilterFromClass(context, GPUImageAlphaBlendFilter.class);
             case BLEND_SOURCE_OVER:
-                return createFilterFromClass(context, GPUImageColorBlendFilter.class);
-            case BLEND_SUBTRACT:
-                return createFilterFromClass(context, GPUImageHueBlendFilter.class);
-            case BLEND_CHROMA_KEY:
-                return createFilterFromClass(context, GPUImageSaturationBlendFilter.class);
+                return createFilterFromClass(context, GPUImageSourceOverBlendFilter.class);
+            case BLEND_COLOR_BURN:
+                return createFilterFromClass(context, GPUImageColorBurnBlendFilter.class);
+            case BLEND_COLOR_DODGE:
+                return createFilterFromClass(context, GPUImageColorDodgeBlendFilter.class);
+            case BLEND_DARKEN:
+                return createFilterFromClass(context, GPUImageDarkenBlendFilter.class);
+            case BLEND_DISSOLVE:
+                return createFilterFromClass(context, GPUImageDissolveBlendFilter.class);
+            case BLEND_EXCLUSION:
+                return createFilterFromClass(context, GPUImageExclusionBlendFilter.class);
+            case BLEND_HARD_LIGHT:
+                return createFilterFromClass(context, GPUImageHardLightBlendFilter.class);
+            case BLEND_LIGHTEN:
+                return createFilterFromClass(context, GPUImageLightenBlendFilter.class);
+            case BLEND_ADD:
+                return createFilterFromClass(context, GPUImageAddBlendFilter.class);
+            case BLEND_DIVIDE:
+                return createFilterFromClass(context, GPUImageDivideBlendFilter.class);
+            case BLEND_MULTIPLY:
+                return createFilterFromClass(context, GPUImageMultiplyBlendFilter.class);
+            case BLEND_OVERLAY:
+                return createFilterFromClass(context, GPUImageOverlayBlendFilter.class);
+            case BLEND_SCREEN:
+                return createFilterFromClass(context, GPUImageScreenBlendFilter.class);
+            case BLEND_ALPHA:
+                return createFilterFromClass(context, GPUImageAlphaBlendFilter.class);
             case BLEND_COLOR:
-                return createFilterFromClass(context, GPUImageLuminosityBlendFilter.class);
-            case BLEND_COLORBURN:
-                return createFilterFromClass(context, GPUImageLinearBurnBlendFilter.class);
-            case BLEND_LUMINOSITY:
-                return createFilterFromClass(context, GPUImageSoftLightBlendFilter.class);
+                return createFilterFromClass(context, GPUImageColorBlendFilter.class);
+            case BLEND_HUE:
+                return createFilterFromClass(context, GPUImageHueBlendFilter.class);
             case BLEND_SATURATION:
+                return createFilterFromClass(context, GPUImageSaturationBlendFilter.class);
+            case BLEND_LUMINOSITY:
+                return createFilterFromClass(context, GPUImageLuminosityBlendFilter.class);
+            case BLEND_LINEAR_BURN:
+                return createFilterFromClass(context, GPUImageLinearBurnBlendFilter.class);
+            case BLEND_SOFT_LIGHT:
+                return createFilterFromClass(context, GPUImageSoftLightBlendFilter.class);
+            case BLEND_SUBTRACT:
                 return createFilterFromClass(context, GPUImageSubtractBlendFilter.class);
-            case BLEND_DISSOLVE_DIFF:
+            case BLEND_CHROMA_KEY:
                 return createFilterFromClass(context, GPUImageChromaKeyBlendFilter.class);
-            case BLEND_DARKEN_COLOR:
+            case BLEND_NORMAL:
                 return createFilterFromClass(context, GPUImageNormalBlendFilter.class);
             case LOOKUP_AMATORKA: {
                 GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
                 filter.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
                 return filter;
             }
-            case CGA_COLORSPACE:
+            case STRECHT:
                 return new GPUImageSketchFilter();
-            case BLEND_LUMINOSITY_DARKEN:
+            case SWRIT:
                 return new GPUImageSwirlFilter(1.0f, 0.5f, new PointF(0.5f, 0.5f));
             default:
                 // Any type without a case here throws, so new FilterType values need a case.

@@ -36,6 +36,8 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
@@ -91,15 +93,18 @@ public class MediaUtilsTest {
     @Test
     public void createFilterBuildsTheFilterOfEachKind() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(GPUImageKuwaharaFilter.class, MediaUtils.createFilter(context, FilterType.CONTRAST).getClass());
-        GPUImageFilter group = MediaUtils.createFilter(context, FilterType.POSTERIZE);
+        // Each kind builds the filter of its name (the sliders adjust these), the oil kinds Kuwahara.
+        assertEquals(GPUImageContrastFilter.class, MediaUtils.createFilter(context, FilterType.CONTRAST).getClass());
+        assertEquals(GPUImageBrightnessFilter.class, MediaUtils.createFilter(context, FilterType.BRIGHTNESS).getClass());
+        assertEquals(GPUImageKuwaharaFilter.class, MediaUtils.createFilter(context, FilterType.OIL).getClass());
+        GPUImageFilter group = MediaUtils.createFilter(context, FilterType.FILTER_GROUP);
         assertEquals(3, ((GPUImageFilterGroup) group).getFilters().size());
-        assertEquals(GPUImage3x3ConvolutionFilter.class, MediaUtils.createFilter(context, FilterType.SOBEL_EDGE_DETECTION).getClass());
+        assertEquals(GPUImage3x3ConvolutionFilter.class, MediaUtils.createFilter(context, FilterType.THREE_X_THREE_CONVOLUTION).getClass());
         // Blends get the blend picture; the tone curve reads its curve file from the raw resources.
-        assertEquals(GPUImageDifferenceBlendFilter.class, MediaUtils.createFilter(context, FilterType.BLEND_COLOR_BURN).getClass());
+        assertEquals(GPUImageDifferenceBlendFilter.class, MediaUtils.createFilter(context, FilterType.BLEND_DIFFERENCE).getClass());
         assertEquals(GPUImageToneCurveFilter.class, MediaUtils.createFilter(context, FilterType.TONE_CURVE).getClass());
         try {
-            MediaUtils.createFilter(context, FilterType.OIL);
+            MediaUtils.createFilter(context, FilterType.SKETCH);
             fail("a kind without a filter must throw");
         } catch (IllegalStateException expected) {
         }
