@@ -51,12 +51,28 @@ public class SlideshowEditorTest {
         assertEquals(1000, AppState.clipCount);
         assertEquals(2, AppState.cachedObjects.size());
         assertEquals(30, AppState.cachedObjects.get(0).size());
+        // data1.txt's first line "1 152 320 81 3": position 152,320, scale 81 %, rotation 3 degrees.
+        app.ads2.FloatRect first = AppState.cachedObjects.get(0).get(0);
+        assertEquals(152f, first.left, 0f);
+        assertEquals(320f, first.top, 0f);
+        assertEquals(81f, first.right, 0f);
+        assertEquals(3f, first.bottom, 0f);
         assertEquals(2, AppState.thumbnails.size());
 
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
         Looping.until(() -> editor.audioPath != null);
         assertTrue(editor.audioPath.endsWith("add_audio.mp4"));
         assertTrue(new File(editor.audioPath).length() > 0);
+    }
+
+    /** A failing ffmpeg step ends the chain: the editor says so and closes. */
+    @Test
+    public void failedPreviewClosesTheEditor() {
+        MainActivity editor = open();
+        new File(StoragePaths.getSourceEffectSoundPath("slide_love")).delete();
+        editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+        Looping.until(editor::isFinishing);
+        assertEquals(null, editor.audioPath);
     }
 
     /** Picked photos replace the samples, the intro hint shows once, and Make opens the save screen. */

@@ -56,6 +56,10 @@ public class TemplateListTest {
         Looping.until(() -> ListDesignSlideshowActivity.sharedItems.size() >= 2 && list.categoryTextViews.size() == 7);
         assertEquals("slide_love", ListDesignSlideshowActivity.sharedItems.get(0).name);
         assertEquals("Magic slideshow", ListDesignSlideshowActivity.sharedItems.get(1).title);
+        // The All list keeps the slideshow and face styles (1 and 2) only.
+        for (app.slideshow.preview.ThemeItem item : ListDesignSlideshowActivity.sharedItems) {
+            assertTrue(item.name, item.name.equals("ad") || item.style.equals("1") || item.style.equals("2"));
+        }
         Looping.until(() -> FileUtils.fileExists(StoragePaths.getVideoTemplatePath()) && FileUtils.fileExists(StoragePaths.getImageExDir() + "/d2.jpg"));
 
         // The heart keeps a favourite per theme.
