@@ -110,8 +110,9 @@ public class CropFaceTest {
         // Brightness: a slider comes up and the filter MediaUtils builds for it goes on the photo.
         ((FrameLayout) crop.menuLayout.getChildAt(0)).getChildAt(0).performClick();
         final Class<?> brightness = MediaUtils.createFilter(app, FilterType.BRIGHTNESS).getClass();
-        await(() -> crop.filter != null && crop.filter.getClass() == brightness);
         ShadowGPUImage gpu = Shadow.extract(crop.gpuImage);
+        // The task sets the activity's filter just before it hands it to GPUImage: wait for both.
+        await(() -> crop.filter != null && crop.filter.getClass() == brightness && gpu.filter == crop.filter);
         assertEquals(crop.filter, gpu.filter);
         assertEquals(View.VISIBLE, crop.sliderLayout.getVisibility());
         FluidSlider slider = (FluidSlider) crop.sliderLayout.getChildAt(0);
