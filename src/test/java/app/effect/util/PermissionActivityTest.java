@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
 import org.junit.Test;
@@ -41,7 +43,8 @@ public class PermissionActivityTest {
 
     /** Taps the action of the snackbar the gate showed and returns its message. */
     private String tapSnackbarAction(GateActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for an earlier snackbar's dismissal to end and this one's to show (both are indefinite).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View snackbar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         ((View) activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action)).performClick();
         return ((TextView) snackbar).getText().toString();
