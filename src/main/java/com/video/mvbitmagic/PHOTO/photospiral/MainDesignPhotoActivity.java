@@ -525,12 +525,12 @@ public class MainDesignPhotoActivity extends Activity {
                         }
 
                         Bitmap maskTmp = maskBitmap;
-                        // The mask canvas is wMark tall, and its width is the background's height
-                        // scaled by wMark over the background's width. For example, an 800x1200
+                        // The mask canvas is wMark tall, and its width is the background's width
+                        // scaled by wMark over the background's height. For example, an 800x1200
                         // photo gives wMark 1200, and a 1080x1920 background then gives
-                        // 1920*1200/1080 = 2133 wide by 1200 tall. backgroundBitmap must be
-                        // non-null with a nonzero width whenever a mask exists.
-                        Bitmap maskTmpNew = Bitmap.createBitmap(backgroundBitmap.getHeight() * wMark / backgroundBitmap.getWidth(),
+                        // 1080*1200/1920 = 675 wide by 1200 tall. backgroundBitmap must be
+                        // non-null with a nonzero height whenever a mask exists.
+                        Bitmap maskTmpNew = Bitmap.createBitmap(backgroundBitmap.getWidth() * wMark / backgroundBitmap.getHeight(),
                                 wMark, Bitmap.Config.ARGB_8888);
 
                         float scaleWidth = (float) maskTmpNew.getWidth() / (float) maskTmp.getWidth();

@@ -101,6 +101,10 @@ public class MainDesignPhotoActivityTest {
         assertTrue(editor.maskLayout instanceof MaskableFrameLayout);
         assertNotNull(editor.maskBitmap);
         assertSame(editor.effectView, editor.editorView.bodyView);
+        // The 360x480 mask keeps its aspect on the 200-tall body (150x200), so its round hole spans x 25..125.
+        Bitmap masked = ((android.graphics.drawable.BitmapDrawable) editor.effectView.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(masked.getPixel(20, 100)));
+        assertEquals(255, Color.alpha(masked.getPixel(30, 100)));
 
         // Drag by (30, 50).
         editor.editorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));

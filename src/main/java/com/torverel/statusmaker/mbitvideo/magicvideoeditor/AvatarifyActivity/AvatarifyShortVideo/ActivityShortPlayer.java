@@ -117,7 +117,7 @@ public class ActivityShortPlayer extends ActivityAppBase{
         instagramButton = (ImageView) findViewById(R.id.img_Instagram);
         layoutManager.pageListener = new PlaybackStateListener(this);
         try {
-            recyclerView.scrollToPosition(getIntent().getIntExtra("position",0));
+            recyclerView.scrollToPosition(position = getIntent().getIntExtra("position",0));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,6 +70,8 @@ public class ShortVideoTest {
         assertEquals(1, open.getIntExtra("position", -1));
 
         ActivityShortPlayer player = Robolectric.buildActivity(ActivityShortPlayer.class, open).setup().visible().get();
+        // Download and share act on the page that was opened.
+        assertEquals(1, player.position);
         Looping.until(() -> player.recyclerView.getChildCount() > 0);
         player.setupVideoControls();
         android.widget.VideoView video = player.recyclerView.getChildAt(0).findViewById(R.id.video_view);
