@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -45,6 +46,28 @@ public class FileUtils extends app.media.util2.FileUtils {
 
     public static ImageView createImageView(Context context, int leftMargin, int topMargin, int width, int height) {
         return place(new ImageView(context), leftMargin, topMargin, width, height);
+    }
+
+    /**
+     * Creates a new ImageView at the top right of a FrameLayout, like createTopEndLayout
+     * @param context Context
+     * @param rightMargin int
+     * @param topMargin int
+     * @param width int
+     * @param height int
+     * @return An ImageView with FrameLayout params and gravity TOP | RIGHT
+     */
+    public static ImageView createTopEndImageView(Context context, int rightMargin, int topMargin, int width, int height) {
+        ImageView imageView = new ImageView(context);
+
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                width, height);
+        layoutParams.rightMargin = rightMargin;
+        layoutParams.topMargin = topMargin;
+        layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        imageView.setLayoutParams(layoutParams);
+
+        return imageView;
     }
 
     public static TextView createTextView(Context context, int leftMargin, int topMargin, int width, int height) {

@@ -310,7 +310,7 @@ public class GalleryActivityFace extends PermissionActivity {
         layoutParams4.bottomMargin = 0;
         frameLayout.setLayoutParams(layoutParams4);
         this.rootLayout.addView(frameLayout);
-        FrameLayout frameLayout2 = FileUtils.createFrameLayout(getApplicationContext(), 0, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.13d));
+        FrameLayout frameLayout2 = FileUtils.createBottomCenterLayout(getApplicationContext(), 0, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.13d));
         frameLayout.addView(frameLayout2);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         frameLayout2.addView(horizontalScrollView);
@@ -321,7 +321,7 @@ public class GalleryActivityFace extends PermissionActivity {
         double iconHeight = ((double) ListDesignSlideshowActivity.screenHeight) * 0.06d;
         // The icon is twice as wide as it is tall. With a height of 1920, iconHeight is 115.2,
         // giving 230 x 115.
-        ImageView createNextIcon = FileUtils.createImageView(applicationContext2, (int) (width * 0.03d), (int) (width * 0.01d), (int) (6.0d * iconHeight / 3.0d),
+        ImageView createNextIcon = FileUtils.createTopEndImageView(applicationContext2, (int) (width * 0.03d), (int) (width * 0.01d), (int) (6.0d * iconHeight / 3.0d),
                 (int) iconHeight);
         createNextIcon.setBackgroundResource(R.drawable.icon_next_select);
         frameLayout.addView(createNextIcon);

@@ -363,7 +363,7 @@ public class GalleryActivity extends PermissionActivity {
         bottomParams.bottomMargin = 0;
         bottomBar.setLayoutParams(bottomParams);
         this.rootLayout.addView(bottomBar);
-        FrameLayout scrollHolder = FileUtils.createFrameLayout(getApplicationContext(), 0, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.13d));
+        FrameLayout scrollHolder = FileUtils.createBottomCenterLayout(getApplicationContext(), 0, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.13d));
         bottomBar.addView(scrollHolder);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         scrollHolder.addView(horizontalScrollView);
@@ -373,7 +373,7 @@ public class GalleryActivity extends PermissionActivity {
         double width = (double) ListDesignSlideshowActivity.screenWidth;
         double nextButtonHeight = ((double) ListDesignSlideshowActivity.screenHeight) * 0.06d;
         // The button is twice as wide as it is tall: 6h/3 = 2h, e.g. h = 115 gives 230 x 115.
-        ImageView nextButton = FileUtils.createImageView(nextButtonContext, (int) (width * 0.03d), (int) (0.01d * width), (int) ((6.0d * nextButtonHeight) / 3.0d), (int) nextButtonHeight);
+        ImageView nextButton = FileUtils.createTopEndImageView(nextButtonContext, (int) (width * 0.03d), (int) (0.01d * width), (int) ((6.0d * nextButtonHeight) / 3.0d), (int) nextButtonHeight);
         nextButton.setBackgroundResource(R.drawable.icon_next_select);
         bottomBar.addView(nextButton);
         Context clearButtonContext = getApplicationContext();

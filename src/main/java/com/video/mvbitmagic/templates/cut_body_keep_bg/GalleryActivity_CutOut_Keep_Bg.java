@@ -363,7 +363,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         layoutParamsMb.bottomMargin = 0;
         linearLayoutMb.setLayoutParams(layoutParamsMb);
         this.rootLayout.addView(linearLayoutMb);
-        FrameLayout frameLayoutMb = FileUtils.createFrameLayout(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.screenHeight * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.13d));
+        FrameLayout frameLayoutMb = FileUtils.createBottomCenterLayout(getApplicationContext(), 0, (int) (ListDesignSlideshowActivity.screenHeight * 0.0d), ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.13d));
         linearLayoutMb.addView(frameLayoutMb);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         frameLayoutMb.addView(horizontalScrollView);
@@ -374,7 +374,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         int nextTop = (int) (ListDesignSlideshowActivity.screenWidth * 0.01d);
         double nextHeight = ListDesignSlideshowActivity.screenHeight * 0.06d;
         // Width is (6 * h) / 3 = 2h. With L = 1920, h is 115.2 and the button is 230 x 115.
-        ImageView createImageViewMb = FileUtils.createImageView(applicationContext2, nextLeft, nextTop, (int) ((6.0d * nextHeight) / 3.0d), (int) nextHeight);
+        ImageView createImageViewMb = FileUtils.createTopEndImageView(applicationContext2, nextLeft, nextTop, (int) ((6.0d * nextHeight) / 3.0d), (int) nextHeight);
         createImageViewMb.setBackgroundResource(R.drawable.icon_next_select);
         linearLayoutMb.addView(createImageViewMb);
         Context applicationContext3 = getApplicationContext();

@@ -386,7 +386,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         ((FrameLayout.LayoutParams) footer.getLayoutParams()).bottomMargin = 0;
         rootView.addView(footer);
 
-        FrameLayout selectedImageContainer = FileUtils.createFrameLayout(getApplicationContext(),
+        FrameLayout selectedImageContainer = FileUtils.createBottomCenterLayout(getApplicationContext(),
                 0, (int) (ListDesignSlideshowActivity.screenHeight * 0), ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.13));
         footer.addView(selectedImageContainer);
 
@@ -399,7 +399,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
 
         // The next button is twice as wide as it is tall: 0.06 * 6 / 3 = 0.12 of the device height
         // by 0.06. At 2000 px that is 240 by 120.
-        ImageView buttonNext = FileUtils.createImageView(getApplicationContext(),
+        ImageView buttonNext = FileUtils.createTopEndImageView(getApplicationContext(),
                 (int) (ListDesignSlideshowActivity.screenWidth * 0.03), (int) (ListDesignSlideshowActivity.screenWidth * 0.01),
                 (int) (ListDesignSlideshowActivity.screenHeight * 0.06 * 6 / 3), (int) (ListDesignSlideshowActivity.screenHeight * 0.06));
         buttonNext.setBackgroundResource(R.drawable.icon_next_select);

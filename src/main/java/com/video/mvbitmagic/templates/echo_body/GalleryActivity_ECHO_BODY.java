@@ -590,7 +590,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         layoutParams2.bottomMargin = 0;
         bottomLayout.setLayoutParams(layoutParams2);
         this.rootLayout.addView(bottomLayout);
-        FrameLayout frameLayout2 = FileUtils.createFrameLayout(getApplicationContext(), 0, (int) (screenHeight * 0.0), screenWidth, (int) (screenHeight * 0.13));
+        FrameLayout frameLayout2 = FileUtils.createBottomCenterLayout(getApplicationContext(), 0, (int) (screenHeight * 0.0), screenWidth, (int) (screenHeight * 0.13));
         bottomLayout.addView(frameLayout2);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
         frameLayout2.addView(horizontalScrollView);
@@ -600,7 +600,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         double nextButtonHeight = screenHeight * 0.06;
         // The button is twice as wide as it is high. With screenHeight 1920 the height is 115 and
         // the width 230.
-        ImageView imageView2 = FileUtils.createImageView(getApplicationContext(), (int) (screenWidth * 0.03), (int) (screenWidth * 0.01), (int) (6.0 * nextButtonHeight / 3.0), (int) nextButtonHeight);
+        ImageView imageView2 = FileUtils.createTopEndImageView(getApplicationContext(), (int) (screenWidth * 0.03), (int) (screenWidth * 0.01), (int) (6.0 * nextButtonHeight / 3.0), (int) nextButtonHeight);
         imageView2.setBackgroundResource(R.drawable.icon_next_select);
         bottomLayout.addView(imageView2);
 

@@ -1,6 +1,7 @@
 package com.video.mvbitmagic.PHOTO.photospiral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.video.mvbitmagic.PHOTO.PhotoFlow;
+import com.video.mvbitmagic.addface.GalleryActivityFace;
+import com.video.mvbitmagic.templates.GalleryActivity;
+import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
+import com.video.mvbitmagic.templates.cut_body_keep_bg.GalleryActivity_CutOut_Keep_Bg;
+import com.video.mvbitmagic.templates.cut_out_body.GalleryActivity_CutOut;
+import com.video.mvbitmagic.templates.echo_body.GalleryActivity_ECHO_BODY;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -147,6 +157,42 @@ public class PickAndCutTest {
             assertTrue(body.endsWith("body.png"));
             assertTrue(new File(body).isFile());
             assertEquals(1, AppState.bitmaps.size());
+        }
+    }
+
+    /** The template galleries lay their bottom bar out like this one: the strip at the bottom, Next top-right, none on another. */
+    @Test
+    public void templateGalleryBarsKeepTheirPartsApart() {
+        int width = ListDesignSlideshowActivity.screenWidth, height = ListDesignSlideshowActivity.screenHeight;
+        ListDesignSlideshowActivity.screenWidth = 720;
+        ListDesignSlideshowActivity.screenHeight = 1280;
+        try {
+            for (Class<? extends Activity> gallery : List.of(GalleryActivity.class, GalleryActivityFace.class,
+                    GalleryActivity_CutOut.class, GalleryActivity_CutOut_Keep_Bg.class, GalleryActivity_ECHO_BODY.class)) {
+                Activity activity = Robolectric.buildActivity(gallery, new Intent(RuntimeEnvironment.getApplication(), gallery)
+                        .putExtra("limit_number", 1)).setup().get();
+                ViewGroup root = activity.findViewById(android.R.id.content);
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 1280);
+                // The bar holds the strip's frame, Next, the bin and the count, in that order.
+                ViewGroup bar = (ViewGroup) PhotoFlow.find(root, v -> v instanceof HorizontalScrollView).getParent().getParent();
+                Rect[] parts = new Rect[4];
+                for (int i = 0; i < 4; i++) {
+                    parts[i] = new Rect(0, 0, bar.getChildAt(i).getWidth(), bar.getChildAt(i).getHeight());
+                    root.offsetDescendantRectToMyCoords(bar.getChildAt(i), parts[i]);
+                }
+                assertEquals(gallery.getSimpleName(), new Rect(0, 1114, 720, 1280), parts[0]);
+                assertEquals(gallery.getSimpleName(), new Rect(546, 1031, 699, 1107), parts[1]);
+                for (int i = 0; i < 4; i++) {
+                    for (int j = i + 1; j < 4; j++) {
+                        assertFalse(gallery.getSimpleName() + " " + parts[i] + " " + parts[j], Rect.intersects(parts[i], parts[j]));
+                    }
+                }
+            }
+        } finally {
+            ListDesignSlideshowActivity.screenWidth = width;
+            ListDesignSlideshowActivity.screenHeight = height;
         }
     }
 }
