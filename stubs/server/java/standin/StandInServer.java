@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and the counts are added to the items' "like_photo" or "likes" in every later reply.
  * "update_download..." counts a download of the video template named by "link"; the video template
  * lists (all, popular by downloads, by category) are made from get_all_biugo_theme.php with those
- * counts added.
+ * counts added; the photo template trend list is get_all_spiral_theme.php ordered the same way.
  */
 public class StandInServer {
     public static final String PLACEHOLDER = "{{base}}";
@@ -140,9 +140,9 @@ public class StandInServer {
         send(exchange, 200, "application/json", reply.toString());
     }
 
-    /** The video template list endpoints, all answered from the folder's get_all_biugo_theme.php. */
+    /** The template list endpoints, answered from the folder's get_all_biugo_theme.php (photo: get_all_spiral_theme.php). */
     static final Set<String> THEME_LISTS = Set.of("get_all_biugo_theme.php", "get_all_biugo_theme_popular.php",
-            "get_all_video_status_filter_type.php");
+            "get_all_video_status_filter_type.php", "get_all_spiral_theme_trend.php");
 
     /** Counts a download of the video template named by "link". */
     private void download(HttpExchange exchange, Map<String, String> params) throws IOException {
@@ -158,13 +158,15 @@ public class StandInServer {
     }
 
     /**
-     * The video template list with the counted downloads added: whole ("all"), ordered by downloads
-     * ("popular"), or the templates of the category sent as "type_art" ("filter_type").
+     * The video (or photo) template list with the counted downloads added: whole ("all"), ordered by downloads
+     * ("popular", the photo list's "trend"), or the templates of the category sent as "type_art" ("filter_type").
      */
     private void themes(HttpExchange exchange, String folder, String endpoint, Map<String, String> params) throws IOException {
-        JsonObject reply = JsonParser.parseString(read(new File(dataDir, folder + "get_all_biugo_theme.php"))).getAsJsonObject();
+        String table = endpoint.contains("spiral") ? "table_spiral" : "table_biugo_magic";
+        JsonObject reply = JsonParser.parseString(read(new File(dataDir, folder + (endpoint.contains("spiral")
+                ? "get_all_spiral_theme.php" : "get_all_biugo_theme.php")))).getAsJsonObject();
         JsonArray kept = new JsonArray();
-        for (JsonElement element : reply.getAsJsonArray("table_biugo_magic")) {
+        for (JsonElement element : reply.getAsJsonArray(table)) {
             JsonObject item = element.getAsJsonObject();
             Integer counted = downloads.get(item.get("link").getAsString());
             if (counted != null) {
@@ -175,13 +177,13 @@ public class StandInServer {
                 kept.add(item);
             }
         }
-        if (endpoint.contains("popular")) {
+        if (endpoint.contains("popular") || endpoint.contains("trend")) {
             java.util.List<JsonElement> sorted = new java.util.ArrayList<>(kept.asList());
             sorted.sort((x, y) -> Integer.compare(count(y), count(x)));
             kept = new JsonArray();
             sorted.forEach(kept::add);
         }
-        reply.add("table_biugo_magic", kept);
+        reply.add(table, kept);
         send(exchange, 200, "application/json", reply.toString());
     }
 

@@ -91,6 +91,8 @@ public class TemplateListTest {
         for (app.slideshow.preview.ThemeItem item : ListDesignSlideshowActivity.sharedItems) {
             assertTrue(item.name, item.name.equals("slide_love") || item.name.equals("ad"));
         }
+        tab(list, "Face Funny");
+        Looping.until(() -> ListDesignSlideshowActivity.sharedItems.stream().anyMatch(item -> item.name.equals("face_fun")));
         tab(list, "All");
         Looping.until(() -> ListDesignSlideshowActivity.sharedItems.size() >= 2);
         ListDesignSlideshowActivity.sharedItems.clear();

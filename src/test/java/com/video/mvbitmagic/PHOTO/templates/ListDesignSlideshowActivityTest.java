@@ -102,6 +102,22 @@ public class ListDesignSlideshowActivityTest {
                 && new File(WorkDirs.getVideoTemplatePath()).isFile());
     }
 
+    /** The video list's Trending tab leaves mode 2, for which the photo list loads its trend list. */
+    @Test
+    public void listAfterTheVideoListsTrendingTabShowsTheThemes() {
+        com.video.mvbitmagic.templates.ListDesignSlideshowActivity videos = Robolectric.buildActivity(
+                com.video.mvbitmagic.templates.ListDesignSlideshowActivity.class).setup().get();
+        Looping.until(() -> videos.categoryTextViews.size() == 7);
+        for (TextView label : videos.categoryTextViews) {
+            if (label.getText().toString().trim().equals("Trending")) {
+                ((View) label.getParent().getParent()).performClick();
+            }
+        }
+
+        open();
+        assertEquals("photo_frame", ListDesignSlideshowActivity.galleryItems.get(0).link);
+    }
+
     @Test
     public void categoryTabShowsOnlyItsThemes() {
         ListDesignSlideshowActivity list = open();

@@ -73,6 +73,12 @@ public class CutOutBodyTest {
         return new Intent().putExtra("new_music", music.getPath()).putExtra("name_music", "beat_one");
     }
 
+    /** The md5 of a video's audio packets, read with this machine's ffmpeg. */
+    private static String audioOf(String video) throws Exception {
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-nostdin", "-i", video, "-map", "0:a", "-c", "copy", "-f", "md5", "-").start();
+        return new String(ffmpeg.getInputStream().readAllBytes()).trim();
+    }
+
     /** The save listener hands the preview to the generic save screen, to be encoded. */
     private static void assertSaveOpened(Activity editor, String preview) {
         Intent next = shadowOf(editor).getNextStartedActivity();
@@ -128,8 +134,11 @@ public class CutOutBodyTest {
         Looping.until(() -> editor.textureView != null);
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
         Looping.until(() -> made(editor.videoPath, "add_audio.mp4"));
+        String themeAudio = audioOf(editor.videoPath);
         editor.onActivityResult(304, Activity.RESULT_OK, pickedMusic());
         Looping.until(() -> made(editor.videoPath, "new_audio.mp4"));
+        // The picked track, not the theme's, is heard in the preview.
+        assertFalse(audioOf(editor.videoPath).equals(themeAudio));
 
         new SaveVideoClickListener(editor).onClick(null);
         assertSaveOpened(editor, editor.videoPath);
