@@ -72,7 +72,7 @@ public abstract class SurfaceEncodeTask<R> extends AsyncTask<Object, Float, Bool
                 muxer.start();
             }
             if (audioTrack >= 0) {
-                copyAudio(audioExtractor, audioTrack);
+                VideoTranscoder.writeAudioTrack(audioExtractor, muxer, new MediaCodec.BufferInfo(), -1L, -1L, audioTrack);
             }
             ok = true;
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public abstract class SurfaceEncodeTask<R> extends AsyncTask<Object, Float, Bool
     }
 
     /** Index of the first track whose mime type starts with audio/ (or video/), or -1. */
-    public int findTrack(MediaExtractor extractor, boolean audio) {
+    public static int findTrack(MediaExtractor extractor, boolean audio) {
         String prefix = audio ? "audio/" : "video/";
         for (int i = 0; i < extractor.getTrackCount(); i++) {
             String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
@@ -101,25 +101,15 @@ public abstract class SurfaceEncodeTask<R> extends AsyncTask<Object, Float, Bool
         return -1;
     }
 
-    /** Copies the selected audio track's samples unchanged into the muxer track. */
-    private void copyAudio(MediaExtractor extractor, int muxerTrack) {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(256 * 1024);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        while (true) {
-            int size = extractor.readSampleData(buffer, 0);
-            if (size < 0) {
-                break;
-            }
-            info.set(0, size, extractor.getSampleTime(),
-                    (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
-            muxer.writeSampleData(muxerTrack, buffer, info);
-            extractor.advance();
-        }
+    private void release() {
+        release(muxer, decoder, encoder);
+        decoder = encoder = null;
+        muxer = null;
     }
 
-    /** Stops and releases whatever was started; safe after a failure part way. */
-    private void release() {
-        for (MediaCodec codec : new MediaCodec[]{decoder, encoder}) {
+    /** Stops and releases whatever was started (nulls skipped); safe after a failure part way. */
+    static void release(MediaMuxer muxer, MediaCodec... codecs) {
+        for (MediaCodec codec : codecs) {
             if (codec != null) {
                 try {
                     codec.stop();
@@ -129,7 +119,6 @@ public abstract class SurfaceEncodeTask<R> extends AsyncTask<Object, Float, Bool
                 codec.release();
             }
         }
-        decoder = encoder = null;
         if (muxer != null) {
             try {
                 muxer.stop();
@@ -137,7 +126,6 @@ public abstract class SurfaceEncodeTask<R> extends AsyncTask<Object, Float, Bool
                 Log.e(TAG, "muxer stop: " + e);
             }
             muxer.release();
-            muxer = null;
         }
     }
 
@@ -155,21 +143,33 @@ public abstract class SurfaceEncodeTask<R> extends AsyncTask<Object, Float, Bool
 
     /** Configures the encoder for the output size and bit rate; prepare() starts it. */
     protected MediaCodec createEncoder() throws Exception {
+        encoder = newEncoder(width, height, bitrate);
+        return encoder;
+    }
+
+    /** An H.264 encoder of the given size and bit rate, configured for input from a surface. */
+    static MediaCodec newEncoder(int width, int height, int bitrate) throws Exception {
         MediaFormat outputFormat = MediaFormat.createVideoFormat(MIME_VIDEO, width, height);
         outputFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-        encoder = MediaCodec.createEncoderByType(MIME_VIDEO);
-        encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        return encoder;
+        MediaCodec codec = MediaCodec.createEncoderByType(MIME_VIDEO);
+        codec.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        return codec;
     }
 
     /** Starts the decoder, rendering into the given surface. */
     protected void startDecoder(MediaFormat inputFormat, Surface surface) throws Exception {
-        decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
-        decoder.configure(inputFormat, surface, null, 0);
-        decoder.start();
+        decoder = newDecoder(inputFormat, surface);
+    }
+
+    /** A started decoder of the source format, rendering into the given surface. */
+    static MediaCodec newDecoder(MediaFormat inputFormat, Surface surface) throws Exception {
+        MediaCodec codec = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
+        codec.configure(inputFormat, surface, null, 0);
+        codec.start();
+        return codec;
     }
 
     /**

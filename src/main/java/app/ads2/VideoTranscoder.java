@@ -3,12 +3,10 @@ package app.ads2;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
-import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.opengl.EGL14;
-import android.util.Log;
 import android.view.Surface;
 
 import java.nio.ByteBuffer;
@@ -25,9 +23,6 @@ import app.video.render.EglFrameRenderer;
  * layers over it onto the encoder's input surface, and the encoder's output goes to the muxer.
  */
 public class VideoTranscoder {
-    static final String TAG = "VideoSlimEncoder";
-    static final String MIME_VIDEO = "video/avc";
-
     public Activity activity;
     public String sourcePath;
     public String destinationPath;
@@ -47,14 +42,8 @@ public class VideoTranscoder {
 
     /** Index of the first audio (or video) track, or -5 when the source has none. */
     public int findTrack(MediaExtractor extractor, boolean audio) {
-        String prefix = audio ? "audio/" : "video/";
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-            if (mime != null && mime.startsWith(prefix)) {
-                return i;
-            }
-        }
-        return -5;
+        int track = SurfaceEncodeTask.findTrack(extractor, audio);
+        return track < 0 ? -5 : track;
     }
 
     /**
@@ -63,20 +52,12 @@ public class VideoTranscoder {
      * renderer's SurfaceTexture.
      */
     public void prepareCodecs(MediaFormat inputFormat) throws Exception {
-        MediaFormat outputFormat = MediaFormat.createVideoFormat(MIME_VIDEO, resultWidth, resultHeight);
-        outputFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
-        outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-        encoder = MediaCodec.createEncoderByType(MIME_VIDEO);
-        encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        encoder = SurfaceEncodeTask.newEncoder(resultWidth, resultHeight, bitrate);
         outputSurface = new EglFrameRenderer(activity, encoder.createInputSurface());
         encoder.start();
         prepareRenderer(outputSurface);
 
-        decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
-        decoder.configure(inputFormat, outputSurface.surface, null, 0);
-        decoder.start();
+        decoder = SurfaceEncodeTask.newDecoder(inputFormat, outputSurface.surface);
     }
 
     /** Makes the renderer's context current and gives it its programs, textures and drawers. */
@@ -107,9 +88,9 @@ public class VideoTranscoder {
      * Copies the selected audio track's samples from startUs (0 or less: from the start) to endUs
      * (0 or less: to the end) into the muxer track.
      */
-    public void writeAudioTrack(MediaExtractor extractor, MediaMuxer muxer, MediaCodec.BufferInfo info,
+    public static void writeAudioTrack(MediaExtractor extractor, MediaMuxer muxer, MediaCodec.BufferInfo info,
                                 long startUs, long endUs, int muxerTrack) {
-        int track = findTrack(extractor, true);
+        int track = SurfaceEncodeTask.findTrack(extractor, true);
         if (track < 0) {
             return;
         }
@@ -137,24 +118,9 @@ public class VideoTranscoder {
 
     /** Stops and releases whatever was started; safe after a failure part way. */
     public void release() {
-        if (decoder != null) {
-            try {
-                decoder.stop();
-            } catch (Exception e) {
-                Log.e(TAG, "decoder stop: " + e);
-            }
-            decoder.release();
-            decoder = null;
-        }
-        if (encoder != null) {
-            try {
-                encoder.stop();
-            } catch (Exception e) {
-                Log.e(TAG, "encoder stop: " + e);
-            }
-            encoder.release();
-            encoder = null;
-        }
+        SurfaceEncodeTask.release(muxer, decoder, encoder);
+        decoder = encoder = null;
+        muxer = null;
         if (outputSurface != null) {
             if (outputSurface.surfaceTexture != null) {
                 outputSurface.surfaceTexture.release();
@@ -164,15 +130,6 @@ public class VideoTranscoder {
             }
             outputSurface.release();
             outputSurface = null;
-        }
-        if (muxer != null) {
-            try {
-                muxer.stop();
-            } catch (Exception e) {
-                Log.e(TAG, "muxer stop: " + e);
-            }
-            muxer.release();
-            muxer = null;
         }
     }
 }
