@@ -58,15 +58,10 @@ public class FileUtils extends app.media.util2.FileUtils {
      * @return An ImageView with FrameLayout params and gravity TOP | RIGHT
      */
     public static ImageView createTopEndImageView(Context context, int rightMargin, int topMargin, int width, int height) {
-        ImageView imageView = new ImageView(context);
-
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                width, height);
+        ImageView imageView = place(new ImageView(context), 0, topMargin, width, height);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.rightMargin = rightMargin;
-        layoutParams.topMargin = topMargin;
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        imageView.setLayoutParams(layoutParams);
-
         return imageView;
     }
 
