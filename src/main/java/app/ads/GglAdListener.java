@@ -28,6 +28,10 @@ public class GglAdListener extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError errorCode) {
         Log.d("ADSTATUS", "Ad Failed");
         parent.outer.adState = 3;
+        if (parent.outer.adCallback != null) {
+            parent.outer.adCallback.onComplete();
+            parent.outer.adCallback = null;
+        }
         parent.outer.cooldownAds();
     }
 
