@@ -57,6 +57,8 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
 
             // Only spaces are encoded, as %20, before the string is parsed into a URL.
@@ -67,11 +69,11 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
             int fileLength = connection.getContentLength();
 
 
-            InputStream input = new BufferedInputStream(url.openStream(), 8 * 4096);
+            input = new BufferedInputStream(url.openStream(), 8 * 4096);
 
             FileUtils.createDirectory(StoragePaths.getVideoAdsPath());
 
-            OutputStream output = new FileOutputStream(StoragePaths.getVideoAdsPath() + "/" +
+            output = new FileOutputStream(StoragePaths.getVideoAdsPath() + "/" +
                     AppConstants.videoAdsName);
 
 
@@ -88,9 +90,11 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                 total += count;
                 // total is a long, so total * 100 cannot overflow int. Multiplying before dividing
                 // keeps the result exact, e.g. 524288 of 2097152 bytes gives "25".
-                String s = "" + (int) ((total * 100) / fileLength);
-                String[] progress = {s};
-                publishProgress(progress);
+                if (fileLength > 0) {
+                    String s = "" + (int) ((total * 100) / fileLength);
+                    String[] progress = {s};
+                    publishProgress(progress);
+                }
 
                 output.write(data, 0, count);
 
@@ -102,6 +106,10 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
             downloadFinished = !this.cancelled;
             return null;
         } catch (Exception e) { }
+        finally {
+            try { if (output != null) output.close(); } catch (Exception ignored) { }
+            try { if (input != null) input.close(); } catch (Exception ignored) { }
+        }
         return null;
     }
 
@@ -119,6 +127,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
             // Deletes the file for outputPath, then passes the same path to FileCleanupThread.
             String inputPath = StoragePaths.getSourceEffectPath(outputPath);
             FileUtils.deleteRecursively(new File(inputPath));
+            new File(StoragePaths.getVideoAdsPath() + "/" + AppConstants.videoAdsName).delete();
 
             ((new FileCleanupThread(this, inputPath))).start();
             if (progressView != null)
