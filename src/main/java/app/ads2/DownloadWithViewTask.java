@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.video.mvbitmagic.templates.PreviewVideoActivity;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -43,8 +44,18 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
         cancel(true);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     @Override
     public Void doInBackground(Void... params) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             url = url.replace(" ", "%20");
             URL url_final = new URL(this.url);
@@ -53,10 +64,10 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
 
             int lengthOfFile = connect.getContentLength();
 
-            InputStream input = new BufferedInputStream(url_final.openStream(), 32768);
+            input = new BufferedInputStream(url_final.openStream(), 32768);
             FileUtils.createDirectory(StoragePaths.getSourceEffectDir());
             String fileName = StoragePaths.getSourceEffectDir() + "/" + this.fileName + ".ip";
-            OutputStream output = new FileOutputStream(fileName);
+            output = new FileOutputStream(fileName);
 
             byte data[] = new byte[1024 * 1024];
 
@@ -71,8 +82,10 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
                     output.close();
                     input.close();
                 } else {
-                    int value = (int) (total * 100 / lengthOfFile);
-                    publishProgress("" + value);
+                    if (lengthOfFile > 0) {
+                        int value = (int) (total * 100 / lengthOfFile);
+                        publishProgress("" + value);
+                    }
                     output.write(data, 0, count);
                 }
             }
@@ -106,6 +119,8 @@ public class DownloadWithViewTask extends AsyncTask<Void, String, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
+            closeQuietly(input);
+            closeQuietly(output);
         }
 
         return null;
