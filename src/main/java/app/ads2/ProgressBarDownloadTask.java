@@ -42,6 +42,8 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             url = url.replace(" ", "%20");
             URL url_final = new URL(this.url);
@@ -50,10 +52,10 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
 
             int lengthOfFile = connect.getContentLength();
 
-            InputStream input = new BufferedInputStream(url_final.openStream(), 32768);
+            input = new BufferedInputStream(url_final.openStream(), 32768);
             FileUtils.createDirectory(StoragePaths.getSourceEffectDir());
             String fileName = StoragePaths.getSourceEffectDir() + "/" + this.fileName + ".ip";
-            OutputStream output = new FileOutputStream(fileName);
+            output = new FileOutputStream(fileName);
 
             byte data[] = new byte[1024 * 1024];
 
@@ -68,8 +70,10 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
                     output.close();
                     input.close();
                 } else {
-                    int value = (int) (total * 100 / lengthOfFile);
-                    publishProgress("" + value);
+                    if (lengthOfFile > 0) {
+                        int value = (int) (total * 100 / lengthOfFile);
+                        publishProgress("" + value);
+                    }
                     output.write(data, 0, count);
                 }
             }
@@ -100,6 +104,12 @@ public class ProgressBarDownloadTask extends AsyncTask<Void, String, Void> {
             return null;
         } catch (Exception e) {
             success = false;
+            try {
+                if (output != null) output.close();
+            } catch (Exception ignored) {}
+            try {
+                if (input != null) input.close();
+            } catch (Exception ignored) {}
         }
 
 
