@@ -36,7 +36,8 @@ public class ShareClickListener implements View.OnClickListener {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 encoderActivity.startActivity(Intent.createChooser(shareIntent, "Share via"));
             } catch (Exception ex) {
-                Log.d("xxx", ex.getMessage());
+                Log.d("xxx", "Share failed", ex);
+                Toast.makeText(encoderActivity, "Unable to share video", Toast.LENGTH_SHORT).show();
             }
         }
     }
