@@ -40,8 +40,8 @@ public class ShareVideoAltClickListener implements View.OnClickListener {
                     "Subject Here");
             sendIntent.putExtra("android.intent.extra.TEXT",
                     "Here is the share content body");
-            // The authority comes from resources. If getUriForFile fails, the exception is logged
-            // and no chooser opens.
+            // The authority comes from resources. If getUriForFile fails, the exception is logged,
+            // a message is shown and no chooser opens.
             sendIntent.putExtra("android.intent.extra.STREAM",
                     FileProvider.getUriForFile(encoder,
                             encoder.getString(R.string.file_provider_authority),
@@ -50,7 +50,9 @@ public class ShareVideoAltClickListener implements View.OnClickListener {
             encoder.startActivity(Intent.createChooser(sendIntent,
                     "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Toast.makeText(encoder, "Unable to share video",
+                    Toast.LENGTH_SHORT).show();
+            Log.d("xxx", "Share failed", e);
         }
     }
 }
