@@ -48,7 +48,8 @@ public class ShareVideoClickListener implements View.OnClickListener {
             encoder.startActivity(Intent.createChooser(sendIntent,
                     "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Toast.makeText(encoder, "Unable to share video", Toast.LENGTH_SHORT).show();
+            Log.d("xxx", "Share failed", e);
         }
     }
 }
