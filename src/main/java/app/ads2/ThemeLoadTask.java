@@ -133,10 +133,12 @@ public class ThemeLoadTask extends AsyncTask {
                         String style = themeMaps.get(j).get("style");
                         String new_or_hot = themeMaps.get(j).get("new_or_hot");
                         int i = 0;
-                        // after a replacement the same index is checked again
-                        while (i < items.size()) {
+                        boolean placed = false;
+                        // the loop stops after the first placeholder is filled
+                        while (!placed && i < items.size()) {
                             if (items.get(i).type.equals("color")) {
                                 items.set(i, new ThemeItem(link, icon, lock1, youtube, style, text_name, download_count, size_mb, like_photo, music, new_or_hot));
+                                placed = true;
                                 if (i % 7 == 0 && i > 7) {
                                     items.add(i, new ThemeItem("ad", "ad"));
                                 }
@@ -145,9 +147,11 @@ public class ThemeLoadTask extends AsyncTask {
                                 i++;
                             }
                         }
-                        items.add(new ThemeItem(link, icon, lock1, youtube, style, text_name, download_count, size_mb, like_photo, music, new_or_hot));
-                        if (items.size() % 7 == 0 && items.size() >= 7) {
-                            items.add(new ThemeItem("ad", "ad"));
+                        if (!placed) {
+                            items.add(new ThemeItem(link, icon, lock1, youtube, style, text_name, download_count, size_mb, like_photo, music, new_or_hot));
+                            if (items.size() % 7 == 0 && items.size() >= 7) {
+                                items.add(new ThemeItem("ad", "ad"));
+                            }
                         }
                         activity.refreshGrid();
                     }
