@@ -62,14 +62,26 @@ public class VideoConvertTask extends AsyncTask<Object, Float, Boolean> {
         // task returns false.
         if (!vt.shouldSkip(width, height, bitrate)) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(vt.sourcePath);
-            String originalWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String originalHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            // duration in microseconds
-            long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
-            Log.e("#DEBUG", "  originalWidth: " + Integer.valueOf(originalWidth) + "  originalHeight: "
-                    + Integer.valueOf(originalHeight));
+            long duration;
+            try {
+                retriever.setDataSource(vt.sourcePath);
+                String originalWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String originalHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                // duration in microseconds
+                duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
+                Log.e("#DEBUG", "  originalWidth: " + Integer.valueOf(originalWidth) + "  originalHeight: "
+                        + Integer.valueOf(originalHeight));
+            } catch (RuntimeException e) {
+                Log.e("#DEBUG", "   Error: " + e.getMessage());
+                return false;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             vt.bitrate = bitrate;
             vt.resultWidth = width;
             vt.resultHeight = height;
@@ -267,7 +279,7 @@ public class VideoConvertTask extends AsyncTask<Object, Float, Boolean> {
                                         vt.outputSurface.awaitNewFrame();
                                         frameError = false;
                                     } catch (Exception e) {
-                                        Log.e("VideoSlimEncoder", e.getMessage());
+                                        Log.e("VideoSlimEncoder", "" + e.getMessage());
                                         frameError = true;
                                     }
                                     if (!frameError) {
@@ -302,7 +314,7 @@ public class VideoConvertTask extends AsyncTask<Object, Float, Boolean> {
                 } catch (Exception e) {
                     Log.e("#DEBUG", "   Error: " + e.getMessage());
                     e.printStackTrace();
-                    Log.e("VideoSlimEncoder", e.getMessage());
+                    Log.e("VideoSlimEncoder", "" + e.getMessage());
                     error = true;
                 } finally {
                     // Extractors are released on success and failure alike.
