@@ -15,8 +15,8 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // On completion the playing flag is left true, and the player is not restarted here.
-        activity.playing = true;
+        // On completion the playing flag is cleared, and the player is not restarted here.
+        activity.playing = false;
         Log.d("xxx", "com");
     }
 }
