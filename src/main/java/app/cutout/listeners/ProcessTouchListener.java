@@ -63,7 +63,7 @@ public class ProcessTouchListener implements View.OnTouchListener {
                 cropOptions.start(activity);
             }
 
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             Toast.makeText(activity.getApplicationContext(),
                     "Select " + activity.selectLimit + " photos",
                     Toast.LENGTH_SHORT).show();
