@@ -42,8 +42,9 @@ public class ShareVideoClickListener2 implements View.OnClickListener {
                     new File(activity.videoPath)));
             activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            // Any failure here is only logged, and the user sees nothing.
-            Log.d("xxx", e.getMessage());
+            // Any failure here is logged and the user is told that sharing failed.
+            Log.d("xxx", "Unable to share video", e);
+            Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }
