@@ -47,7 +47,7 @@ public class PhotoSelectItemClickListener implements AdapterView.OnItemClickList
                 // The frame side is 13% of ListDesignSlideshowActivity.screenHeight and the image is 12%,
                 // e.g. 93 and 86 pixels when L is 720.
                 int imageWidth = (int) (ListDesignSlideshowActivity.screenHeight * 0.13);
-                String path = activity.images.get(index).name;
+                String path = activity.images.get(index).path;
 
                 FrameLayout frame = new FrameLayout(activity.getApplicationContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageWidth, imageWidth);
