@@ -15,7 +15,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Only the flag changes here; the player is neither restarted nor released.
-        activity.isPlaying = true;
+        activity.isPlaying = false;
         Log.d("xxx", "com");
     }
 }
