@@ -43,7 +43,7 @@ public class ContrastSliderClickListener implements View.OnClickListener {
         this.activity.loader.setStartText(String.valueOf(0));
         this.activity.loader.setEndText(String.valueOf(this.activity.cropRequestCode));
         this.activity.loader.setPosition(0.5f);
-        this.activity.loader.setBubbleText(String.valueOf(0));
+        this.activity.loader.setBubbleText(String.valueOf(this.activity.selectedIndex));
         this.activity.currentFilterType = FilterType.CONTRAST;
         this.activity.loader.setPositionListener(new Function1<Float, Unit>() {
             @Override
