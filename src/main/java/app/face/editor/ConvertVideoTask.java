@@ -69,16 +69,30 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
             MediaExtractor audioExtractor = null;
 
             MediaMetadataRetriever retriever =  new MediaMetadataRetriever();
-            retriever.setDataSource(videoConverter.sourcePath);
-            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            String duration =  retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // The duration metadata is in milliseconds. Multiplying by 1000 gives microseconds to
-            // match presentationTimeUs, e.g. 12500 ms becomes 12,500,000 µs.
-            long durationUs = Long.parseLong( duration ) * 1000L;
+            String width;
+            String height;
+            long durationUs;
+            try {
+                retriever.setDataSource(videoConverter.sourcePath);
+                width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                String duration =  retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // The duration metadata is in milliseconds. Multiplying by 1000 gives microseconds to
+                // match presentationTimeUs, e.g. 12500 ms becomes 12,500,000 µs.
+                durationUs = Long.parseLong( duration ) * 1000L;
+            } catch (RuntimeException e) {
+                Log.e("#DEBUG", "   Error: " + e);
+                return false;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // nothing more to do
+                }
+            }
 
-            Log.e("#DEBUG", "  originalWidth: " + Integer.valueOf(width) + "  originalHeight: " + Integer.valueOf(height));
+            Log.e("#DEBUG", "  originalWidth: " + width + "  originalHeight: " + height);
             videoConverter.bitrate  = nbitrate;
             videoConverter.resultWidth = nwidth;
             videoConverter.resultHeight = nheight;
@@ -316,7 +330,7 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                                         try {
                                             videoConverter.outputSurface.awaitNewFrame();
                                         } catch (Exception e) {
-                                            Log.e("VideoSlimEncoder", e.getMessage());
+                                            Log.e("VideoSlimEncoder", "" + e.getMessage());
                                             // A frame that fails to arrive is skipped and the loop
                                             // keeps going.
                                             errorWait = true;
@@ -368,7 +382,7 @@ public class ConvertVideoTask extends AsyncTask<Object, Float, Boolean> {
                 } catch (Exception e) {
                     Log.e("#DEBUG", "   Error: " + e.getMessage());
                     e.printStackTrace();
-                    Log.e("VideoSlimEncoder", e.getMessage());
+                    Log.e("VideoSlimEncoder", "" + e.getMessage());
                     error = true;
                 } finally {
                     // Extractors are released on both the success and the failure path.
