@@ -275,7 +275,7 @@ public class FilterEffectHolder {
             mFilterAdjuster = softnessAdjuster;
         } else if (filter instanceof GPUImageDirectionalSobelEdgeDetectionFilter) {
             // this filter gets no adjuster
-        } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
+        } else if (filter instanceof GPUImage3x3TextureSamplingFilter && !(filter instanceof GPUImageEmbossFilter)) {
             GammaAdjuster gammaAdjuster = new GammaAdjuster();
             gammaAdjuster.value = (GPUImage3x3TextureSamplingFilter) filter;
             mFilterAdjuster = gammaAdjuster;
