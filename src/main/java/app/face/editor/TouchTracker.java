@@ -54,7 +54,7 @@ public class TouchTracker {
         // The low byte is the masked action: 6 is ACTION_POINTER_UP and 1 is ACTION_UP. Shifting
         // right by 8 takes the pointer index from the bits above; ACTION_UP yields 0.
         if ((action & 255) == 6 || (action & 255) == 1) {
-            action = action >> 8;
+            action = event.getPointerId(action >> 8);
             this.currentPoints[action] = null;
             this.previousPoints[action] = null;
             return;
@@ -82,7 +82,7 @@ public class TouchTracker {
                         this.currentPoints[id].y = newPoint.y;
                     }
                 }
-            } else {
+            } else if (event.findPointerIndex(i) < 0) {
                 this.currentPoints[i] = null;
                 this.previousPoints[i] = null;
             }
