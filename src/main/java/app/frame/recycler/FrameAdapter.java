@@ -1,5 +1,6 @@
 package app.frame.recycler;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.torverel.statusmaker.mbitvideo.magicvideoeditor.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
@@ -87,7 +89,10 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
             // This holder is passed to FrameSizeListener so the bitmap's shape can decide the
             // layout.
-            Glide.with(this.activity).asBitmap().load(((TemplateItem) this.items.get(position)).link).apply(op).addListener(new FrameSizeListener(this, holder)).submit();
+            if (holder.frameTarget != null) {
+                Glide.with(this.activity).clear(holder.frameTarget);
+            }
+            holder.frameTarget = Glide.with(this.activity).asBitmap().load(((TemplateItem) this.items.get(position)).link).apply(op).addListener(new FrameSizeListener(this, holder)).submit();
         }
     }
 
@@ -99,6 +104,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         public FrameLayout innerLayout;
         public ImageView overlay;
         public ImageView photo;
+        public FutureTarget<Bitmap> frameTarget;
 
         public FrameViewHolder(View itemView, int num) {
             super(itemView);
