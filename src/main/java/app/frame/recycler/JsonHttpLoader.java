@@ -29,6 +29,7 @@ public class JsonHttpLoader {
     public static JSONObject jObj = null;
     public static String json = "";
     public JSONObject request(String url, String method, List<NameValuePair> params) {
+        synchronized (JsonHttpLoader.class) {
             // The method name is matched exactly; anything other than "POST" or "GET" sends
             // nothing.
             if("POST".equals(method)){
@@ -41,6 +42,8 @@ public class JsonHttpLoader {
                     is = httpEntity.getContent();
                 }catch(Exception e){
                     String x = e.getMessage();
+                    Log.e("Request Error", "Error sending request " + e.toString());
+                    return null;
                 }
             }else if("GET".equals(method)){
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -56,6 +59,7 @@ public class JsonHttpLoader {
                     is = httpEntity.getContent();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
             }
@@ -65,11 +69,13 @@ public class JsonHttpLoader {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"),8);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
-                while((line = reader.readLine()) != null){
-                    sb.append(line + "\n");
+                try {
+                    while((line = reader.readLine()) != null){
+                        sb.append(line + "\n");
+                    }
+                } finally {
+                    is.close();
                 }
-
-                is.close();
                 json = sb.toString();
             }catch (Exception e){
                 Log.e("Buffer Error","Error converting result "+e.toString());
@@ -80,5 +86,6 @@ public class JsonHttpLoader {
                 Log.e("JSON Parser","Error parsing data " + e.toString());
             }
             return jObj;
+        }
     }
 }
