@@ -57,12 +57,16 @@ public class SlideItemClickListener implements View.OnClickListener {
 							activity.finish();
 						}
 					} else {
-						AppState.width = 1;
-						AppState.count = Integer.parseInt(ListDesignSlideshowActivity.galleryItems.get(position).rank);
-						AppState.currentPath = ListDesignSlideshowActivity.galleryItems.get(position).link;
-						Intent intent = new Intent(activity, GalleryActivityCutBody.class);
-						intent.putExtra("limit_number", AppState.width);
-						activity.startActivityForResult(intent, 21);
+						try {
+							AppState.width = 1;
+							AppState.count = Integer.parseInt(ListDesignSlideshowActivity.galleryItems.get(position).rank);
+							AppState.currentPath = ListDesignSlideshowActivity.galleryItems.get(position).link;
+							Intent intent = new Intent(activity, GalleryActivityCutBody.class);
+							intent.putExtra("limit_number", AppState.width);
+							activity.startActivityForResult(intent, 21);
+						} catch (Exception e) {
+							activity.finish();
+						}
 					}
 				}
 			}
