@@ -144,10 +144,12 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 item.hashtagText.setText("#" + hashtagName);
             }
             if (this.items.get(position).downloadCount != null && !this.items.get(position).downloadCount.equals("")) {
-                // Integer.parseInt throws NumberFormatException for text that is not a whole
-                // number or exceeds 2147483647. So the billions branch only sees 1000000000 to
-                // 2147483647.
-                long tmpCout = Integer.parseInt(this.items.get(position).downloadCount);
+                // Text that is not a whole number within the long range is shown as 0.
+                long tmpCout = 0;
+                try {
+                    tmpCout = Long.parseLong(this.items.get(position).downloadCount.trim());
+                } catch (NumberFormatException e) {
+                }
                 String countUse = "";
                 // Thresholds are tested largest first, so each count gets exactly one suffix with
                 // one decimal. For example, 1234567 gives "1.2M", 250000 gives "2.5L", 4500 gives
@@ -164,6 +166,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 } else {
                     countUse = tmpCout + "";
                 }
+                item.likeCountText.setText(countUse);
             }
             if (this.items.get(position).category != null && !this.items.get(position).category.equals("")) {
                 String category = this.items.get(position).category;
@@ -408,6 +411,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
                 this.hashtagText.setTextSize(2, 12.0f);
                 this.hashtagText.setTypeface(this.hashtagText.getTypeface(), 1);
                 this.hashtagText.setTextColor(Color.parseColor("#ffffff"));
+                topFrame.addView(this.hashtagText);
 
 
                 FrameLayout infoLayout = FileUtils.createTopLayout(TemplateAdapter.this.activity, 0, 0, ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenWidth) * 0.3d));
