@@ -29,6 +29,7 @@ public class TemplateItem {
         this.name = name;
         this.downloadCount = downloadCount;
         this.category = category;
+        this.likeCount = likeCount;
     }
     /**
      * The only constructor that fills rank, which the slide click parses as an int.
