@@ -292,7 +292,7 @@ public class FileUtils {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 width, height);
-        layoutParams.leftMargin = leftMargin;
+        layoutParams.rightMargin = leftMargin;
         layoutParams.topMargin = topMargin;
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layout.setLayoutParams(layoutParams);
@@ -425,6 +425,24 @@ public class FileUtils {
 
             }
             catch (IOException e) {
+                if (in != null) {
+                    // The asset opened as a file, so the copy itself failed
+                    try {
+                        in.close();
+                    }
+                    catch (IOException e2) {
+                        // NOOP
+                    }
+                    if (out != null) {
+                        try {
+                            out.close();
+                        }
+                        catch (IOException e2) {
+                            // NOOP
+                        }
+                    }
+                    throw e;
+                }
                 // Not a file: treat it as a folder and copy its content
                 File file = new File(fromAsset);
                 // mkdir creates only the last path level, which works because the parent was
@@ -464,8 +482,9 @@ public class FileUtils {
 
         StringBuilder text = new StringBuilder();
 
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new FileReader(file));
             String line;
 
             while ((line = br.readLine()) != null) {
@@ -475,6 +494,14 @@ public class FileUtils {
                 text.append('\n');
             }
         } catch (IOException e) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    // NOOP
+                }
+            }
         }
         return text.toString();
     }
