@@ -78,8 +78,10 @@ public class DownloadVideoTask extends AsyncTask<Void, String, Void> {
                 total += count;
 
                 // Publish progress update
-                int progressPercent = (int) (total * 100 / fileLength);
-                publishProgress("" + progressPercent);
+                if (fileLength > 0) {
+                    int progressPercent = (int) (total * 100 / fileLength);
+                    publishProgress("" + progressPercent);
+                }
 
                 output.write(data, 0, count);
             }
@@ -100,6 +102,15 @@ public class DownloadVideoTask extends AsyncTask<Void, String, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }
