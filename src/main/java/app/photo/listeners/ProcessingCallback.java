@@ -7,6 +7,8 @@ import app.media.util2.WorkDirs;
 
 import com.video.mvbitmagic.PHOTO.photospiral.ProcessingCutActivity;
 
+import android.util.Log;
+
 import java.io.File;
 
 public class ProcessingCallback implements ResultCallback {
@@ -22,11 +24,12 @@ public class ProcessingCallback implements ResultCallback {
         BitmapPair result = (BitmapPair) data;
         try {
             // The temp folder is wiped and recreated before ProcessTask runs. Any failure is
-            // swallowed, and then no task starts.
+            // logged, and the task still starts so the screen gets its result or error.
             FileUtils.deleteRecursively(new File(WorkDirs.getSlideTempDir()));
             WorkDirs.createWorkFolders();
-            this.activity.new SaveBitmapTask(result.first).execute();
         } catch (Exception exception) {
+            Log.e("ProcessingCallback", "Preparing work folders failed", exception);
         }
+        this.activity.new SaveBitmapTask(result.first).execute();
     }
 }
