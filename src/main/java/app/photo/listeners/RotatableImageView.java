@@ -98,14 +98,16 @@ public class RotatableImageView extends AppCompatImageView implements View.OnTou
                 } else if (mode == 2 && event.getPointerCount() == 2) {
                     // two fingers: scale and rotate
                     this.rotationDelta = this.rotationAngle(event) - this.startAngle;
+                    this.startAngle = this.rotationAngle(event);
                     this.lastRawX = event.getRawX();
                     this.lastRawY = event.getRawY();
                     float scale = this.pointerSpacing(event);
                     // Spacing of 10 px or less is ignored.
                     if (scale > 10.0F) {
-                        // startSpacing is also fixed at pointer-down, so this ratio is applied
-                        // again on top of the current scale at every move.
+                        // startSpacing is updated at every move, so only the change since the
+                        // previous move is applied on top of the current scale.
                         scale /= this.startSpacing;
+                        this.startSpacing = this.pointerSpacing(event);
                         scale *= imageView.getScaleX();
                         // Scales of 0.3 or less are rejected, and the previous scale stays.
                         if ((double) scale > 0.3D) {
