@@ -36,8 +36,8 @@ public class ShareVideoListener implements View.OnClickListener {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
             // FileProvider.getUriForFile throws IllegalArgumentException when bitmapLink lies
-            // outside the provider's configured paths; the catch below only logs it and no chooser
-            // opens.
+            // outside the provider's configured paths; the catch below logs it, tells the user and
+            // no chooser opens.
             Uri uri = FileProvider.getUriForFile(
                     activity,
                     activity.getString(R.string.file_provider_authority),
@@ -46,7 +46,8 @@ public class ShareVideoListener implements View.OnClickListener {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception exception) {
-            Log.d("xxx", exception.getMessage());
+            Log.d("xxx", String.valueOf(exception.getMessage()), exception);
+            Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }
