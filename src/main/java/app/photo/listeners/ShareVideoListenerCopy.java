@@ -36,7 +36,7 @@ public class ShareVideoListenerCopy implements View.OnClickListener {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
             // FileProvider.getUriForFile throws IllegalArgumentException when bitmapLink lies
-            // outside the provider's configured paths; the catch below only logs it.
+            // outside the provider's configured paths; the catch below tells the user and logs it.
             Uri uri = FileProvider.getUriForFile(
                     activity,
                     activity.getString(R.string.file_provider_authority),
@@ -45,7 +45,8 @@ public class ShareVideoListenerCopy implements View.OnClickListener {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception exception) {
-            Log.d("xxx", exception.getMessage());
+            Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
+            Log.d("xxx", "Share failed", exception);
         }
     }
 }
