@@ -304,6 +304,7 @@ public class EglEffectRenderer
                 effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".jpg").submit(AppState.progress, AppState.retryCount).get();
             }
         }catch (Exception e){
+            return;
         }
         bottomSprite = new LayerRenderer(new LayerGeometry(widthF , heightF));
         leftRenderer.setBitmap(effectBitmap, leftTextureId);
@@ -373,6 +374,7 @@ public class EglEffectRenderer
                 effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".jpg").submit(AppState.progress, AppState.retryCount).get();
             }
         }catch (Exception e){
+            return;
         }
         topSprite = new LayerRenderer(new LayerGeometry(widthF , heightF));
         bottomRenderer.setBitmap(effectBitmap, bottomTextureId);
