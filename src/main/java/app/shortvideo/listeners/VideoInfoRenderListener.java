@@ -25,6 +25,9 @@ public class VideoInfoRenderListener implements MediaPlayer.OnInfoListener {
         // Hands the MediaPlayer back to the creator through the shared one-slot array.
         this.players[0] = mp;
         mp.setLooping(true);
+        if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            return false;
+        }
         // Thumbnail fades out over 200 ms to reveal the video.
         this.thumbView.animate().alpha(0.0f).setDuration(200L).start();
         try {
