@@ -15,16 +15,19 @@ public class LikeUpdateTask extends AsyncTask<String, String, String> {
     public JsonHttpLoader jsonParser = new JsonHttpLoader();
     public String link;
     public static String likeUrl;
+    private String url;
 
     public LikeUpdateTask(String link, int value) {
         this.link = link;
         if (value == 1) {
             String str = AppDefaults.version;
             likeUrl = AvatarifyApp.domain() + "public_html/android_ads/update_like_add_glitch.php";
+            this.url = likeUrl;
             return;
         }
         String str2 = AppDefaults.version;
         likeUrl = AvatarifyApp.domain() + "public_html/android_ads/update_like_sub_glitch.php";
+        this.url = likeUrl;
     }
 
     @Override
@@ -32,7 +35,7 @@ public class LikeUpdateTask extends AsyncTask<String, String, String> {
         try {
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("link", this.link));
-            this.jsonParser.request(likeUrl, "POST", params).getInt("success");
+            this.jsonParser.request(this.url, "POST", params).getInt("success");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
