@@ -130,6 +130,7 @@ public class ThemeLoadTask extends AsyncTask<String, String, String> {
             } else if (this.clearFirst) {
                 adContainer.setVisibility(View.INVISIBLE);
 
+                themeLoop:
                 for (int i = 0; i < themeList.size(); i++) {
                     String link = themeList.get(i).get("link");
                     String icon = themeList.get(i).get("icon");
@@ -138,7 +139,7 @@ public class ThemeLoadTask extends AsyncTask<String, String, String> {
                     String strCount = themeList.get(i).get("download_count");
                     String strStyle = themeList.get(i).get("style");
 
-                    // a replaced slot is checked again before moving on
+                    // the first placeholder slot takes the theme, otherwise it is appended
                     int n = 0;
                     while (n < themes.size()) {
                         TemplateItem item = themes.get(n);
@@ -151,6 +152,7 @@ public class ThemeLoadTask extends AsyncTask<String, String, String> {
                                 arr.add(n, new TemplateItem("ad", "ad"));
                             }
                             activity.refreshGallery();
+                            continue themeLoop;
                         } else {
                             n++;
                         }
