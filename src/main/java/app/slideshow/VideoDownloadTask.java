@@ -50,15 +50,17 @@ public class VideoDownloadTask extends AsyncTask<Void, String, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
+        BufferedInputStream input = null;
+        FileOutputStream output = null;
         try {
             this.url = this.url.replace(" ", "%20");
             URL url2 = new URL(this.url);
             URLConnection conexion = url2.openConnection();
             conexion.connect();
             int lenghtOfFile = conexion.getContentLength();
-            BufferedInputStream input = new BufferedInputStream(url2.openStream(), 32768);
+            input = new BufferedInputStream(url2.openStream(), 32768);
             FileUtils.createDirectory(WorkDirs.getVideoAdsPath());
-            FileOutputStream output = new FileOutputStream(WorkDirs.getVideoAdsPath() + "/" + AppDefaults.title);
+            output = new FileOutputStream(WorkDirs.getVideoAdsPath() + "/" + AppDefaults.title);
             long total = 0;
             byte[] data = new byte[1048576];
             while (true) {
@@ -68,12 +70,15 @@ public class VideoDownloadTask extends AsyncTask<Void, String, Void> {
                 }
                 total += (long) count;
                 if (!this.downloadFinished && !this.cancelled) {
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
+                    if (lenghtOfFile > 0) {
+                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) lenghtOfFile)))});
+                    }
                     output.write(data, 0, count);
                 } else {
                     output.flush();
                     output.close();
                     input.close();
+                    break;
                 }
             }
             output.flush();
@@ -89,6 +94,19 @@ public class VideoDownloadTask extends AsyncTask<Void, String, Void> {
             }
         } catch (Exception e) {
             this.downloadFinished = false;
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+            }
         }
         return null;
     }
