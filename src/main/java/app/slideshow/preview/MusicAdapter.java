@@ -295,11 +295,12 @@ public class MusicAdapter extends RecyclerView.Adapter {
      * exactly. Returns null when no row matches or the query throws.
      */
     public Uri getAlbumArtUri(Context context, String audioFilePath) {
+        Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
 
             // Query to get the audio file id and album id from the MediaStore
-            Cursor cursor = contentResolver.query(
+            cursor = contentResolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     new String[]{
                             MediaStore.Audio.Media._ID,
@@ -327,6 +328,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 return albumArtUri;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return null;
 
@@ -337,23 +342,34 @@ public class MusicAdapter extends RecyclerView.Adapter {
      * reports no duration.
      */
     public int getDuration(String file) {
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file);
             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return Integer.parseInt(durationStr);
         } catch (Exception e) {
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
+            }
         }
         return 0;
     }
 
     /**
-     * Does nothing when no player exists. After a successful stop and release the field is null.
+     * Does nothing when no player exists. After a successful release the field is null.
      */
     public void releasePlayer() {
         if (player != null) {
             try {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                }
                 player.release();
                 player = null;
             } catch (Exception e) {
