@@ -76,7 +76,7 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                 try {
                     adapter.player.setDataSource(adapter.items.get(position).path);
                     // prepare() runs synchronously and throws on an unreadable file. The catch
-                    // only logs, so the row stays expanded with its progress bar showing.
+                    // logs it, stops the spinner, releases the player and tells the user.
                     adapter.player.prepare();
                     adapter.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -87,6 +87,9 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.progressBar.setVisibility(View.GONE);
+                    adapter.releasePlayer();
+                    Toast.makeText(adapter.activity, "Unable to play this music", Toast.LENGTH_SHORT).show();
                 }
             }
             else if (FileUtils.fileExists(StoragePaths.getMusicOnlinePath(adapter.items.get(position).path))) {
@@ -118,6 +121,8 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(adapter.activity, "Unable to play this music", Toast.LENGTH_SHORT).show();
                 }
             }
             else {
@@ -178,6 +183,8 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                                         });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        holder.progressBar.setVisibility(View.GONE);
+                                        Toast.makeText(adapter.activity, "Unable to play this music", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -190,7 +197,8 @@ public class PlayOrDownloadClickListener implements View.OnClickListener {
                 });
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(adapter.activity, "Unable to play this music", Toast.LENGTH_SHORT).show();
         }
     }
 }
