@@ -104,6 +104,7 @@ public class VideoStatusLoader extends AsyncTask<String, String, String> {
                 {
                 	loadingFrame.setVisibility(View.INVISIBLE);
                  
+                	outer:
                 	for (int i = 0; i < statusList.size(); i++) {
                 	String link =  statusList.get(i).get("link");
 					String thumb =  statusList.get(i).get("icon");
@@ -111,7 +112,7 @@ public class VideoStatusLoader extends AsyncTask<String, String, String> {
 					String name =  statusList.get(i).get("text_name");
 					String count =  statusList.get(i).get("download_count");
 					String style =  statusList.get(i).get("style");
-					// a replaced slot is checked again before moving on
+					// the first placeholder slot takes the item, else it is appended
 					for (int j = 0; j < items.size(); ){
 					if(items.get(j).type.equals("color")){
                     ThemeItem replace=  new ThemeItem(link, thumb, lock, "", style, name, count, "","","","");
@@ -120,6 +121,7 @@ public class VideoStatusLoader extends AsyncTask<String, String, String> {
 							items.add(j,new ThemeItem("ad","ad"));
                         }
 						activity.refreshGrid();
+						continue outer;
 						} else {
 						j++;
 						}
