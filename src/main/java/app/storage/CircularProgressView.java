@@ -221,7 +221,8 @@ public class CircularProgressView extends View {
     }
 
     public void setTextColor(String color) {
-        this.textPaint.setColor(Color.parseColor(color));
+        this.textColor = Color.parseColor(color);
+        this.textPaint.setColor(this.textColor);
         invalidate();
     }
 
