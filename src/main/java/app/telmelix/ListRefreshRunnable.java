@@ -20,6 +20,7 @@ public class ListRefreshRunnable implements Runnable
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 }
