@@ -52,6 +52,8 @@ public class MyVideoActivity extends Activity
 	public ArrayList<TemplateItem> pendingItems = new ArrayList<TemplateItem>();
 	
 	public ArrayList<File> photoFiles = new ArrayList<File>();
+	
+	private PhotoScanTask photoLoader;
 
 	public class PhotoScanTask extends AsyncTask<File, File, Void>
 	{	
@@ -234,6 +236,7 @@ public class MyVideoActivity extends Activity
 			
 		if (items != null)
 		items.clear();
+		adapter.notifyDataSetChanged();
 		
 		if (pendingItems != null)
 		pendingItems.clear();
@@ -242,7 +245,9 @@ public class MyVideoActivity extends Activity
 		
 		File photoMagicDownloadDir = new File(WorkDirs.getSpiralMagicDir());
 		
-		PhotoScanTask photoLoader = new PhotoScanTask(photoMagicDownloadDir);
+		if (photoLoader != null)
+		photoLoader.cancel(true);
+		photoLoader = new PhotoScanTask(photoMagicDownloadDir);
 		photoLoader.execute();
 	}
 	
