@@ -152,9 +152,9 @@ public class SpiralFilterLoader extends AsyncTask<String, String, String> {
 			}
 			else
 			{
-				if (hideLoadingOnDone == true)
 				{
-					loadingView.setVisibility(View.INVISIBLE);
+					if (hideLoadingOnDone == true)
+						loadingView.setVisibility(View.INVISIBLE);
 					
 					for(int i=0;i<items.size();i++)
 					{	
@@ -165,7 +165,7 @@ public class SpiralFilterLoader extends AsyncTask<String, String, String> {
 						String download_count = items.get(i).get("download_count");
 						String style = items.get(i).get("style");
 			
-						// fill every "color" placeholder with this item
+						// fill the first "color" placeholder with this item
 						int j_=0;
 						while(j_<targetList.size())
 						{
@@ -181,6 +181,7 @@ public class SpiralFilterLoader extends AsyncTask<String, String, String> {
 									targetList.add(j_, new TemplateItem("ad", "ad"));
 								
 								activity.refreshGallery();
+								break;
 							}
 							else
 							{
@@ -188,6 +189,8 @@ public class SpiralFilterLoader extends AsyncTask<String, String, String> {
 							}
 	       	 			}
 						
+						if (j_ < targetList.size())
+							continue;
 						targetList.add(new TemplateItem(link, icon, 
 							lock,"", style
 							, text_name, download_count, "", "", ""));
