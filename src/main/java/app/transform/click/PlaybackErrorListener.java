@@ -23,7 +23,7 @@ public class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
       // The file is deleted before finishing so an unplayable output does not remain.
       FileUtils.deleteRecursively(new File(activity.videoPath));
       activity.finish();
-      // Returning false leaves the error marked as unhandled for the player.
-      return false;
+      // Returning true marks the error as handled for the player.
+      return true;
    }
 }
