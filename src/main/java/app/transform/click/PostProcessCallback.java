@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -85,6 +86,9 @@ public class PostProcessCallback implements ProcessCallback {
                values.put("_data", file.getAbsolutePath());
                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
+               e.printStackTrace();
+               MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()},
+                     new String[]{"video/mp4"}, null);
             }
          }
       }
