@@ -39,12 +39,13 @@ public class ShareClickListener implements View.OnClickListener {
             intent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
             Activity activity = transformActivity;
             // The authority string must match the app's FileProvider entry. A file outside its
-            // configured paths makes getUriForFile throw, and the catch below only logs it.
+            // configured paths makes getUriForFile throw, and the catch below logs it and tells the user.
             Uri uriForFile = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(transformActivity.videoPath));
             intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             transformActivity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Unable to share video", e);
+            Toast.makeText(transformActivity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }
