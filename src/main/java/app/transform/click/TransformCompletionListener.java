@@ -16,7 +16,7 @@ public class TransformCompletionListener implements MediaPlayer.OnCompletionList
 
    @Override
    public void onCompletion(MediaPlayer mediaPlayer) {
-      // The flag is set to true here, the same as in the prepared listener.
-      activity.playing = true;
+      // The flag is cleared here, since playback has stopped.
+      activity.playing = false;
    }
 }
