@@ -189,6 +189,8 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
                     paint.setAlpha((((int) alpha) * 255) / 100);
                     canvas.drawBitmap(original, 0.0f, 0.0f, paint);
                 }
+            } else {
+                continue;
             }
             if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/mask" + serial + "/d" + frameNumber + ".png")) {
                 try {
