@@ -34,6 +34,9 @@ public class CategoryVideoCallback implements Callback<LyCatagoryVideoResponse> 
     public void onResponse(Call<LyCatagoryVideoResponse> call, Response<LyCatagoryVideoResponse> response) {
         LyCatagoryVideoResponse lyCatagoryVideoResponse = response.body();
         activity.loadingFrame.setVisibility(View.GONE);
+        if (lyCatagoryVideoResponse == null) {
+            return;
+        }
         // nextPage is stored before the data check, so a page with no data still updates it.
         activity.nextPage = lyCatagoryVideoResponse.getNext_page();
         if (lyCatagoryVideoResponse.getData() == null) {
@@ -51,6 +54,7 @@ public class CategoryVideoCallback implements Callback<LyCatagoryVideoResponse> 
         }
         RecyclerView.Adapter adapter = activity.videoAdapter;
         // notify the adapter about the range of loaded items
-        adapter.notifyItemRangeChanged(0, activity.videoModels.size());
+        int added = lyCatagoryVideoResponse.getData().size();
+        adapter.notifyItemRangeInserted(activity.videoModels.size() - added, added);
     }
 }
