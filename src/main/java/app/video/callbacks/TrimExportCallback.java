@@ -22,7 +22,7 @@ public final class TrimExportCallback implements ExecuteCallback {
         if (returnCode == 0) {
             MediaScannerConnection.scanFile(trimActivity.getApplicationContext(),
                     new String[]{new File(trimActivity.outputPath).getAbsolutePath()},
-                    new String[]{"mp4"},
+                    new String[]{"video/mp4"},
                     null);
             // hideRunnable runs 500 ms after a successful export, on the activity's handler.
             trimActivity.handler.postDelayed(trimActivity.hideRunnable, 500L);
