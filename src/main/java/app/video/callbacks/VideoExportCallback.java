@@ -22,7 +22,7 @@ public final class VideoExportCallback implements ExecuteCallback {
         if (returnCode == 0) {
             MediaScannerConnection.scanFile(videoEditor.getApplicationContext(),
                     new String[]{new File(videoEditor.outputPath).getAbsolutePath()},
-                    new String[]{"mp4"},
+                    new String[]{"video/mp4"},
                     null);
             // hideRunnable runs 500 ms after a successful export, on the activity's handler.
             videoEditor.handler.postDelayed(videoEditor.hideRunnable, 500L);
