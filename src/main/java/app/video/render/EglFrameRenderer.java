@@ -222,7 +222,9 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             EGL14.eglReleaseThread();
             EGL14.eglTerminate(eglDisplay);
         }
-        outputSurface.release();
+        if (outputSurface != null) {
+            outputSurface.release();
+        }
 
         eglDisplay = EGL14.EGL_NO_DISPLAY;
         eglContext = EGL14.EGL_NO_CONTEXT;
@@ -324,8 +326,8 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             layerDrawer = new LayerRenderer(new LayerGeometry(layerIndex, infoCount));
 
 
-            // With no thumbnail, layerTexture keeps whatever bitmap was set last, and that bitmap
-            // is drawn.
+            // With no thumbnail, layerTexture keeps whatever bitmap was set last, so the layer is
+            // not drawn.
             if (AppState.thumbnails.get(i) != null) {
                 // -1 means fully opaque, otherwise opacity is a percentage
                 if (currentOpacity == -1) {
@@ -360,7 +362,9 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             Matrix.scaleM(viewIn, 0, scaleDivide, scaleDivide, 1.0f);
             layerDrawer.setTransform(viewIn);
 
-            layerDrawer.draw(layerTexture, projIn, DrawMode.DEFAULT);
+            if (AppState.thumbnails.get(i) != null) {
+                layerDrawer.draw(layerTexture, projIn, DrawMode.DEFAULT);
+            }
 
 
             // The sub image reuses the layer's transform and is drawn over it, replacing
