@@ -68,8 +68,7 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
     public static RecyclerView subCategoryList, categoryList, videoList;
     public static LinearLayout noDataLayout;
     /**
-     * Static, so a "13" set by one launch with type "mv" persists for later launches of this class
-     * in the same process.
+     * Static; reset to "9" in onCreate and set to "13" when a launch has type "mv".
      */
     public static String categoryType = "9";
     public DrawerLayout drawerLayout;
@@ -77,6 +76,7 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
     public TextView rateAppButton, shareAppButton, albumButton;
     public ImageView homeButton, trendingButton;
     public StaggeredGridLayoutManager layoutManager;
+    private PaginationScrollListener scrollListener;
     public LinearLayout progressLayout;
     public FrameLayout loadingFrame;
     public VideoListAdapter videoAdapter;
@@ -110,6 +110,9 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
             // directly here.
             @Override
             public void onResponse(Call<LyCatagoryVideoResponse> call, Response<LyCatagoryVideoResponse> response) {
+                if (!cat_id.equals(categoryId)) {
+                    return;
+                }
                 // body() is null for a non-2xx response, which falls into the same no-data branch
                 // as a missing data field.
                 LyCatagoryVideoResponse responses = response.body();
@@ -137,18 +140,26 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
                 // loaded category accumulate: "x" then "y" gives "x|y|".
                 videoIds.append(responses.getIds() + "|");
 
-                // A new adapter and layout manager are built for each response, discarding the
-                // scroll position and the grid settings made in onCreate.
+                // A new adapter is built for each response. The layout manager configured in
+                // onCreate is kept.
                 videoAdapter = new VideoListAdapter(AvatarifyMainActivity.this, videoModels);
-                layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                if (layoutManager == null) {
+                    layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                }
                 videoList.setLayoutManager(layoutManager);
 
-                videoList.addOnScrollListener(new PaginationScrollListener(layoutManager){});
+                if (scrollListener == null) {
+                    scrollListener = new PaginationScrollListener(layoutManager){};
+                    videoList.addOnScrollListener(scrollListener);
+                }
                 videoList.setAdapter(videoAdapter);
             }
 
             @Override
             public void onFailure(Call<LyCatagoryVideoResponse> call, Throwable t) {
+                if (!cat_id.equals(categoryId)) {
+                    return;
+                }
                 progressLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
                 videoList.setVisibility(View.GONE);
@@ -277,6 +288,7 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
 
         setContentView(R.layout.activity_drawer);
 
+        categoryType = "9";
         try {
             // A missing "type" extra makes getStringExtra return null and equals throw. The catch
             // leaves categoryType unchanged.
@@ -313,7 +325,7 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    drawerLayout.closeDrawer(Gravity.RIGHT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
                     drawerLayout.openDrawer(Gravity.LEFT);
                 }
@@ -394,16 +406,15 @@ public class AvatarifyMainActivity extends ActivityAppBase implements View.OnCli
             map.put("Content-Type", "application/x-www-form-urlencoded");
             map.put("Authorization", MediaUtils.getPref(Utils.accessTokenKey));
             APIClientLyrical.getInterface().get_all_Category(map, Utils.appId).enqueue(new CategoryImageCallback(AvatarifyMainActivity.this));
-            // Enqueued before the grid setup below. The response arrives later and installs its
-            // own layout manager.
+            // Enqueued before the grid setup below. The response arrives later and keeps the
+            // layout manager set up below.
             loadVideos(categoryType);
 
         } else {
             animationView.setVisibility(View.VISIBLE);
         }
 
-        // These settings apply only until the first loadVideos response replaces this layout
-        // manager.
+        // This layout manager is kept by the loadVideos responses.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         // turn off gap handling
