@@ -263,9 +263,9 @@ public class ActivityShortPlayer extends ActivityAppBase{
             Glide.with(activity)
                     .load(videos.get(position).thumbnail_original)
                     .into(holder.thumbnail);
-            // videoView is reassigned in every VideoViewHolder constructor, so it points at the
-            // most recently created holder's view, not necessarily the one bound here.
-            videoView.setVideoURI(Uri.parse(videos.get(position).videourl));
+            // videoView is reassigned in every VideoViewHolder constructor, so the bound holder's
+            // own video view is looked up here instead.
+            ((VideoView) holder.itemView.findViewById(R.id.video_view)).setVideoURI(Uri.parse(videos.get(position).videourl));
             try {
                 if(!launchIntent.hasExtra("islikevideo"))
                 {
@@ -320,6 +320,8 @@ public class ActivityShortPlayer extends ActivityAppBase{
         @Override
         public String doInBackground(@NonNull String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 resultType = f_url[1];
@@ -339,13 +341,13 @@ public class ActivityShortPlayer extends ActivityAppBase{
                 String path = Environment.getExternalStorageDirectory() + File.separator + "Funny video" + File.separator;
                 // openStream opens a second connection; the first one is used only to read the
                 // length.
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
                 File folder = new File(path);
                 folder.mkdirs();
                 savedFile = new File(folder, fileName + ".mp4");
 
-                OutputStream output = new FileOutputStream(savedFile);
+                output = new FileOutputStream(savedFile);
 
                 byte data[] = new byte[1024];
 
@@ -360,7 +362,9 @@ public class ActivityShortPlayer extends ActivityAppBase{
                     // long keeps 100 * total from overflowing int once past about 21 MB.
                     long l2 = i * total;
 
-                    publishProgress("" + (int) (l2 / lengthOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) (l2 / lengthOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -370,6 +374,11 @@ public class ActivityShortPlayer extends ActivityAppBase{
                 output.close();
                 input.close();
             } catch (Exception e) {
+                e.printStackTrace();
+                return "error";
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
             }
 
             return null;
@@ -395,6 +404,11 @@ public class ActivityShortPlayer extends ActivityAppBase{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+
+            if (file_url != null) {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             try {
