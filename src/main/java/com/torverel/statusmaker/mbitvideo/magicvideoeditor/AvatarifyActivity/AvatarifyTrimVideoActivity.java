@@ -130,10 +130,9 @@ public class AvatarifyTrimVideoActivity extends AppCompatActivity implements OnT
             stringBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
             stringBuilder.append("/");
             stringBuilder.append(getResources().getString(R.string.app_name) + "/.temp_trimmer");
-            // mkdir creates only the last folder, so the app_name folder must already exist for
-            // .temp_trimmer to be created.
+            // mkdirs also creates the app_name folder when it does not exist yet.
             if (!new File(stringBuilder.toString()).exists()) {
-                new File(stringBuilder.toString()).mkdir();
+                new File(stringBuilder.toString()).mkdirs();
             }
             stringBuilder.append("/video_trimer_");
             stringBuilder.append(timeStamp);
@@ -245,6 +244,8 @@ public class AvatarifyTrimVideoActivity extends AppCompatActivity implements OnT
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    FFmpeg.cancel();
+                    handler.removeCallbacks(hideRunnable);
                     // sourcePath and trimTask stay null until a trim has been delivered; the catch
                     // covers leaving before that.
                     try {
