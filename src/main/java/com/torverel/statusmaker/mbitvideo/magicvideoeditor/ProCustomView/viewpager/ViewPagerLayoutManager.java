@@ -129,6 +129,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         // snapped page.
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
+        view.removeOnChildAttachStateChangeListener(scrollListener);
         view.addOnChildAttachStateChangeListener(scrollListener);
 
     }
