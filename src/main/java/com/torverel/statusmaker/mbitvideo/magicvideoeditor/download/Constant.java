@@ -164,9 +164,10 @@ public class Constant {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        throw e;
                                     }
-                                    // Cleared even when the inner JSON catch fired. Only an
-                                    // exception outside that catch reports an error.
+                                    // Cleared only when parsing completed. A JSON error is
+                                    // rethrown above and reports an error.
                                     error[0] = false;
                                 } catch (Exception e) {
                                     error[0] = true;
