@@ -511,7 +511,7 @@ public class CameraCaptureActivity extends Activity implements
             }
 
             if (recordingStarted) {
-                Log.d("show current", "" + mediaPlayer.getCurrentPosition());
+                if (mediaPlayer != null) Log.d("show current", "" + mediaPlayer.getCurrentPosition());
                 boolean shouldStopRecording = false;
                 if (mediaPlayer != null && recordingStarted && mediaPrepared) {
                     int currentPosition = 0;
@@ -722,6 +722,9 @@ public class CameraCaptureActivity extends Activity implements
                     } else {
                         Log.d("error", "Load media again");
                         mediaPlayer.reset();
+                        mediaPlayer.setDataSource(StoragePaths.getSourceVideoPath(SharedVideoState.videoPath));
+                        mediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.prepareAsync();
                         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
@@ -1780,8 +1783,8 @@ public class CameraCaptureActivity extends Activity implements
         thumbnailOptions.skipMemoryCache(true);
         thumbnailOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(StoragePaths.getVideoExDir(SharedVideoState.videoPath) + "/video.mp4");
             // getFrameAtTime takes microseconds; this is the sync frame closest to the start of
             // the project's video.mp4. It is shown at half alpha over the preview.
@@ -1792,6 +1795,11 @@ public class CameraCaptureActivity extends Activity implements
             // The Glide fallback is skipped once the activity is finishing.
             if (!isFinishing()) {
                 Glide.with(this).load(Uri.fromFile(new File(StoragePaths.getVideoExDir(SharedVideoState.videoPath) + "/video.mp4"))).apply(thumbnailOptions).into(thumbnailView);
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
             }
         }
 
@@ -2218,6 +2226,23 @@ public class CameraCaptureActivity extends Activity implements
             finish();
         } else {
             openCamera(1280, 720);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        releaseCamera();
+        if (glView != null) {
+            glView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    if (renderer != null) {
+                        renderer.release();
+                    }
+                }
+            });
+            glView.onPause();
         }
     }
 
