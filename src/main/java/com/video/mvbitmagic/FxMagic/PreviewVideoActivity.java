@@ -128,10 +128,10 @@ public class PreviewVideoActivity extends Activity {
         String guide = StoragePaths.getSourceVideoPath(SharedVideoState.videoPath);
         String[] command;
         if (FileUtils.fileExists(guide)) {
-            command = new String[]{"-f", "concat", "-safe", "0", "-i", listPath, "-i", guide,
+            command = new String[]{"-y", "-f", "concat", "-safe", "0", "-i", listPath, "-i", guide,
                     "-map", "0:v", "-map", "1:a?", "-c:v", "copy", "-c:a", "aac", "-shortest", output};
         } else {
-            command = new String[]{"-f", "concat", "-safe", "0", "-i", listPath, "-c", "copy", output};
+            command = new String[]{"-y", "-f", "concat", "-safe", "0", "-i", listPath, "-c", "copy", output};
         }
         FFmpeg.executeAsync(command, new ExecuteCallback() {
             @Override
