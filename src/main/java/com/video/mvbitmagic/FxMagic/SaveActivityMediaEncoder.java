@@ -674,6 +674,7 @@ public class SaveActivityMediaEncoder extends Activity {
             videoHeight = screenWidth;
             try {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                try {
                 mediaMetadataRetriever.setDataSource(videoPath);
                 // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT. A missing
                 // value comes back null, and parseInt then throws into the fallback.
@@ -681,6 +682,9 @@ public class SaveActivityMediaEncoder extends Activity {
                 String mediaMetadataVideoHeight = mediaMetadataRetriever.extractMetadata(19);
                 videoWidth = Integer.parseInt(mediaMetadataVideoWidth);
                 videoHeight = Integer.parseInt(mediaMetadataVideoHeight);
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             } catch (Exception e3) {
                 videoWidth = screenWidth;
                 videoHeight = screenWidth;
@@ -706,11 +710,11 @@ public class SaveActivityMediaEncoder extends Activity {
 
             // Check that the video can be loaded
             final boolean isVideoLoadable = FileUtils.canLoadVideo(videoPath);
-            // finish() does not end onCreate. The rest of the setup below still runs on this
-            // instance.
+            // finish() does not end onCreate, so the setup returns here.
             if (!isVideoLoadable) {
                 Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
 
             // Create a frame layout to hold the share options
@@ -808,11 +812,15 @@ public class SaveActivityMediaEncoder extends Activity {
 
                 // Retrieve the dimensions of the video
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                try {
                 mediaMetadataRetriever.setDataSource(videoPath);
                 String mediaMetadataRetrieverVideoWidth = mediaMetadataRetriever.extractMetadata(18);
                 String mediaMetadataRetrieverVideoHeight = mediaMetadataRetriever.extractMetadata(19);
                 videoWidth = Integer.parseInt(mediaMetadataRetrieverVideoWidth);
                 videoHeight = Integer.parseInt(mediaMetadataRetrieverVideoHeight);
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             } catch (Exception e4) {
                 videoWidth = screenWidth;
                 videoHeight = screenWidth;
@@ -867,9 +875,9 @@ public class SaveActivityMediaEncoder extends Activity {
             if (AppConstants.enabled) {
                 FFmpeg.cancel();
             }
-            if (rateDialog != null && !isFinishing()) {
+            if (rateDialog != null) {
                 try {
-                    if (rateDialog.dialog != null && !isFinishing()) {
+                    if (rateDialog.dialog != null) {
                         rateDialog.dialog.dismiss();
                     }
                 } catch (Exception unused2) {
