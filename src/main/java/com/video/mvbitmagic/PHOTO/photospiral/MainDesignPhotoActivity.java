@@ -382,10 +382,13 @@ public class MainDesignPhotoActivity extends Activity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // A new GPU image is created on every completed load, and the earlier instance is
-            // dropped. The filter stored in the activity is not reinstalled on the new instance
-            // here.
+            // dropped. The filter stored in the activity, if any, is reinstalled on the new
+            // instance here.
             gpuImage = new GPUImage(MainDesignPhotoActivity.this);
             gpuImage.setImage(sourceBitmap);
+            if (filter != null) {
+                gpuImage.setFilter(filter);
+            }
             bottomPanel = (FrameLayout) FileUtils.createBottomLayout(MainDesignPhotoActivity.this, 0, 0, screenWidth, (int) (screenHeight * 0.2));
             rootLayout.addView(bottomPanel);
             bottomPanel.setVisibility(View.INVISIBLE);
@@ -675,15 +678,12 @@ public class MainDesignPhotoActivity extends Activity {
 
     public class SaveSpiralTask extends AsyncTask<Void, Void, Void> {
         public String imagePath;
+        private Bitmap captured;
+        private boolean saved;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-        }
-
-        @Override
-        public Void doInBackground(Void... voids) {
-            imagePath = FileUtils.getTimestamp() + "spiral_img.png";
             View root = canvasLayout;
             Bitmap bm;
             try {
@@ -703,6 +703,13 @@ public class MainDesignPhotoActivity extends Activity {
             } catch (Exception e) {
                 bm = null;
             }
+            captured = bm;
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            imagePath = FileUtils.getTimestamp() + "spiral_img.png";
+            Bitmap bm = captured;
 
             String path = WorkDirs.getSpiralMagicDir();
             String file_name = imagePath;
@@ -721,9 +728,17 @@ public class MainDesignPhotoActivity extends Activity {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
+                saved = true;
                 file1.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
             return null;
         }
@@ -732,6 +747,10 @@ public class MainDesignPhotoActivity extends Activity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             MediaUtils.dismissProgressDialog();
+            if (!saved) {
+                Toast.makeText(MainDesignPhotoActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(MainDesignPhotoActivity.this, SaveAndShowActivity.class);
             // This path must match file1, which is built from the same save directory and
             // imagePath.
