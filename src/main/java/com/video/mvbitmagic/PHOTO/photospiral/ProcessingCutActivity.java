@@ -51,6 +51,10 @@ public class ProcessingCutActivity extends Activity {
 
             if (bmphoto != null) {
                 adLoader.process(new BitmapRequest(bmphoto)).addListener(new ProcessingCallback(ProcessingCutActivity.this));
+            } else {
+                MediaUtils.dismissLoadingDialog();
+                setResult(RESULT_CANCELED, new Intent());
+                finish();
             }
         }
 
@@ -106,7 +110,7 @@ public class ProcessingCutActivity extends Activity {
             String fileName = FileUtils.getTimestamp() + "body.png";
             File imgeFile = new File(dirPath, fileName);
 
-            FileOutputStream fout;
+            FileOutputStream fout = null;
             try {
                 fout = new FileOutputStream(imgeFile);
 
@@ -116,6 +120,15 @@ public class ProcessingCutActivity extends Activity {
                 imgeFile.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                saved = false;
+                return null;
+            } finally {
+                if (fout != null) {
+                    try {
+                        fout.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             AppState.paths.clear();
             AppState.bitmaps.clear();
