@@ -110,10 +110,12 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
                 mediaPlayer.setDataSource(fileNameUri);
                 mediaPlayer.setOnCompletionListener(new CompletionListener(this));
                 mediaPlayer.setOnPreparedListener(new PreparedListener(this));
-                mediaPlayer.prepare();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.prepare();
                 mediaPlayer.setLooping(true);
             } catch (Exception e) {
+                e.printStackTrace();
+                releasePlayer();
             }
         }
     }
@@ -125,7 +127,14 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
