@@ -248,7 +248,10 @@ public class CropFaceActivity extends Activity {
                     // The cropped face opens in a fresh task and every activity already in the
                     // task is cleared.
                     faceActivity.addFlags(268468224);
-                    faceActivity.putExtra("key_photo", linkNewFace);
+                    if(this.photoIndex != -1) {
+                        GalleryActivityFace.bitmapPaths.set(this.photoIndex, linkNewFace);
+                    }
+                    faceActivity.putExtra("key_photo", this.photoIndex);
                     this.startActivity(faceActivity);
                 }
             }
@@ -578,6 +581,8 @@ public class CropFaceActivity extends Activity {
                 }
             }
             catch(Exception e) {
+                e.printStackTrace();
+                this.outputName = null;
             }
 
             return null;
@@ -587,6 +592,11 @@ public class CropFaceActivity extends Activity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             MediaUtils.dismissProgressDialog();
+            if(this.outputName == null) {
+                CropFaceActivity.this.setResult(Activity.RESULT_CANCELED);
+                CropFaceActivity.this.finish();
+                return;
+            }
             Intent intent = CropFaceActivity.this.getIntent();
             // Returns RESULT_OK with the saved path under link_new_face, then closes.
             intent.putExtra("link_new_face", StoragePaths.getFaceSourceDir() + "/" + this.outputName);
