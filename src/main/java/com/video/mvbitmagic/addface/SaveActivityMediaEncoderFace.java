@@ -163,8 +163,8 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         if (getIntent().getBooleanExtra("encode", false)) {
             videoWidth = screenHeight;
             videoRawHeight = screenHeight;
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(videoPath);
                 // Keys 18 and 19 are the video width and height. Missing or non-numeric metadata,
                 // or a source that cannot be opened, throws here, and the catch falls back to a
@@ -174,6 +174,11 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             } catch (Exception ex) {
                 videoWidth = screenHeight;
                 videoRawHeight = screenHeight;
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
             }
             // In the encode path the frame shape comes from AppState.progress over
             // AppState.retryCount, not from the file metadata read above. A ratio below 1 means
@@ -264,14 +269,19 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         // AppState.
         this.videoWidth = screenHeight;
         this.videoRawHeight = screenHeight;
+        MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
             mediaMetadataRetriever2.setDataSource(this.videoPath);
             this.videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(18));
             this.videoRawHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(19));
         } catch (Exception unused) {
             this.videoWidth = screenHeight;
             this.videoRawHeight = screenHeight;
+        } finally {
+            try {
+                mediaMetadataRetriever2.release();
+            } catch (Exception ignored) {
+            }
         }
         videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.97), (int) (screenHeight * 0.97));
         playerRow.addView(videoContainer);
