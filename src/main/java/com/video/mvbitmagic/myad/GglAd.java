@@ -160,6 +160,13 @@ public class GglAd {
                         videoController.setVideoLifecycleCallbacks(new EmptyAdCallback(GglAd.this));
                     }
                     // Clears the previous ad so repeated calls replace it instead of stacking.
+                    adView.setTag(nativeAd);
+                    for (int i = 0; i < layout.getChildCount(); i++) {
+                        Object previousAd = layout.getChildAt(i).getTag();
+                        if (previousAd instanceof NativeAd) {
+                            ((NativeAd) previousAd).destroy();
+                        }
+                    }
                     layout.removeAllViews();
                     layout.addView(adView);
                     return;
@@ -207,18 +214,19 @@ public class GglAd {
             if (canShow) {
                 InterstitialAd loadedAd = interstitialAd;
                 if (loadedAd != null && count >= 2) {
-                    requestCount = 0;
                     int state = adState;
                     // adState is 1 while loading, 2 after a successful load and 3 after a failed
                     // one; 0 means no load has started. On this path adCallback is not cleared
                     // here.
                     if (state == 2) {
+                        requestCount = 0;
                         loadedAd.show(activity);
                         return;
                     }
                     // The last interstitial load failed, so a Unity ad is shown instead and a new
                     // interstitial load is started.
                     if (state == 3) {
+                        requestCount = 0;
                         UnityAdManager.getInstance().showAd(activity, new UnityAdManager.AdFinishCallback() {
                             @Override
                             public void onAdFinished() {
@@ -230,8 +238,8 @@ public class GglAd {
                             }
                         });
                         loadInterstitial(activity);
+                        return;
                     }
-                    return;
                 }
             }
 
