@@ -465,7 +465,7 @@ public class GalleryActivity extends PermissionActivity {
 
     /**
      * Runs off the UI thread. It posts 2001 when no photo adapter exists yet, 2005 on a null
-     * cursor and 2002 when done. Any exception ends it silently with no message. The constructor
+     * cursor and 2002 when done. Any exception also posts 2005. The constructor
      * argument is ignored.
      */
     public class BucketPhotosLoader implements Runnable {
@@ -512,6 +512,7 @@ public class GalleryActivity extends PermissionActivity {
                     }
                 } else {
                     ArrayList arrayList = new ArrayList(query.getCount());
+                    try {
                     // Walking from last to previous lists the newest first. An empty cursor still
                     // ends in 2002, with an empty list.
                     if (query.moveToLast()) {
@@ -527,23 +528,38 @@ public class GalleryActivity extends PermissionActivity {
                             }
                         } while (query.moveToPrevious());
                     }
-                    query.close();
+                    } finally {
+                        query.close();
+                    }
                     // Keeps the same list object and replaces its contents, so holders of that
                     // reference see the new rows.
-                    if (GalleryActivity.this.bucketPhotos == null) {
-                        GalleryActivity.this.bucketPhotos = new ArrayList();
-                    }
-                    GalleryActivity.this.bucketPhotos.clear();
-                    GalleryActivity.this.bucketPhotos.addAll(arrayList);
-                    Handler handler = GalleryActivity.this.bucketHandler;
-                    if (handler != null) {
-                        Message doneMessage = handler.obtainMessage();
-                        doneMessage.what = 2002;
-                        doneMessage.arg1 = 0;
-                        doneMessage.sendToTarget();
-                    }
+                    final ArrayList loaded = arrayList;
+                    GalleryActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (GalleryActivity.this.bucketPhotos == null) {
+                                GalleryActivity.this.bucketPhotos = new ArrayList();
+                            }
+                            GalleryActivity.this.bucketPhotos.clear();
+                            GalleryActivity.this.bucketPhotos.addAll(loaded);
+                            Handler handler = GalleryActivity.this.bucketHandler;
+                            if (handler != null) {
+                                Message doneMessage = handler.obtainMessage();
+                                doneMessage.what = 2002;
+                                doneMessage.arg1 = 0;
+                                doneMessage.sendToTarget();
+                            }
+                        }
+                    });
                 }
             } catch (Exception ignored) {
+                Handler failHandler = GalleryActivity.this.bucketHandler;
+                if (failHandler != null) {
+                    Message failMessage = failHandler.obtainMessage();
+                    failMessage.what = 2005;
+                    failMessage.arg1 = 0;
+                    failMessage.sendToTarget();
+                }
             }
         }
     }
@@ -590,7 +606,7 @@ public class GalleryActivity extends PermissionActivity {
                     e.getMessage();
                 }
                 // Progress is published for failed slots too, so the counter always advances.
-                publishProgress(new Integer[]{Integer.valueOf(position)});
+                publishProgress(new Integer[]{Integer.valueOf(index)});
             }
             return null;
         }
@@ -647,6 +663,7 @@ public class GalleryActivity extends PermissionActivity {
                 } else {
                     ArrayList arrayList = new ArrayList(query.getCount());
                     HashSet hashSet = new HashSet();
+                    try {
                     if (query.moveToLast()) {
                         do {
                             long bucketId = query.getLong(query.getColumnIndex(GalleryActivity.this.albumColumns[0]));
@@ -662,7 +679,9 @@ public class GalleryActivity extends PermissionActivity {
                             }
                         } while (query.moveToPrevious());
                     }
-                    query.close();
+                    } finally {
+                        query.close();
+                    }
                     if (GalleryActivity.this.allPhotos == null) {
                         GalleryActivity.this.allPhotos = new ArrayList();
                     }
