@@ -527,7 +527,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 		if (resultCode == Activity.RESULT_OK && requestCode == 256) {
 		
 			Intent player = new Intent(ListDesignSlideshowActivity.this, MainFaceActivity.class);
-			throw new NullPointerException();
+			startActivity(player);
 
 		}
 
