@@ -508,6 +508,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
      * are set per frame in onSurfaceTextureUpdated.
      */
     public void layoutPhotoViews() {
+        for (ImageView oldView : imagetab) {
+            playeroverlayFrame.removeView(oldView);
+        }
+        imagetab.clear();
         for (int i = 0; i < AppState.selectedIndex; i++) {
             ImageView imageView = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -853,6 +857,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         @Override
         public void onPostExecute(Object aVoid) {
             super.onPostExecute(aVoid);
+            if (textureView != null) {
+                playeroverlayFrame.removeView(textureView);
+            }
+            if (mp != null) {
+                mp.release();
+            }
             mp = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
             textureView = new TextureView(MainActivity.this);
             float percentage = (float) AppState.progress / (float) AppState.retryCount;
@@ -956,11 +966,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
                 musictitle.setText(newString);
             }
-            // -to gives the end position, here clipCount as it stands.
-            String trim = FileChecker.buildCommand("-ss 0 -i ", path, " -to ").append(AppState.clipCount).append(" -c copy ").append(triPath).toString();
+            // -to gives the end position in seconds, here clipCount / 1000.
+            String trim = FileChecker.buildCommand("-ss 0 -i ", path, " -to ").append(AppState.clipCount / 1000f).append(" -c copy ").append(triPath).toString();
             String[] commandtri = trim.split(" ");
-            String add =FileChecker.buildCommand("-i ", triPath, " -i ", audio, " -codec copy -shortest -s ").append(AppState.progress).append("x").append(AppState.retryCount).append(" ").append(out).toString();
-            String[] command2 = add.split(" ");
+            String[] command2 = {"-i", triPath, "-i", audio, "-codec", "copy", "-shortest", "-s",
+                    AppState.progress + "x" + AppState.retryCount, out};
             ArrayList<String[]> tasks = new ArrayList<>();
             tasks.add(commandtri);
             tasks.add(command2);
@@ -1019,8 +1029,12 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1079,15 +1093,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                             // 648-wide box gives 324, and the other side follows from the slot
                             // ratio.
                             if (denseSize_W < denseSize_H) {
-                                // With a box taller than wide and a slot wider than tall, the
-                                // scaled width goes into imgheight and the width is derived from
-                                // it.
+                                // With a box taller than wide, the scaled width goes into
+                                // imgwidth and the height is derived from it.
                                 if (liedacropRatio <= 1) {
                                     imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.progress)));
                                     imgheight = ((int) (((float) imgwidth) / liedacropRatio));
                                 } else {
-                                    imgheight = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.progress)));
-                                    imgwidth = ((int) (((float) imgheight) * liedacropRatio));
+                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.progress)));
+                                    imgheight = ((int) (((float) imgwidth) / liedacropRatio));
                                 }
 
                             } else {
