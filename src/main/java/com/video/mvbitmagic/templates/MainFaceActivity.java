@@ -244,6 +244,19 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
      * there are fewer thumbnails than slots, the extra views stay empty.
      */
     public void setupPreviewViews() {
+        // Views from an earlier call are removed first, so a rebuild does not stack them.
+        for (ImageView faceView : this.faceViews) {
+            this.videoFrame.removeView(faceView);
+        }
+        this.faceViews.clear();
+        for (int i = 0; i < AppState.selectedIndex; i++) {
+            View subView = AppState.imageViewCache.get(i + 1);
+            if (subView != null) {
+                this.videoFrame.removeView(subView);
+            }
+        }
+        this.videoFrame.removeView(this.overlayImage);
+        this.videoFrame.removeView(this.previewImage);
         AppState.imageViewCache.clear();
 
         for (int i = 0; i < AppState.selectedIndex; i++) {
@@ -676,6 +689,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             icnDone.setOnClickListener(new FaceAdClickListener(this));
         } else {
             finish();
+            return;
         }
         // Project loading starts only when infor.txt passes the check. Otherwise the screen
         // closes.
@@ -884,8 +898,12 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        if (this.previewSurface != null) {
+            this.previewSurface.release();
+            this.previewSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -930,8 +948,8 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     if (!FileUtils.fileExists(StoragePaths.getImageExDir() + "/d" + placeholderIdx + ".jpg")) {
                         FileUtils.copyAssets(MainFaceActivity.this, MainFaceActivity.this.getAssets(), "image_ex", StoragePaths.getImageExDir());
                     }
-                    int width = MediaUtils.getImageWidth(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-                    int height = MediaUtils.getImageHeight(count, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+                    int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+                    int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
                     String imagePath;
                     // Square slots use the 640x640 placeholder and others use face.png. A null
                     // bitmap adds neither a path nor a thumbnail, so both lists can end up shorter
