@@ -289,8 +289,11 @@ public class PreviewVideoActivity extends Activity implements TextureView.Surfac
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        surface = new Surface(texture);
         releasePlayer();
+        if (surface != null) {
+            surface.release();
+        }
+        surface = new Surface(texture);
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setSurface(surface);
@@ -310,6 +313,10 @@ public class PreviewVideoActivity extends Activity implements TextureView.Surfac
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         releasePlayer();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         return true;
     }
 
