@@ -418,16 +418,18 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 				mediaPlayer.reset();
 				mediaPlayer.setSurface(this.surface);
 				mediaPlayer.setDataSource(tmpPath);
-				// prepare() is synchronous and blocks the UI thread until the file is ready; any
-				// failure here is swallowed and leaves the frame empty.
-				mediaPlayer.prepare();
+				// prepare() is synchronous and blocks the UI thread until the file is ready; a
+				// failure here releases the player and leaves the frame empty.
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mediaPlayer.prepare();
 				// While looping is on, MediaPlayer does not report completion at the end of each
 				// pass, so the completion listener does not fire during normal looping playback.
 				mediaPlayer.setLooping(true);
 				mediaPlayer.setOnCompletionListener(new PreviewCompletionListener(PreviewVideoActivityAds.this));
 				mediaPlayer.setOnPreparedListener(new PreviewPreparedListener(PreviewVideoActivityAds.this));
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				releasePlayer();
 			}
 		}
 	} 
@@ -443,7 +445,14 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 	 */
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		return false;
+		if (mediaPlayer != null) {
+			mediaPlayer.setSurface(null);
+		}
+		if (this.surface != null) {
+			this.surface.release();
+			this.surface = null;
+		}
+		return true;
 	}
 	@Override
 	public void onSurfaceTextureUpdated(SurfaceTexture surface) {
