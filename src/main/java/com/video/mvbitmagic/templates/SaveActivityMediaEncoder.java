@@ -168,8 +168,8 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             sourceHeight = sourceWidth = screenWidth;
             // If the file can't be read or the metadata is absent, parseInt throws. The fallback
             // is a square screenWidth x screenWidth source.
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(videoPath);
                 String extractedWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String extractedHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -178,6 +178,11 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             }catch (Exception e){
                 sourceWidth =  screenWidth;
                 sourceHeight =  screenWidth;
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
             }
 
             // In this mode the layout ratio is AppState.progress / AppState.retryCount, not the
@@ -217,11 +222,11 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
 
             videoView.setBackgroundColor(Color.parseColor("#ededed"));
             videoFrame.addView(videoView);
-            // finish() does not return from onCreate. The buttons and the conversion task below
-            // are still created.
+            // finish() does not return from onCreate, so setup stops here explicitly.
             if (!FileUtils.fileExists(videoPath)) {
                 Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
 
             ImageView encodeFacebookButton = new ImageView(this);
@@ -297,8 +302,8 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             sourceHeight = sourceWidth = screenWidth;
             // This uses the same square fallback as the encode mode. A square source then takes
             // the else branch, since its ratio is 1.0.
+            MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                 mediaMetadataRetriever2.setDataSource(videoPath);
                 String showExtractedWidth = mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String showExtractedHeight = mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -307,7 +312,12 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             }catch (Exception e){
                 sourceWidth =  screenWidth;
                 sourceHeight =  screenWidth;
+                } finally {
+                try {
+                    mediaMetadataRetriever2.release();
+                } catch (Exception ignored) {
                 }
+            }
 
             videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.),
                     (int) (((double) screenWidth ) * 0.97),
