@@ -843,7 +843,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
             // Both commands are split on spaces, so the background, music and output paths must
             // contain no spaces.
-            String trimCommand = "-ss 0 -i " + backgroundVideo + " -to " + AppState.clipCount + " -c copy "
+            String trimCommand = "-ss 0 -i " + backgroundVideo + " -to " + (AppState.clipCount / 1000.0F) + " -c copy "
                     + trimmedPath;
             String mergeCommand = "-i " + trimmedPath + " -i " + musicPath + " -codec copy -shortest -s "
                     + AppState.progress + "x" + AppState.retryCount + " " + outputPath;
@@ -866,10 +866,13 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             deleteRecursively(new File(StoragePaths.getOutTempVideoDir()));
             setupPreviewViews();
             String backgroundVideo = StoragePaths.getSourceEffectPath(sourceLink) + "/video_background.mp4";
+            if (!FileUtils.fileExists(backgroundVideo)) {
+                backgroundVideo = StoragePaths.baseDir + "/video_ex/video_temple.mp4";
+            }
             String trimmedPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
             if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
-                AppState.outputPath = newMusicPath;
+                AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             } else {
                 String name = new File(newMusicPath).getName();
                 String label = name.length() > 20 ? name.substring(0, 19) + ".." : name;
@@ -1014,8 +1017,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         }
                         boolean creating = AppState.creating;
                     } catch (Exception e) {
-                        // A failed image also skips the one after it
-                        index++;
+                        // A failed image is skipped for this frame only
+                        e.getMessage();
                     }
                 }
                 // Overlay frames are looked up by the same frame number, as d<frame>.png or .jpg,
@@ -1096,9 +1099,13 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        // Returning false leaves releasing the SurfaceTexture to the app; TextureView does not
-        // release it.
-        return false;
+        // The Surface made from the texture is released, and returning true lets TextureView
+        // release the SurfaceTexture.
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1188,7 +1195,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             int videoH = AppState.retryCount;
             ZoomState.panY = (panY - videoH / 2) / videoH;
             int imageCount = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            // Images are numbered from 1. A PNG body adds its path to fileNames and its bitmap to
+            // Images are numbered from 1. A PNG or JPG body adds its path to fileNames and its bitmap to
             // thumbnails. A body_background JPG adds to filePaths and frameBitmaps. A failed image
             // is skipped, leaving these lists shorter than the body count and shifting later indices.
             for (int i = 1; i <= imageTotal; i++) {
@@ -1208,6 +1215,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
                                 .load(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".jpg")
                                 .apply(options).submit(width, height).get();
+                        AppState.fileNames.add(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".jpg");
+                        AppState.thumbnails.add(bitmap);
                     }
                     if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(varCopy) + "/body_background" + bodyNumber + ".jpg")) {
                         int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
@@ -1279,6 +1288,12 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             countLabel.setText("Please select " + AppState.selectedIndex + " photos");
             // The player and TextureView are created only after loading, and the listener is set
             // last. This way onSurfaceTextureAvailable runs only once AppState holds the theme.
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.release();
+            }
             activity.mediaPlayer = new MediaPlayer();
             TextureView view = new TextureView(activity);
             activity.textureView = view;
