@@ -320,8 +320,9 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             // comes from AppState and not from this size.
             videoHeight = screenWidth;
             videoWidth = screenWidth;
+            MediaMetadataRetriever mediaRetriever = null;
             try {
-                MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
+                mediaRetriever = new MediaMetadataRetriever();
                 mediaRetriever.setDataSource(videoPath);
                 String stringWidth = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String stringHeight = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -330,6 +331,13 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             } catch (Exception e) {
                 videoWidth = screenWidth;
                 videoHeight = screenWidth;
+            } finally {
+                if (mediaRetriever != null) {
+                    try {
+                        mediaRetriever.release();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             // Float division of the two AppState counters. A value below 1 means taller than wide,
@@ -362,6 +370,7 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             if (!FileUtils.canLoadVideo(videoPath)) {
                 Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
 
             // There are four icons, each a square 8% of screen height (153 px at 1920). Two are
@@ -453,8 +462,9 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         // Playback mode. The size fallback works as in the encode branch.
         videoHeight = screenWidth;
         videoWidth = screenWidth;
+        MediaMetadataRetriever mediaRetriever = null;
         try {
-            MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
+            mediaRetriever = new MediaMetadataRetriever();
             mediaRetriever.setDataSource(videoPath);
             String stringWidth = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String stringHeight = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -463,6 +473,13 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
         } catch (Exception e2) {
             videoWidth = screenWidth;
             videoHeight = screenWidth;
+        } finally {
+            if (mediaRetriever != null) {
+                try {
+                    mediaRetriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         playerFrame = FileUtils.createFrameLayout(SaveActivityMediaEncoder_KEEP_BG.this, 0, (int) (((double) screenHeight) * 0.0d), (int) (((double) screenWidth) * 0.97d), (int) (((double) screenWidth) * 0.97d));
         videoContainer.addView(playerFrame);
@@ -566,9 +583,9 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
             if (AppConstants.enabled) {
                 FFmpeg.cancel();
             }
-            if (!(rateDialog == null || isFinishing())) {
+            if (rateDialog != null) {
                 RateDialog pendingRateDialog = rateDialog;
-                if (!(pendingRateDialog.dialog == null || isFinishing())) {
+                if (pendingRateDialog.dialog != null) {
                     pendingRateDialog.dialog.dismiss();
                 }
             }
