@@ -163,7 +163,7 @@ public class ZoomBodyCutOutActivity_KeepBG extends Activity {
         int w = (int) (screenWidth*0.07);
         int h = (int) (0.04*screenHeight);
     	// Icons are square, h by h, so they keep their proportions on any screen.
-    	ImageView imgOk = FileUtils.createImageView( this, w, 0, h, h);
+    	ImageView imgOk = FileUtils.createImageView( this, screenWidth - w - h, 0, h, h);
     	Glide.with(this).load(Uri.parse("file:///android_asset/icon/check_w.png")).into(imgOk);
     	
     	layoutTop.addView(imgOk);
