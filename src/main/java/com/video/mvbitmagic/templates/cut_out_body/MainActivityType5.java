@@ -943,9 +943,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
             String musicPath = dd;
 
-            // -to cuts the background at AppState.clipCount. The string is split on spaces, so the
-            // paths must contain none.
-            String[] trimCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount).append(" -c copy ").append(trimAudio).toString()
+            // -to cuts the background at AppState.clipCount, given in seconds. The string is split
+            // on spaces, so the paths must contain none.
+            String[] trimCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString()
                     .split(" ");
             String cmd2 = FileChecker.buildCommand("-i ", trimAudio, " -i ", musicPath, " -codec copy -shortest -s ").append(AppState.progress).append("x").
                     append(AppState.retryCount).append(" ").append(addAudio).toString();
@@ -1007,9 +1007,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to the app rather than the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture. The wrapping Surface is
+        // released here and recreated in onSurfaceTextureAvailable.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1079,8 +1083,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 this.scaledWidth = (int) (containerWidth * imageWidth / videoWidth);
                                 this.scaledHeight = (int) (this.scaledWidth / imageRatio);
                             } else {
-                                this.scaledHeight = (int) (containerWidth * imageWidth / videoWidth);
-                                this.scaledWidth = (int) (this.scaledHeight * imageRatio);
+                                this.scaledWidth = (int) (containerWidth * imageWidth / videoWidth);
+                                this.scaledHeight = (int) (this.scaledWidth / imageRatio);
                             }
                         } else {
                             float videoWidth = AppState.progress;
@@ -1220,14 +1224,14 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                     // doInBackground.
                     Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg")
                             .apply(requestOptions)
-                            .submit(MediaUtils.getImageWidth(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"), MediaUtils.getImageHeight(maxIndex, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")))
+                            .submit(MediaUtils.getImageWidth(num, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"), MediaUtils.getImageHeight(num, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")))
                             .get();
 
                     // A failed load adds nothing. fileNames and thumbnails can then be shorter
                     // than the slot count, and their indices no longer match slot numbers.
                     if (bitmap != null) {
                         AppState.fileNames.add(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg");
-                        AppState.thumbnails.add(MainActivityType5.this.applyGpuFilter(bitmap, nameCounter));
+                        AppState.thumbnails.add(MainActivityType5.this.applyGpuFilter(bitmap, num));
                     }
                 } catch (Exception e) {
                     e.getMessage();
