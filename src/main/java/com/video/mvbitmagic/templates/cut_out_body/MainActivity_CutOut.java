@@ -154,18 +154,20 @@ public class MainActivity_CutOut
             int ww = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             int hh = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
+            Bitmap thumb = (Bitmap) ((FutureTarget) builder.load(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png").apply(options).submit(ww, hh)).get();
             AppState.fileNames.add(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png");
-            AppState.thumbnails.add((Bitmap) ((FutureTarget) builder.load(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".png").apply(options).submit(ww, hh)).get());
+            AppState.thumbnails.add(thumb);
           } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg")) {
             int ww = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             int hh = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             RequestBuilder builder = Glide.with(MainActivity_CutOut.this).asBitmap();
+            Bitmap thumb = (Bitmap) ((FutureTarget) builder.load(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg").apply(options).submit(ww, hh)).get();
             AppState.fileNames.add(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg");
-            AppState.thumbnails.add((Bitmap) ((FutureTarget) builder.load(StoragePaths.getSourceEffectPath(link) + "/body" + f + ".jpg").apply(options).submit(ww, hh)).get());
+            AppState.thumbnails.add(thumb);
           }
         }
         catch (Exception e) {
-          e.getMessage();
+          Log.e("LoadProjectTask", "thumbnail load failed", e);
         }
       }
       // each data file holds one line per frame: index x y angle scale [alpha [extra]]
@@ -224,7 +226,13 @@ public class MainActivity_CutOut
     public void onPostExecute(Void result) {
       super.onPostExecute(result);
       text.setText("Please select " + AppState.selectedIndex + " photos");
+      if (mediaPlayer != null) {
+        mediaPlayer.release();
+      }
       mediaPlayer = new MediaPlayer();
+      if (textureView != null) {
+        out_full.removeView(textureView);
+      }
       textureView = new TextureView(MainActivity_CutOut.this);
       // The ratio is video width over height. Example: a 720x1280 video on a 1080 wide screen
       // gives 0.5625, so the view is 589 by 1047. For 1280x720 it is 1047 by 589.
@@ -328,7 +336,7 @@ public class MainActivity_CutOut
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setOnPreparedListener(new MediaPreparedCutOutListener(MainActivity_CutOut.this));
               } catch (Exception e) {
-                e.getMessage();
+                Toast.makeText(MainActivity_CutOut.this, "Fail create video", Toast.LENGTH_LONG).show();
               }
             }
           }
@@ -474,6 +482,7 @@ public class MainActivity_CutOut
         });
       } else if (resultCode == 204) {
         Exception error = cropimage.getError();
+        Toast.makeText(this, "Crop failed: " + (error != null ? error.getMessage() : ""), Toast.LENGTH_LONG).show();
       }
     }
 
@@ -869,8 +878,8 @@ public class MainActivity_CutOut
         tvNameMusic.setText(namet);
       }
       // Both commands are split on spaces, so none of the paths here may contain a space. This -to
-      // value uses AppState.clipCount as it stands, with no division.
-      String[] commandtrim = ("-ss 0 -i " + video + " -to " + AppState.clipCount + " -c copy " + trim_audio).split(" ");
+      // value is AppState.clipCount divided by 1000.
+      String[] commandtrim = ("-ss 0 -i " + video + " -to " + AppState.clipCount / 1000.0F + " -c copy " + trim_audio).split(" ");
       String[] comands = ("-i " + trim_audio + " -i " + music_sound + " -codec copy -shortest -s " + AppState.progress + "x" + AppState.retryCount + " " + out).split(" ");
       ArrayList<String[]> cmds = new ArrayList<>();
       cmds.add(commandtrim);
@@ -930,8 +939,12 @@ public class MainActivity_CutOut
 
   @Override
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-    // Returning false means the TextureView does not release the SurfaceTexture itself.
-    return false;
+    // Returning true lets the TextureView release the SurfaceTexture itself.
+    if (this.surface != null) {
+      this.surface.release();
+      this.surface = null;
+    }
+    return true;
   }
 
   @Override
