@@ -221,6 +221,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                             mediaPlayer.setOnPreparedListener(new MidlePreparedListener(MainActivity_CutOut_Midle.this));
                         } catch (Exception e) {
                             e.getMessage();
+                            Toast.makeText(MainActivity_CutOut_Midle.this, "Fail create video", Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -736,7 +737,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // Arguments are split on single spaces, so the project and temp paths must not contain
             // spaces. The trim output is the input of the merge command, which is why trimming is
             // added first.
-            String[] trimBackgroundCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount).append(" -c copy ").append(trimPath).toString().split(" ");
+            String[] trimBackgroundCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimPath).toString().split(" ");
             String[] mergeWithMusicCommand = FileChecker.buildCommand("-i ", trimPath, " -i ", musicPath2, " -codec copy -shortest -s ").append(AppState.progress).append("x").append(AppState.retryCount).append(" ").append(addAudioPath).toString().split(" ");
             ArrayList<String[]> arrayList2 = new ArrayList<>();
             arrayList2.add(trimBackgroundCommand);
@@ -759,6 +760,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             String trimInputPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
             if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
+                newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 AppState.outputPath = newMusicPath;
             } else {
                 String musicName = new File(newMusicPath).getName();
@@ -932,10 +934,14 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     }
 
     /**
-     * Returning false means the TextureView does not release the SurfaceTexture itself.
+     * Returning true lets the TextureView release the SurfaceTexture itself.
      */
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
