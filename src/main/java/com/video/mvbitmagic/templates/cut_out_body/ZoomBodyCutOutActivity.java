@@ -91,7 +91,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         int turnHeight = (int) (margin * screenHeight);
 
         //scale layer
-        if (ratio >= 1.0f) {
+        if (ratio >= (float) screenWidth / turnHeight) {
             turnHeight = (int) (screenWidth / ratio);
             turnWidth = screenWidth;
             backgroundLayer = FileUtils.createCenterLayout(this, 0, 0, turnWidth, turnHeight);
@@ -173,7 +173,7 @@ public class ZoomBodyCutOutActivity extends Activity {
         int viewWidth = (int) (screenHeight * 0.038);
         int viewHeight = viewWidth;
         //icon check
-        ImageView btnCheck = FileUtils.createImageView(this, x, y, viewWidth, viewHeight);
+        ImageView btnCheck = FileUtils.createImageView(this, screenWidth - x - viewWidth, y, viewWidth, viewHeight);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/" + "checked" + ".png")).into(btnCheck);
         buttonLayer.addView(btnCheck);
         //icon close
