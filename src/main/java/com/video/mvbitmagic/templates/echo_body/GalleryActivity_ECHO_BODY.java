@@ -208,6 +208,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                 // Rows are sorted by date_added ascending, so walking from the last row gives
                 // newest first. Each bucket is therefore represented by its most recent image
                 // whose file still exists.
+                try {
                 if (query.moveToLast()) {
                     do {
                         long j = query.getLong(query.getColumnIndex(GalleryActivity_ECHO_BODY.this.albumProjection[0]));
@@ -225,7 +226,9 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                         }
                     } while (query.moveToPrevious());
                 }
-                query.close();
+                } finally {
+                    query.close();
+                }
                 if (GalleryActivity_ECHO_BODY.this.albumList == null) {
                     GalleryActivity_ECHO_BODY.this.albumList = new ArrayList();
                 }
@@ -304,6 +307,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                     return;
                 }
                 ArrayList arrayList = new ArrayList(cursor.getCount());
+                try {
                 if (cursor.moveToLast()) {
                     do {
                         long j = cursor.getLong(cursor.getColumnIndex(GalleryActivity_ECHO_BODY.this.imageProjection[0]));
@@ -318,7 +322,9 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                         }
                     } while (cursor.moveToPrevious());
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
                 if (GalleryActivity_ECHO_BODY.this.photoItems == null) {
                     GalleryActivity_ECHO_BODY.this.photoItems = new ArrayList();
                 }
@@ -332,7 +338,15 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                     m2.arg1 = 0;
                     m2.sendToTarget();
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
+                Handler handler = GalleryActivity_ECHO_BODY.this.bucketHandler;
+                if (handler != null) {
+                    Message m = handler.obtainMessage();
+                    m.what = 2005;
+                    m.arg1 = 0;
+                    m.sendToTarget();
+                }
             }
         }
     }
@@ -421,6 +435,9 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             Log.e("#DEBUG", "   Copy: onPostExecute:   ");
+            if (MediaUtils.loadingDialog != null) {
+                MediaUtils.loadingDialog.dismiss();
+            }
             // -1 is RESULT_OK. It is sent whether or not doInBackground succeeded.
             GalleryActivity_ECHO_BODY.this.setResult(-1, new Intent());
             GalleryActivity_ECHO_BODY.this.finish();
