@@ -1016,22 +1016,16 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             }
 
-            // clipCount is passed to -to unchanged. Both strings are split on spaces, so the paths
-            // in them must contain none.
+            // clipCount is divided by 1000 for -to. The trim string is split on spaces, so the
+            // paths in it must contain none.
             String trimCmd = FileChecker.buildCommand("-ss 0 -i ", inputFile, " -to ")
-                    .append(AppState.clipCount)
+                    .append(AppState.clipCount / 1000.0f)
                     .append(" -c copy ")
                     .append(tempAudio)
                     .toString();
-            String mergeCmd = FileChecker.buildCommand("-i ", tempAudio, " -i ", musicPath, " -codec copy -shortest -s ")
-                    .append(AppState.progress)
-                    .append("x")
-                    .append(AppState.retryCount)
-                    .append(" ")
-                    .append(outputVideo)
-                    .toString();
             String[] trimCmdArray = trimCmd.split(" ");
-            String[] mergeCmdArray = mergeCmd.split(" ");
+            String[] mergeCmdArray = {"-i", tempAudio, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
+                    AppState.progress + "x" + AppState.retryCount, outputVideo};
 
             ArrayList<String[]> cmdList = new ArrayList<>();
             cmdList.add(trimCmdArray);
@@ -1093,8 +1087,15 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture sf) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     // Positions and masks each body image for the current video frame (30 fps)
@@ -1149,10 +1150,10 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         rotationY = offsetY;
 
                         // This is the same preview box that buildPreviewViews uses: 96% of screen
-                        // width for landscape video and 60% otherwise, with the height set by the
-                        // video ratio. A ratio of exactly 1 takes the 60% width here.
+                        // width for square or landscape video and 60% otherwise, with the height
+                        // set by the video ratio.
                         float aspectRatio = (float) AppState.progress / AppState.retryCount;
-                        if (aspectRatio > 1.0f) {
+                        if (aspectRatio >= 1.0f) {
                             maxWidth = (int) (screenWidth * 0.96);
                             maxHeight = (int) (screenWidth * 0.96 / aspectRatio);
                         } else {
