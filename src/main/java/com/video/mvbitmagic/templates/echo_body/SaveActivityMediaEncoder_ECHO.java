@@ -214,8 +214,8 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             // Any failure reading or parsing the metadata falls back to a square of screenWidth. A
             // missing key makes extractMetadata return null, and Integer.parseInt(null) then
             // throws.
+            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                 metadataRetriever.setDataSource(videoPath);
                 String width =
                         metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -226,6 +226,11 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 videoHeight = dimensionHeight;
             } catch (Exception e) {
                 videoHeight = videoWidth = screenWidth;
+            } finally {
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+                }
             }
 
             // The float cast keeps the fraction: AppState.progress 9 over
@@ -277,12 +282,13 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             videoView.setBackgroundColor(Color.parseColor("#ededed"));
             videoFrame.addView(videoView);
 
-            // finish() does not return from onCreate; the rest of this branch, including starting
-            // the encode task, still runs for this call.
+            // finish() does not return from onCreate, so this branch returns right after it and
+            // the encode task is not started.
             if (!FileUtils.fileExists(videoPath)) {
                 Toast.makeText(SaveActivityMediaEncoder_ECHO.this,
                         "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
 
             ImageView facebookIcon = new ImageView(SaveActivityMediaEncoder_ECHO.this);
@@ -385,8 +391,8 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
         } else {
             videoHeight = videoWidth = screenWidth;
             // Same metadata read and square fallback as the encode path.
+            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                 metadataRetriever.setDataSource(videoPath);
                 String width =
                         metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -397,6 +403,11 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 videoHeight = dimensionHeight;
             } catch (Exception e) {
                 videoHeight = videoWidth = screenWidth;
+            } finally {
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+                }
             }
 
 
@@ -448,8 +459,8 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             videoFrame.addView(videoView);
 
 
-            // As in the encode path, finish() does not end onCreate; the share bar and playback
-            // setup below still run.
+            // Unlike the encode path, this branch does not return after finish(); the share bar and
+            // playback setup below still run.
             if (!FileUtils.fileExists(videoPath)) {
                 Toast.makeText(SaveActivityMediaEncoder_ECHO.this,
                         "Video can't load", Toast.LENGTH_SHORT).show();
@@ -560,10 +571,8 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             if (AppConstants.enabled) {
                 FFmpeg.cancel();
             }
-            // isFinishing() is true after a normal finish(), so this dismissal runs only when the
-            // activity is destroyed without finishing, such as on a configuration change.
-            if (rateDialog != null && !isFinishing()) {
-                if (rateDialog.dialog != null && !this.isFinishing()) {
+            if (rateDialog != null) {
+                if (rateDialog.dialog != null) {
                     rateDialog.dialog.dismiss();
                 }
             }
