@@ -407,8 +407,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                     if (!FileUtils.fileExists(StoragePaths.getImageExDir() + "/d" + aa + ".jpg")) {
                         FileUtils.copyAssets(MainActivity_New_Transform.this, getAssets(), "image_ex", StoragePaths.getImageExDir());
                     }
-                    int d = MediaUtils.getImageWidth(holderCount, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-                    int e = MediaUtils.getImageHeight(holderCount, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                    int d = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+                    int e = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
                     FutureTarget<Bitmap> y = (FutureTarget<Bitmap>) Glide.with(MainActivity_New_Transform.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + aa + ".jpg").apply(requestOptions).submit(d, e);
                     Bitmap b = y.get();
                     // A null result or an exception skips the slot, so fileNames and thumbnails
@@ -484,6 +484,9 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             super.onPostExecute(aVoid);
             // The player must exist before the surface callback starts a render, because
             // executeCommands uses it once the commands finish.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             hintText.setText("Please select " + AppState.selectedIndex + " photos");
 
@@ -549,6 +552,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
 
                             } catch (Exception e) {
                                 e.getMessage();
+                                Toast.makeText(MainActivity_New_Transform.this, "Cannot play video", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -672,12 +676,12 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
     }
 
     /**
-     * Builds one masked photo view per holder, each sized 0x0 until the first frame update. Child
+     * Builds one masked photo view per holder that has a thumbnail, each sized 0x0 until the first frame update. Child
      * order is draw order: photos, then the static overlay, then previewImage on top. Views are
      * appended to photoViews and maskViews, and index i in both refers to holder i + 1.
      */
     public void layoutPhotos() {
-        for (int i = 0; i < AppState.selectedIndex; i++) {
+        for (int i = 0; i < AppState.selectedIndex && i < AppState.thumbnails.size(); i++) {
             ImageView imageView = new ImageView(MainActivity_New_Transform.this);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
             layoutParams.gravity = Gravity.CENTER;
@@ -831,6 +835,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 });
             } else if (resultCode == 204) {
                 Exception error = result.getError();
+                Toast.makeText(MainActivity_New_Transform.this, "Crop failed", Toast.LENGTH_LONG).show();
             }
         }
         // photos added
@@ -940,7 +945,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             }
             // Both commands here are split on single spaces, so none of the paths may contain
             // spaces.
-            String inputCommand = "-ss 0 -i " + source + " -to " + AppState.clipCount + " -c copy " + tmp;
+            String inputCommand = "-ss 0 -i " + source + " -to " + AppState.clipCount / 1000F + " -c copy " + tmp;
             String muxCommand = "-i " + tmp + " -i " + musicPath + " -codec copy -shortest -s " + AppState.progress + "x" + AppState.retryCount + " " + outFinal;
             String[] trimCommand = inputCommand.split(" ");
             String[] muxCommand1 = muxCommand.split(" ");
@@ -1000,7 +1005,14 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1053,7 +1065,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 // width for landscape, 60% for portrait, with height from the
                                 // aspect ratio.
                                 float wRatio = (float) AppState.progress / AppState.retryCount;
-                                if (wRatio > 1) {
+                                if (wRatio >= 1) {
                                     w = (int) (screenWidth * 0.96);
                                     h = (int) (screenWidth * 0.96 / wRatio);
                                 } else {
