@@ -294,11 +294,15 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             videoWidth = (videoHeight = screenWidth);
             try {
                 final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(videoPath);
-                // Keys 18 and 19 are video width and height. A missing value makes parseInt throw,
-                // which falls back to a square of screenWidth.
-                videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-                videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+                try {
+                    mediaMetadataRetriever.setDataSource(videoPath);
+                    // Keys 18 and 19 are video width and height. A missing value makes parseInt throw,
+                    // which falls back to a square of screenWidth.
+                    videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+                    videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             } catch (Exception ex2) {
                 videoHeight = (videoWidth = screenWidth);
             }
@@ -325,11 +329,11 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             }
             videoView.setBackgroundColor(Color.parseColor("#ededed"));
             videoFrame.addView(videoView);
-            // finish() does not stop this method. The remaining views are still built and the
-            // activity closes afterwards.
+            // finish() does not stop this method, so it returns here.
             if (!FileUtils.canLoadVideo(videoPath)) {
                 Toast.makeText(this, "Video can't load", 0).show();
                 finish();
+                return;
             }
             final ImageView imageView = new ImageView(this);
             FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), imageView);
@@ -407,9 +411,13 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             videoHeight = (videoWidth = screenWidth);
             try {
                 final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
-                mediaMetadataRetriever2.setDataSource(videoPath);
-                videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(18));
-                videoHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(19));
+                try {
+                    mediaMetadataRetriever2.setDataSource(videoPath);
+                    videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(18));
+                    videoHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(19));
+                } finally {
+                    mediaMetadataRetriever2.release();
+                }
             } catch (Exception ex3) {
                 videoHeight = (videoWidth = screenWidth);
             }
@@ -514,9 +522,9 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             if (AppConstants.enabled) {
                 FFmpeg.cancel();
             }
-            if (rateHelper != null && !isFinishing()) {
+            if (rateHelper != null) {
                 final RateDialog rateHelper = this.rateHelper;
-                if (rateHelper.dialog != null && !isFinishing()) {
+                if (rateHelper.dialog != null) {
                     rateHelper.dialog.dismiss();
                 }
             }
