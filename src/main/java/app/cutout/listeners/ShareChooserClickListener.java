@@ -40,8 +40,9 @@ public class ShareChooserClickListener implements View.OnClickListener {
                     new File(activity.videoPath)));
             activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            // Failures are only logged, and the user gets no message.
-            Log.d("xxx", e.getMessage());
+            // Failures are logged, and the user is told that sharing failed.
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

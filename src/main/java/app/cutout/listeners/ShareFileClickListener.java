@@ -46,7 +46,8 @@ public class ShareFileClickListener implements View.OnClickListener {
             // The chooser lets the user pick the target app each time.
             activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

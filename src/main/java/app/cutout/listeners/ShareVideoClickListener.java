@@ -43,7 +43,8 @@ public class ShareVideoClickListener implements View.OnClickListener {
             // A chooser appears every time, so the user picks the receiving app.
             activity.startActivity(Intent.createChooser(sharingIntent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

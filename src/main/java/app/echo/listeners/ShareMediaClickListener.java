@@ -34,12 +34,13 @@ public class ShareMediaClickListener implements View.OnClickListener {
             intentShareFile.setType("video/*");
             intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             intentShareFile.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
-            // A path outside the FileProvider roots makes this throw; the catch only logs it.
+            // A path outside the FileProvider roots makes this throw; the catch logs it and tells the user.
             Uri uri = FileProvider.getUriForFile(encoder, encoder.getString(R.string.file_provider_authority), new File(encoder.videoPath));
             intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
             encoder.startActivity(Intent.createChooser(intentShareFile, "Share via"));
         } catch (Exception e2) {
-            Log.d("xxx", e2.getMessage());
+            Log.d("xxx", "Share failed", e2);
+            Toast.makeText(encoder, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

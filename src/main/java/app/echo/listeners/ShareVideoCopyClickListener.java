@@ -35,12 +35,13 @@ public class ShareVideoCopyClickListener implements View.OnClickListener {
             intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             intentShareFile.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
             // If videoPath is outside the roots configured for this authority, getUriForFile
-            // throws IllegalArgumentException, which is caught and only logged.
+            // throws IllegalArgumentException, which is caught, logged and told to the user.
             Uri uri = FileProvider.getUriForFile(encoder, encoder.getString(R.string.file_provider_authority), new File(encoder.videoPath));
             intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
             encoder.startActivity(Intent.createChooser(intentShareFile, "Share via"));
         } catch (Exception e2) {
-            Log.d("xxx", e2.getMessage());
+            Log.d("xxx", "Share failed", e2);
+            Toast.makeText(encoder, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -42,7 +42,8 @@ public class ShareVideoClickListener implements View.OnClickListener {
             );
             activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -48,8 +48,9 @@ public class ShareVideoClickListener2 implements View.OnClickListener {
             intent.putExtra("android.intent.extra.STREAM", videoUri);
             this.activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            // Failures only go to the log, so the user sees nothing.
-            Log.d("xxx", e.getMessage());
+            // Failures are logged, and the user is told that sharing failed.
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(this.activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

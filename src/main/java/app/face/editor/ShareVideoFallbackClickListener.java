@@ -38,7 +38,8 @@ public class ShareVideoFallbackClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, this.activity.getString(R.string.file_provider_authority), new File(this.activity.videoPath)));
             this.activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(this.activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -48,8 +48,9 @@ public class ShareVideoGeneralClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.STREAM", videoUri);
             this.activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
-            // Errors are logged only, with no user feedback.
-            Log.d("xxx", e.getMessage());
+            // Errors are logged, and the user is told that sharing failed.
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(this.activity, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -41,8 +41,9 @@ public class ShareVideoClickListener implements View.OnClickListener {
          intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(activity.videoPath)));
          activity.startActivity(Intent.createChooser(intent, "Share via"));
       } catch (Exception e) {
-         // Any failure is only logged.
-         Log.d("xxx", e.getMessage());
+         // Any failure is logged, and the user is told that sharing failed.
+         Log.d("xxx", "Share failed", e);
+         Toast.makeText(activity, "Unable to share video", Toast.LENGTH_SHORT).show();
       }
    }
 }

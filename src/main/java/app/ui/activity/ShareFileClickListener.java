@@ -38,7 +38,8 @@ public class ShareFileClickListener implements View.OnClickListener {
                 FileProvider.getUriForFile(encoder, encoder.getString(R.string.file_provider_authority), new File(encoder.videoPath)));
             encoder.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(encoder, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -33,12 +33,13 @@ public class ShareVideoChooserListener implements View.OnClickListener {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
             // The file is exposed through FileProvider as a content URI; a path outside its roots
-            // throws and is only logged.
+            // throws and is logged and the user is told.
             shareIntent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(encoder, encoder.getString(R.string.file_provider_authority), new File(encoder.videoPath)));
             encoder.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(encoder, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -33,12 +33,13 @@ public class ShareVideoClickListener implements View.OnClickListener {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
             // FileProvider turns the file into a content URI and throws if the path is outside its
-            // configured roots; the catch only logs that.
+            // configured roots; the catch logs that and tells the user.
             shareIntent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(encoder, encoder.getString(R.string.file_provider_authority), new File(encoder.videoPath)));
             encoder.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception e) {
-            Log.d("xxx", e.getMessage());
+            Log.d("xxx", "Share failed", e);
+            Toast.makeText(encoder, "Unable to share video", Toast.LENGTH_SHORT).show();
         }
     }
 }
