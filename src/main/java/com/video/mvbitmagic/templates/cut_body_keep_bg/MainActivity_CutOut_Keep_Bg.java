@@ -952,8 +952,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                                 videoWidth = (int) (width * imageWidthF / videoW);
                                 videoHeight = (int) (videoWidth / imageRatio);
                             } else {
-                                videoHeight = (int) (width * imageWidthF / videoW);
-                                videoWidth = (int) (videoHeight * imageRatio);
+                                videoWidth = (int) (width * imageWidthF / videoW);
+                                videoHeight = (int) (videoWidth / imageRatio);
                             }
                         } else {
                             float videoW = AppState.progress;

@@ -1000,8 +1000,8 @@ public class MainActivity_CutOut
                 photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.progress);
                 photoHeight = (int) (photoWidth / photoRatio);
               } else {
-                photoHeight = (int) ((float) frameWidth * (float) mz / (float) AppState.progress);
-                photoWidth = (int) (photoHeight * photoRatio);
+                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.progress);
+                photoHeight = (int) (photoWidth / photoRatio);
               }
             } else {
               if (photoRatio >= 1f) {

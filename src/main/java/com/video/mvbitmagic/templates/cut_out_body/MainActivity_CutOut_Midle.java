@@ -839,8 +839,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 frameWidth = (int) (previewWidth * widthValue / videoWidth);
                                 frameHeight = (int) (frameWidth / imageRatio);
                             } else {
-                                frameHeight = (int) (previewWidth * widthValue / videoWidth);
-                                frameWidth = (int) (frameHeight * imageRatio);
+                                frameWidth = (int) (previewWidth * widthValue / videoWidth);
+                                frameHeight = (int) (frameWidth / imageRatio);
                             }
                         } else {
                             float videoWidth = AppState.progress;

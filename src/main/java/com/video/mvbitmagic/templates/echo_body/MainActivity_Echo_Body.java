@@ -1173,8 +1173,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                                 scaledWidth = (int) (maxWidth * imageWidth / videoWidth);
                                 scaledHeight = (int) (scaledWidth / imageRatio);
                             } else {
-                                scaledHeight = (int) (maxWidth * imageWidth / videoWidth);
-                                scaledWidth = (int) (scaledHeight * imageRatio);
+                                scaledWidth = (int) (maxWidth * imageWidth / videoWidth);
+                                scaledHeight = (int) (scaledWidth / imageRatio);
                             }
                         } else {
                             if (imageRatio >= 1.0f) {

@@ -1081,8 +1081,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                         videoWidth = (int) (w * imageWidth / AppState.progress);
                                         videoHeight = (int) (videoWidth / imageRatio);
                                     } else {
-                                        videoHeight = (int) (w * imageWidth / AppState.progress);
-                                        videoWidth = (int) (videoHeight * imageRatio);
+                                        videoWidth = (int) (w * imageWidth / AppState.progress);
+                                        videoHeight = (int) (videoWidth / imageRatio);
                                     }
                                 } else {
                                     if (imageRatio >= 1) {
