@@ -1309,6 +1309,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             super.onPostExecute(result);
             // This runs on the main thread once doInBackground has filled AppState.
             MainActivityType5 activity = MainActivityType5.this;
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.release();
+            }
             activity.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", activity.hintLabel);
 
             TextureView view = new TextureView(activity);

@@ -1053,6 +1053,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             super.onPostExecute(aVoid);
             // The helper returns the player that runFfmpegChain later loads, so mediaPlayer is
             // null until this point.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", hintText);
             textureView = new TextureView(MainActivity_CutOut_Midle.this);
             float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);

@@ -962,6 +962,9 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             // This runs on the main thread after loading. It sets up the player, then adds a
             // TextureView that fills the preview box.
+            if (player != null) {
+                player.release();
+            }
             player = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "),
                     AppState.selectedIndex, " photos", photoCountView);
 
