@@ -841,14 +841,13 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 String label = name.length() > 20 ? name.substring(0, 19) + ".." : name;
                 musicLabel.setText(label);
             }
-            // Both commands are split on spaces, so the background, music and output paths must
-            // contain no spaces.
+            // The trim command is split on spaces, so the background and trimmed paths must contain
+            // no spaces.
             String trimCommand = "-ss 0 -i " + backgroundVideo + " -to " + (AppState.clipCount / 1000.0F) + " -c copy "
                     + trimmedPath;
-            String mergeCommand = "-i " + trimmedPath + " -i " + musicPath + " -codec copy -shortest -s "
-                    + AppState.progress + "x" + AppState.retryCount + " " + outputPath;
             String[] trimArgs = trimCommand.split(" ");
-            String[] mergeArgs = mergeCommand.split(" ");
+            String[] mergeArgs = {"-i", trimmedPath, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
+                    AppState.progress + "x" + AppState.retryCount, outputPath};
             ArrayList<String[]> commands = new ArrayList<>();
             commands.add(trimArgs);
             commands.add(mergeArgs);

@@ -943,14 +943,12 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
             String musicPath = dd;
 
-            // -to cuts the background at AppState.clipCount, given in seconds. The string is split
-            // on spaces, so the paths must contain none.
+            // -to cuts the background at AppState.clipCount milliseconds, in seconds. The trim string is
+            // split on spaces, so its paths must contain none; the merge takes each argument whole.
             String[] trimCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString()
                     .split(" ");
-            String cmd2 = FileChecker.buildCommand("-i ", trimAudio, " -i ", musicPath, " -codec copy -shortest -s ").append(AppState.progress).append("x").
-                    append(AppState.retryCount).append(" ").append(addAudio).toString();
-
-            String[] mergeCommand = cmd2.split(" ");
+            String[] mergeCommand = {"-i", trimAudio, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
+                    AppState.progress + "x" + AppState.retryCount, addAudio};
             ArrayList<String[]> commands = new ArrayList<>();
             commands.add(trimCommand);
             commands.add(mergeCommand);

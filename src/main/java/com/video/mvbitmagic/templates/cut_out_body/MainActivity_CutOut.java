@@ -877,10 +877,11 @@ public class MainActivity_CutOut
         }
         tvNameMusic.setText(namet);
       }
-      // Both commands are split on spaces, so none of the paths here may contain a space. This -to
+      // The trim command is split on spaces, so its paths may not contain a space. This -to
       // value is AppState.clipCount divided by 1000.
       String[] commandtrim = ("-ss 0 -i " + video + " -to " + AppState.clipCount / 1000.0F + " -c copy " + trim_audio).split(" ");
-      String[] comands = ("-i " + trim_audio + " -i " + music_sound + " -codec copy -shortest -s " + AppState.progress + "x" + AppState.retryCount + " " + out).split(" ");
+      String[] comands = {"-i", trim_audio, "-i", music_sound, "-codec", "copy", "-shortest", "-s",
+          AppState.progress + "x" + AppState.retryCount, out};
       ArrayList<String[]> cmds = new ArrayList<>();
       cmds.add(commandtrim);
       cmds.add(comands);

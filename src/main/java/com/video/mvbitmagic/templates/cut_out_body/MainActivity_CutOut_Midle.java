@@ -734,11 +734,12 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 musicLabel.setText(musicName2);
             }
             String musicPath2 = musicPath;
-            // Arguments are split on single spaces, so the project and temp paths must not contain
-            // spaces. The trim output is the input of the merge command, which is why trimming is
+            // The trim arguments are split on single spaces, so the project and temp paths must not
+            // contain spaces. The trim output is the input of the merge command, which is why trimming is
             // added first.
             String[] trimBackgroundCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimPath).toString().split(" ");
-            String[] mergeWithMusicCommand = FileChecker.buildCommand("-i ", trimPath, " -i ", musicPath2, " -codec copy -shortest -s ").append(AppState.progress).append("x").append(AppState.retryCount).append(" ").append(addAudioPath).toString().split(" ");
+            String[] mergeWithMusicCommand = {"-i", trimPath, "-i", musicPath2, "-codec", "copy", "-shortest", "-s",
+                    AppState.progress + "x" + AppState.retryCount, addAudioPath};
             ArrayList<String[]> arrayList2 = new ArrayList<>();
             arrayList2.add(trimBackgroundCommand);
             arrayList2.add(mergeWithMusicCommand);

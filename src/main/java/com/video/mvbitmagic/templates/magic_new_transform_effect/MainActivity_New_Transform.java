@@ -943,12 +943,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 }
                 replaceMusicText.setText(name);
             }
-            // Both commands here are split on single spaces, so none of the paths may contain
-            // spaces.
+            // The trim command is split on single spaces, so its paths may not contain spaces.
             String inputCommand = "-ss 0 -i " + source + " -to " + AppState.clipCount / 1000F + " -c copy " + tmp;
-            String muxCommand = "-i " + tmp + " -i " + musicPath + " -codec copy -shortest -s " + AppState.progress + "x" + AppState.retryCount + " " + outFinal;
             String[] trimCommand = inputCommand.split(" ");
-            String[] muxCommand1 = muxCommand.split(" ");
+            String[] muxCommand1 = {"-i", tmp, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
+                    AppState.progress + "x" + AppState.retryCount, outFinal};
             commands.add(trimCommand);
             commands.add(muxCommand1);
             if (!isFinishing()) {
