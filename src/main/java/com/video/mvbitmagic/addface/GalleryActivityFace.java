@@ -602,7 +602,7 @@ public class GalleryActivityFace extends PermissionActivity {
                     e.getMessage();
                 }
 
-                publishProgress(new Integer[]{Integer.valueOf(i3)});
+                publishProgress(new Integer[]{Integer.valueOf(i2)});
             }
             return null;
         }

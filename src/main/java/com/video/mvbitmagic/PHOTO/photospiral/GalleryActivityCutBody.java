@@ -576,7 +576,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                publishProgress(new Integer[]{Integer.valueOf(i2 + 1)});
+                publishProgress(new Integer[]{Integer.valueOf(i2)});
             }
             return null;
         }
