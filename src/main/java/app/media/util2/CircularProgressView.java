@@ -261,7 +261,8 @@ public class CircularProgressView extends View {
     }
 
     public void setTextColor(String textColor) {
-        textPaint.setColor(Color.parseColor(textColor));
+        this.textColor = Color.parseColor(textColor);
+        textPaint.setColor(this.textColor);
         invalidate();
     }
 }
