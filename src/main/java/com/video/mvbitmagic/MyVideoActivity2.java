@@ -50,6 +50,7 @@ public class MyVideoActivity2 extends Activity {
     public FrameLayout headerLayout;
     public LinearLayout nativeAdContainer;
     public boolean adNotShown = true;
+    private ScanVideosTask scanTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,7 @@ public class MyVideoActivity2 extends Activity {
         }
         if (this.videoItems != null) {
             this.videoItems.clear();
+            this.adapter.notifyDataSetChanged();
         }
         if (this.pendingItems != null) {
             this.pendingItems.clear();
@@ -138,7 +140,11 @@ public class MyVideoActivity2 extends Activity {
         // A fixed folder under external storage, created if missing before the scan starts.
         String Folder_path = storageRoot + "/Fx_MVBit/MV Magic";
         FileUtils.createDirectory(Folder_path);
-        new ScanVideosTask(new File(Folder_path)).execute(new File[0]);
+        if (this.scanTask != null) {
+            this.scanTask.cancel(true);
+        }
+        this.scanTask = new ScanVideosTask(new File(Folder_path));
+        this.scanTask.execute(new File[0]);
     }
 
     @Override
