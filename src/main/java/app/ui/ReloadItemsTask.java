@@ -16,12 +16,13 @@ public class ReloadItemsTask implements Runnable {
 
     @Override
     public void run() {
-        // Clear then addAll replaces the list contents in place; any exception is silently
-        // dropped.
+        // Clear then addAll replaces the list contents in place; any exception is logged.
         try {
             activity.videoItems.clear();
             activity.videoItems.addAll(activity.pendingItems);
             activity.adapter.notifyDataSetChanged();
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
