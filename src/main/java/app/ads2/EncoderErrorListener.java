@@ -21,6 +21,6 @@ public class EncoderErrorListener implements MediaPlayer.OnErrorListener {
         File file = new File(this.encoder.videoPath);
         FileUtils.deleteRecursively(file);
         this.encoder.finish();
-        return false;
+        return true;
     }
 }

@@ -23,7 +23,7 @@ public class MediaErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int i, int i2) {
         FileUtils.deleteRecursively(new File(activity.videoPath));
         activity.finish();
-        // Returning false means the player also calls its completion listener.
-        return false;
+        // Returning true marks the error as handled for the player.
+        return true;
     }
 }

@@ -22,7 +22,7 @@ public class EchoErrorListener implements MediaPlayer.OnErrorListener {
         // The file at videoPath is deleted before the activity closes.
         FileUtils.deleteRecursively(new File(activity.videoPath));
         activity.finish();
-        // Returning false lets MediaPlayer also call its OnCompletionListener.
-        return false;
+        // Returning true marks the error as handled for the player.
+        return true;
     }
 }

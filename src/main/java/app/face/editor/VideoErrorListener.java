@@ -20,7 +20,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
         // A video that fails to play is deleted before the screen closes.
         FileUtils.deleteRecursively(new File(this.activity.videoPath));
         this.activity.finish();
-        // Returning false makes the player also call its completion listener.
-        return false;
+        // Returning true marks the error as handled for the player.
+        return true;
     }
 }
