@@ -3,6 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -67,7 +68,10 @@ public class EncoderAdResultHandler implements TaskCallback {
                 values.put("mime_type", "video/mp4");
                 values.put(MediaStore.MediaColumns.DATA, videoFile.getAbsolutePath());
                 Uri uri = resolverHost.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
+                MediaScannerConnection.scanFile(resolverHost, new String[]{videoFile.getAbsolutePath()},
+                        new String[]{"video/mp4"}, null);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -93,6 +94,9 @@ public class VideoSaveCallback implements SaveFinishedCallback {
                     values.put("_data", file.getAbsolutePath());
                     activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()},
+                            new String[]{"video/mp4"}, null);
                 }
             }
         }

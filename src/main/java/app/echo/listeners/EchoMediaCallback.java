@@ -2,6 +2,7 @@ package app.echo.listeners;
 
 import android.content.ContentValues;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -85,7 +86,9 @@ public class EchoMediaCallback implements MediaCallback {
                     values.put("_data", file.getAbsolutePath());
                     activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {
-                    // Ignored: the video is then only missing from the gallery.
+                    e.printStackTrace();
+                    MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()},
+                            new String[]{"video/mp4"}, null);
                 }
             }
         }

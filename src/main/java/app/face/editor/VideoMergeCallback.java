@@ -2,6 +2,7 @@ package app.face.editor;
 
 import app.media.util.MediaUtils;
 import android.content.ContentValues;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -55,7 +56,10 @@ public class VideoMergeCallback implements ConvertCallback {
                     // title, mime_type and _data are media store column names.
                     values.put("_data", videoFile.getAbsolutePath());
                     this.activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MediaScannerConnection.scanFile(this.activity, new String[]{videoFile.getAbsolutePath()},
+                            new String[]{"video/mp4"}, null);
                 }
                 return;
             }
