@@ -32,14 +32,16 @@ public class EncodeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any other count, including zero when limitNumber is 0, shows a toast and consumes the
-        // touch.
+        // Any other count, including zero when limitNumber is 0, shows a toast on release and
+        // consumes the touch.
         if (GalleryActivity_CutOut.selectedPaths.size() != activity.limitNumber
                 || GalleryActivity_CutOut.selectedPaths.size() <= 0) {
-            Toast.makeText(
-                    activity.getApplicationContext(),
-                    "Select " + activity.limitNumber + " photos",
-                    0).show();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                Toast.makeText(
+                        activity.getApplicationContext(),
+                        "Select " + activity.limitNumber + " photos",
+                        0).show();
+            }
             return true;
         }
 

@@ -30,10 +30,12 @@ public class ProcessTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any count other than selectLimit, or an empty selection, only shows the toast; the event
-        // is still consumed.
+        // Any count other than selectLimit, or an empty selection, only shows the toast on release;
+        // the event is still consumed.
         if (GalleryActivity_ECHO_BODY.selectedPaths.size() != gallery.selectLimit || GalleryActivity_ECHO_BODY.selectedPaths.size() <= 0) {
-            Toast.makeText(gallery.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(gallery.selectLimit).append(" photos").toString(), 0).show();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                Toast.makeText(gallery.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(gallery.selectLimit).append(" photos").toString(), 0).show();
+            }
         } else {
             // Shrink the button while pressed, start cropping the first photo on release
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

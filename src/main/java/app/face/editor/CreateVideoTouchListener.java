@@ -41,7 +41,7 @@ public class CreateVideoTouchListener implements View.OnTouchListener {
                 // the button returns from its 0.8 pressed size.
                 activity.new ProcessSelectionTask().execute(new Void[0]);
             }
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             Toast.makeText(activity.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(activity.limitNumber).append(" photos").toString(), Toast.LENGTH_SHORT).show();
         }
         // Consuming every event makes sure ACTION_UP is delivered after ACTION_DOWN.

@@ -42,7 +42,7 @@ public class CutGalleryTouchListener implements View.OnTouchListener {
                 this.cutActivity.new SaveSelectedTask().execute();
 
             }
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             Toast.makeText(this.cutActivity.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(this.cutActivity.limitNumber).append(" photos").toString(), Toast.LENGTH_SHORT).show();
         }
 
