@@ -241,7 +241,7 @@ public class FilterAdjuster {
             ((BrightnessAdjuster) mAdjuster).mFilter = (GPUImageBrightnessFilter) filter;
         } else if (filter instanceof GPUImageDirectionalSobelEdgeDetectionFilter) {
             // this filter has no adjuster; the field keeps its initial value
-        } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
+        } else if (filter instanceof GPUImage3x3TextureSamplingFilter && !(filter instanceof GPUImageEmbossFilter)) {
             mAdjuster = new LevelAdjuster();
             ((LevelAdjuster) mAdjuster).mFilter = (GPUImage3x3TextureSamplingFilter) filter;
         } else if (filter instanceof GPUImageEmbossFilter) {
