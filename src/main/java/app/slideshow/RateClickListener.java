@@ -23,7 +23,7 @@ public class RateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!this.activity.videoReady) {
             PreviewVideoActivityAds previewVideoActivityAds = this.activity;
-            Toast.makeText(previewVideoActivityAds, "Please waiting..", 0).show();
+            Toast.makeText(previewVideoActivityAds, "Please waiting..", Toast.LENGTH_SHORT).show();
             return;
         }
         String str = AppConstants.version;

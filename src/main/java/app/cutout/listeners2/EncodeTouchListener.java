@@ -40,7 +40,7 @@ public class EncodeTouchListener implements View.OnTouchListener {
                 Toast.makeText(
                         activity.getApplicationContext(),
                         "Select " + activity.limitNumber + " photos",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
             return true;
         }

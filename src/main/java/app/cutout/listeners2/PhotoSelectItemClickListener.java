@@ -103,7 +103,7 @@ public class PhotoSelectItemClickListener implements AdapterView.OnItemClickList
             Toast.makeText(
                     activity.getApplicationContext(),
                     "Completed select Images",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

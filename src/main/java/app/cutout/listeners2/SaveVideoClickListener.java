@@ -24,7 +24,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no selected files there is nothing to encode, so only a toast is shown.
         if (AppState.fileNames.size() == 0) {
-            Toast.makeText(activity, "Please select photos", 0).show();
+            Toast.makeText(activity, "Please select photos", Toast.LENGTH_SHORT).show();
         } else if (!activity.pendingResume) {
             // Set before the ad is shown, so repeated taps start only one ad and one save.
             activity.pendingResume = true;

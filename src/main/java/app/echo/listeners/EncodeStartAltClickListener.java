@@ -18,7 +18,7 @@ public class EncodeStartAltClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // showDeleteDialog is reached only when no video is being created.
         if (AppConstants.enabled) {
-            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            Toast.makeText(encoder, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
         } else {
             encoder.showDeleteDialog();
         }

@@ -19,7 +19,7 @@ public class EncodeStartClickListener implements View.OnClickListener {
         // The toast duration 0 is Toast.LENGTH_SHORT; showDeleteDialog runs only when enabled is
         // clear.
         if (AppConstants.enabled) {
-            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            Toast.makeText(encoder, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
         } else {
             encoder.showDeleteDialog();
         }

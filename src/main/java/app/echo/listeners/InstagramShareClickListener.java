@@ -20,7 +20,7 @@ public class InstagramShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // No share is attempted while a video is being created.
         if (AppConstants.enabled) {
-            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            Toast.makeText(encoder, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
             return;
         }
         // Instagram counts as installed when its package info can be read

@@ -34,7 +34,7 @@ public class ProcessTouchListener implements View.OnTouchListener {
         // the event is still consumed.
         if (GalleryActivity_ECHO_BODY.selectedPaths.size() != gallery.selectLimit || GalleryActivity_ECHO_BODY.selectedPaths.size() <= 0) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                Toast.makeText(gallery.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(gallery.selectLimit).append(" photos").toString(), 0).show();
+                Toast.makeText(gallery.getApplicationContext(), MediaUtils.newStringBuilder("Select ").append(gallery.selectLimit).append(" photos").toString(), Toast.LENGTH_SHORT).show();
             }
         } else {
             // Shrink the button while pressed, start cropping the first photo on release

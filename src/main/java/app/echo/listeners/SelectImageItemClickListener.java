@@ -33,7 +33,7 @@ public class SelectImageItemClickListener implements AdapterView.OnItemClickList
             // Once the limit is reached further taps only toast. There is no duplicate check, so
             // tapping one photo twice adds it twice.
             if (GalleryActivity_ECHO_BODY.selectedPaths.size() >= gallery.selectLimit) {
-                Toast.makeText(gallery.getApplicationContext(), "Completed select Images", 0).show();
+                Toast.makeText(gallery.getApplicationContext(), "Completed select Images", Toast.LENGTH_SHORT).show();
             } else if (position < gallery.photoItems.size()) {
                 GalleryActivity_ECHO_BODY.selectedPaths.add(gallery.photoItems.get(position).path);
                 gallery.selectedCountView.setText(GalleryActivity_ECHO_BODY.selectedPaths.size() + " Selected");

@@ -26,7 +26,7 @@ public class ShareMediaClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The encode-in-progress check must come first, since the file may not be complete yet.
         if (AppConstants.enabled) {
-            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            Toast.makeText(encoder, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
             return;
         }
         try {

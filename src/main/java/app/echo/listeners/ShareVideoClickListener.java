@@ -27,7 +27,7 @@ public class ShareVideoClickListener implements View.OnClickListener {
         // While AppConstants.enabled is set, the tap shows a short toast and returns without
         // sharing.
         if (AppConstants.enabled) {
-            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            Toast.makeText(encoder, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
             return;
         }
         try {

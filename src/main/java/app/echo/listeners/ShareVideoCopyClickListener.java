@@ -26,7 +26,7 @@ public class ShareVideoCopyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sharing is refused while AppConstants.enabled marks a video still being created.
         if (AppConstants.enabled) {
-            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            Toast.makeText(encoder, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
             return;
         }
         try {

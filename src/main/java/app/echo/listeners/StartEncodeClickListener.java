@@ -20,7 +20,7 @@ public class StartEncodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no photos chosen, the tap only toasts.
         if (AppState.fileNames.size() == 0) {
-            Toast.makeText(activity, "Please select photos", 0).show();
+            Toast.makeText(activity, "Please select photos", Toast.LENGTH_SHORT).show();
             return;
         }
         // pendingRefresh blocks a second tap from launching the encoder twice; it is never reset

@@ -19,7 +19,7 @@ public class SaveClickListener implements View.OnClickListener {
         // While AppConstants.enabled is set, a click only shows a message. The dialog opens only
         // when it is clear.
         if(AppConstants.enabled){
-            Toast.makeText(this.activity, "Video are creating..Please wait", 0).show();
+            Toast.makeText(this.activity, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
         }else {
             this.activity.showDeleteDialog();
         }

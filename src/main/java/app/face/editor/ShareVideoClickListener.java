@@ -26,7 +26,7 @@ public class ShareVideoClickListener implements View.OnClickListener {
         // Busy while a video is being made; the merge callback clears it.
         if (AppConstants.enabled) {
             // Duration 0 is LENGTH_SHORT.
-            Toast.makeText(activity, "Video are creating..Please wait", 0).show();
+            Toast.makeText(activity, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
             return;
         }
 

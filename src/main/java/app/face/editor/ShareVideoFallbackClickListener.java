@@ -25,7 +25,7 @@ public class ShareVideoFallbackClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Busy while a video is being made; duration 0 is LENGTH_SHORT.
         if (AppConstants.enabled) {
-            Toast.makeText(this.activity, "Video are creating..Please wait", 0).show();
+            Toast.makeText(this.activity, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
             return;
         }
         try {

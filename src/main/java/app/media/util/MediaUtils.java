@@ -215,7 +215,7 @@ public abstract class MediaUtils {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA") && (!withStorage || !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
             ActivityCompat.requestPermissions(activity, withStorage ? new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"} : new String[]{"android.permission.CAMERA"}, 9222);
         } else {
-            Toast.makeText(activity, "Camera permission is needed to run this application", 1).show();
+            Toast.makeText(activity, "Camera permission is needed to run this application", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -104,7 +104,7 @@ public class EncodeCallback implements EncodeListener {
             }
         } else {
             // 0 is Toast.LENGTH_SHORT; on failure the activity closes at once.
-            Toast.makeText(encoder, "Can't make video", 0).show();
+            Toast.makeText(encoder, "Can't make video", Toast.LENGTH_SHORT).show();
             encoder.finish();
         }
     }

@@ -100,7 +100,7 @@ public class AllProductsActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         // Any failure, such as no app able to handle the URL or a bad entry, ends
                         // in this short toast.
-                        Toast.makeText(AllProductsActivity.this, "Can't open Google Play", 0).show();
+                        Toast.makeText(AllProductsActivity.this, "Can't open Google Play", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

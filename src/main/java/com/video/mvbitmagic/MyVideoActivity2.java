@@ -187,7 +187,7 @@ public class MyVideoActivity2 extends Activity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (this.fileNames.size() == 0) {
-                Toast.makeText(MyVideoActivity2.this, "No Video Create", 0).show();
+                Toast.makeText(MyVideoActivity2.this, "No Video Create", Toast.LENGTH_SHORT).show();
             }
             // The native ad is requested at most once per activity instance, and only when at
             // least one file was found.

@@ -336,7 +336,7 @@ public class ListMusicActivity extends Activity {
             public void apply(long executionId, int returnCode) {
                 MediaUtils.dismissProgressDialog();
                 if (returnCode != 0) {
-                    Toast.makeText(ListMusicActivity.this, "Fail create video", 1).show();
+                    Toast.makeText(ListMusicActivity.this, "Fail create video", Toast.LENGTH_LONG).show();
                     ListMusicActivity.this.finish();
                 } else if (next >= arrayList.size()) {
                     Intent returnIntent = new Intent();
@@ -366,7 +366,7 @@ public class ListMusicActivity extends Activity {
             } catch (Exception e) {
             }
             if (timeInmillisec == 0) {
-                Toast.makeText(this, "Can't pick music", 0).show();
+                Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
                 MediaUtils.dismissProgressDialog();
                 MediaUtils.dismissLoadingDialog();
                 return;

@@ -189,7 +189,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 if (returnCode != 0) {
                     MediaUtils.dismissProgressDialog();
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(MainFaceActivity.this, "Fail create video", 1).show();
+                    Toast.makeText(MainFaceActivity.this, "Fail create video", Toast.LENGTH_LONG).show();
                     MainFaceActivity.this.finish();
                 } else if (next >= command.size()) {
                     MediaUtils.dismissProgressDialog();

@@ -536,7 +536,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
                     MediaUtils.loadingDialog.setMessage((numArr[0] + 1) + "/" + selectedPaths.size());
                     return;
                 }
-                Toast.makeText(GalleryActivityCutBody.this, "Can't pick phot", 0).show();
+                Toast.makeText(GalleryActivityCutBody.this, "Can't pick phot", Toast.LENGTH_SHORT).show();
             }
         }
 

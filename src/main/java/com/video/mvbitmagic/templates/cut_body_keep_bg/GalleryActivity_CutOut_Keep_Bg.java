@@ -201,7 +201,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 // -1 is RESULT_OK. A cancelled or failed crop ends this screen rather than
                 // returning to the picker.
                 if (resultCode != -1 || result == null) {
-                    Toast.makeText(this, "Can't crop", 1).show();
+                    Toast.makeText(this, "Can't crop", Toast.LENGTH_LONG).show();
                     finish();
                     return;
                 }

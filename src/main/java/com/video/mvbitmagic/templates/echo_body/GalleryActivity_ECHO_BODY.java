@@ -427,7 +427,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                     MediaUtils.loadingDialog.setMessage((numArr[0] + 1) + "/" + GalleryActivity_ECHO_BODY.selectedPaths.size());
                     return;
                 }
-                Toast.makeText(GalleryActivity_ECHO_BODY.this, "Can't pick phot", 0).show();
+                Toast.makeText(GalleryActivity_ECHO_BODY.this, "Can't pick phot", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -483,7 +483,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                     } catch (Exception e2) {
                         Log.e("#DEBUG", "   GalleryActivity_ECHO_BODY:  -1:  " + requestCode + "   " + resultCode + "  " + e2.getMessage());
                         e2.printStackTrace();
-                        Toast.makeText(this, "Can't select photos", 0).show();
+                        Toast.makeText(this, "Can't select photos", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 }

@@ -331,7 +331,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             videoFrame.addView(videoView);
             // finish() does not stop this method, so it returns here.
             if (!FileUtils.canLoadVideo(videoPath)) {
-                Toast.makeText(this, "Video can't load", 0).show();
+                Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -450,7 +450,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             }
             videoFrame.addView(videoView);
             if (!FileUtils.canLoadVideo(videoPath)) {
-                Toast.makeText(this, "Video can't load", 0).show();
+                Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
             }
             final ImageView imageView5 = new ImageView(this);
