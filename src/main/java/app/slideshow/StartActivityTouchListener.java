@@ -20,11 +20,11 @@ public class StartActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.imageView.setScaleX(0.7f);
             this.imageView.setScaleY(0.7f);
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.imageView.setScaleX(1.0f);
             this.imageView.setScaleY(1.0f);
             ListDesignSlideshowActivity listDesignSlideshowActivity = this.activity;

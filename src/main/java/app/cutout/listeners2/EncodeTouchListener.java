@@ -47,12 +47,12 @@ public class EncodeTouchListener implements View.OnTouchListener {
 
         // Action 0 shrinks the view to 80%, and action 1 restores full size before the crop
         // starts.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             scaleView.setScaleX(0.8f);
             scaleView.setScaleY(0.8f);
         }
 
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             try {
                 scaleView.setScaleX(1.0f);
                 scaleView.setScaleY(1.0f);

@@ -25,14 +25,14 @@ public class CutGalleryTouchListener implements View.OnTouchListener {
         if (GalleryActivityCutBody.selectedPaths.size() == this.cutActivity.limitNumber) {
 
             // Action 0 is ACTION_DOWN. The view shrinks to 80% while pressed, as press feedback.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.imageView.setScaleX(0.8f);
                 this.imageView.setScaleY(0.8f);
             }
 
             // Action 1 is ACTION_UP. The scale is restored and SelectionTask starts once for each
             // lift.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 try {
                     this.imageView.setScaleX(1.0f);
                     this.imageView.setScaleY(1.0f);

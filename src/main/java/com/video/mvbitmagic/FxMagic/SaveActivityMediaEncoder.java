@@ -540,9 +540,9 @@ public class SaveActivityMediaEncoder extends Activity {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 // 0 is ACTION_DOWN and 1 is ACTION_UP. The tint shows while pressed and the action
                 // runs on release. Returning true takes the whole gesture.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     frameLayout3.setBackgroundColor(Color.parseColor("#faedfc"));
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     frameLayout3.setBackgroundColor(Color.parseColor("#ffffff"));
                     dialog.dismiss();
                 }
@@ -562,9 +562,9 @@ public class SaveActivityMediaEncoder extends Activity {
         frameLayout4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     frameLayout4.setBackgroundColor(Color.parseColor("#faedfc"));
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     frameLayout4.setBackgroundColor(Color.parseColor("#ffffff"));
                     // Deletes the file at videoPath, stops any FFmpeg work, clears the running
                     // flag and closes the screen.
@@ -676,10 +676,9 @@ public class SaveActivityMediaEncoder extends Activity {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                 mediaMetadataRetriever.setDataSource(videoPath);
-                // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT. A missing
-                // value comes back null, and parseInt then throws into the fallback.
-                String mediaMetadataVideoWidth = mediaMetadataRetriever.extractMetadata(18);
-                String mediaMetadataVideoHeight = mediaMetadataRetriever.extractMetadata(19);
+                // A missing value comes back null, and parseInt then throws into the fallback.
+                String mediaMetadataVideoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String mediaMetadataVideoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 videoWidth = Integer.parseInt(mediaMetadataVideoWidth);
                 videoHeight = Integer.parseInt(mediaMetadataVideoHeight);
                 } finally {
@@ -814,8 +813,8 @@ public class SaveActivityMediaEncoder extends Activity {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                 mediaMetadataRetriever.setDataSource(videoPath);
-                String mediaMetadataRetrieverVideoWidth = mediaMetadataRetriever.extractMetadata(18);
-                String mediaMetadataRetrieverVideoHeight = mediaMetadataRetriever.extractMetadata(19);
+                String mediaMetadataRetrieverVideoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String mediaMetadataRetrieverVideoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 videoWidth = Integer.parseInt(mediaMetadataRetrieverVideoWidth);
                 videoHeight = Integer.parseInt(mediaMetadataRetrieverVideoHeight);
                 } finally {

@@ -166,11 +166,11 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(videoPath);
-                // Keys 18 and 19 are the video width and height. Missing or non-numeric metadata,
+                // Missing or non-numeric video width or height metadata,
                 // or a source that cannot be opened, throws here, and the catch falls back to a
                 // square of the display width.
-                videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-                videoRawHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+                videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                videoRawHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             } catch (Exception ex) {
                 videoWidth = screenHeight;
                 videoRawHeight = screenHeight;
@@ -272,8 +272,8 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever2.setDataSource(this.videoPath);
-            this.videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(18));
-            this.videoRawHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(19));
+            this.videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            this.videoRawHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (Exception unused) {
             this.videoWidth = screenHeight;
             this.videoRawHeight = screenHeight;

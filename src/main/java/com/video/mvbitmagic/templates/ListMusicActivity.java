@@ -151,7 +151,7 @@ public class ListMusicActivity extends Activity {
                     arrayList = ListMusicActivity.musicList;
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(musicFile.getAbsolutePath());
-                    arrayList.add(0, new MusicItem(name, path, ListMusicActivity.formatDuration(Long.parseLong(retriever.extractMetadata(9))), "", null));
+                    arrayList.add(0, new MusicItem(name, path, ListMusicActivity.formatDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))), "", null));
                     publishProgress(new Void[0]);
                 } catch (Exception ex) {
                 }
@@ -362,7 +362,7 @@ public class ListMusicActivity extends Activity {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(new File(musicName).getAbsolutePath());
-                timeInmillisec = (long) Integer.parseInt(retriever.extractMetadata(9));
+                timeInmillisec = (long) Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
             }
             if (timeInmillisec == 0) {

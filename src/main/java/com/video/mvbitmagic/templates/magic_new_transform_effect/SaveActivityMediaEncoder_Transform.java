@@ -296,10 +296,10 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                 final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     mediaMetadataRetriever.setDataSource(videoPath);
-                    // Keys 18 and 19 are video width and height. A missing value makes parseInt throw,
-                    // which falls back to a square of screenWidth.
-                    videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-                    videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+                    // A missing value makes parseInt throw, which falls back to a square of
+                    // screenWidth.
+                    videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 } finally {
                     mediaMetadataRetriever.release();
                 }
@@ -413,8 +413,8 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
                 final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                 try {
                     mediaMetadataRetriever2.setDataSource(videoPath);
-                    videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(18));
-                    videoHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(19));
+                    videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    videoHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 } finally {
                     mediaMetadataRetriever2.release();
                 }
