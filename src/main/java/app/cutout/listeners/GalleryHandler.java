@@ -1,5 +1,6 @@
 package app.cutout.listeners;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -35,8 +36,8 @@ public class GalleryHandler extends Handler {
                         activity.selectedAdapter = new ImageAdapter(activity.getApplicationContext(), activity.selectedItems, (int) (ListDesignSlideshowActivity.screenWidth * 0.3));
                         activity.gridView.setAdapter(activity.selectedAdapter);
                         // 4 is INVISIBLE and 0 is VISIBLE.
-                        activity.progressBar.setVisibility(4);
-                        activity.gridView.setVisibility(0);
+                        activity.progressBar.setVisibility(View.INVISIBLE);
+                        activity.gridView.setVisibility(View.VISIBLE);
 
                         int currentOrientation = activity.getResources().getConfiguration().orientation;
                         activity.updateGridColumns();
@@ -44,10 +45,10 @@ public class GalleryHandler extends Handler {
                         activity.selectedAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    activity.gridView.setVisibility(4);
+                    activity.gridView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                activity.progressBar.setVisibility(4);
+                activity.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
             GalleryActivity_CutOut_Keep_Bg.SelectedImagesLoader selectedImagesLoader = activity.new SelectedImagesLoader(null);

@@ -1,5 +1,6 @@
 package app.cutout.listeners;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -32,8 +33,8 @@ public class GalleryListHandler extends Handler {
                         // truncates to 220.
                         activity.albumAdapter = new AlbumAdapter(activity.getApplicationContext(), activity.albumList, (int) (activity.getResources().getDisplayMetrics().density * 80.0f + 0.5f));
                         activity.albumListView.setAdapter(activity.albumAdapter);
-                        activity.progressBar.setVisibility(4);
-                        activity.albumListView.setVisibility(0);
+                        activity.progressBar.setVisibility(View.INVISIBLE);
+                        activity.albumListView.setVisibility(View.VISIBLE);
 
                         int currentOrientation = activity.getResources().getConfiguration().orientation;
                         activity.updateGridColumns();
@@ -42,11 +43,11 @@ public class GalleryListHandler extends Handler {
                     }
                 } else {
                     // 2001 shows progress and hides the list. 0 is VISIBLE and 4 is INVISIBLE.
-                    activity.progressBar.setVisibility(0);
-                    activity.albumListView.setVisibility(4);
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.albumListView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                activity.progressBar.setVisibility(4);
+                activity.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
             GalleryActivity_CutOut_Keep_Bg.AlbumLoader albumLoader = activity.new AlbumLoader(null);

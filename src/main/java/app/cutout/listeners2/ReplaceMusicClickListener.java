@@ -23,7 +23,7 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.deleteButton.setVisibility(8);
+        activity.deleteButton.setVisibility(View.GONE);
         activity.musicLabel.setText("Replace music");
         String videoPath = StoragePaths.getVideoTemplatePath();
         String tempPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");

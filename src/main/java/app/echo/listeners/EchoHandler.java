@@ -1,5 +1,6 @@
 package app.echo.listeners;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.BaseAdapter;
@@ -32,9 +33,9 @@ public class EchoHandler extends Handler {
             galleryActivity.copyThread.start();
         } else if (what == 2005) {
             // 4 is View.INVISIBLE, and 0 further down is View.VISIBLE.
-            this.activity.progressBar.setVisibility(4);
+            this.activity.progressBar.setVisibility(View.INVISIBLE);
         } else if (what == 2001) {
-            this.activity.gridView.setVisibility(4);
+            this.activity.gridView.setVisibility(View.INVISIBLE);
         } else if (what == 2002) {
             BaseAdapter adapter = this.activity.bucketAdapter;
             // The adapter is built on the first 2002 message only; later ones just refresh its
@@ -46,8 +47,8 @@ public class EchoHandler extends Handler {
                 galleryActivity.bucketAdapter = imageAdapter;
                 galleryActivity = this.activity;
                 galleryActivity.gridView.setAdapter(galleryActivity.bucketAdapter);
-                this.activity.progressBar.setVisibility(4);
-                this.activity.gridView.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.INVISIBLE);
+                this.activity.gridView.setVisibility(View.VISIBLE);
                 GalleryActivity_ECHO_BODY current = this.activity;
                 int orientation = current.getResources().getConfiguration().orientation;
                 current.updateGridColumns();

@@ -1,5 +1,6 @@
 package app.echo.listeners;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.BaseAdapter;
@@ -30,10 +31,10 @@ public class GalleryMessageHandler extends Handler {
             galleryActivity.albumThread = new Thread(loader);
             galleryActivity.albumThread.start();
         } else if (what == 2005) {
-            this.activity.progressBar.setVisibility(4);
+            this.activity.progressBar.setVisibility(View.INVISIBLE);
         } else if (what == 2001) {
-            this.activity.progressBar.setVisibility(0);
-            this.activity.albumListView.setVisibility(4);
+            this.activity.progressBar.setVisibility(View.VISIBLE);
+            this.activity.albumListView.setVisibility(View.INVISIBLE);
         } else if (what == 2002) {
             BaseAdapter adapter = this.activity.adapter;
             // The adapter is built on the first 2002 message only; later ones just refresh its
@@ -46,8 +47,8 @@ public class GalleryMessageHandler extends Handler {
                 galleryActivity.adapter = albumAdapter;
                 galleryActivity = this.activity;
                 galleryActivity.albumListView.setAdapter(galleryActivity.adapter);
-                this.activity.progressBar.setVisibility(4);
-                this.activity.albumListView.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.INVISIBLE);
+                this.activity.albumListView.setVisibility(View.VISIBLE);
                 GalleryActivity_ECHO_BODY current = this.activity;
                 int orientation = current.getResources().getConfiguration().orientation;
                 current.updateGridColumns();

@@ -1,5 +1,6 @@
 package app.photo.listeners;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,12 +35,12 @@ public class GalleryUiHandler extends Handler {
 
         if (msg.what == 2005) {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-            this.body.progressBar.setVisibility(4);
+            this.body.progressBar.setVisibility(View.INVISIBLE);
             return;
         }
 
         if (msg.what == 2001) {
-            this.body.gridView.setVisibility(4);
+            this.body.gridView.setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -58,8 +59,8 @@ public class GalleryUiHandler extends Handler {
             );
             GalleryActivityCutBody gallery2 = this.body;
             gallery2.gridView.setAdapter(gallery2.photoAdapter);
-            this.body.progressBar.setVisibility(4);
-            this.body.gridView.setVisibility(0);
+            this.body.progressBar.setVisibility(View.INVISIBLE);
+            this.body.gridView.setVisibility(View.VISIBLE);
             GalleryActivityCutBody gallery3 = this.body;
             int orientation = gallery3.getResources().getConfiguration().orientation;
             gallery3.updateGridColumns();

@@ -86,16 +86,16 @@ public class DesignListAdapter extends RecyclerView.Adapter {
         // A non-null badge is hidden first, so a recycled cell does not keep another item's badge.
         // Only "1" (new) or "2" (hot) shows it again.
         if (this.items.get(i).badge != null) {
-            designViewHolder.newHotBadge.setVisibility(4);
+            designViewHolder.newHotBadge.setVisibility(View.INVISIBLE);
         }
 
         if (this.items.get(i).badge != null && this.items.get(i).badge.equals("1")) {
             Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon/icon_new.png")).into(designViewHolder.newHotBadge);
-            designViewHolder.newHotBadge.setVisibility(0);
+            designViewHolder.newHotBadge.setVisibility(View.VISIBLE);
         }
         if (this.items.get(i).badge != null && this.items.get(i).badge.equals("2")) {
             Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon/icon_hot.png")).into(designViewHolder.newHotBadge);
-            designViewHolder.newHotBadge.setVisibility(0);
+            designViewHolder.newHotBadge.setVisibility(View.VISIBLE);
         }
 
         if (this.items.get(i).name.equals("my_ad")) {
@@ -161,19 +161,19 @@ public class DesignListAdapter extends RecyclerView.Adapter {
             designViewHolder.loveIcon.setOnClickListener(new FavoriteClickListener(this, i, designViewHolder));
             if (i < 0 && i > this.items.size() - 1) {
                 Glide.with(this.activity).clear(designViewHolder.previewImage);
-                designViewHolder.rewardIcon.setVisibility(4);
+                designViewHolder.rewardIcon.setVisibility(View.INVISIBLE);
                 return;
             }
             // rewardType must be non-null. Only "2" shows the reward icon.
             if (this.items.get(i).rewardType.equals("2")) {
-                designViewHolder.rewardIcon.setVisibility(0);
+                designViewHolder.rewardIcon.setVisibility(View.VISIBLE);
             } else {
-                designViewHolder.rewardIcon.setVisibility(4);
+                designViewHolder.rewardIcon.setVisibility(View.INVISIBLE);
             }
             // The old bitmap is cleared and the colored thumbnail shown, so a recycled cell does
             // not flash the previous theme's preview while the new one loads.
             designViewHolder.previewImage.setImageBitmap(null);
-            designViewHolder.thumbnail.setVisibility(0);
+            designViewHolder.thumbnail.setVisibility(View.VISIBLE);
             Glide.with(this.activity).asBitmap().load(StoragePaths.getPreviewPath(this.items.get(i).name, this.items.get(i).image)).apply(new RequestOptions()).listener(new ImageLoadListener(this, designViewHolder)).submit();
         }
  
@@ -481,7 +481,7 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 this.cardContainer.addView(this.rewardIcon);
                 Glide.with(DesignListAdapter.this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_reward.png")).into(this.rewardIcon);
                 // Starts invisible; binding shows it only when rewardType is "2".
-                this.rewardIcon.setVisibility(4);
+                this.rewardIcon.setVisibility(View.INVISIBLE);
  
 
                 this.newHotBadge = new ImageView(DesignListAdapter.this.activity);
@@ -494,7 +494,7 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 this.newHotBadge.setLayoutParams(layoutParams20);
                 this.cardContainer.addView(this.newHotBadge);
                 // Starts invisible; binding shows it only for badge "1" or "2".
-                this.newHotBadge.setVisibility(4);
+                this.newHotBadge.setVisibility(View.INVISIBLE);
             }
         
         }

@@ -106,7 +106,7 @@ public class AllProductsActivity extends AppCompatActivity {
             }
         });
         // 4 is INVISIBLE; the grid stays laid out while the loading frame covers it.
-        this.gridView.setVisibility(4);
+        this.gridView.setVisibility(View.INVISIBLE);
         this.loadingLayout = new FrameLayout(this);
         this.loadingLayout.setLayoutParams(new FrameLayout.LayoutParams(contentWidth, contentHeight));
         this.rootLayout.addView(this.loadingLayout);

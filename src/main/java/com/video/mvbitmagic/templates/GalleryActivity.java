@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates;
 
+import android.view.View;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
@@ -258,8 +259,8 @@ public class GalleryActivity extends PermissionActivity {
         } else if (frameLayout.getVisibility() != 4) {
             super.onBackPressed();
         } else {
-            this.listContainer.setVisibility(0);
-            this.gridContainer.setVisibility(4);
+            this.listContainer.setVisibility(View.VISIBLE);
+            this.gridContainer.setVisibility(View.INVISIBLE);
             this.titleView.setText("Select Photo");
         }
     }
@@ -353,7 +354,7 @@ public class GalleryActivity extends PermissionActivity {
         gridView.setLayoutParams(fillParams);
         this.gridContainer.addView(this.photoGrid);
         // The album list is shown first. The grid appears only after a folder is picked.
-        this.gridContainer.setVisibility(4);
+        this.gridContainer.setVisibility(View.INVISIBLE);
         FrameLayout bottomBar = new FrameLayout(getApplicationContext());
         bottomBar.setBackgroundColor(Color.parseColor("#f4f2f4"));
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.2d));

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.PHOTO.photospiral;
 
+import android.view.View;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -164,8 +165,8 @@ public class GalleryActivityCutBody extends PermissionActivity {
         if (frameLayout == null) {
             super.onBackPressed();
         } else if (frameLayout.getVisibility() == 4) {
-            this.listContainer.setVisibility(0);
-            this.gridContainer.setVisibility(4);
+            this.listContainer.setVisibility(View.VISIBLE);
+            this.gridContainer.setVisibility(View.INVISIBLE);
             this.titleView.setText("Select Photo");
         } else {
             super.onBackPressed();
@@ -250,7 +251,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
         this.gridView = new GridView(this);
         this.gridView.setLayoutParams(layoutParams3);
         this.gridContainer.addView(this.gridView);
-        this.gridContainer.setVisibility(4);
+        this.gridContainer.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout4 = new FrameLayout(getApplicationContext());
         frameLayout4.setBackgroundColor(Color.parseColor("#f4f2f4"));
         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(i, (int) (((double) ListDesignSlideshowActivity.screenHeight) * 0.2d));

@@ -1,5 +1,6 @@
 package com.video.mvbitmagic.templates.cut_body_keep_bg;
 
+import android.view.View;
 import app.media.vision.frame.BitmapRequest;
 import app.media.vision.PipelineRegistry;
 import h.m.c.e.image.DetectOptions;
@@ -263,8 +264,8 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         if (this.listContainer == null) {
             super.onBackPressed();
         } else if (this.listContainer.getVisibility() == 4) {
-            this.listContainer.setVisibility(0);
-            this.gridContainer.setVisibility(4);
+            this.listContainer.setVisibility(View.VISIBLE);
+            this.gridContainer.setVisibility(View.INVISIBLE);
             this.titleText.setText("Select Photo");
         } else {
             super.onBackPressed();
@@ -353,7 +354,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         this.gridContainer.addView(this.gridView);
         // Starts INVISIBLE so the folder list shows first; onBackPressed relies on this exact
         // value.
-        this.gridContainer.setVisibility(4);
+        this.gridContainer.setVisibility(View.INVISIBLE);
         FrameLayout linearLayoutMb = new FrameLayout(getApplicationContext());
         linearLayoutMb.setBackgroundColor(Color.parseColor("#f4f2f4"));
         FrameLayout.LayoutParams layoutParamsMb = new FrameLayout.LayoutParams(ListDesignSlideshowActivity.screenWidth, (int) (ListDesignSlideshowActivity.screenHeight * 0.2d));
