@@ -1,5 +1,6 @@
 package app.cutout.listeners;
 
+import android.app.Activity;
 import app.media.util.MediaUtils;
 
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class ZoomDoneClickListener implements View.OnClickListener {
 
         Intent intent = new Intent();
         // -1 equals Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.cutout.listeners2;
 
+import android.app.Activity;
 import app.media.util.MediaUtils;
 
 import android.content.Intent;
@@ -36,7 +37,7 @@ public class CutOutPickCallback implements ResultCallback {
             StoragePaths.createFolders();
 
             if (result.first == null) {
-                galleryActivity.setResult(0, new Intent());
+                galleryActivity.setResult(Activity.RESULT_CANCELED, new Intent());
                 galleryActivity.finish();
                 MediaUtils.dismissLoadingDialog();
                 return;

@@ -1,5 +1,6 @@
 package app.cutout.listeners2;
 
+import android.app.Activity;
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
 
@@ -42,7 +43,7 @@ public class SaveCutOutResultClickListener implements View.OnClickListener {
         // Cleared first, so the caller finds exactly one thumbnail: this result.
         AppState.thumbnails.clear();
         AppState.thumbnails.add(resultBitmap);
-        activity.setResult(-1, new Intent());
+        activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }
 }

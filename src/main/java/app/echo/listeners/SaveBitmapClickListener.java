@@ -1,5 +1,6 @@
 package app.echo.listeners;
 
+import android.app.Activity;
 import app.media.util.MediaUtils;
 import app.common.FileChecker;
 
@@ -35,7 +36,7 @@ public class SaveBitmapClickListener implements View.OnClickListener {
         AppState.thumbnails.clear();
         AppState.thumbnails.add(bitmapE);
         // -1 is Activity.RESULT_OK, which tells the caller to read AppState.thumbnails.
-        activity.setResult(-1, new Intent());
+        activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }
 }

@@ -230,7 +230,7 @@ public class CropFaceActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 matches cropRequestCode and -1 is RESULT_OK. The picked image goes to the cropper
         // with guidelines shown and a 1:1 aspect ratio.
-        if(requestCode == 100 && resultCode == -1 && data != null) {
+        if(requestCode == 100 && resultCode == RESULT_OK && data != null) {
             CropImage.ActivityBuilder croper = MediaUtils.createCropOptions(data.getData());
             croper.setGuidelines(CropImageView.Guidelines.ON);
             croper.setAspectRatio(1, 1);
@@ -240,7 +240,7 @@ public class CropFaceActivity extends Activity {
         // 203 is the request code the cropper library reports its result with.
         if(requestCode == 203) {
             CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 String linkNewFace = cropResult.getUri().getPath();
                 if(linkNewFace != null) {
                     Intent faceActivity = new Intent(this, CropFaceActivity.class);
@@ -600,7 +600,7 @@ public class CropFaceActivity extends Activity {
             Intent intent = CropFaceActivity.this.getIntent();
             // Returns RESULT_OK with the saved path under link_new_face, then closes.
             intent.putExtra("link_new_face", StoragePaths.getFaceSourceDir() + "/" + this.outputName);
-            CropFaceActivity.this.setResult(-1, intent);
+            CropFaceActivity.this.setResult(RESULT_OK, intent);
             CropFaceActivity.this.finish();
         }
 

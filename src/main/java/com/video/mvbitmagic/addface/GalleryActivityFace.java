@@ -187,11 +187,11 @@ public class GalleryActivityFace extends PermissionActivity {
             return;
         }
         if (requestCode == 1) {
-            if (resultCode == -1 && intent.getIntExtra("index_name", 0) != -2) {
+            if (resultCode == RESULT_OK && intent.getIntExtra("index_name", 0) != -2) {
                 imagePaths.size();
             }
-        } else if (requestCode == 2000 && resultCode == -1) {
-            setResult(-1, intent);
+        } else if (requestCode == 2000 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -555,7 +555,7 @@ public class GalleryActivityFace extends PermissionActivity {
             super.onPostExecute(obj);
             MediaUtils.dismissLoadingDialog();
             // RESULT_OK is returned even when some images failed to decode.
-            GalleryActivityFace.this.setResult(-1, new Intent());
+            GalleryActivityFace.this.setResult(RESULT_OK, new Intent());
             GalleryActivityFace.this.finish();
         }
 

@@ -234,14 +234,14 @@ public class GalleryActivity extends PermissionActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) {
             if (requestCode != 1) {
-                if (requestCode == 2000 && resultCode == -1) {
-                    setResult(-1, intent);
+                if (requestCode == 2000 && resultCode == RESULT_OK) {
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }
                 return;
             }
-            if (resultCode == -1 && intent.getIntExtra("index_name", 0) != -2) {
+            if (resultCode == RESULT_OK && intent.getIntExtra("index_name", 0) != -2) {
                 selectedPaths.size();
             }
         }
@@ -618,7 +618,7 @@ public class GalleryActivity extends PermissionActivity {
             MediaUtils.dismissLoadingDialog();
             // Finishes with RESULT_OK after the busy dialog is dismissed. The caller reads the
             // images from AppState.
-            GalleryActivity.this.setResult(-1, new Intent());
+            GalleryActivity.this.setResult(RESULT_OK, new Intent());
             GalleryActivity.this.finish();
         }
 

@@ -342,7 +342,7 @@ public class ListMusicActivity extends Activity {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("new_music", str);
                     returnIntent.putExtra("name_music", ListMusicActivity.this.selectedMusicName);
-                    ListMusicActivity.this.setResult(-1, returnIntent);
+                    ListMusicActivity.this.setResult(RESULT_OK, returnIntent);
                     ListMusicActivity.this.finish();
                 } else {
                     ListMusicActivity.this.runFfmpegSteps(arrayList, next, str);
@@ -388,7 +388,7 @@ public class ListMusicActivity extends Activity {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 16 && resultCode == -1) {
+        if (requestCode == 16 && resultCode == RESULT_OK) {
             try {
                 String musicName = data.getStringExtra("link_music");
                 this.selectedMusicName = data.getStringExtra("name_music");
@@ -397,7 +397,7 @@ public class ListMusicActivity extends Activity {
                 Log.d("erreor", ex.getMessage());
             }
         }
-        if (requestCode == this.pickMusicRequestCode && resultCode == -1 && data != null) {
+        if (requestCode == this.pickMusicRequestCode && resultCode == RESULT_OK && data != null) {
             try {
                 String musicName = FileUtils.getPathFromUri(this, data.getData());
                 Intent intent = new Intent(this, TrimMusicActicity.class);

@@ -596,7 +596,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     public void onActivityResult(int target, int result, Intent data) {
         String path;
         // Request 304 returns the chosen music. A result of -1 is RESULT_OK.
-        if (target == 304 && result == -1) {
+        if (target == 304 && result == RESULT_OK) {
             newmusic = data.getStringExtra("new_music");
             String musicTitle = data.getStringExtra("name_music");
             if (musicTitle.length() > 20) {
@@ -648,7 +648,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         if (target == 203) {
             CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
-            if (result == -1) {
+            if (result == RESULT_OK) {
                 // The selected photo's path is replaced and the strip is rebuilt with that
                 // thumbnail highlighted. The new bitmap is stored at selectedIndex as read when
                 // the load finishes, not when it starts.
@@ -695,7 +695,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         // After photo selection the strip is rebuilt with no highlight. The intro screen opens
         // while the "intro" preference is false, and nothing in this class sets it.
-        if (target == 256 && result == -1) {
+        if (target == 256 && result == RESULT_OK) {
             photoStrip.removeAllViews();
             addphoto_textview.setVisibility(View.INVISIBLE);
             for (int i = 0; i < AppState.fileNames.size(); i++) {
@@ -716,7 +716,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // RESULT_OK reloads the project into freshly reset state. RESULT_CANCELED (0) closes the
         // activity.
         if (target == 288) {
-            if (result == -1) {
+            if (result == RESULT_OK) {
                 StringBuilder builder = new StringBuilder();
                 if (FileChecker.themeFileExists(this.projectPath, builder, "/infor.txt")) {
                     AppState.reset();
@@ -725,7 +725,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                     task.execute(voids);
                 }
             }
-            if (result == 0) {
+            if (result == RESULT_CANCELED) {
                 this.finish();
             }
 

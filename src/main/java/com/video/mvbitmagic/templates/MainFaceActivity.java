@@ -343,7 +343,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     public void onActivityResult(int requestCode, int resultCode, Intent photoData) {
         // 304 returns the picked music; -1 is RESULT_OK. The picker must supply name_music,
         // because a null name throws on length().
-        if (requestCode == 304 && resultCode == -1) {
+        if (requestCode == 304 && resultCode == RESULT_OK) {
             this.newMusicPath = photoData.getStringExtra("new_music");
             String nameMusic = photoData.getStringExtra("name_music");
             if (nameMusic.length() > 20) {
@@ -384,7 +384,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // 203 is the cropper's request code and 204 its error result code.
         if (requestCode == 203) {
             CropImage.ActivityResult cropResult = MediaUtils.getCropResult(photoData);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 final Uri outputUri = cropResult.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -432,7 +432,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         // After the last crop, the picks replace AppState's paths and thumbnails. A cancel drops
         // the whole selection.
         if (requestCode == 384) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.photoIndex++;
                 if (this.photoIndex < GalleryActivityFace.bitmapPaths.size()) {
                     if (GalleryActivityFace.bitmapPaths.size() != 0) {
@@ -459,7 +459,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             }
         }
         if (requestCode == 256) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.photoIndex = 0;
                 // An empty selection starts no crop. A non-empty one starts cropping at index 0.
                 if (GalleryActivityFace.bitmapPaths.size() != 0) {
@@ -479,13 +479,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         }
         // 288 reloads the project only when its infor.txt check passes. A cancel (0) closes this
         // screen.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (FileChecker.themeFileExists(this.projectPath, new StringBuilder(), "/infor.txt")) {
                 AppState.reset();
                 new LoadProjectTask(this.projectPath).execute(new Void[0]);
             }
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

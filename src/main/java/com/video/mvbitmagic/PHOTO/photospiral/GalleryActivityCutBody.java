@@ -147,7 +147,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
                     return;
                 }
                 if (i2 == -1) {
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             } else if (i2 == -1) {
@@ -551,7 +551,7 @@ public class GalleryActivityCutBody extends PermissionActivity {
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             MediaUtils.dismissLoadingDialog();
-            GalleryActivityCutBody.this.setResult(-1, new Intent());
+            GalleryActivityCutBody.this.setResult(RESULT_OK, new Intent());
             GalleryActivityCutBody.this.finish();
         }
 

@@ -201,7 +201,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 CropImage.ActivityResult result = MediaUtils.getCropResult(data);
                 // -1 is RESULT_OK. A cancelled or failed crop ends this screen rather than
                 // returning to the picker.
-                if (resultCode != -1 || result == null) {
+                if (resultCode != RESULT_OK || result == null) {
                     Toast.makeText(this, "Can't crop", Toast.LENGTH_LONG).show();
                     finish();
                     return;
@@ -213,11 +213,11 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 new CropLoadTask().execute(new Void[0]);
             } else if (requestCode != 338) {
                 // On success the caller receives the same data intent unchanged.
-                if (requestCode == 2000 && resultCode == -1) {
-                    setResult(-1, data);
+                if (requestCode == 2000 && resultCode == RESULT_OK) {
+                    setResult(RESULT_OK, data);
                     finish();
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 // The temp folder is emptied before writing, so no tempN.png from an earlier,
                 // longer run is left beside the new files.
                 FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
@@ -253,7 +253,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                     }
                     AppState.thumbnails.add(bitmap);
                 }
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         }

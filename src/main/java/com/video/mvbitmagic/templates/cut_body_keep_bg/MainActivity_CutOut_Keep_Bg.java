@@ -400,7 +400,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Music picker result (-1 is RESULT_OK). Titles over 20 characters are cut to 19 plus
         // "..", so a 25-character name shows as 21 characters.
-        if (requestCode == 304 && resultCode == -1) {
+        if (requestCode == 304 && resultCode == RESULT_OK) {
             newMusicPath = data.getStringExtra("new_music");
             String musicTitle = data.getStringExtra("name_music");
             if (musicTitle.length() > 20) {
@@ -458,7 +458,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         }
         if (requestCode == 203) {
             CropImage.ActivityResult result = MediaUtils.getCropResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri croppedUri = result.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -509,7 +509,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         }
         // Gallery result: the row is rebuilt from AppState.fileNames with no thumbnail
         // highlighted, and the prompt is hidden.
-        if (requestCode == 256 && resultCode == -1) {
+        if (requestCode == 256 && resultCode == RESULT_OK) {
             thumbnailRow.removeAllViews();
             photoCountLabel.setVisibility(View.INVISIBLE);
             for (int i = 0; i < AppState.fileNames.size(); i++) {
@@ -520,13 +520,13 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         // On RESULT_OK the project reloads from sourceLink when its infor.txt exists. On
         // RESULT_CANCELED (0) the screen closes.
         if (requestCode == 288) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt")) {
                     AppState.reset();
                     new LoadProjectTask(sourceLink).execute(new Void[0]);
                 }
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         }

@@ -375,7 +375,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This is the music picker result; -1 is RESULT_OK. Names longer than 20 characters are
         // cut to their first 19 plus "..", so a 25-character name shows as 21.
-        if (requestCode == 304 && resultCode == -1) {
+        if (requestCode == 304 && resultCode == RESULT_OK) {
             newMusicPath = data.getStringExtra("new_music");
             String music_name = data.getStringExtra("name_music");
             if (music_name.length() > 20) {
@@ -437,7 +437,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             // On RESULT_OK the cropped file replaces the selected slot's path. The strip is then
             // rebuilt with the selected slot outlined.
             CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 final Uri cropUri = cropResult.getUri();
                 MainActivityType5.this.runOnUiThread(new Runnable() {
                     @Override
@@ -489,7 +489,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
         // This is the gallery result: the strip is rebuilt with no slot outlined. The intro screen
         // opens as long as the "intro" preference is not true.
-        if (requestCode == 256 && resultCode == -1) {
+        if (requestCode == 256 && resultCode == RESULT_OK) {
             this.thumbnailStrip.removeAllViews();
             hintLabel.setVisibility(View.INVISIBLE);
             int index = 0;
@@ -515,7 +515,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         // On RESULT_OK the template is reloaded when its infor.txt exists. RESULT_CANCELED (0)
         // closes this screen.
         if (requestCode == 288) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 StringBuilder builder = new StringBuilder();
                 boolean exists = FileChecker.themeFileExists(sourceLink, builder, "/infor.txt");
 
@@ -525,7 +525,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                 }
             }
 
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 this.finish();
             }
         }

@@ -380,7 +380,7 @@ public class MainActivity_CutOut
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // 304 is the music pick result and -1 is RESULT_OK. A name over 20 characters keeps 19
     // characters plus "..", so a 25-character name becomes 21 characters.
-    if (requestCode == 304 && resultCode == -1) {
+    if (requestCode == 304 && resultCode == RESULT_OK) {
       newMusic = data.getStringExtra("new_music");
       String name_music = data.getStringExtra("name_music");
       if (name_music.length() > 20) {
@@ -440,7 +440,7 @@ public class MainActivity_CutOut
     // position, while infor.txt lookups below use selectedIndex + 1.
     if (requestCode == 203) {
       CropImage.ActivityResult cropimage = MediaUtils.getCropResult(data);
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         final Uri uri = cropimage.getUri();
 
         runOnUiThread(new Runnable() {
@@ -498,7 +498,7 @@ public class MainActivity_CutOut
     }
     // For 288, RESULT_OK reloads the theme and RESULT_CANCELED (0) closes the activity.
     if (requestCode == 288) {
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         StringBuilder builder = new StringBuilder();
         boolean onLine = FileChecker.themeFileExists(link, builder, "/infor.txt");
         if (onLine) {
@@ -508,7 +508,7 @@ public class MainActivity_CutOut
           new LoadProjectTask(link).execute(new Void[0]);
         }
       }
-      if (resultCode == 0) {
+      if (resultCode == RESULT_CANCELED) {
         finish();
       }
     }

@@ -306,7 +306,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
      * -1 is RESULT_OK and 0 is RESULT_CANCELED.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 304 && resultCode == -1) {
+        if (requestCode == 304 && resultCode == RESULT_OK) {
             newMusicPath = data.getStringExtra("new_music");
             String musicName = data.getStringExtra("name_music");
             // Names longer than 20 characters are shortened through substringWithSuffix with a
@@ -366,7 +366,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         }
         if (requestCode != 203) {
             // New photos were picked, so the row is rebuilt with no thumbnail marked.
-            if (requestCode == 256 && resultCode == -1) {
+            if (requestCode == 256 && resultCode == RESULT_OK) {
                 thumbnailRow.removeAllViews();
                 hintText.setVisibility(View.INVISIBLE);
                 for (int i = 0; i < AppState.fileNames.size(); i++) {
@@ -377,14 +377,14 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // A successful return reloads the project when its infor.txt exists; a cancel closes
             // this screen.
             if (requestCode == 288) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     StringBuilder sb = new StringBuilder();
                     if (FileChecker.themeFileExists(sourceLink, sb, "/infor.txt")) {
                         AppState.reset();
                         new ProjectLoadTask(sourceLink).execute(new Void[0]);
                     }
                 }
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                 }
             }
@@ -392,7 +392,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             CropImage.ActivityResult cropResult = MediaUtils.getCropResult(data);
             // resultUri is read only on success. On 204 the error is taken from the result and
             // nothing else happens.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri resultUri = cropResult.getUri();
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -439,7 +439,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                 MediaUtils.loadingDialog.dismiss();
             }
             // -1 is RESULT_OK. It is sent whether or not doInBackground succeeded.
-            GalleryActivity_ECHO_BODY.this.setResult(-1, new Intent());
+            GalleryActivity_ECHO_BODY.this.setResult(RESULT_OK, new Intent());
             GalleryActivity_ECHO_BODY.this.finish();
         }
     }

@@ -465,7 +465,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         // Request 288 with RESULT_OK (-1) reloads the project if its infor.txt still exists.
         // RESULT_CANCELED (0) closes the screen.
         if (requestCode == 288) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 StringBuilder param1 = new StringBuilder();
                 boolean exists = FileChecker.themeFileExists(projectPath, param1, "/infor.txt");
                 if (exists) {
@@ -476,7 +476,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 }
 
             }
-            if (resultCode == 0) finish();
+            if (resultCode == RESULT_CANCELED) finish();
         }
     }
 
