@@ -31,7 +31,6 @@ public class ZoomDoneClickListener implements View.OnClickListener {
         ZoomState.zoom = activity.scale;
 
         Intent intent = new Intent();
-        // -1 equals Activity.RESULT_OK.
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -35,7 +35,7 @@ public class SaveBitmapClickListener implements View.OnClickListener {
         // thumbnails is cleared first so it holds exactly this one bitmap afterwards.
         AppState.thumbnails.clear();
         AppState.thumbnails.add(bitmapE);
-        // -1 is Activity.RESULT_OK, which tells the caller to read AppState.thumbnails.
+        // Activity.RESULT_OK tells the caller to read AppState.thumbnails.
         activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }

@@ -228,7 +228,7 @@ public class CropFaceActivity extends Activity {
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 matches cropRequestCode and -1 is RESULT_OK. The picked image goes to the cropper
+        // 100 matches cropRequestCode. The picked image goes to the cropper
         // with guidelines shown and a 1:1 aspect ratio.
         if(requestCode == 100 && resultCode == RESULT_OK && data != null) {
             CropImage.ActivityBuilder croper = MediaUtils.createCropOptions(data.getData());

@@ -595,7 +595,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
     @Override
     public void onActivityResult(int target, int result, Intent data) {
         String path;
-        // Request 304 returns the chosen music. A result of -1 is RESULT_OK.
+        // Request 304 returns the chosen music.
         if (target == 304 && result == RESULT_OK) {
             newmusic = data.getStringExtra("new_music");
             String musicTitle = data.getStringExtra("name_music");

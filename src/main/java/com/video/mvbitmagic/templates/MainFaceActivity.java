@@ -341,7 +341,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent photoData) {
-        // 304 returns the picked music; -1 is RESULT_OK. The picker must supply name_music,
+        // 304 returns the picked music. The picker must supply name_music,
         // because a null name throws on length().
         if (requestCode == 304 && resultCode == RESULT_OK) {
             this.newMusicPath = photoData.getStringExtra("new_music");

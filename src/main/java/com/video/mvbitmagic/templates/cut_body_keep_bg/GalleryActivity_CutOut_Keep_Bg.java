@@ -199,7 +199,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         if (data != null) {
             if (requestCode == 203) {
                 CropImage.ActivityResult result = MediaUtils.getCropResult(data);
-                // -1 is RESULT_OK. A cancelled or failed crop ends this screen rather than
+                // A cancelled or failed crop ends this screen rather than
                 // returning to the picker.
                 if (resultCode != RESULT_OK || result == null) {
                     Toast.makeText(this, "Can't crop", Toast.LENGTH_LONG).show();

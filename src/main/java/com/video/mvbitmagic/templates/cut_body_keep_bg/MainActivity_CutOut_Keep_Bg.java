@@ -398,7 +398,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Music picker result (-1 is RESULT_OK). Titles over 20 characters are cut to 19 plus
+        // Music picker result. Titles over 20 characters are cut to 19 plus
         // "..", so a 25-character name shows as 21 characters.
         if (requestCode == 304 && resultCode == RESULT_OK) {
             newMusicPath = data.getStringExtra("new_music");

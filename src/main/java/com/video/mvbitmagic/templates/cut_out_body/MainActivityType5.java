@@ -373,7 +373,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This is the music picker result; -1 is RESULT_OK. Names longer than 20 characters are
+        // This is the music picker result. Names longer than 20 characters are
         // cut to their first 19 plus "..", so a 25-character name shows as 21.
         if (requestCode == 304 && resultCode == RESULT_OK) {
             newMusicPath = data.getStringExtra("new_music");

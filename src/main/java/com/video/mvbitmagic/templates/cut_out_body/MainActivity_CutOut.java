@@ -378,7 +378,7 @@ public class MainActivity_CutOut
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // 304 is the music pick result and -1 is RESULT_OK. A name over 20 characters keeps 19
+    // 304 is the music pick result. A name over 20 characters keeps 19
     // characters plus "..", so a 25-character name becomes 21 characters.
     if (requestCode == 304 && resultCode == RESULT_OK) {
       newMusic = data.getStringExtra("new_music");

@@ -438,7 +438,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
             if (MediaUtils.loadingDialog != null) {
                 MediaUtils.loadingDialog.dismiss();
             }
-            // -1 is RESULT_OK. It is sent whether or not doInBackground succeeded.
+            // RESULT_OK is sent whether or not doInBackground succeeded.
             GalleryActivity_ECHO_BODY.this.setResult(RESULT_OK, new Intent());
             GalleryActivity_ECHO_BODY.this.finish();
         }
