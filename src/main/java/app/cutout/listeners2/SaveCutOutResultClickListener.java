@@ -27,8 +27,8 @@ public class SaveCutOutResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int height = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
-        int width = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
+        int width = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(), "/infor.txt", 1);
+        int height = MediaUtils.getImageHeight(1, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
         // If either value reads 0, both fall back to 640, so the bitmap never gets a zero
         // dimension.
         if (height == 0 || width == 0) {
@@ -38,8 +38,8 @@ public class SaveCutOutResultClickListener implements View.OnClickListener {
 
         Bitmap resultBitmap = FileUtils.resizeBitmap(
                 FileUtils.toBitmap(activity.itemLayer),
-                width,
-                height);
+                height,
+                width);
         // Cleared first, so the caller finds exactly one thumbnail: this result.
         AppState.thumbnails.clear();
         AppState.thumbnails.add(resultBitmap);
