@@ -5,6 +5,7 @@ import static com.video.mvbitmagic.addface.FaceFlowTest.makeClip;
 import static com.video.mvbitmagic.addface.FaceFlowTest.makePhoto;
 import static com.video.mvbitmagic.addface.FaceFlowTest.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,8 @@ public class CropFaceTest {
         crop.confirmLayout.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, crop.toolbarLayout.getVisibility());
         assertEquals(GPUImageFilter.class, gpu.filter.getClass());
+        ((FrameLayout) crop.menuLayout.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals("50", crop.loader.getBubbleText());
         ((FrameLayout) crop.menuLayout.getChildAt(2)).getChildAt(0).performClick();
         assertEquals(FilterType.HUE, crop.currentFilterType);
         await(() -> crop.filter.getClass() == MediaUtils.createFilter(app, FilterType.HUE).getClass());
@@ -181,5 +184,17 @@ public class CropFaceTest {
         await(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
         assertTrue(task.get());
         assertTrue(out.exists());
+    }
+
+    /** A source without readable metadata makes the encode fail instead of crashing. */
+    @Test
+    public void convertVideoTaskFailsOnASourceWithoutMetadata() throws Exception {
+        File video = new File(app.getCacheDir(), "broken.mp4");
+        write(video, "not a video");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ConvertVideoTask task = new ConvertVideoTask(activity, null);
+        task.execute(video.getPath(), new File(app.getCacheDir(), "out.mp4").getPath(), 360, 640, 360 * 640 * 30);
+        await(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertFalse(task.get());
     }
 }

@@ -121,6 +121,10 @@ public class MainDesignPhotoActivityTest {
         editor.editorView.dispatchTouchEvent(twoFingers(50, MotionEvent.ACTION_MOVE, 200));
         assertEquals(2f, editor.editorView.getScaleX(), 0.01f);
         assertEquals(2f, editor.effectView.getScaleX(), 0.01f);
+        // Holding the fingers there keeps that size.
+        editor.editorView.dispatchTouchEvent(twoFingers(60, MotionEvent.ACTION_MOVE, 200));
+        assertEquals(2f, editor.editorView.getScaleX(), 0.01f);
+        assertEquals(2f, editor.effectView.getScaleX(), 0.01f);
     }
 
     private static MotionEvent twoFingers(long time, int action, float spacing) {

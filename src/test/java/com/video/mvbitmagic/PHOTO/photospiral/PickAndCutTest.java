@@ -160,6 +160,16 @@ public class PickAndCutTest {
         }
     }
 
+    @Test
+    public void unreadablePhotoEndsTheCutCancelled() {
+        AppState.paths.clear();
+        AppState.paths.add(new File(tmp.getRoot(), "missing.png").getPath());
+        ProcessingCutActivity cut = Robolectric.buildActivity(ProcessingCutActivity.class).setup().get();
+
+        Looping.until(cut::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cut).getResultCode());
+    }
+
     /** The template galleries lay their bottom bar out like this one: the strip at the bottom, Next top-right, none on another. */
     @Test
     public void templateGalleryBarsKeepTheirPartsApart() {
