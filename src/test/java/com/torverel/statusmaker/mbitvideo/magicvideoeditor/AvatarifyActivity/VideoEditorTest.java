@@ -75,7 +75,6 @@ public class VideoEditorTest {
     public void trimCutsAndScalesThenHandsThePathToTheEditor() throws Exception {
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.mp4");
         Files.copy(SAMPLE.toPath(), source.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        new File(Environment.getExternalStorageDirectory(), "Magic Video Editor").mkdirs();
         AvatarifyVideoEditorActivity.isVideoTrimmed = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvatarifyTrimVideoActivity.class)
                 .putExtra("EXTRA_VIDEO_PATH", source.getPath()).putExtra("duration", "2").putExtra("video_resolution", "72:128");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -31,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 import app.media.util.MediaUtils;
 import app.video.adapters.CategoryImageAdapter;
+import app.video.callbacks.CategoryVideoCallback;
 import app.video.editor.ui.common.helper.PaginationScrollListener;
 import standin.StandInServer;
 import testutil.Waiting;
@@ -119,6 +124,29 @@ public class VideoStatusHomeTest {
         assertEquals(AvatarifyApp.domain() + "games/gamezop.html", game.getDataString());
         home.findViewById(R.id.imgqureka).performClick();
         assertEquals(AvatarifyApp.domain() + "games/qureka.html", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void navigationButtonClosesTheOpenDrawer() {
+        AvatarifyMainActivity home = Robolectric.buildActivity(AvatarifyMainActivity.class).setup().get();
+        home.drawerLayout.openDrawer(Gravity.LEFT, false);
+        home.navigationButton.performClick();
+        // It slides shut as it is drawn; computeScroll stands in for the drawing this host doesn't do.
+        Waiting.until(() -> {
+            home.drawerLayout.computeScroll();
+            return !home.drawerLayout.isDrawerOpen(Gravity.LEFT);
+        });
+    }
+
+    @Test
+    public void anHttpErrorForTheNextPageKeepsTheList() {
+        AvatarifyMainActivity home = Robolectric.buildActivity(AvatarifyMainActivity.class).setup().get();
+        Waiting.until(() -> home.videoAdapter != null);
+        home.loadingFrame.setVisibility(View.VISIBLE);
+        new CategoryVideoCallback(home).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
+        assertEquals(View.GONE, home.loadingFrame.getVisibility());
+        assertEquals(4, home.videoModels.size());
+        assertEquals("2", home.nextPage);
     }
 
     @Test
