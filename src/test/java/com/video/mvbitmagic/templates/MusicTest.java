@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
@@ -18,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
+import app.ads2.AppState;
 import app.slideshow.preview.MusicAdapter;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
@@ -79,6 +83,12 @@ public class MusicTest {
         row.itemLayout.performClick();
         String track = StoragePaths.getMusicOnlinePath("beat_one.aac");
         Looping.until(() -> new File(track).length() > 0);
+        // The host can't prepare the downloaded track: the row's spinner stops, the user is told, the use icon stays.
+        Dialog download = ShadowDialog.getLatestDialog();
+        Looping.until(() -> !download.isShowing());
+        assertEquals(View.GONE, row.progressBar.getVisibility());
+        assertTrue(ShadowToast.showedToast("Unable to play this music"));
+        assertEquals(View.VISIBLE, row.useIcon.getVisibility());
 
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(track), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(track).getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
@@ -106,5 +116,21 @@ public class MusicTest {
         assertEquals("Replace music", editor.musictitle.getText().toString());
         Looping.until(() -> editor.audioPath.endsWith("add_audio.mp4"));
         assertEquals(View.GONE, editor.deleteimage.getVisibility());
+    }
+
+    /** Music chosen earlier (AppState.outputPath) whose file name has a space is laid under the preview when it is rebuilt. */
+    @Test
+    public void musicWithASpaceInItsName() throws Exception {
+        File song = new File(StoragePaths.getMusicOnlinePath("beat one.aac"));
+        song.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File(StandInServer.shared().dataDir, "public_html/android_ads/data_music_online/beat_one.aac").toPath(),
+                song.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        AppState.outputPath = song.getPath();
+        editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+        Dialog creating = ShadowDialog.getLatestDialog();
+        Looping.until(() -> !creating.isShowing());
+        assertTrue(!editor.isFinishing());
+        assertEquals("beat one.aac", editor.musictitle.getText().toString());
+        assertTrue(editor.audioPath.endsWith("add_audio.mp4") && new File(editor.audioPath).length() > 0);
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import app.ads2.InstagramClickListener;
 import app.ads2.ShareClickListener;
 import app.ads2.StartEncodingClickListener;
+import app.ads2.VideoConvertTask;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Before;
@@ -68,6 +69,20 @@ public class SaveVideoTest {
         SaveActivityMediaEncoder save = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get();
         Looping.until(() -> new File(save.tempVideoPath).exists());
         assertEquals(View.VISIBLE, save.progressView.getVisibility());
+    }
+
+    /** A source without duration metadata makes the conversion report false instead of throwing on its background thread. */
+    @Test
+    public void sourceWithoutDurationFailsTheConvert() throws Exception {
+        File bare = new File(clip.getParent(), "no_duration.mp4");
+        java.nio.file.Files.copy(clip.toPath(), bare.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        DataSource source = DataSource.toDataSource(bare.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "90");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "160");
+        SaveActivityMediaEncoder save = Robolectric.buildActivity(SaveActivityMediaEncoder.class, new Intent().putExtra("KEY_LINK_VIDEO", clip.getPath())).setup().get();
+        File out = new File(clip.getParent(), "converted.mp4");
+        assertEquals(false, new VideoConvertTask(save, null).doInBackground(bare.getPath(), out.getPath(), 90, 160, 90 * 160 * 30));
+        assertTrue(!out.exists());
     }
 
     static View withListener(View view, Class<?> type) {
