@@ -10,29 +10,29 @@ public class AppState {
     public static ArrayList<ArrayList<FloatRect>> cachedObjects = new ArrayList<ArrayList<FloatRect>>();
     public static boolean creating;
     public static HashMap<Integer, ImageView> imageViewCache = new HashMap<Integer, ImageView>();
-    public static int clipCount;
+    public static int templateDurationMs;
     public static HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
     public static ArrayList<Bitmap> frameBitmaps = new ArrayList<Bitmap>();
     public static ArrayList<Bitmap> thumbnails = new ArrayList<Bitmap>();
-    public static int progress;
-    public static int retryCount;
-    public static int selectedIndex;
+    public static int templateWidth;
+    public static int templateHeight;
+    public static int templatePhotoCount;
     public static int scrollPosition;
-    public static int themeType;
+    public static int keyFrameCount;
     /** The echo theme's body count (number_body), one masked copy of the photo each. */
     public static int bodyCount;
     public static ArrayList<String> filePaths = new ArrayList<String>();
     public static ArrayList<String> fileNames = new ArrayList<String>();
     public static String selectedTheme = "";
-    public static String outputPath;
+    public static String musicPath;
 
     public static void reset() {
-        themeType = 0;
+        keyFrameCount = 0;
         bodyCount = 0;
-        progress = 0;
-        retryCount = 0;
-        clipCount = 0;
-        selectedIndex = 0;
+        templateWidth = 0;
+        templateHeight = 0;
+        templateDurationMs = 0;
+        templatePhotoCount = 0;
         scrollPosition = 0;
         cachedObjects.clear();
         imageViewCache.clear();
@@ -41,6 +41,6 @@ public class AppState {
         frameBitmaps.clear();
         filePaths.clear();
         selectedTheme = "";
-        outputPath = "";
+        musicPath = "";
     }
 }

@@ -7,7 +7,7 @@ import com.video.mvbitmagic.addface.GalleryActivityFace;
 import com.video.mvbitmagic.templates.MainFaceActivity;
 
 /**
- * Opens GalleryActivityFace with AppState.selectedIndex as "limit_number". The result returns to
+ * Opens GalleryActivityFace with AppState.templatePhotoCount as "limit_number". The result returns to
  * the activity under request code 256.
  */
 public class FaceGalleryClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class FaceGalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, GalleryActivityFace.class);
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(intent, 256);
     }
 }

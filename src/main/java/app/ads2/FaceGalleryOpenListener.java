@@ -20,7 +20,7 @@ public class FaceGalleryOpenListener implements View.OnClickListener {
         // This builds the same intent as FaceGalleryClickListener, and the result arrives under
         // the same request code, 256.
         Intent intent = new Intent(activity, GalleryActivityFace.class);
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(intent, 256);
     }
 }

@@ -17,7 +17,7 @@ public class GalleryOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent gallery = new Intent(activity, GalleryActivity.class);
-        gallery.putExtra("limit_number", AppState.selectedIndex);
+        gallery.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(gallery, 256);
     }
 }

@@ -25,12 +25,12 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
         String main_video = StoragePaths.getVideoTemplatePath();
         final String trimmed_video_path = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
 
-        String trimCmd = "-ss 0:0:0 -i " + main_video + " -t " + (AppState.clipCount / 1000f) + " -c copy " + trimmed_video_path;
+        String trimCmd = "-ss 0:0:0 -i " + main_video + " -t " + (AppState.templateDurationMs / 1000f) + " -c copy " + trimmed_video_path;
         String[] strCmdTrim = trimCmd.split(" ");
 
         final String finalPath = StoragePaths.getOutTempVideoPath("add_audio.mp4");
         String[] strCmdFinal = new String[]{"-i", trimmed_video_path, "-i", StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme),
-                "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, finalPath};
+                "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, finalPath};
 
         ArrayList<String[]> ffmpegQueue = new ArrayList<>();
         ffmpegQueue.add(strCmdTrim);

@@ -10,7 +10,7 @@ import app.ads2.AppState;
 
 /**
  * Launches the {@link GalleryActivity_CutOut_Keep_Bg} picker for a result,
- * passing AppState.selectedIndex as the selection limit.
+ * passing AppState.templatePhotoCount as the selection limit.
  */
 public class GalleryLaunchClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public class GalleryLaunchClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, GalleryActivity_CutOut_Keep_Bg.class);
         // This is the same launch as OpenGalleryClickListener, with the "limit_number" extra and
         // request code 256.
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(intent, 256);
     }
 }

@@ -10,7 +10,7 @@ import app.ads2.AppState;
 
 /**
  * Opens {@link GalleryActivity_CutOut_Keep_Bg} for a result, passing
- * AppState.selectedIndex as the selection limit.
+ * AppState.templatePhotoCount as the selection limit.
  */
 public class OpenGalleryClickListener implements View.OnClickListener {
 
@@ -23,9 +23,9 @@ public class OpenGalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, GalleryActivity_CutOut_Keep_Bg.class);
-        // selectedIndex is sent under "limit_number" as the selection limit, and the result
+        // templatePhotoCount is sent under "limit_number" as the selection limit, and the result
         // arrives with request code 256.
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(intent, 256);
     }
 }

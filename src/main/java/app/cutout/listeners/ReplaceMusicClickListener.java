@@ -14,7 +14,7 @@ import app.storage.StoragePaths;
 /**
  * Hides the delete icon, sets the music label to "Replace music" and
  * builds two chained FFmpeg commands:
- *   1. Cuts the video template to AppState.clipCount / 1000 seconds (-c copy, no re-encode)
+ *   1. Cuts the video template to AppState.templateDurationMs / 1000 seconds (-c copy, no re-encode)
  *   2. Joins the cut video with the theme's sound at a fixed output resolution
  * Then runs both via {@link MainActivity_CutOut_Keep_Bg#runFfmpegChain}.
  *
@@ -38,20 +38,20 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
         String TEMP_PATH_2 = StoragePaths.getOutTempVideoPath("add_audio.mp4");
         String audioFilePath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
 
-        // clipCount is in milliseconds, so 15000 becomes "-t 15.0" and the template is cut to its
+        // templateDurationMs is in milliseconds, so 15000 becomes "-t 15.0" and the template is cut to its
         // first 15 seconds.
         String cmd1 = "-ss 0:0:0 -i " + videoTemplatePath + " -t "
-                + AppState.clipCount / 1000.0f
+                + AppState.templateDurationMs / 1000.0f
                 + " -c copy "
                 + TEMP_PATH_1;
 
-        // The output size is built as progress x retryCount, e.g. 720 and 1280 give "720x1280".
+        // The output size is built as templateWidth x templateHeight, e.g. 720 and 1280 give "720x1280".
         String[] cmd2 = {
                 "-i", TEMP_PATH_1,
                 "-i", audioFilePath,
                 "-codec", "copy",
                 "-shortest",
-                "-s", AppState.progress + "x" + AppState.retryCount,
+                "-s", AppState.templateWidth + "x" + AppState.templateHeight,
                 TEMP_PATH_2
         };
 

@@ -20,8 +20,8 @@ public class GalleryOpenType5Listener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, GalleryActivity.class);
-        // selectedIndex is passed to the gallery as its "limit_number" extra.
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        // templatePhotoCount is passed to the gallery as its "limit_number" extra.
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         // The picked photos come back under request code 256.
         activity.startActivityForResult(intent, 256);
     }

@@ -20,8 +20,8 @@ public class GalleryPickCutOutListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, GalleryActivity_CutOut.class);
-        // selectedIndex is passed to the cut-out gallery as its "limit_number" extra.
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        // templatePhotoCount is passed to the cut-out gallery as its "limit_number" extra.
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         // The picked photos come back to this activity under request code 256.
         activity.startActivityForResult(intent, 256);
     }

@@ -9,7 +9,7 @@ import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut_Midle;
 import app.ads2.AppState;
 
 /**
- * Same launch as the other gallery listener: it passes AppState.selectedIndex as "limit_number"
+ * Same launch as the other gallery listener: it passes AppState.templatePhotoCount as "limit_number"
  * and waits for the result under request code 256.
  */
 public class OpenGalleryButtonListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class OpenGalleryButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, GalleryActivity_CutOut.class);
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(intent, 256);
     }
 }

@@ -9,7 +9,7 @@ import com.video.mvbitmagic.templates.cut_out_body.MainActivity_CutOut_Midle;
 import app.ads2.AppState;
 
 /**
- * Opens the cut-out gallery with AppState.selectedIndex as the "limit_number" extra. The pick
+ * Opens the cut-out gallery with AppState.templatePhotoCount as the "limit_number" extra. The pick
  * returns to the middle screen under request code 256.
  */
 public class OpenGalleryClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class OpenGalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, GalleryActivity_CutOut.class);
-        intent.putExtra("limit_number", AppState.selectedIndex);
+        intent.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(intent, 256);
     }
 }

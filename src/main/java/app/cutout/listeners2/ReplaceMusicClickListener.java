@@ -29,23 +29,23 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
         String tempPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
         String outPath = StoragePaths.getOutTempVideoPath("add_audio.mp4");
         // The trim command is split on spaces, so videoPath and tempPath must not contain spaces.
-        // Duration is clipCount milliseconds in seconds, e.g. 4500 gives 4.5.
+        // Duration is templateDurationMs milliseconds in seconds, e.g. 4500 gives 4.5.
         String trimCmd = "-ss 0:0:0 -i "
                 + videoPath
                 + " -t "
-                + (AppState.clipCount / 1000.0f)
+                + (AppState.templateDurationMs / 1000.0f)
                 + " -c copy "
                 + tempPath;
         ArrayList<String[]> cmds = new ArrayList<>();
         cmds.add(trimCmd.split(" "));
         // Built as an array so the sound path stays one argument. -shortest ends the output at the
-        // shorter input, and -s is progress x retryCount.
+        // shorter input, and -s is templateWidth x templateHeight.
         cmds.add(new String[]{
                 "-i", tempPath,
                 "-i", StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme),
                 "-codec", "copy",
                 "-shortest",
-                "-s", AppState.progress + "x" + AppState.retryCount,
+                "-s", AppState.templateWidth + "x" + AppState.templateHeight,
                 outPath});
 
         if (!activity.isFinishing()) {

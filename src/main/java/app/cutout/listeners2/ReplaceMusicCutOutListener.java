@@ -27,15 +27,15 @@ public class ReplaceMusicCutOutListener implements View.OnClickListener {
         String templatePresetPath = StoragePaths.getVideoTemplatePath();
         String trimAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
         String addAudio = StoragePaths.getOutTempVideoPath("add_audio.mp4");
-        // Copies the first clipCount milliseconds of the template video without re-encoding; e.g.
-        // clipCount 15000 gives "-t 15.0".
-        String trimAudioCm = "-ss 0:0:0 -i " + templatePresetPath + " -t " + (AppState.clipCount / 1000.0f) + " -c copy " + trimAudio;
+        // Copies the first templateDurationMs milliseconds of the template video without re-encoding; e.g.
+        // templateDurationMs 15000 gives "-t 15.0".
+        String trimAudioCm = "-ss 0:0:0 -i " + templatePresetPath + " -t " + (AppState.templateDurationMs / 1000.0f) + " -c copy " + trimAudio;
         // Split on single spaces, so none of the paths in this command may contain a space.
         String[] cmd1 = trimAudioCm.split(" ");
         String bgSound = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
         // Muxes the trimmed video with the theme sound; -shortest ends the output at the shorter
         // input.
-        String[] cmd2 = {"-i", trimAudio, "-i", bgSound, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, addAudio};
+        String[] cmd2 = {"-i", trimAudio, "-i", bgSound, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, addAudio};
         ArrayList<String[]> commandChain = new ArrayList<>();
         commandChain.add(cmd1);
         commandChain.add(cmd2);

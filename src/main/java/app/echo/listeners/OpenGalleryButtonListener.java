@@ -18,7 +18,7 @@ public class OpenGalleryButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent photoPickerIntent1 = new Intent(activity, GalleryActivity_ECHO_BODY.class);
-        photoPickerIntent1.putExtra("limit_number", AppState.selectedIndex);
+        photoPickerIntent1.putExtra("limit_number", AppState.templatePhotoCount);
         // Request code 256 must match the first listener so both results are handled alike.
         activity.startActivityForResult(photoPickerIntent1, 256);
     }

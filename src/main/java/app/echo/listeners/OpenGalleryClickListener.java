@@ -18,9 +18,9 @@ public class OpenGalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent photoPickerIntent = new Intent(activity, GalleryActivity_ECHO_BODY.class);
-        // selectedIndex is passed under limit_number, and the result comes back with request code
+        // templatePhotoCount is passed under limit_number, and the result comes back with request code
         // 256.
-        photoPickerIntent.putExtra("limit_number", AppState.selectedIndex);
+        photoPickerIntent.putExtra("limit_number", AppState.templatePhotoCount);
         activity.startActivityForResult(photoPickerIntent, 256);
     }
 }

@@ -28,12 +28,12 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
         String outputpathaudiotemp = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
         String outputpathaudio = StoragePaths.getOutTempVideoPath("add_audio.mp4");
         String effectSound = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-        // clipCount is divided by 1000 for -t, e.g. 15000 becomes 15.0. The string is split on
+        // templateDurationMs is divided by 1000 for -t, e.g. 15000 becomes 15.0. The string is split on
         // single spaces, so paths containing spaces would break the arguments.
-        String trimCmd = FileChecker.buildCommand("-ss 0:0:0 -i ", videolocal, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(outputpathaudiotemp).toString();
-        // -shortest ends the output at the shorter input; the size is built as progress "x"
-        // retryCount.
-        String[] concatinateCmd = {"-i", outputpathaudiotemp, "-i", effectSound, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, outputpathaudio};
+        String trimCmd = FileChecker.buildCommand("-ss 0:0:0 -i ", videolocal, " -t ").append(AppState.templateDurationMs / 1000.0f).append(" -c copy ").append(outputpathaudiotemp).toString();
+        // -shortest ends the output at the shorter input; the size is built as templateWidth
+        // "x" templateHeight.
+        String[] concatinateCmd = {"-i", outputpathaudiotemp, "-i", effectSound, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, outputpathaudio};
         ArrayList<String[]> cmds = new ArrayList<>();
         cmds.add(trimCmd.split(" "));
         cmds.add(concatinateCmd);

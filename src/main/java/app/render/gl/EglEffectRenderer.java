@@ -163,8 +163,8 @@ public class EglEffectRenderer
      * is read from infor.txt at the one-based row number i.
      */
     public void drawGridLayer(int frame) {
-        int height = (AppState.retryCount);
-        int width = (AppState.progress) ;
+        int height = (AppState.templateHeight);
+        int width = (AppState.templateWidth) ;
         for (int j = 0; j < AppState.cachedObjects.size() ; j++) {
             int i = j + 1;
             cellX = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(),"/infor.txt",i);
@@ -239,8 +239,8 @@ public class EglEffectRenderer
      */
     public void drawMiddleLayer(int frame) {
 
-        int height = (AppState.retryCount);
-        int width = (AppState.progress);
+        int height = (AppState.templateHeight);
+        int width = (AppState.templateWidth);
         for (int j = 0; j < AppState.cachedObjects.size() ; j++) {
             int i = j + 1;
             cellX = FileChecker.themeImageWidth(AppState.selectedTheme, new StringBuilder(),"/infor.txt",i);
@@ -280,8 +280,8 @@ public class EglEffectRenderer
     }
 
     public void drawBottomEffect(int count) {
-        int height = (AppState.retryCount);
-        int width = (AppState.progress);
+        int height = (AppState.templateHeight);
+        int width = (AppState.templateWidth);
         float widthF = width ;
         float heightF = height;
 
@@ -298,10 +298,10 @@ public class EglEffectRenderer
         }
         try {
             if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png")) {
-                // get() blocks until Glide decodes the image at progress x retryCount.
-                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png").submit(AppState.progress, AppState.retryCount).get();
+                // get() blocks until Glide decodes the image at templateWidth x templateHeight.
+                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".png").submit(AppState.templateWidth, AppState.templateHeight).get();
             } else {
-                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".jpg").submit(AppState.progress, AppState.retryCount).get();
+                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/up_effect/" + "d" + count + ".jpg").submit(AppState.templateWidth, AppState.templateHeight).get();
             }
         }catch (Exception e){
             return;
@@ -325,11 +325,11 @@ public class EglEffectRenderer
      * Draws static_effect/d<count>.png centered at its natural scale, with no pan or zoom.
      */
     public void drawStaticEffect(int count) {
-        int height = (AppState.retryCount) ;
-        int width = (AppState.progress) ;
+        int height = (AppState.templateHeight) ;
+        int width = (AppState.templateWidth) ;
         try{
             if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme)+"/data/static_effect/d" + count + ".png")) {
-                staticBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme)+"/data/static_effect/d" + count + ".png").submit(AppState.progress, AppState.retryCount).get();
+                staticBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme)+"/data/static_effect/d" + count + ".png").submit(AppState.templateWidth, AppState.templateHeight).get();
             }
         } catch (Exception e){
         }
@@ -356,8 +356,8 @@ public class EglEffectRenderer
      * bottomTextureId.
      */
     public void drawTopEffect(int count) {
-        int height = (AppState.retryCount) ;
-        int width = (AppState.progress) ;
+        int height = (AppState.templateHeight) ;
+        int width = (AppState.templateWidth) ;
         float widthF = width , heightF = height;
         final float halfWidth = width / 2;
         final float halfHeight = halfWidth / (widthF / heightF);
@@ -369,9 +369,9 @@ public class EglEffectRenderer
         }
         try {
             if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png")) {
-                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png").submit(AppState.progress, AppState.retryCount).get();
+                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".png").submit(AppState.templateWidth, AppState.templateHeight).get();
             } else {
-                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".jpg").submit(AppState.progress, AppState.retryCount).get();
+                effectBitmap = Glide.with(activity).asBitmap().apply(requestManager).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/under_effect/" + "d" + count + ".jpg").submit(AppState.templateWidth, AppState.templateHeight).get();
             }
         }catch (Exception e){
             return;

@@ -34,9 +34,9 @@ public class MusicItemClickListener implements View.OnClickListener {
             // gives 249 px.
             holder.useIcon.setVisibility(View.GONE);
             holder.itemLayout.getLayoutParams().height = (int) (ListDesignSlideshowActivity.screenHeight * 0.13);
-            // Only tracks whose duration is at least AppState.clipCount open the trimmer; shorter
+            // Only tracks whose duration is at least AppState.templateDurationMs open the trimmer; shorter
             // ones show "Music too short".
-            if (adapter.getDuration(adapter.items.get(position).path) >= AppState.clipCount) {
+            if (adapter.getDuration(adapter.items.get(position).path) >= AppState.templateDurationMs) {
                 // The adapter's player is released before the trim screen is started.
                 adapter.releasePlayer();
                 Intent trimIntent = new Intent(adapter.activity, TrimMusicActicity.class);
@@ -56,7 +56,7 @@ public class MusicItemClickListener implements View.OnClickListener {
             holder.itemLayout.getLayoutParams().height = (int) (ListDesignSlideshowActivity.screenHeight * 0.13);
             // The resolved path is used both for the duration check and for the "link_music"
             // extra.
-            if (adapter.getDuration(StoragePaths.getMusicOnlinePath(adapter.items.get(position).path)) >= AppState.clipCount) {
+            if (adapter.getDuration(StoragePaths.getMusicOnlinePath(adapter.items.get(position).path)) >= AppState.templateDurationMs) {
                 adapter.releasePlayer();
                 Intent trimIntent = new Intent(adapter.activity, TrimMusicActicity.class);
                 trimIntent.putExtra("link_music", StoragePaths.getMusicOnlinePath(adapter.items.get(position).path));

@@ -9,7 +9,7 @@ import com.video.mvbitmagic.templates.magic_new_transform_effect.MainActivity_Ne
 import app.ads2.AppState;
 
 /**
- * Opens the gallery, passing AppState.selectedIndex as the limit extra.
+ * Opens the gallery, passing AppState.templatePhotoCount as the limit extra.
  */
 public class GalleryPickClickListener implements View.OnClickListener {
    public final MainActivity_New_Transform activity;
@@ -21,7 +21,7 @@ public class GalleryPickClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       Intent intent = new Intent(activity, GalleryActivity.class);
-      intent.putExtra("limit_number", AppState.selectedIndex);
+      intent.putExtra("limit_number", AppState.templatePhotoCount);
       // The result returns to the activity's onActivityResult with request code 256.
       activity.startActivityForResult(intent, 256);
    }

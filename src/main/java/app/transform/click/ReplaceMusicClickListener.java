@@ -34,10 +34,10 @@ public class ReplaceMusicClickListener implements View.OnClickListener {
 
       // FFmpeg commands
       String cmd = "-ss 0:0:0 -i " + input + " -t " +
-            (AppState.clipCount / 1000.0f) + " -c copy " + output;
+            (AppState.templateDurationMs / 1000.0f) + " -c copy " + output;
       // This command is built as an array, so its paths are passed whole.
       String[] cmd1 = {"-i", output, "-i", audio, "-codec", "copy", "-shortest", "-s",
-            AppState.progress + "x" + AppState.retryCount, output1};
+            AppState.templateWidth + "x" + AppState.templateHeight, output1};
 
       // Run commands
       ArrayList<String[]> commands = new ArrayList<>();

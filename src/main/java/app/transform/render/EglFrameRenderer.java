@@ -151,8 +151,8 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
     }
 
     public void drawFrameLayers(int i2) {
-        int width = AppState.retryCount;
-        int height = AppState.progress;
+        int width = AppState.templateHeight;
+        int height = AppState.templateWidth;
         for (int i = 0; i < AppState.cachedObjects.size(); i = i + 1) {
             int serial = i + 1;
             layerWidth = MediaUtils.getImageWidth(serial, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
@@ -198,7 +198,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
                             Glide.with(activity).asBitmap()
                                     .apply(glideOptions)
                                     .load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/mask" + serial + "/d" + frameNumber + ".png")
-                                    .submit(AppState.progress, AppState.retryCount)
+                                    .submit(AppState.templateWidth, AppState.templateHeight)
                                     .get()
                     );
                 } catch (Exception ignored) {
@@ -252,7 +252,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             layerDrawable.textureId = textureId;
 
             float[] projMatrix = new float[16];
-            // x spans 0..AppState.progress and y spans 0..AppState.retryCount with top = 0, so y
+            // x spans 0..AppState.templateWidth and y spans 0..AppState.templateHeight with top = 0, so y
             // grows downward as bitmap pixels do.
             android.opengl.Matrix.orthoM(projMatrix, 0, 0f, (float) height, (float) width, 0f, -1f, 1f);
             float scale = size * 1.0f / 100.0f;
@@ -270,12 +270,12 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
 
     public void drawBackground() {
-        int mCameraViewWidth = AppState.retryCount;
-        int mCameraViewHeight = AppState.progress;
+        int mCameraViewWidth = AppState.templateHeight;
+        int mCameraViewHeight = AppState.templateWidth;
         float outRatio = ((float) mCameraViewHeight);
         float f = (float) (mCameraViewHeight / 2);
         // f is the integer half of the height, and halfHeight = f * width / height. With
-        // retryCount 720 and progress 1280, f = 640 and halfHeight = 360, so x spans -640..640 and
+        // templateHeight 720 and templateWidth 1280, f = 640 and halfHeight = 360, so x spans -640..640 and
         // y spans -360..360.
         float halfHeight = (float) ((f / (outRatio / ((float) mCameraViewWidth))));
         android.opengl.Matrix.orthoM(projectionMatrix, 0, -f, f, -halfHeight, halfHeight, -1.0f, 1.0f);
@@ -292,11 +292,11 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
                     backgroundBitmap = Glide.with(activity).asBitmap()
                             .apply(glideOptions)
                             .load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".png")
-                            .submit(AppState.progress, AppState.retryCount)
+                            .submit(AppState.templateWidth, AppState.templateHeight)
                             .get();
                 } else {
                     backgroundBitmap = Glide.with(activity).asBitmap().apply(glideOptions).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameNumber + ".jpg")
-                            .submit(AppState.progress, AppState.retryCount).get();
+                            .submit(AppState.templateWidth, AppState.templateHeight).get();
                 }
             } catch (Exception e2) {
             }

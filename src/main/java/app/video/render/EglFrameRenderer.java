@@ -257,7 +257,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
         // Both values must be positive, since a zero width makes scaledHeight 0/0. width / 2 is
         // integer division, so 721 gives 360. For 720 x 1280, scaledWidth is 360 and scaledHeight
         // is 360 / 0.5625 = 640.
-        int height = AppState.retryCount, width = AppState.progress;
+        int height = AppState.templateHeight, width = AppState.templateWidth;
         float scaledWidth = width / 2;
         float scaledHeight = scaledWidth / ((float) width / height);
         // centered projection, flipped to match the frame orientation
@@ -282,10 +282,10 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
         try {
             if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".png")) {
                 frameBitmap = Glide.with(activity).asBitmap().apply(requestOptions).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".png").
-                        submit(AppState.progress, AppState.retryCount).get();
+                        submit(AppState.templateWidth, AppState.templateHeight).get();
             } else {
                 frameBitmap = Glide.with(activity).asBitmap().apply(requestOptions).load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/data/d" + frameIndex + ".jpg").
-                        submit(AppState.progress, AppState.retryCount).get();
+                        submit(AppState.templateWidth, AppState.templateHeight).get();
             }
         } catch (Exception e) {
         }
@@ -303,7 +303,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
      */
     public void drawLayers(int frameIndex) {
         // one quad per layer, positioned by the layer's values for this frame
-        int height = AppState.retryCount, width = AppState.progress;
+        int height = AppState.templateHeight, width = AppState.templateWidth;
         int i = 0;
         while (i < AppState.cachedObjects.size()) {
             int j = i + 1;

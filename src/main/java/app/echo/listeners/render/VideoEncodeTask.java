@@ -46,8 +46,8 @@ public class VideoEncodeTask extends EncodeTask {
     protected void drawFrame(EglEffectRenderer renderer) {
         renderer.logger.drawFrame(renderer.surfaceTexture);
         int frame = renderer.frameCount;
-        int width = AppState.progress;
-        int height = AppState.retryCount;
+        int width = AppState.templateWidth;
+        int height = AppState.templateHeight;
         String theme = StoragePaths.getSourceEffectPath(AppState.selectedTheme);
         try {
             for (int j = 0; j < AppState.cachedObjects.size() && !AppState.thumbnails.isEmpty(); j++) {

@@ -544,7 +544,7 @@ public class GalleryActivityFace extends PermissionActivity {
     }
 
     /**
-     * Decodes the first AppState.selectedIndex entries of imagePaths into bitmaps, then returns
+     * Decodes the first AppState.templatePhotoCount entries of imagePaths into bitmaps, then returns
      * RESULT_OK to the caller. A failed image is skipped, so bitmaps and bitmapPaths can end up
      * shorter than the selection. They stay index-aligned because both are appended only after
      * get() succeeds.
@@ -576,7 +576,7 @@ public class GalleryActivityFace extends PermissionActivity {
             GalleryActivityFace.bitmaps.clear();
             GalleryActivityFace.bitmapPaths.clear();
             int i = 0;
-            for (int i2 = 0; i2 < AppState.selectedIndex; i2++) {
+            for (int i2 = 0; i2 < AppState.templatePhotoCount; i2++) {
                 i++;
                 if (i > 6) {
                     i = 1;

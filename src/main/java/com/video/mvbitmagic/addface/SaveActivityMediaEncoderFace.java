@@ -180,11 +180,11 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
                 } catch (Exception ignored) {
                 }
             }
-            // In the encode path the frame shape comes from AppState.progress over
-            // AppState.retryCount, not from the file metadata read above. A ratio below 1 means
+            // In the encode path the frame shape comes from AppState.templateWidth over
+            // AppState.templateHeight, not from the file metadata read above. A ratio below 1 means
             // taller than wide, so the frame gets 60% of the display width. For example, 1080 *
             // 0.6 = 648 wide and 648 / 0.5625 = 1152 tall.
-            float ar = (float) AppState.progress / (float) AppState.retryCount;
+            float ar = (float) AppState.templateWidth / (float) AppState.templateHeight;
             if (ar < 1.0f) {
                 videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar));
                 playerRow.addView(videoContainer);
@@ -261,7 +261,7 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             VideoMergeCallback creatVideoListener = new VideoMergeCallback(this);
             // VideoMergeCallback receives the task result. The activity returns right after, so
             // the encode path never attaches the playback listeners below.
-            new ConvertVideoTask(this, creatVideoListener).execute(videoPath, outputPath, AppState.progress, AppState.retryCount, AppState.progress * AppState.retryCount * 30);
+            new ConvertVideoTask(this, creatVideoListener).execute(videoPath, outputPath, AppState.templateWidth, AppState.templateHeight, AppState.templateWidth * AppState.templateHeight * 30);
             String version = AppConstants.version;
             return;
         }

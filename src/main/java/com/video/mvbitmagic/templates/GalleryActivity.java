@@ -566,7 +566,7 @@ public class GalleryActivity extends PermissionActivity {
     }
 
     /**
-     * Decodes the first AppState.selectedIndex entries of selectedPaths into AppState.thumbnails
+     * Decodes the first AppState.templatePhotoCount entries of selectedPaths into AppState.thumbnails
      * and AppState.fileNames, then returns RESULT_OK with an empty intent. The data is handed over
      * through AppState.
      */
@@ -583,7 +583,7 @@ public class GalleryActivity extends PermissionActivity {
             AppState.thumbnails.clear();
             AppState.fileNames.clear();
             int effectSlot = 0;
-            for (int index = 0; index < AppState.selectedIndex; index++) {
+            for (int index = 0; index < AppState.templatePhotoCount; index++) {
                 effectSlot++;
                 if (effectSlot > 6) {
                     effectSlot = 1;

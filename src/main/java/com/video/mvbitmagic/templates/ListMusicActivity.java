@@ -392,7 +392,7 @@ public class ListMusicActivity extends Activity {
             try {
                 String musicName = data.getStringExtra("link_music");
                 this.selectedMusicName = data.getStringExtra("name_music");
-                trimMusic(musicName, data.getIntExtra("start_trim", 0), AppState.clipCount);
+                trimMusic(musicName, data.getIntExtra("start_trim", 0), AppState.templateDurationMs);
             } catch (Exception ex) {
                 Log.d("erreor", ex.getMessage());
             }

@@ -418,9 +418,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         } else {
             addphoto_textview.setTextAppearance(android.R.style.TextAppearance_Small);
         }
-        // AppState.selectedIndex still holds the previous value here, because reset and loading
+        // AppState.templatePhotoCount still holds the previous value here, because reset and loading
         // happen later. onPostExecute writes this text again with the parsed count.
-        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
+        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", addphoto_textview);
         addphoto_textview.setTextColor(Color.parseColor("#282828"));
         actionRow.addView(addphoto_textview);
         addphoto_textview.setOnClickListener(new GalleryOpenClickListener(this));
@@ -512,7 +512,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             playeroverlayFrame.removeView(oldView);
         }
         imagetab.clear();
-        for (int i = 0; i < AppState.selectedIndex; i++) {
+        for (int i = 0; i < AppState.templatePhotoCount; i++) {
             ImageView imageView = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
             params.gravity = Gravity.CENTER;
@@ -530,7 +530,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // This is width over height. 720x1280 gives 0.5625 and marker -1, 1280x720 gives marker 1,
         // and a square gives 0. Only marker < 0 is tested below. The division is float, so a
         // height of 0 gives Infinity or NaN rather than an exception.
-        aspectRatio = (float) AppState.progress / (float) AppState.retryCount;
+        aspectRatio = (float) AppState.templateWidth / (float) AppState.templateHeight;
         if (aspectRatio > 1)
             marker = 1;
         else
@@ -539,7 +539,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
         ImageView imageView = new ImageView(this);
         frameImage = imageView;
-        float percentage = (float) AppState.progress * 1.0f / (float) AppState.retryCount;
+        float percentage = (float) AppState.templateWidth * 1.0f / (float) AppState.templateHeight;
 
         if (marker < 0) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / percentage));
@@ -578,7 +578,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         playeroverlayFrame.removeView(frameImage);
         ImageView createdImage = new ImageView(this);
         frameImage = createdImage;
-        float percentage = ((float) AppState.progress) / ((float) AppState.retryCount);
+        float percentage = ((float) AppState.templateWidth) / ((float) AppState.templateHeight);
 
         if (percentage < 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / percentage));
@@ -618,10 +618,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 path = StoragePaths.getVideoTemplatePath();
                 String triPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 musicChanged = true;
-                // The assignment inside the test sets AppState.outputPath. If the chosen file does
+                // The assignment inside the test sets AppState.musicPath. If the chosen file does
                 // not exist, both it and newmusic fall back to the theme's default music.
-                if (!FileUtils.fileExists(AppState.outputPath = newmusic)) {
-                    AppState.outputPath = newmusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+                if (!FileUtils.fileExists(AppState.musicPath = newmusic)) {
+                    AppState.musicPath = newmusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else {
                     String title = musicTitle;
                     if (title.length() > 20) {
@@ -632,10 +632,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // These arguments stay in an array, so paths with spaces survive. The trim command
                 // below is split on spaces, so its paths must not contain any.
                 final String[] commands = {"-i", triPath, "-i", newmusic, "-codec", "copy", "-shortest", "-s",
-                        AppState.progress + "x" + AppState.retryCount, newaudio};
-                // clipCount / 1000 is passed to -t as seconds: 15000 gives "-t 15.0". The trim
+                        AppState.templateWidth + "x" + AppState.templateHeight, newaudio};
+                // templateDurationMs / 1000 is passed to -t as seconds: 15000 gives "-t 15.0". The trim
                 // must run before the mux because the mux reads triPath.
-                String[] split3 = (FileChecker.buildCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.clipCount / 1000f).append(" -c copy ").append(triPath).toString()).split(" ");
+                String[] split3 = (FileChecker.buildCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.templateDurationMs / 1000f).append(" -c copy ").append(triPath).toString()).split(" ");
                 ArrayList<String[]> tasks = new ArrayList<>();
                 tasks.add(split3);
                 tasks.add(commands);
@@ -753,14 +753,14 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             String folder = StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt";
             int photoCount = MediaUtils.getImageCount(folder);
 
-            // From here on, progress holds the video width and retryCount the height. clipCount
-            // holds the duration, themeType the key frame count and selectedIndex the photo count.
+            // From here on, templateWidth holds the video width and templateHeight the height. templateDurationMs
+            // holds the duration, keyFrameCount the key frame count and templatePhotoCount the photo count.
             AppState.selectedTheme = projectPath;
-            AppState.selectedIndex = photoCount;
-            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templatePhotoCount = photoCount;
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
 
             // Sample pictures d1..d6 are reused in turn as placeholders.
             int counter = 0;
@@ -863,9 +863,9 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             if (mp != null) {
                 mp.release();
             }
-            mp = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", addphoto_textview);
+            mp = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", addphoto_textview);
             textureView = new TextureView(MainActivity.this);
-            float percentage = (float) AppState.progress / (float) AppState.retryCount;
+            float percentage = (float) AppState.templateWidth / (float) AppState.templateHeight;
             playeroverlayFrame.addView(textureView);
             if (percentage < 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -942,7 +942,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
         // is built by trimming the project video, or the default one, and adding music.
         mSurface = new Surface(surfaceTexture);
         resizePreviewImage();
-        // Without a music change, the saved AppState.outputPath is used. When that file is
+        // Without a music change, the saved AppState.musicPath is used. When that file is
         // missing, it falls back to the theme's default music.
         if (musicChanged == false) {
             deleteRecursive(new File(StoragePaths.getOutTempVideoDir()));
@@ -955,10 +955,10 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             }
             final String out = StoragePaths.getOutTempVideoPath("add_audio.mp4");
             String triPath = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
-            String audio = AppState.outputPath;
+            String audio = AppState.musicPath;
             if (!FileUtils.fileExists(audio)) {
                 audio = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.outputPath = audio;
+                AppState.musicPath = audio;
             }else {
                 String newString = new File(audio).getName();
                 if (newString.length() > 20) {
@@ -966,11 +966,11 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 }
                 musictitle.setText(newString);
             }
-            // -to gives the end position in seconds, here clipCount / 1000.
-            String trim = FileChecker.buildCommand("-ss 0 -i ", path, " -to ").append(AppState.clipCount / 1000f).append(" -c copy ").append(triPath).toString();
+            // -to gives the end position in seconds, here templateDurationMs / 1000.
+            String trim = FileChecker.buildCommand("-ss 0 -i ", path, " -to ").append(AppState.templateDurationMs / 1000f).append(" -c copy ").append(triPath).toString();
             String[] commandtri = trim.split(" ");
             String[] command2 = {"-i", triPath, "-i", audio, "-codec", "copy", "-shortest", "-s",
-                    AppState.progress + "x" + AppState.retryCount, out};
+                    AppState.templateWidth + "x" + AppState.templateHeight, out};
             ArrayList<String[]> tasks = new ArrayList<>();
             tasks.add(commandtri);
             tasks.add(command2);
@@ -994,8 +994,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             }
             String triPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             musicChanged = true;
-            if (!FileUtils.fileExists(AppState.outputPath = newmusic)){
-                AppState.outputPath = newmusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+            if (!FileUtils.fileExists(AppState.musicPath = newmusic)){
+                AppState.musicPath = newmusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             }else {
                 String temp = new File(newmusic).getName();
                 String temp2 = temp;
@@ -1006,8 +1006,8 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             }
             String audio = newmusic;
             final String[] command2 = {"-i", triPath, "-i", audio, "-codec", "copy", "-shortest", "-s",
-                    AppState.progress + "x" + AppState.retryCount, output};
-            final String[] commandtri = FileChecker.buildCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(triPath).toString().split(" ");
+                    AppState.templateWidth + "x" + AppState.templateHeight, output};
+            final String[] commandtri = FileChecker.buildCommand("-ss 0:0:0 -i ", path, " -t ").append(AppState.templateDurationMs / 1000.0f).append(" -c copy ").append(triPath).toString().split(" ");
             ArrayList<String[]> tasks = new ArrayList<>();
             tasks.add(commandtri);
             tasks.add(command2);
@@ -1018,7 +1018,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
             runFfmpegChain(tasks, 0, output);
         }
         // The flag is cleared after both branches. A later surface creation then uses
-        // AppState.outputPath, which the music branch has set to newmusic.
+        // AppState.musicPath, which the music branch has set to newmusic.
         musicChanged = false;
     }
 
@@ -1050,17 +1050,17 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // With the player at 2,500 ms this gives index 75. The index picks the key frame
                 // in every photo's list and the d<index> frame picture below.
                 int time2 = (int) ((mp1.getCurrentPosition() * time) / ((long) 1000));
-                // themeType holds the key frame count parsed in ProjectLoadTask, so positions past
+                // keyFrameCount holds the key frame count parsed in ProjectLoadTask, so positions past
                 // the last key frame leave the views as they were.
-                if (time2 >= 0 && time2 < AppState.themeType && playing) {
+                if (time2 >= 0 && time2 < AppState.keyFrameCount && playing) {
                     for (int j = 0; j < imagetab.size(); j++) {
 
                         try {
-                            // progress holds the video width and retryCount the video height, as
+                            // templateWidth holds the video width and templateHeight the video height, as
                             // set in ProjectLoadTask. centerX and centerY are therefore fractions
                             // of the video frame: left 360 in a 720-wide video gives 0.5.
-                            float centerX = ((FloatRect) ((ArrayList) AppState.cachedObjects.get(j)).get(time2)).left / AppState.progress;
-                            float centerY = ((FloatRect) ((ArrayList) AppState.cachedObjects.get(j)).get(time2)).top / AppState.retryCount;
+                            float centerX = ((FloatRect) ((ArrayList) AppState.cachedObjects.get(j)).get(time2)).left / AppState.templateWidth;
+                            float centerY = ((FloatRect) ((ArrayList) AppState.cachedObjects.get(j)).get(time2)).top / AppState.templateHeight;
                             // By their use below, bottom is the rotation in degrees and right is
                             // the size in percent.
                             float lowerX = ((FloatRect) ((ArrayList) AppState.cachedObjects.get(j)).get(time2)).bottom;
@@ -1075,7 +1075,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                                     MediaUtils.getImageHeight(j + 1, StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
 
                             float liedacropRatio = (float) liedacropW / (float) liedacropH;
-                            float percentage = (float) AppState.progress / (float) AppState.retryCount;
+                            float percentage = (float) AppState.templateWidth / (float) AppState.templateHeight;
                             int denseSize_W = 0;
                             int denseSize_H = 0;
                             // This is the same box as playerFrame in onCreate: 96% of the screen
@@ -1096,23 +1096,23 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                                 // With a box taller than wide, the scaled width goes into
                                 // imgwidth and the height is derived from it.
                                 if (liedacropRatio <= 1) {
-                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.progress)));
+                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.templateWidth)));
                                     imgheight = ((int) (((float) imgwidth) / liedacropRatio));
                                 } else {
-                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.progress)));
+                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.templateWidth)));
                                     imgheight = ((int) (((float) imgwidth) / liedacropRatio));
                                 }
 
                             } else {
                                 if (liedacropRatio >= 1) {
-                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.progress)));
+                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.templateWidth)));
                                     imgheight = ((int) (((float) imgwidth) / liedacropRatio));
                                 } else {
-                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.progress)));
+                                    imgwidth = ((int) ((((float) liedacropW) * ((float) denseSize_W)) / ((float) AppState.templateWidth)));
                                     imgheight = ((int) (((float) imgwidth) / liedacropRatio));
                                 }
                             }
-                            if (AppState.progress > AppState.retryCount) {
+                            if (AppState.templateWidth > AppState.templateHeight) {
                                 // right scales the slot in percent, and the margins put the centre
                                 // of the view at (centerX, centerY) of the box. 324 wide at 50%
                                 // gives 162, and centerX 0.5 on 648 gives leftMargin 324 - 81 =

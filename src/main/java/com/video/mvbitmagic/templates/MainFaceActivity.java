@@ -239,7 +239,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
     }
 
     /**
-     * Creates one face view per required photo. AppState.selectedIndex holds the image count from
+     * Creates one face view per required photo. AppState.templatePhotoCount holds the image count from
      * infor.txt. Views start at 0x0 and are sized on every frame in onSurfaceTextureUpdated. If
      * there are fewer thumbnails than slots, the extra views stay empty.
      */
@@ -249,7 +249,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             this.videoFrame.removeView(faceView);
         }
         this.faceViews.clear();
-        for (int i = 0; i < AppState.selectedIndex; i++) {
+        for (int i = 0; i < AppState.templatePhotoCount; i++) {
             View subView = AppState.imageViewCache.get(i + 1);
             if (subView != null) {
                 this.videoFrame.removeView(subView);
@@ -259,7 +259,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.videoFrame.removeView(this.previewImage);
         AppState.imageViewCache.clear();
 
-        for (int i = 0; i < AppState.selectedIndex; i++) {
+        for (int i = 0; i < AppState.templatePhotoCount; i++) {
             ImageView imageView = new ImageView(this);
             LayoutParams p = new LayoutParams(0, 0);
             p.gravity = 17;
@@ -289,13 +289,13 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         LayoutParams para;
         this.previewImage = new ImageView(this);
         // 1 means landscape, 0 square and -1 portrait, from width / height of the video.
-        int orientation = ((float) AppState.progress) / ((float) AppState.retryCount) > 1.0f ? 1 : ((((float) AppState.progress) / ((float) AppState.retryCount)) == 1.0f ? 0 : -1);
+        int orientation = ((float) AppState.templateWidth) / ((float) AppState.templateHeight) > 1.0f ? 1 : ((((float) AppState.templateWidth) / ((float) AppState.templateHeight)) == 1.0f ? 0 : -1);
         if (orientation < 0) {
-            LayoutParams bmpParams = new LayoutParams((int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+            LayoutParams bmpParams = new LayoutParams((int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
             bmpParams.gravity = 17;
             this.previewImage.setLayoutParams(bmpParams);
         } else {
-            para = new LayoutParams((int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+            para = new LayoutParams((int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
             para.gravity = 17;
             this.previewImage.setLayoutParams(para);
         }
@@ -303,11 +303,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt")) {
             this.overlayImage = new ImageView(this);
             if (orientation < 0) {
-                para = new LayoutParams((int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                para = new LayoutParams((int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 para.gravity = 17;
                 this.overlayImage.setLayoutParams(para);
             } else {
-                para = new LayoutParams((int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                para = new LayoutParams((int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 para.gravity = 17;
                 this.overlayImage.setLayoutParams(para);
             }
@@ -324,14 +324,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         this.videoFrame.removeView(this.previewImage);
         this.previewImage = new ImageView(this);
         LayoutParams para;
-        int scale = ((float) AppState.progress) / ((float) AppState.retryCount) < 1.0f ? 1 : 0;
+        int scale = ((float) AppState.templateWidth) / ((float) AppState.templateHeight) < 1.0f ? 1 : 0;
         if (scale != 0) {
-            scale = (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))));
+            scale = (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))));
             para = new LayoutParams((int) (((double) screenWidth) * 0.7d), scale);
             para.gravity = 17;
             this.previewImage.setLayoutParams(para);
         } else {
-            scale = (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))));
+            scale = (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))));
             para = new LayoutParams((int) (((double) screenWidth) * 0.97d), scale);
             para.gravity = 17;
             this.previewImage.setLayoutParams(para);
@@ -363,16 +363,16 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                 StoragePaths.getVideoTemplatePath();
                 StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 this.musicChanged = true;
-                // The assignment also publishes the path in AppState.outputPath. If the picked
+                // The assignment also publishes the path in AppState.musicPath. If the picked
                 // file no longer exists, both fall back to the theme's bundled sound.
-                if (!FileUtils.fileExists(AppState.outputPath = this.newMusicPath)) {
-                    AppState.outputPath = this.newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+                if (!FileUtils.fileExists(AppState.musicPath = this.newMusicPath)) {
+                    AppState.musicPath = this.newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else if (nameMusic.length() > 20) {
                     nameMusic.substring(0, 19);
                 }
                 // Copies the template video and the new audio without re-encoding. -shortest ends
                 // the output at the shorter of the two streams.
-                String[] commandAdd = new String[]{"-i", FileChecker.themePath(AppState.selectedTheme, new StringBuilder(), "/data/video.mp4"), "-i", this.newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, videoTempPath};
+                String[] commandAdd = new String[]{"-i", FileChecker.themePath(AppState.selectedTheme, new StringBuilder(), "/data/video.mp4"), "-i", this.newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, videoTempPath};
                 ArrayList<String[]> inputs = new ArrayList<>();
                 inputs.add(commandAdd);
                 if (!isFinishing()) {
@@ -607,36 +607,36 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         rmOption.fitCenter();
         rmOption.priority(priority);
         this.cardView = new CardView(this, null);
-        AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
-        AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
+        AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
+        AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(this.projectPath) + "/infor.txt");
         // A zero video height would make every width / height ratio below infinite or NaN, so the
         // screen closes instead.
-        if (AppState.retryCount != 0) {
+        if (AppState.templateHeight != 0) {
             FrameLayout textureSpace;
-            if (((float) AppState.progress) / ((float) AppState.retryCount) < 1.0f) {
-                textureSpace = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+            if (((float) AppState.templateWidth) / ((float) AppState.templateHeight) < 1.0f) {
+                textureSpace = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 textureSpace.setBackgroundColor(-16777216);
-                this.cardView.setLayoutParams(new LayoutParams((int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))));
+                this.cardView.setLayoutParams(new LayoutParams((int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))))));
                 ((LayoutParams) this.cardView.getLayoutParams()).gravity = 49;
                 this.cardView.setRadius((int) (((double) screenWidth) * 0.018d));
                 this.cardView.setElevation(0.0f);
-                this.videoFrame = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                this.videoFrame = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.7d), (int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 // The photo strip starts 2% of the screen height below the preview. For a
                 // 1080x1920 screen and a 720x1280 video: 1344 + 38 = 1382.
-                this.photoPanel = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d)));
+                this.photoPanel = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))))) + ((int) (((double) screenHeight) * 0.02d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d)));
                 this.contentFrame.addView(this.photoPanel);
-                this.overlayLayout = FileUtils.createFrameLayout(this, 0, (((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d))) + ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) ((((double) screenWidth) * 0.97d) * 150.0d / 720.0d)));
+                this.overlayLayout = FileUtils.createFrameLayout(this, 0, (((int) ((((double) screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))))) + ((int) (((double) screenHeight) * 0.02d))) + ((int) (((double) screenHeight) * 0.0d)) + ((int) FileChecker.scaleSize((double) screenWidth, 0.95d, 150.0d, 720.0d)), screenWidth, ((int) (((double) screenHeight) * 0.0d)) + ((int) ((((double) screenWidth) * 0.97d) * 150.0d / 720.0d)));
                 this.contentFrame.addView(this.overlayLayout);
             } else {
-                textureSpace = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
-                this.cardView.setLayoutParams(new LayoutParams((int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))));
+                textureSpace = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
+                this.cardView.setLayoutParams(new LayoutParams((int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))))));
                 ((LayoutParams) this.cardView.getLayoutParams()).gravity = 49;
                 this.cardView.setRadius((int) (((double) screenWidth) * 0.018d));
                 this.cardView.setElevation(0.0f);
-                this.videoFrame = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
-                this.photoPanel = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + ((int) (((double) screenHeight) * 0.02d)), screenWidth, ((int) (((double) screenHeight) * 0.06d)));
+                this.videoFrame = FileUtils.createCenterLayout(this, 0, 0, (int) (((double) screenWidth) * 0.97d), (int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
+                this.photoPanel = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))))) + ((int) (((double) screenHeight) * 0.02d)), screenWidth, ((int) (((double) screenHeight) * 0.06d)));
                 this.contentFrame.addView(this.photoPanel);
-                this.overlayLayout = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount))))) + (int) (((double) screenHeight) * 0.1d), screenWidth, (int) (((double) screenHeight) * 0.1d));
+                this.overlayLayout = FileUtils.createFrameLayout(this, 0, ((int) ((((double) screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight))))) + (int) (((double) screenHeight) * 0.1d), screenWidth, (int) (((double) screenHeight) * 0.1d));
                 this.contentFrame.addView(this.overlayLayout);
             }
             this.videoFrame.setBackgroundColor(-16777216);
@@ -660,7 +660,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             } else {
                 this.countLabel.setTextAppearance(android.R.style.TextAppearance_Small);
             }
-            FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", this.countLabel);
+            FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", this.countLabel);
             this.countLabel.setTextColor(Color.parseColor("#282828"));
             this.photoPanel.addView(this.countLabel);
 
@@ -777,18 +777,18 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             String templatePath = StoragePaths.getVideoTemplatePath();
             String trimAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             this.musicChanged = true;
-            if (!FileUtils.fileExists(AppState.outputPath = this.newMusicPath)) {
-                AppState.outputPath = this.newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+            if (!FileUtils.fileExists(AppState.musicPath = this.newMusicPath)) {
+                AppState.musicPath = this.newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             } else {
                 String nameString = new File(this.newMusicPath).getName();
                 if (nameString.length() > 20) {
                     nameString.substring(0, 19);
                 }
             }
-            String[] commandAdd = new String[]{"-i", trimAudio, "-i", this.newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, outputPath};
-            // clipCount is in milliseconds, so 15000 becomes -t 15.0. The string is split on
+            String[] commandAdd = new String[]{"-i", trimAudio, "-i", this.newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, outputPath};
+            // templateDurationMs is in milliseconds, so 15000 becomes -t 15.0. The string is split on
             // spaces, so templatePath and trimAudio must not contain spaces.
-            String[] commandCrop = FileChecker.buildCommand("-ss 0:0:0 -i ", templatePath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimAudio).toString().split(" ");
+            String[] commandCrop = FileChecker.buildCommand("-ss 0:0:0 -i ", templatePath, " -t ").append(AppState.templateDurationMs / 1000.0f).append(" -c copy ").append(trimAudio).toString().split(" ");
             ArrayList<String[]> inputs = new ArrayList<>();
             inputs.add(commandCrop);
             inputs.add(commandAdd);
@@ -806,10 +806,10 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         Log.d("xx", "load");
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying() && this.videoReady) {
             // Maps playback time to a keyframe index at 30 per second, offset by one. For example,
-            // 1000 ms gives round(30.0) + 1 = 31. The index must stay below AppState.themeType,
+            // 1000 ms gives round(30.0) + 1 = 31. The index must stay below AppState.keyFrameCount,
             // the keyframe count read from infor.txt.
             int index = Math.round((((long) this.mediaPlayer.getCurrentPosition()) * 30.0f) / 1000.0f) + 1;
-            if (index >= 0 && index < AppState.themeType && this.videoReady) {
+            if (index >= 0 && index < AppState.keyFrameCount && this.videoReady) {
                 for (int j = 0; j < this.faceViews.size(); j++) {
                     try {
                         // cachedObjects holds one frame list per face, in the order data1.txt,
@@ -817,14 +817,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         // thumbnails j. A missing list or frame throws, and the catch below skips
                         // only that face for this frame.
                         FloatRect faceRect = (FloatRect) ((ArrayList) AppState.cachedObjects.get(j)).get(index);
-                        // Centre and size come in video pixels. AppState.progress holds the video
-                        // width and AppState.retryCount the video height, so posX and posY are
+                        // Centre and size come in video pixels. AppState.templateWidth holds the video
+                        // width and AppState.templateHeight the video height, so posX and posY are
                         // fractions from 0 to 1 of the preview box.
-                        float posX = faceRect.left / AppState.progress;
-                        float posY = faceRect.top / AppState.retryCount;
+                        float posX = faceRect.left / AppState.templateWidth;
+                        float posY = faceRect.top / AppState.templateHeight;
                         float angle = faceRect.bottom;
                         float scale = faceRect.right;
-                        float ratio = (float) AppState.progress / AppState.retryCount;
+                        float ratio = (float) AppState.templateWidth / AppState.templateHeight;
                         double widthFactor = 0.97d;
                         int baseWidth;
                         int bmpWidth;
@@ -847,7 +847,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                         // height = 720*567*50/(540*100) = 378.
                         if (bmpHeight > bmpWidth) {
                             // integer arithmetic before conversion to float
-                            float scaledWidth = this.canvasWidth * bmpWidth / AppState.progress;
+                            float scaledWidth = this.canvasWidth * bmpWidth / AppState.templateWidth;
                             int faceWidth = (int) (scaledWidth * scale / 100.0f);
                             LayoutParams params = new LayoutParams(faceWidth,
                                     (int) (this.canvasHeight * scaledWidth * scale / (this.canvasWidth * 100)));
@@ -929,11 +929,11 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
             Environment.getExternalStorageDirectory().getPath();
             int count = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
             AppState.selectedTheme = this.projectFolder;
-            AppState.selectedIndex = count;
-            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
-            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.templatePhotoCount = count;
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(this.projectFolder) + "/infor.txt");
             AppState.fileNames.clear();
             AppState.thumbnails.clear();
             int placeholderIdx = 0;
@@ -1027,30 +1027,30 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
         @Override
         public void onPostExecute(Void v) {
             super.onPostExecute(v);
-            MainFaceActivity.this.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", MainFaceActivity.this.countLabel);
+            MainFaceActivity.this.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", MainFaceActivity.this.countLabel);
             MainFaceActivity.this.textureView = new TextureView(MainFaceActivity.this);
             LayoutParams params;
-            int orientation = ((float) AppState.progress) / ((float) AppState.retryCount) > 1.0f ? 1 : ((((float) AppState.progress) / ((float) AppState.retryCount)) == 1.0f ? 0 : -1);
+            int orientation = ((float) AppState.templateWidth) / ((float) AppState.templateHeight) > 1.0f ? 1 : ((((float) AppState.templateWidth) / ((float) AppState.templateHeight)) == 1.0f ? 0 : -1);
             if (orientation < 0) {
-                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.7d), (int) ((((double) MainFaceActivity.screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.7d), (int) ((((double) MainFaceActivity.screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 MainFaceActivity.this.textureView.setLayoutParams(params);
             } else {
-                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.97d), (int) ((((double) MainFaceActivity.screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.97d), (int) ((((double) MainFaceActivity.screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 MainFaceActivity.this.textureView.setLayoutParams(params);
             }
             MainFaceActivity.this.videoFrame.addView(MainFaceActivity.this.textureView);
             // With no video height, the frame falls back to 9:16 at 97% width. For a 1080 px
             // screen that gives 589x1047.
-            if (AppState.retryCount == 0) {
+            if (AppState.templateHeight == 0) {
                 params = new LayoutParams((int) ((9.0d * (((double) MainFaceActivity.screenWidth) * 0.97d)) / 16.0d), (int) (((double) MainFaceActivity.screenWidth) * 0.97d));
                 params.gravity = 17;
                 MainFaceActivity.this.videoFrame.setLayoutParams(params);
             } else if (orientation < 0) {
-                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.7d), (int) ((((double) MainFaceActivity.screenWidth) * 0.7d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.7d), (int) ((((double) MainFaceActivity.screenWidth) * 0.7d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 params.gravity = 17;
                 MainFaceActivity.this.videoFrame.setLayoutParams(params);
             } else {
-                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.97d), (int) ((((double) MainFaceActivity.screenWidth) * 0.97d) / ((double) (((float) AppState.progress) / ((float) AppState.retryCount)))));
+                params = new LayoutParams((int) (((double) MainFaceActivity.screenWidth) * 0.97d), (int) ((((double) MainFaceActivity.screenWidth) * 0.97d) / ((double) (((float) AppState.templateWidth) / ((float) AppState.templateHeight)))));
                 params.gravity = 17;
                 MainFaceActivity.this.videoFrame.setLayoutParams(params);
             }

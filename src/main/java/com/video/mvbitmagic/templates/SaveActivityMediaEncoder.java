@@ -185,22 +185,22 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
                 }
             }
 
-            // In this mode the layout ratio is AppState.progress / AppState.retryCount, not the
-            // sourceWidth/sourceHeight read above. This is float division, so retryCount 0 does
+            // In this mode the layout ratio is AppState.templateWidth / AppState.templateHeight, not the
+            // sourceWidth/sourceHeight read above. This is float division, so a templateHeight of 0 does
             // not throw. It yields Infinity or NaN instead, both of which take the else branch
             // with a height of 0.
-            float aspectRatio = ((float) AppState.progress / AppState.retryCount);
+            float aspectRatio = ((float) AppState.templateWidth / AppState.templateHeight);
             if (aspectRatio < 1.0f) {
                 // Below 1.0 (portrait), the frame is 60% of screen width and its height is width /
                 // ratio. For example, width 1080 and ratio 0.5625 give 648 x 1152.
                 videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.),
                         (int) (((double) screenWidth ) * 0.6),
-                        (int) (((double) screenWidth ) * 0.6 / ((float) AppState.progress / AppState.retryCount)));
+                        (int) (((double) screenWidth ) * 0.6 / ((float) AppState.templateWidth / AppState.templateHeight)));
                 videoPanel.addView(videoFrame);
                 videoView = FileUtils.createVideoView(this, 0, 0,
                         (int) (((double) screenWidth ) * 0.6),
-                        (int) (((double) screenWidth ) * 0.6 / ((float) AppState.progress / AppState.retryCount)));
-                scaledVideoHeight = (int) (((double) screenWidth ) * 0.6 / ((float) AppState.progress / AppState.retryCount));
+                        (int) (((double) screenWidth ) * 0.6 / ((float) AppState.templateWidth / AppState.templateHeight)));
+                scaledVideoHeight = (int) (((double) screenWidth ) * 0.6 / ((float) AppState.templateWidth / AppState.templateHeight));
                 // The share bar sits 5% of screen height below the bottom of the video.
                 shareBar = FileUtils.createFrameLayout(this, 0, scaledVideoHeight + (int) (screenHeight  * 0.05), (int) (((double) screenWidth ) * 0.97), (int) (screenHeight  * 0.12));
                 videoPanel.addView(shareBar);
@@ -210,11 +210,11 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
                 // which leaves a 10% gap under the video.
                 videoFrame = FileUtils.createTopCenterLayout(this, 0, (int) (((double) screenHeight ) * 0.1),
                         (int) (((double) screenWidth ) * 0.97),
-                        (int) (((double) screenWidth ) * 0.97 / ((float) AppState.progress / AppState.retryCount)));
+                        (int) (((double) screenWidth ) * 0.97 / ((float) AppState.templateWidth / AppState.templateHeight)));
                 videoView = FileUtils.createVideoView(this, 0, 0,
                         (int) (((double) screenWidth ) * 0.97),
-                        (int) (((double) screenWidth ) * 0.97 / ((float) AppState.progress / AppState.retryCount)));
-                scaledVideoHeight = (int) (((double) screenWidth ) * 0.97 / ((float) AppState.progress / AppState.retryCount));
+                        (int) (((double) screenWidth ) * 0.97 / ((float) AppState.templateWidth / AppState.templateHeight)));
+                scaledVideoHeight = (int) (((double) screenWidth ) * 0.97 / ((float) AppState.templateWidth / AppState.templateHeight));
                 videoPanel.addView(videoFrame);
                 shareBar = FileUtils.createFrameLayout(this, 0, scaledVideoHeight + (int) (screenHeight  * 0.2), (int) (((double) screenWidth ) * 0.97), (int) (screenHeight  * 0.12));
                 videoPanel.addView(shareBar);
@@ -287,16 +287,15 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
 
             tempVideoPath = StoragePaths.getMvMagicPath ( "tempvideo.mp4");
 
-            int retryCount = AppState.retryCount;
-            int progress = AppState.progress;
+            int height = AppState.templateHeight;
+            int width = AppState.templateWidth;
             String currentVideoPath = videoPath;
             
             EncoderAdResultHandler encoderAdResultHandler = new EncoderAdResultHandler(this);
             
-            // The arguments are input path, output path, progress, retryCount, and progress *
-            // retryCount * 30. That last value is computed in int arithmetic. For example, 9 and
+            // The arguments are input path, output path, width, height, and width * height * 30. That last value is computed in int arithmetic. For example, 9 and
             // 16 give 4320.
-            new VideoConvertTask(this,encoderAdResultHandler).execute(currentVideoPath, tempVideoPath, progress, retryCount, progress * retryCount * 30);
+            new VideoConvertTask(this,encoderAdResultHandler).execute(currentVideoPath, tempVideoPath, width, height, width * height * 30);
         } else {
             // --- SHOW SCREEN LOGIC ---
             sourceHeight = sourceWidth = screenWidth;

@@ -19,7 +19,7 @@ import app.ads2.TrimRangeListener;
 import app.ads2.TrimResultClickListener;
 
 /**
- * Picks where a music track starts: a range as long as the theme's clip (AppState.clipCount ms)
+ * Picks where a music track starts: a range as long as the theme's clip (AppState.templateDurationMs ms)
  * is moved along the track while the track plays from the range's start. "OK" returns the start
  * (ms) with the music's name and path; the back button returns nothing.
  */
@@ -62,7 +62,7 @@ public class TrimMusicActicity extends Activity {
         root.addView(title);
         TextView startText = label(formatDuration(0), Gravity.TOP | Gravity.LEFT, (int) (height * 0.3));
         root.addView(startText);
-        TextView endText = label(formatDuration(AppState.clipCount), Gravity.TOP | Gravity.RIGHT, (int) (height * 0.3));
+        TextView endText = label(formatDuration(AppState.templateDurationMs), Gravity.TOP | Gravity.RIGHT, (int) (height * 0.3));
         root.addView(endText);
 
         rangeBar = new CrystalRangeSeekbar(this);
@@ -85,8 +85,8 @@ public class TrimMusicActicity extends Activity {
         // The range keeps the clip's length and stays inside the track.
         int duration = mediaPlayer.getDuration();
         rangeBar.setMinValue(0);
-        rangeBar.setMaxValue(Math.max(duration, AppState.clipCount));
-        rangeBar.setFixGap(AppState.clipCount);
+        rangeBar.setMaxValue(Math.max(duration, AppState.templateDurationMs));
+        rangeBar.setFixGap(AppState.templateDurationMs);
         rangeBar.setMinStartValue(startPosition);
         rangeBar.apply();
         rangeBar.setOnRangeSeekbarChangeListener(new TrimRangeListener(this, startText, endText));

@@ -160,7 +160,7 @@ public class FaceFlowTest {
         assertEquals(THEME, next.getStringExtra("source_link"));
 
         MainFaceActivity editor = openEditor();
-        assertEquals(1, AppState.selectedIndex);
+        assertEquals(1, AppState.templatePhotoCount);
         assertEquals(1, AppState.cachedObjects.size());
         assertEquals(240, editor.canvasWidth);
         String video = StoragePaths.getSourceEffectPath(THEME) + "/data/video.mp4";
@@ -223,7 +223,7 @@ public class FaceFlowTest {
                 makePhoto(new File(dir, "b.png"), Color.BLUE).getPath()};
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         AppState.selectedTheme = THEME;
-        AppState.selectedIndex = 1;
+        AppState.templatePhotoCount = 1;
         Intent intent = new Intent(app, GalleryActivityFace.class).putExtra("limit_number", 1);
         final GalleryActivityFace gallery = Robolectric.buildActivity(GalleryActivityFace.class, intent).setup().visible().get();
         await(() -> gallery.albumAdapter != null && gallery.albums.size() == 1);
@@ -308,8 +308,8 @@ public class FaceFlowTest {
     /** With an intro clip, the encoded video and the intro are joined, paths with spaces kept whole. */
     @Test
     public void introIsMergedWithArgumentArrays() throws Exception {
-        AppState.progress = 360;
-        AppState.retryCount = 640;
+        AppState.templateWidth = 360;
+        AppState.templateHeight = 640;
         File spaced = new File(app.getCacheDir(), "MV Magic");
         Intent intent = new Intent(app, SaveActivityMediaEncoderFace.class)
                 .putExtra("KEY_LINK_VIDEO", makeClip(new File(spaced, "played video.mp4"), 1).getPath());

@@ -118,14 +118,14 @@ public class MusicTest {
         assertEquals(View.GONE, editor.deleteimage.getVisibility());
     }
 
-    /** Music chosen earlier (AppState.outputPath) whose file name has a space is laid under the preview when it is rebuilt. */
+    /** Music chosen earlier (AppState.musicPath) whose file name has a space is laid under the preview when it is rebuilt. */
     @Test
     public void musicWithASpaceInItsName() throws Exception {
         File song = new File(StoragePaths.getMusicOnlinePath("beat one.aac"));
         song.getParentFile().mkdirs();
         java.nio.file.Files.copy(new File(StandInServer.shared().dataDir, "public_html/android_ads/data_music_online/beat_one.aac").toPath(),
                 song.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        AppState.outputPath = song.getPath();
+        AppState.musicPath = song.getPath();
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
         Dialog creating = ShadowDialog.getLatestDialog();
         Looping.until(() -> !creating.isShowing());

@@ -52,8 +52,8 @@ public class SaveVideoTest {
         // No encode is running in this process (the flag is static and outlives other tests' screens).
         AppConstants.enabled = false;
         FileProviderCache.clear();
-        AppState.progress = 90;
-        AppState.retryCount = 160;
+        AppState.templateWidth = 90;
+        AppState.templateHeight = 160;
         DataSource source = DataSource.toDataSource(clip.getPath());
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "90");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "160");

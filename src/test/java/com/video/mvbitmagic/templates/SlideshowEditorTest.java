@@ -47,8 +47,8 @@ public class SlideshowEditorTest {
     @Test
     public void themePreviewIsMadeWithFfmpeg() {
         MainActivity editor = open();
-        assertEquals(2, AppState.selectedIndex);
-        assertEquals(1000, AppState.clipCount);
+        assertEquals(2, AppState.templatePhotoCount);
+        assertEquals(1000, AppState.templateDurationMs);
         assertEquals(2, AppState.cachedObjects.size());
         assertEquals(30, AppState.cachedObjects.get(0).size());
         // data1.txt's first line "1 152 320 81 3": position 152,320, scale 81 %, rotation 3 degrees.

@@ -27,7 +27,7 @@ public class TrimMusicActicityTest {
     public void movingTheRangeReturnsItsStart() {
         String song = "/sdcard/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AppState.clipCount = 15000;
+        AppState.templateDurationMs = 15000;
         Intent intent = new Intent().putExtra("link_music", song).putExtra("name_music", "Song");
         ActivityController<TrimMusicActicity> controller = Robolectric.buildActivity(TrimMusicActicity.class, intent).setup();
         TrimMusicActicity activity = controller.get();

@@ -227,7 +227,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 // after, so the loop below refills it from scratch.
                 Bitmap bitmap = AppState.thumbnails.get(0);
                 AppState.thumbnails.clear();
-                for (int i = 0; i < AppState.selectedIndex; i++) {
+                for (int i = 0; i < AppState.templatePhotoCount; i++) {
                     FileUtils.saveBitmap(bitmap, StoragePaths.getOutSlideTempDir(), "temp" + i + ".png");
                     // Temp files are numbered from 0, but the info file is read from entry 1. So
                     // temp0.png pairs with entry 1 and temp2.png with entry 3.

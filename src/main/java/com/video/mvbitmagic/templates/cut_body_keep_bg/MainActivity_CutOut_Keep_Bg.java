@@ -71,7 +71,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Template screen that plays a theme's background video with the user's photos laid over it frame
  * by frame. All sizes come from screenWidth and screenHeight. Once LoadProjectTask has run,
- * AppState.progress and AppState.retryCount hold the theme video's width and height, and their
+ * AppState.templateWidth and AppState.templateHeight hold the theme video's width and height, and their
  * ratio drives every preview size here.
  */
 public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView.SurfaceTextureListener {
@@ -295,7 +295,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         PreviewImages.fourthPreview = new ImageView(this);
         // f is the theme's width over height. For 720x1280 on a 1080 px screen the layers are
         // 589x1047. For a square or landscape theme the width is 1047 and the height is 1047 / f.
-        float f = (float) AppState.progress / AppState.retryCount;
+        float f = (float) AppState.templateWidth / AppState.templateHeight;
         int orientation;
         if (f > 1.0F) {
             orientation = 1;
@@ -332,7 +332,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         // Photo views start at 0x0 until onSurfaceTextureUpdated sizes and places them on each
         // frame. thumbnails is shorter than selectedIndex when a body image failed to load, so the
         // index is checked.
-        for (int i = 0; i < AppState.selectedIndex; i++) {
+        for (int i = 0; i < AppState.templatePhotoCount; i++) {
             ImageView view = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
             params.gravity = 17;
@@ -381,7 +381,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
     public void resetBackgroundPreview() {
         previewContainer.removeView(PreviewImages.firstPreview);
         PreviewImages.firstPreview = new ImageView(this);
-        float f = (float) AppState.progress / AppState.retryCount;
+        float f = (float) AppState.templateWidth / AppState.templateHeight;
         if (f < 1.0F) {
             double size = screenWidth * 0.97;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (f * size), (int) size);
@@ -428,8 +428,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 replacingMusic = true;
                 // A missing picked file falls back to the theme's own sound, so the merge always
                 // gets an audio path.
-                if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
-                    AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+                if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
+                    AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else {
                     String label = musicTitle.length() > 20 ? musicTitle.substring(0, 19) + ".." : musicTitle;
                     musicLabel.setText(label);
@@ -438,10 +438,10 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 // command is split on spaces, so the background video path must contain no spaces.
                 // The merge arguments are an array, which keeps a music path with spaces as one
                 // argument.
-                String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.clipCount / 1000.0F)
+                String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.templateDurationMs / 1000.0F)
                         + " -c copy " + trimmedPath;
-                int width = AppState.progress;
-                int height = AppState.retryCount;
+                int width = AppState.templateWidth;
+                int height = AppState.templateHeight;
                 // -codec copy keeps the trimmed video and the new audio without re-encoding, and
                 // -shortest ends the output with the shorter input.
                 String[] mergeArgs = {"-i", trimmedPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s",
@@ -700,7 +700,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         } else {
             countText.setTextAppearance(android.R.style.TextAppearance_Small);
         }
-        this.photoCountLabel.setText("Please select " + AppState.selectedIndex + " photos");
+        this.photoCountLabel.setText("Please select " + AppState.templatePhotoCount + " photos");
         this.photoCountLabel.setTextColor(Color.parseColor("#282828"));
         previewPanel.addView(this.photoCountLabel);
         this.photoCountLabel.setOnClickListener(new OpenGalleryClickListener(this));
@@ -719,8 +719,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         // The preview frame follows the theme's aspect ratio, or 9:16 while the height is 0.
         // AppState is only reset and reloaded below, so this size may come from earlier values.
         // LoadProjectTask.onPostExecute resizes the frame once the theme is parsed.
-        if (AppState.retryCount != 0) {
-            float f = (float) AppState.progress / AppState.retryCount;
+        if (AppState.templateHeight != 0) {
+            float f = (float) AppState.templateWidth / AppState.templateHeight;
             if (f < 1.0F) {
                 double size = screenWidth * 0.97;
                 previewContainer = FileUtils.createCenterLayout(this, 0, 0, (int) (f * size), (int) size);
@@ -830,12 +830,12 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
             String outputPath = StoragePaths.getOutTempVideoPath("add_audio.mp4");
             String trimmedPath = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
-            String musicPath = AppState.outputPath;
+            String musicPath = AppState.musicPath;
             // A missing music file falls back to the theme's sound. An existing one shows its file
             // name, cut to 19 characters plus ".." when longer than 20.
             if (!FileUtils.fileExists(musicPath)) {
                 musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.outputPath = musicPath;
+                AppState.musicPath = musicPath;
             } else {
                 String name = new File(musicPath).getName();
                 String label = name.length() > 20 ? name.substring(0, 19) + ".." : name;
@@ -843,11 +843,11 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
             // The trim command is split on spaces, so the background and trimmed paths must contain
             // no spaces.
-            String trimCommand = "-ss 0 -i " + backgroundVideo + " -to " + (AppState.clipCount / 1000.0F) + " -c copy "
+            String trimCommand = "-ss 0 -i " + backgroundVideo + " -to " + (AppState.templateDurationMs / 1000.0F) + " -c copy "
                     + trimmedPath;
             String[] trimArgs = trimCommand.split(" ");
             String[] mergeArgs = {"-i", trimmedPath, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
-                    AppState.progress + "x" + AppState.retryCount, outputPath};
+                    AppState.templateWidth + "x" + AppState.templateHeight, outputPath};
             ArrayList<String[]> commands = new ArrayList<>();
             commands.add(trimArgs);
             commands.add(mergeArgs);
@@ -870,17 +870,17 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
             String trimmedPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
-            if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
-                AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+            if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
+                AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             } else {
                 String name = new File(newMusicPath).getName();
                 String label = name.length() > 20 ? name.substring(0, 19) + ".." : name;
                 musicLabel.setText(label);
             }
-            String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.clipCount / 1000.0F)
+            String trimCommand = "-ss 0:0:0 -i " + backgroundVideo + " -t " + (AppState.templateDurationMs / 1000.0F)
                     + " -c copy " + trimmedPath;
-            int videoW = AppState.progress;
-            int videoH = AppState.retryCount;
+            int videoW = AppState.templateWidth;
+            int videoH = AppState.templateHeight;
             String[] mergeArgs = {"-i", trimmedPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s",
                     videoW + "x" + videoH, outputPath};
             String[] trimArgs = trimCommand.split(" ");
@@ -902,10 +902,10 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
         if (player != null && player.isPlaying() && playing) {
             // Frame index at 30 fps
             int round = Math.round((long) this.mediaPlayer.getCurrentPosition() * 30.0F / 1000.0F);
-            // Only frames with key frame data are drawn, and themeType holds the key frame count.
-            // At 30 fps a 2500 ms position gives frame 75, so themeType must be above 75 for it to
+            // Only frames with key frame data are drawn, and keyFrameCount holds the key frame count.
+            // At 30 fps a 2500 ms position gives frame 75, so keyFrameCount must be above 75 for it to
             // draw.
-            if (round >= 0 && round < AppState.themeType && playing) {
+            if (round >= 0 && round < AppState.keyFrameCount && playing) {
                 for (int index = 0; index < PreviewImages.previewList.size(); index++) {
                     try {
                         // cachedObjects holds one list per photo, with one entry per key frame.
@@ -914,8 +914,8 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         // bottom the rotation in degrees, and id the alpha in percent, where -1
                         // leaves alpha unchanged.
                         FloatRect item = (FloatRect) ((ArrayList) AppState.cachedObjects.get(index)).get(round);
-                        float x = item.left / AppState.progress;
-                        float y = item.top / AppState.retryCount;
+                        float x = item.left / AppState.templateWidth;
+                        float y = item.top / AppState.templateHeight;
                         float rotation = item.bottom;
                         float scale = item.right;
                         float alpha = item.id;
@@ -927,7 +927,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         float imageWidthF = imageWidth;
                         float imageRatio = imageWidthF / MediaUtils.getImageHeight(imageNumber,
                                 StoragePaths.getSourceEffectPath(sourceLink) + "/infor.txt");
-                        float videoRatio = (float) AppState.progress / AppState.retryCount;
+                        float videoRatio = (float) AppState.templateWidth / AppState.templateHeight;
                         // The drawable frame is 97% of the screen width on its longer side. For a
                         // 1280x720 theme on a 1080 px screen, frameWidth is 1047 and frameHeight
                         // is 589.
@@ -946,7 +946,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         // either way.
                         int width = frameWidth;
                         if (width < frameHeight) {
-                            float videoW = AppState.progress;
+                            float videoW = AppState.templateWidth;
                             if (imageRatio <= 1.0F) {
                                 videoWidth = (int) (width * imageWidthF / videoW);
                                 videoHeight = (int) (videoWidth / imageRatio);
@@ -955,7 +955,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                                 videoHeight = (int) (videoWidth / imageRatio);
                             }
                         } else {
-                            float videoW = AppState.progress;
+                            float videoW = AppState.templateWidth;
                             videoWidth = (int) (width * imageWidthF / videoW);
                             videoHeight = (int) (videoWidth / imageRatio);
                         }
@@ -963,7 +963,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                         // the base size, enlarged by 0.8%: base width 500 at scale 50 gives 252
                         // px. The margins centre the unenlarged size (250 px) on (x * frameWidth,
                         // y * frameHeight) and lift it by 0.5% of the base height.
-                        if (AppState.progress <= AppState.retryCount) {
+                        if (AppState.templateWidth <= AppState.templateHeight) {
                             int itemWidth = (int) (videoWidth * scale * 1.008 / 100.0);
                             int itemHeight = (int) (videoHeight * scale * 1.008 / 100.0);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
@@ -1131,14 +1131,14 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             Environment.getExternalStorageDirectory().getPath();
             int imageTotal = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             AppState.selectedTheme = varCopy;
-            // progress and retryCount get the theme video's width and height, and themeType gets
+            // templateWidth and templateHeight get the theme video's width and height, and keyFrameCount gets
             // the key frame count. creating gets the 3D flag, which decides whether data lines
             // keep their two angle values.
-            AppState.selectedIndex = imageTotal;
-            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.templatePhotoCount = imageTotal;
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             if (MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt") == 0) {
                 AppState.creating = false;
             } else {
@@ -1186,12 +1186,12 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             ZoomState.panY = posY;
             // Convert the pixel position into an offset relative to the video centre
             float panX = ZoomState.panX;
-            int videoW = AppState.progress;
+            int videoW = AppState.templateWidth;
             // For a 720 px wide video, a default x of 540 gives (540 - 360) / 720 = 0.25. videoW /
             // 2 is integer division, so an odd width of 721 uses 360.
             ZoomState.panX = (panX - videoW / 2) / videoW;
             float panY = ZoomState.panY;
-            int videoH = AppState.retryCount;
+            int videoH = AppState.templateHeight;
             ZoomState.panY = (panY - videoH / 2) / videoH;
             int imageCount = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
             // Images are numbered from 1. A PNG or JPG body adds its path to fileNames and its bitmap to
@@ -1284,7 +1284,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             super.onPostExecute(result);
             MainActivity_CutOut_Keep_Bg activity = MainActivity_CutOut_Keep_Bg.this;
             TextView countLabel = activity.photoCountLabel;
-            countLabel.setText("Please select " + AppState.selectedIndex + " photos");
+            countLabel.setText("Please select " + AppState.templatePhotoCount + " photos");
             // The player and TextureView are created only after loading, and the listener is set
             // last. This way onSurfaceTextureAvailable runs only once AppState holds the theme.
             if (activity.isFinishing() || activity.isDestroyed()) {
@@ -1296,7 +1296,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             activity.mediaPlayer = new MediaPlayer();
             TextureView view = new TextureView(activity);
             activity.textureView = view;
-            float f = (float) AppState.progress / AppState.retryCount;
+            float f = (float) AppState.templateWidth / AppState.templateHeight;
             int orientation;
             if (f > 1.0F) {
                 orientation = 1;
@@ -1315,7 +1315,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             activity.previewContainer.addView(activity.textureView);
             // The preview frame is resized to the parsed aspect ratio, or 9:16 when the height is
             // 0.
-            if (AppState.retryCount == 0) {
+            if (AppState.templateHeight == 0) {
                 double size = MainActivity_CutOut_Keep_Bg.screenWidth * 0.97;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (9.0 * size / 16.0), (int) size);
                 params.gravity = 17;

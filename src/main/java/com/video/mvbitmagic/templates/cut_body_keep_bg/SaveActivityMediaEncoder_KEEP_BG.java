@@ -340,9 +340,9 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
                 }
             }
 
-            // Float division of the two AppState counters. A value below 1 means taller than wide,
+            // Float division of the template width by its height. A value below 1 means taller than wide,
             // which gets a narrower 60%-width player.
-            float videoRatio = (float) AppState.progress / AppState.retryCount;
+            float videoRatio = (float) AppState.templateWidth / AppState.templateHeight;
             if (videoRatio < 1){
                 // Portrait example with screenWidth 1080 and ratio 0.5625: the player is 648 wide
                 // and 648 / 0.5625 = 1152 tall. The share bar goes 5% of screen height below it,
@@ -449,14 +449,14 @@ public class SaveActivityMediaEncoder_KEEP_BG extends Activity {
 
             // These are the same two AppState values that produced videoRatio above, now passed to
             // the encoder.
-            int counRenderFrame = AppState.retryCount;
-            int realtimeRenderFrame = AppState.progress;
+            int height = AppState.templateHeight;
+            int width = AppState.templateWidth;
 
 
             EncodeTask encodeTask = new EncodeTask(this, new VideoSaveCallback(this));
-            // The last argument is progress * retryCount * 30 in int arithmetic. For 9 and 16 it
+            // The last argument is templateWidth * templateHeight * 30 in int arithmetic. For 9 and 16 it
             // is 4320, and it wraps negative once the product passes Integer.MAX_VALUE.
-            encodeTask.execute(videoPath,tempVideoPath, realtimeRenderFrame, counRenderFrame, (realtimeRenderFrame * counRenderFrame * 30));
+            encodeTask.execute(videoPath,tempVideoPath, width, height, (width * height * 30));
             return;
         }
         // Playback mode. The size fallback works as in the encode branch.

@@ -216,9 +216,9 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                     // expected here. It is read before the list is cleared and refilled below.
                     Bitmap thumbnailBitmap = AppState.thumbnails.get(0);
                     AppState.thumbnails.clear();
-                    // Writes one temp file per selected slot; with selectedIndex 3 this gives
+                    // Writes one temp file per selected slot; with templatePhotoCount 3 this gives
                     // temp0.png, temp1.png and temp2.png.
-                    for (int i = 0; i < AppState.selectedIndex; ++i) {
+                    for (int i = 0; i < AppState.templatePhotoCount; ++i) {
                         FileUtils.saveBitmap(thumbnailBitmap, StoragePaths.getOutSlideTempDir(), "temp" + i + ".png");
                         // The effect settings in infor.txt are numbered from 1, hence i + 1 for
                         // the zero-based loop index.

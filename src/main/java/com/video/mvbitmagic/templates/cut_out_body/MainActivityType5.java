@@ -292,7 +292,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
      */
     public void populateFrames() {
         int orientation = 0;
-        for (int index = 0; index < AppState.selectedIndex; index++) {
+        for (int index = 0; index < AppState.templatePhotoCount; index++) {
             ImageView frameView = new ImageView(this);
             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(0, 0);
             frameLayoutParams.gravity = 17;
@@ -309,7 +309,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         previewView = new ImageView(this);
         // ratio is template width over height. Above 1 the width fills 97% of the screen width,
         // below 1 the height does, and exactly 1 gives a square.
-        float ratio = (float) AppState.progress / AppState.retryCount;
+        float ratio = (float) AppState.templateWidth / AppState.templateHeight;
         if (ratio > 1.0F) {
             orientation = 1;
         } else if (ratio != 1.0F) {
@@ -355,7 +355,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     public void resetPreviewView() {
         videoContainer.removeView(previewView);
         previewView = new ImageView(this);
-        float ratio = (float) AppState.progress / AppState.retryCount;
+        float ratio = (float) AppState.templateWidth / AppState.templateHeight;
         if (ratio < 1.0F) {
             double side = screenWidth * 0.97;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (ratio * side), (int) side);
@@ -404,9 +404,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                 String music_dd;
                 // If the picked file is missing, the theme's default music goes into both
-                // newMusicPath and AppState.outputPath.
-                if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
-                    AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+                // newMusicPath and AppState.musicPath.
+                if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
+                    AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else {
                     music_dd = music_name;
                     if (music_name.length() > 20) {
@@ -417,10 +417,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                 // This is built as an array, so paths with spaces stay single arguments. -shortest
                 // ends the output at the shorter of the trimmed video and the music.
-                String[] mergeCommand = new String[]{"-i", trimAudio, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, newAudio};
+                String[] mergeCommand = new String[]{"-i", trimAudio, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, newAudio};
                 // This command comes from splitting on single spaces, so backgroundPath and
                 // trimAudio must contain none. It runs first because the merge reads trimAudio.
-                String[] trimCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
+                String[] trimCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.templateDurationMs / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
                 ArrayList<String[]> commands = new ArrayList<>();
                 commands.add(trimCommand);
                 commands.add(mergeCommand);
@@ -760,7 +760,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             hintLabel.setTextAppearance(android.R.style.TextAppearance_Small);
         }
 
-        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", hintLabel);
+        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", hintLabel);
         hintLabel.setTextColor(Color.parseColor("#282828"));
         photoPanel.addView(hintLabel);
         hintLabel.setOnClickListener(new GalleryOpenType5Listener(this));
@@ -799,10 +799,10 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         previewBackground.setBackgroundColor(Color.WHITE);
         topContainer.addView(previewBackground);
 
-        // retryCount is 0 before a template has been read, and a 9:16 portrait box is used then
+        // templateHeight is 0 before a template has been read, and a 9:16 portrait box is used then
         // instead of dividing by it. A screenWidth of 1080 gives side 1047 and width 589.
-        if (AppState.retryCount != 0) {
-            float ratio = (float) AppState.progress / AppState.retryCount;
+        if (AppState.templateHeight != 0) {
+            float ratio = (float) AppState.templateWidth / AppState.templateHeight;
             if (ratio < 1.0F) {
                 double side = screenWidth * 0.97;
                 videoContainer = FileUtils.createCenterLayout(this,
@@ -917,7 +917,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // The Surface wraps the texture and is what runFfmpegChain shows the built video on.
-        // Without a music change the video is built with AppState.outputPath or the theme default;
+        // Without a music change the video is built with AppState.musicPath or the theme default;
         // with one it uses newMusicPath. musicChanged is cleared at the end either way.
         this.surface = new Surface(surface);
         this.resetPreviewView();
@@ -930,25 +930,25 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             String addAudio = StoragePaths.getOutTempVideoPath("add_audio.mp4");
             String trimAudio = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
 
-            if (!FileUtils.fileExists(AppState.outputPath)) {
-                AppState.outputPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                dd = AppState.outputPath;
+            if (!FileUtils.fileExists(AppState.musicPath)) {
+                AppState.musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+                dd = AppState.musicPath;
             } else {
-                String music_name = new File(AppState.outputPath).getName();
+                String music_name = new File(AppState.musicPath).getName();
                 if (music_name.length() > 20) {
                     music_name = FileChecker.truncate(music_name, 0, 19, new StringBuilder(), "..");
                 }
                 this.replaceMusicLabel.setText(music_name);
-                dd = AppState.outputPath;
+                dd = AppState.musicPath;
             }
             String musicPath = dd;
 
-            // -to cuts the background at AppState.clipCount milliseconds, in seconds. The trim string is
+            // -to cuts the background at AppState.templateDurationMs milliseconds, in seconds. The trim string is
             // split on spaces, so its paths must contain none; the merge takes each argument whole.
-            String[] trimCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString()
+            String[] trimCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.templateDurationMs / 1000.0F).append(" -c copy ").append(trimAudio).toString()
                     .split(" ");
             String[] mergeCommand = {"-i", trimAudio, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
-                    AppState.progress + "x" + AppState.retryCount, addAudio};
+                    AppState.templateWidth + "x" + AppState.templateHeight, addAudio};
             ArrayList<String[]> commands = new ArrayList<>();
             commands.add(trimCommand);
             commands.add(mergeCommand);
@@ -970,9 +970,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             String backgroundPath = StoragePaths.getVideoTemplatePath();
             String trimAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             musicChanged = true;
-            AppState.outputPath = newMusicPath;
-            if (!FileUtils.fileExists(AppState.outputPath)) {
-                AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+            AppState.musicPath = newMusicPath;
+            if (!FileUtils.fileExists(AppState.musicPath)) {
+                AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 dd = newMusicPath;
             } else {
                 String music_name = new File(newMusicPath).getName();
@@ -984,8 +984,8 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
 
             String musicPath = dd;
-            String[] mergeCommand = new String[]{"-i", trimAudio, "-i", musicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, newAudio};
-            String[] cmd2 = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
+            String[] mergeCommand = new String[]{"-i", trimAudio, "-i", musicPath, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, newAudio};
+            String[] cmd2 = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.templateDurationMs / 1000.0F).append(" -c copy ").append(trimAudio).toString().split(" ");
             ArrayList<String[]> commands = new ArrayList<>();
             commands.add(cmd2);
             commands.add(mergeCommand);
@@ -1021,9 +1021,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying() && this.isPlaying) {
             // Animation data is stored at 30 frames per second
             int currentFrameIndex = Math.round((long) this.mediaPlayer.getCurrentPosition() * 30.0F / 1000.0F);
-            // Indices at or past AppState.themeType are skipped, so nothing moves once the
+            // Indices at or past AppState.keyFrameCount are skipped, so nothing moves once the
             // template's frames run out. For example, a position of 2500 ms gives frame 75.
-            if (currentFrameIndex >= 0 && currentFrameIndex < AppState.themeType && isPlaying) {
+            if (currentFrameIndex >= 0 && currentFrameIndex < AppState.keyFrameCount && isPlaying) {
                 for (int index = 0; index < this.frameViews.size(); index++) {
                     float xPercent;
                     float yPercent;
@@ -1040,11 +1040,11 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                         // frame by the continue below, so it keeps its previous position.
                         FloatRect frame = (FloatRect) ((ArrayList) AppState.cachedObjects.get(index)).get(currentFrameIndex);
                         // frame.left and frame.top are in template pixels. Dividing by the
-                        // template width (AppState.progress) and height (AppState.retryCount)
+                        // template width (AppState.templateWidth) and height (AppState.templateHeight)
                         // turns them into fractions of the preview: left 360 on a 720-wide
                         // template gives 0.5.
-                        xPercent = frame.left / AppState.progress;
-                        yPercent = frame.top / AppState.retryCount;
+                        xPercent = frame.left / AppState.templateWidth;
+                        yPercent = frame.top / AppState.templateHeight;
                         // frame.bottom is the rotation in degrees and frame.right a percentage
                         // scale, as in the other editors. frame.id is a percentage alpha, where
                         // -1 leaves the view's alpha as it is.
@@ -1056,7 +1056,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                         imageWidth = width;
                         imageRatio = imageWidth / height;
-                        float videoRatio = (float) AppState.progress / AppState.retryCount;
+                        float videoRatio = (float) AppState.templateWidth / AppState.templateHeight;
                         // This rebuilds the same box the preview uses: the longer side gets 97% of
                         // the screen width and the other side follows the template ratio.
                         if (videoRatio > 1.0F) {
@@ -1076,7 +1076,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                         // ratio. For a 589-wide container, a 720-wide template and a 400x600 slot:
                         // width 589*400/720 = 327, height 327/0.667 = 490.
                         if (containerWidth < containerHeight) {
-                            float videoWidth = AppState.progress;
+                            float videoWidth = AppState.templateWidth;
                             if (imageRatio <= 1.0F) {
                                 this.scaledWidth = (int) (containerWidth * imageWidth / videoWidth);
                                 this.scaledHeight = (int) (this.scaledWidth / imageRatio);
@@ -1085,7 +1085,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                                 this.scaledHeight = (int) (this.scaledWidth / imageRatio);
                             }
                         } else {
-                            float videoWidth = AppState.progress;
+                            float videoWidth = AppState.templateWidth;
                             if (imageRatio >= 1.0F) {
                                 this.scaledWidth = (int) (containerWidth * imageWidth / videoWidth);
                                 this.scaledHeight = (int) (this.scaledWidth / imageRatio);
@@ -1100,7 +1100,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
                         // gives 294 - 163 = 131.
                         int xPos = (int) (containerWidth * xPercent - (int) (this.scaledWidth * scale / 100.0F) / 2);
                         int yPos = (int) (containerHeight * yPercent - (int) (this.scaledHeight * scale / 100.0F) / 2);
-                        if (AppState.progress > AppState.retryCount) {
+                        if (AppState.templateWidth > AppState.templateHeight) {
                             this.frameParams = new FrameLayout.LayoutParams((int) (this.scaledWidth * scale / 100.0F), (int) (this.scaledHeight * scale / 100.0F));
                             // Gravity 51 is TOP|LEFT, so the margins are offsets from the
                             // container's top-left corner.
@@ -1193,15 +1193,15 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             requestOptions.centerCrop();
             Environment.getExternalStorageDirectory().getPath();
             // All per-template values go into AppState. selectedIndex here is the number of photo
-            // slots, and progress/retryCount hold the template video width and height, which the
+            // slots, and templateWidth/templateHeight hold the template video width and height, which the
             // layout code divides by.
             int maxIndex = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
             AppState.selectedTheme = sourcePath;
-            AppState.selectedIndex = maxIndex;
-            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
-            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
-            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
-            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.templatePhotoCount = maxIndex;
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt");
             int nameCounter = 0;
 
             // Fill every slot with one of the six sample images
@@ -1310,13 +1310,13 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             if (activity.mediaPlayer != null) {
                 activity.mediaPlayer.release();
             }
-            activity.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", activity.hintLabel);
+            activity.mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", activity.hintLabel);
 
             TextureView view = new TextureView(activity);
             activity.textureView = view;
             // The view is sized like the preview. A 1080-px-wide screen and a 720x1280 template
             // (ratio 0.5625) give 589 x 1047.
-            float ratio = (float) AppState.progress / AppState.retryCount;
+            float ratio = (float) AppState.templateWidth / AppState.templateHeight;
             int orientation;
             if (ratio > 1.0F) {
                 orientation = 1;
@@ -1335,9 +1335,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
             }
 
             activity.videoContainer.addView(activity.textureView);
-            // retryCount 0 means no template height was read, so a 9:16 portrait box is used
+            // templateHeight 0 means no template height was read, so a 9:16 portrait box is used
             // rather than dividing by it.
-            if (AppState.retryCount == 0) {
+            if (AppState.templateHeight == 0) {
                 double side = screenWidth * 0.97;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (9.0 * side / 16.0), (int) side);
                 layoutParams.gravity = 17;

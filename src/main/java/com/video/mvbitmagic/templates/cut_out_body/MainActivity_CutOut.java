@@ -137,11 +137,11 @@ public class MainActivity_CutOut
       Environment.getExternalStorageDirectory().getPath();
       int selected = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
       AppState.selectedTheme = link;
-      AppState.selectedIndex = selected;
-      AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
-      AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
-      AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
-      AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      AppState.templatePhotoCount = selected;
+      AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
+      AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
       int counts = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(link) + "/infor.txt");
       // Photo indices in infor.txt are one-based. A photo with neither body<f>.png nor body<f>.jpg
       // is skipped, so fileNames and thumbnails can end up shorter than the selected count.
@@ -225,7 +225,7 @@ public class MainActivity_CutOut
     @Override
     public void onPostExecute(Void result) {
       super.onPostExecute(result);
-      text.setText("Please select " + AppState.selectedIndex + " photos");
+      text.setText("Please select " + AppState.templatePhotoCount + " photos");
       if (mediaPlayer != null) {
         mediaPlayer.release();
       }
@@ -236,7 +236,7 @@ public class MainActivity_CutOut
       textureView = new TextureView(MainActivity_CutOut.this);
       // The ratio is video width over height. Example: a 720x1280 video on a 1080 wide screen
       // gives 0.5625, so the view is 589 by 1047. For 1280x720 it is 1047 by 589.
-      float ratio = (float) AppState.progress / (float) AppState.retryCount;
+      float ratio = (float) AppState.templateWidth / (float) AppState.templateHeight;
       int orentation;
       if (ratio > 1) orentation = 1;
       else if (ratio == 1) orentation = 0;
@@ -248,7 +248,7 @@ public class MainActivity_CutOut
       }
       out_full.addView(textureView);
       // A height of 0 would make the ratio infinite, so the frame falls back to 9:16 portrait.
-      if (AppState.retryCount == 0) {
+      if (AppState.templateHeight == 0) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
         params.gravity = Gravity.CENTER;
         out_full.setLayoutParams(params);
@@ -405,9 +405,9 @@ public class MainActivity_CutOut
         String video = StoragePaths.getVideoTemplatePath();
         String trim_audio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
         reMusic = true;
-        AppState.outputPath = newMusic;
-        if (!FileUtils.fileExists(AppState.outputPath)) {
-          AppState.outputPath = newMusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+        AppState.musicPath = newMusic;
+        if (!FileUtils.fileExists(AppState.musicPath)) {
+          AppState.musicPath = newMusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
         } else {
           String namet = name_music;
           if (namet.length() > 20) {
@@ -422,10 +422,10 @@ public class MainActivity_CutOut
         // any.
         String[] comands = new String[]{
                 "-i", trim_audio, "-i", this.newMusic, "-codec",
-                "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, out
+                "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, out
         };
         // The clip length is divided by 1000 for -t. Example: 15000 gives -t 15.0.
-        String[] commandtrim = ("-ss 0:0:0 -i " + video + " -t " + AppState.clipCount / 1000.0F + " -c copy " + trim_audio).split(" ");
+        String[] commandtrim = ("-ss 0:0:0 -i " + video + " -t " + AppState.templateDurationMs / 1000.0F + " -c copy " + trim_audio).split(" ");
         ArrayList<String[]> cmds = new ArrayList<>();
         cmds.add(commandtrim);
         cmds.add(comands);
@@ -519,7 +519,7 @@ public class MainActivity_CutOut
    * frame image is added last so it draws above the photos.
    */
   public void setupFrames() {
-    for (int i = 0; i < AppState.selectedIndex; ++i) {
+    for (int i = 0; i < AppState.templatePhotoCount; ++i) {
       ImageView im = new ImageView(this);
       LayoutParams params = new LayoutParams(0, 0);
       params.gravity = Gravity.CENTER;
@@ -536,7 +536,7 @@ public class MainActivity_CutOut
 
     imageView2 = new ImageView(this);
     int orentation = 0;
-    float ratio = (float) AppState.progress / (float) AppState.retryCount;
+    float ratio = (float) AppState.templateWidth / (float) AppState.templateHeight;
     if (ratio > 1) orentation = 1;
     else if (ratio == 1) orentation = 0;
     else orentation = -1;
@@ -576,7 +576,7 @@ public class MainActivity_CutOut
   public void refreshFrameImage() {
     out_full.removeView(imageView2);
     imageView2 = new ImageView(this);
-    float ratio = (float) AppState.progress / (float) AppState.retryCount;
+    float ratio = (float) AppState.templateWidth / (float) AppState.templateHeight;
     if (ratio < 1) {
       LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97 * ratio), (int) ((double) w1 * 0.97));
       params.gravity = Gravity.CENTER;
@@ -751,7 +751,7 @@ public class MainActivity_CutOut
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
       title_photos.setTextAppearance(MainActivity_CutOut.this, android.R.style.TextAppearance_Small);
     else title_photos.setTextAppearance(android.R.style.TextAppearance_Small);
-    this.text.setText("Please select " + AppState.selectedIndex + " photos");
+    this.text.setText("Please select " + AppState.templatePhotoCount + " photos");
     text.setTextColor(Color.parseColor("#282828"));
     out_photo.addView(text);
     text.setOnClickListener(new GalleryOpenCutOutListener(MainActivity_CutOut.this));
@@ -769,14 +769,14 @@ public class MainActivity_CutOut
 
     // At this point AppState still holds whatever was there before the reset below. onPostExecute
     // lays out out_full again once the theme has been read.
-    if (AppState.retryCount == 0) {
+    if (AppState.templateHeight == 0) {
       out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
     } else {
 
-      if ((float) AppState.progress / (float) AppState.retryCount < 1f) {
-        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * ((float) AppState.progress / (float) AppState.retryCount)), (int) ((double) w1 * 0.97));
+      if ((float) AppState.templateWidth / (float) AppState.templateHeight < 1f) {
+        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * ((float) AppState.templateWidth / (float) AppState.templateHeight)), (int) ((double) w1 * 0.97));
       } else {
-        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ((float) AppState.progress / (float) AppState.retryCount)));
+        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ((float) AppState.templateWidth / (float) AppState.templateHeight)));
       }
     }
     out_full.setBackgroundColor(Color.WHITE);
@@ -865,10 +865,10 @@ public class MainActivity_CutOut
       out = StoragePaths.getOutTempVideoPath("add_audio.mp4");
       String trim_audio = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
       String music_sound;
-      music_sound = AppState.outputPath;
+      music_sound = AppState.musicPath;
       if (!FileUtils.fileExists(music_sound)) {
         music_sound = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-        AppState.outputPath = music_sound;
+        AppState.musicPath = music_sound;
       } else {
         File f = new File(music_sound);
         String namet = f.getName();
@@ -878,10 +878,10 @@ public class MainActivity_CutOut
         tvNameMusic.setText(namet);
       }
       // The trim command is split on spaces, so its paths may not contain a space. This -to
-      // value is AppState.clipCount divided by 1000.
-      String[] commandtrim = ("-ss 0 -i " + video + " -to " + AppState.clipCount / 1000.0F + " -c copy " + trim_audio).split(" ");
+      // value is AppState.templateDurationMs divided by 1000.
+      String[] commandtrim = ("-ss 0 -i " + video + " -to " + AppState.templateDurationMs / 1000.0F + " -c copy " + trim_audio).split(" ");
       String[] comands = {"-i", trim_audio, "-i", music_sound, "-codec", "copy", "-shortest", "-s",
-          AppState.progress + "x" + AppState.retryCount, out};
+          AppState.templateWidth + "x" + AppState.templateHeight, out};
       ArrayList<String[]> cmds = new ArrayList<>();
       cmds.add(commandtrim);
       cmds.add(comands);
@@ -901,9 +901,9 @@ public class MainActivity_CutOut
       String video = StoragePaths.getVideoTemplatePath();
       String trim_audio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
       reMusic = true;
-      AppState.outputPath = newMusic;
-      if (!FileUtils.fileExists(AppState.outputPath)) {
-        AppState.outputPath = newMusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+      AppState.musicPath = newMusic;
+      if (!FileUtils.fileExists(AppState.musicPath)) {
+        AppState.musicPath = newMusic = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
       } else {
         File f = new File(newMusic);
         String namet = f.getName();
@@ -915,9 +915,9 @@ public class MainActivity_CutOut
       }
       String[] comands = new String[]{
               "-i", trim_audio, "-i", this.newMusic, "-codec",
-              "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, out
+              "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, out
       };
-      String[] commandtrim = ("-ss 0:0:0 -i " + video + " -t " + AppState.clipCount / 1000.0F + " -c copy " + trim_audio).split(" ");
+      String[] commandtrim = ("-ss 0:0:0 -i " + video + " -t " + AppState.templateDurationMs / 1000.0F + " -c copy " + trim_audio).split(" ");
 
       ArrayList<String[]> cmds = new ArrayList<>();
       cmds.add(commandtrim);
@@ -959,9 +959,9 @@ public class MainActivity_CutOut
       // the animation data is laid out at 30 frames per second
       int countDraw = (int) (((long) mediaPlayer.getCurrentPosition() * 30) / 1000);
 
-      // AppState.themeType holds the value read by getFrameCount and bounds countDraw. A position
+      // AppState.keyFrameCount holds the value read by getFrameCount and bounds countDraw. A position
       // past the last frame leaves every view as it was.
-      if (countDraw < 0 || countDraw >= AppState.themeType || !isPlaying) {
+      if (countDraw < 0 || countDraw >= AppState.keyFrameCount || !isPlaying) {
         return;
       } else {
         for (int i = 0; i < photoViews.size(); i++) {
@@ -971,18 +971,18 @@ public class MainActivity_CutOut
             // all three must list the photos in the same order. A missing list or row only skips
             // that one photo for this frame.
             FloatRect rsItem = (FloatRect) ((ArrayList) AppState.cachedObjects.get(i)).get(countDraw);
-            // The data rows are in video pixels. AppState.progress holds the value from
-            // getVideoWidth and AppState.retryCount the one from getVideoHeight, so x and y become
+            // The data rows are in video pixels. AppState.templateWidth holds the value from
+            // getVideoWidth and AppState.templateHeight the one from getVideoHeight, so x and y become
             // fractions of the frame. Example: x 360 in a 720 wide video gives 0.5.
-            float x = rsItem.left / AppState.progress;
-            float y = rsItem.top / AppState.retryCount;
+            float x = rsItem.left / AppState.templateWidth;
+            float y = rsItem.top / AppState.templateHeight;
             float angle = rsItem.bottom;
             float scale = rsItem.right;
             float alpha = rsItem.id;
             int mz = MediaUtils.getImageWidth(i + 1, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             int mm = MediaUtils.getImageHeight(i + 1, StoragePaths.getSourceEffectPath(link) + "/infor.txt");
             float photoRatio = (float) mz / mm;
-            float ratio = (float) AppState.progress / AppState.retryCount;
+            float ratio = (float) AppState.templateWidth / AppState.templateHeight;
             int frameWidth, frameHeight;
 
             if (ratio > 1f) {
@@ -998,23 +998,23 @@ public class MainActivity_CutOut
                 // The photo width is mapped from theme pixels to view pixels. Example: frameWidth
                 // 1047, theme photo width 360, video width 720 gives 523, and the height then
                 // follows photoRatio.
-                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.progress);
+                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.templateWidth);
                 photoHeight = (int) (photoWidth / photoRatio);
               } else {
-                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.progress);
+                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.templateWidth);
                 photoHeight = (int) (photoWidth / photoRatio);
               }
             } else {
               if (photoRatio >= 1f) {
-                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.progress);
+                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.templateWidth);
                 photoHeight = (int) (photoWidth / photoRatio);
               } else {
-                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.progress);
+                photoWidth = (int) ((float) frameWidth * (float) mz / (float) AppState.templateWidth);
                 photoHeight = (int) (photoWidth / photoRatio);
               }
             }
 
-            if (AppState.progress > AppState.retryCount) {
+            if (AppState.templateWidth > AppState.templateHeight) {
               // Scale is a percentage, so 50 draws the photo at half of photoWidth and
               // photoHeight.
               lastParams = new FrameLayout.LayoutParams((int) ((float) photoWidth * scale / 100.0F), (int) ((float) photoHeight * scale / 100.0F));

@@ -234,10 +234,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     }
 
     public void addPreviewViews() {
-        // One image view is added per slide, with AppState.selectedIndex being the image count
+        // One image view is added per slide, with AppState.templatePhotoCount being the image count
         // read from infor.txt. Views start at 0x0 and get their size and position per frame in
         // onSurfaceTextureUpdated. Each call appends to frameViews.
-        for (int i = 0; i < AppState.selectedIndex; i++) {
+        for (int i = 0; i < AppState.templatePhotoCount; i++) {
             ImageView imageView5 = new ImageView(this);
             FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(0, 0);
             layoutParams6.gravity = 17;
@@ -252,7 +252,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         frameImage = new ImageView(this);
         // The aspect ratio is video width / height, e.g. 720x1280 gives 0.5625. With a 1080-pixel
         // screen, a portrait video gets a box of 589 by 1047.
-        float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);
+        float aspectRatio = ((float) AppState.templateWidth) / ((float) AppState.templateHeight);
         int orientation = aspectRatio > 1.0f ? 1 : aspectRatio == 1.0f ? 0 : -1;
         if (orientation < 0) {
             FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams((int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
@@ -289,7 +289,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
     public void refreshFrameView() {
         previewContainer.removeView(frameImage);
         frameImage = new ImageView(this);
-        float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);
+        float aspectRatio = ((float) AppState.templateWidth) / ((float) AppState.templateHeight);
         if (aspectRatio < 1.0f) {
             FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams((int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
             layoutParams5.gravity = 17;
@@ -336,11 +336,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 String backgroundPath = FileChecker.themePath(sourceLink, sb3, "/video_background.mp4");
                 String trimInputPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 replacingMusic = true;
-                // AppState.outputPath takes the picked path before the check. A missing file falls
+                // AppState.musicPath takes the picked path before the check. A missing file falls
                 // back to the theme's default music in both fields.
-                if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
+                if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
                     newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                    AppState.outputPath = newMusicPath;
+                    AppState.musicPath = newMusicPath;
                 } else {
                     String musicName2 = musicName;
                     if (musicName2.length() > 20) {
@@ -348,11 +348,11 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                     }
                     musicLabel.setText(musicName2);
                 }
-                String[] mergeMusicCommand = {"-i", trimInputPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, trimAudioPath};
-                // -t takes seconds, so clipCount is divided by 1000; for example, 15000 becomes
+                String[] mergeMusicCommand = {"-i", trimInputPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, trimAudioPath};
+                // -t takes seconds, so templateDurationMs is divided by 1000; for example, 15000 becomes
                 // 15.0. The string is split on spaces like the other command, but the merge
                 // command is built as an array.
-                String[] trimMusicCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
+                String[] trimMusicCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.templateDurationMs / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
                 ArrayList<String[]> arrayList = new ArrayList<>();
                 // The trim must come first, because the merge reads trim_audio.mp4, and
                 // runFfmpegChain keeps list order.
@@ -611,7 +611,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         } else {
             hintText.setTextAppearance(android.R.style.TextAppearance_Small);
         }
-        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", hintText);
+        FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", hintText);
         hintText.setTextColor(Color.parseColor("#282828"));
         imageContainer.addView(hintText);
         hintText.setOnClickListener(new OpenGalleryClickListener(this));
@@ -627,8 +627,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
         contentLayout.addView(videoArea);
         // The preview box follows the video aspect ratio. A height of 0 falls back to 9:16
         // portrait, so nothing divides by zero.
-        if (AppState.retryCount != 0) {
-            float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);
+        if (AppState.templateHeight != 0) {
+            float aspectRatio = ((float) AppState.templateWidth) / ((float) AppState.templateHeight);
             if (aspectRatio < 1.0f) {
                 previewContainer = FileUtils.createFrameLayout(this, 0, 0, (int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d));
             } else {
@@ -719,12 +719,12 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             String backgroundPath = FileChecker.themePath(sourceLink, sb3, "/video_background.mp4");
             String addAudioPath = StoragePaths.getOutTempVideoPath("add_audio.mp4");
             String trimPath = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
-            String musicPath = AppState.outputPath;
+            String musicPath = AppState.musicPath;
             // If the saved music path does not exist, the theme's default music is used and
-            // written back to AppState.outputPath. The label is only changed for an existing file.
+            // written back to AppState.musicPath. The label is only changed for an existing file.
             if (!FileUtils.fileExists(musicPath)) {
                 musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.outputPath = musicPath;
+                AppState.musicPath = musicPath;
             } else {
                 String fileName = new File(musicPath).getName();
                 String musicName2 = fileName;
@@ -737,9 +737,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // The trim arguments are split on single spaces, so the project and temp paths must not
             // contain spaces. The trim output is the input of the merge command, which is why trimming is
             // added first.
-            String[] trimBackgroundCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimPath).toString().split(" ");
+            String[] trimBackgroundCommand = FileChecker.buildCommand("-ss 0 -i ", backgroundPath, " -to ").append(AppState.templateDurationMs / 1000.0f).append(" -c copy ").append(trimPath).toString().split(" ");
             String[] mergeWithMusicCommand = {"-i", trimPath, "-i", musicPath2, "-codec", "copy", "-shortest", "-s",
-                    AppState.progress + "x" + AppState.retryCount, addAudioPath};
+                    AppState.templateWidth + "x" + AppState.templateHeight, addAudioPath};
             ArrayList<String[]> arrayList2 = new ArrayList<>();
             arrayList2.add(trimBackgroundCommand);
             arrayList2.add(mergeWithMusicCommand);
@@ -760,9 +760,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             String backgroundPath = FileChecker.themePath(sourceLink, sb3, "/video_background.mp4");
             String trimInputPath = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
-            if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
+            if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
                 newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.outputPath = newMusicPath;
+                AppState.musicPath = newMusicPath;
             } else {
                 String musicName = new File(newMusicPath).getName();
                 if (musicName.length() > 20) {
@@ -770,8 +770,8 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                 }
                 musicLabel.setText(musicName);
             }
-            String[] mergeMusicCommand = {"-i", trimInputPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.progress + "x" + AppState.retryCount, trimAudioPath};
-            String[] trimMusicCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.clipCount / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
+            String[] mergeMusicCommand = {"-i", trimInputPath, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s", AppState.templateWidth + "x" + AppState.templateHeight, trimAudioPath};
+            String[] trimMusicCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", backgroundPath, " -t ").append(AppState.templateDurationMs / 1000.0f).append(" -c copy ").append(trimInputPath).toString().split(" ");
             ArrayList<String[]> arrayList = new ArrayList<>();
             arrayList.add(trimMusicCommand);
             arrayList.add(mergeMusicCommand);
@@ -781,7 +781,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             runFfmpegChain(arrayList, 0, trimAudioPath);
         }
         // The flag is cleared after either branch, so a later surface recreation rebuilds with
-        // AppState.outputPath.
+        // AppState.musicPath.
         replacingMusic = false;
     }
 
@@ -795,9 +795,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // result indexes both the per-slide lists in AppState.cachedObjects and the
             // data/d<frame> images.
             int currentPosition = (int) (mediaPlayer.getCurrentPosition() * 30L / 1000L);
-            // Only frames inside [0, AppState.themeType) are drawn. Outside that range, or when
+            // Only frames inside [0, AppState.keyFrameCount) are drawn. Outside that range, or when
             // paused or not yet prepared, every view keeps what it showed last.
-            if (currentPosition >= 0 && currentPosition < AppState.themeType && playing) {
+            if (currentPosition >= 0 && currentPosition < AppState.keyFrameCount && playing) {
                 for (int index = 0; index < frameViews.size(); index++) {
                     try {
                         // AppState.cachedObjects holds one list per data file, in the same order
@@ -805,10 +805,10 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         // lookup throws and the empty catch leaves that view unchanged.
                         FloatRect cachedObject = (FloatRect) ((ArrayList) AppState.cachedObjects.get(index)).get(currentPosition);
                         // Positions are stored in video pixels and turned into fractions of the
-                        // video width (progress) and height (retryCount). For example, x = 540 in
+                        // video width (templateWidth) and height (templateHeight). For example, x = 540 in
                         // a 1080-wide video gives 0.5.
-                        float relativeX = cachedObject.left / AppState.progress;
-                        float relativeY = cachedObject.top / AppState.retryCount;
+                        float relativeX = cachedObject.left / AppState.templateWidth;
+                        float relativeY = cachedObject.top / AppState.templateHeight;
                         float rotation = cachedObject.bottom;
                         float scale = cachedObject.right;
                         float alpha = cachedObject.id;
@@ -820,7 +820,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         // The preview box is sized exactly like previewContainer: the longer side
                         // is 97% of the screen width. Example: screen 1080 and video 1080x1920
                         // give ratio 0.5625, height 1047 and width 589.
-                        float videoRatio = ((float) AppState.progress) / AppState.retryCount;
+                        float videoRatio = ((float) AppState.templateWidth) / AppState.templateHeight;
                         int previewHeight;
                         int previewWidth;
                         if (videoRatio > 1.0f) {
@@ -835,7 +835,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                         // preview, an image wider than tall gets that value as its height, and the
                         // other side follows imageRatio.
                         if (previewWidth < previewHeight) {
-                            float videoWidth = AppState.progress;
+                            float videoWidth = AppState.templateWidth;
                             if (imageRatio <= 1.0f) {
                                 frameWidth = (int) (previewWidth * widthValue / videoWidth);
                                 frameHeight = (int) (frameWidth / imageRatio);
@@ -844,7 +844,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 frameHeight = (int) (frameWidth / imageRatio);
                             }
                         } else {
-                            float videoWidth = AppState.progress;
+                            float videoWidth = AppState.templateWidth;
                             if (imageRatio >= 1.0f) {
                                 frameWidth = (int) (previewWidth * widthValue / videoWidth);
                                 frameHeight = (int) (frameWidth / imageRatio);
@@ -853,7 +853,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
                                 frameHeight = (int) (frameWidth / imageRatio);
                             }
                         }
-                        if (AppState.progress > AppState.retryCount) {
+                        if (AppState.templateWidth > AppState.templateHeight) {
                             // scale is a percentage of the size computed above, so 100 keeps it.
                             // Gravity 51 is TOP|LEFT, and the margins subtract half the scaled
                             // size so the view is centred on the stored point. Example: 0.5 * 589
@@ -968,15 +968,15 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             // These AppState fields are read by every sizing and drawing step, so they must be set
             // before onPostExecute.
             AppState.selectedTheme = projectPath;
-            AppState.selectedIndex = i;
-            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templatePhotoCount = i;
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             int dataCount = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             // Images are numbered from 1 in infor.txt. A body image is taken as .png first, then
             // .jpg. A slide with neither, or one whose load throws, is skipped, so fileNames and
-            // thumbnails can end up shorter than AppState.selectedIndex.
+            // thumbnails can end up shorter than AppState.templatePhotoCount.
             for (int index = 1; index <= i; index++) {
                 try {
                     int bodyNumber = MediaUtils.getBodyNumber(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt", index);
@@ -1057,9 +1057,9 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
-            mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.selectedIndex, " photos", hintText);
+            mediaPlayer = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "), AppState.templatePhotoCount, " photos", hintText);
             textureView = new TextureView(MainActivity_CutOut_Midle.this);
-            float aspectRatio = ((float) AppState.progress) / ((float) AppState.retryCount);
+            float aspectRatio = ((float) AppState.templateWidth) / ((float) AppState.templateHeight);
             int orientation = aspectRatio > 1.0f ? 1 : aspectRatio == 1.0f ? 0 : -1;
             if (orientation < 0) {
                 textureView.setLayoutParams(new FrameLayout.LayoutParams((int) (((double) aspectRatio) * (((double) screenWidth) * 0.97d)), (int) (((double) screenWidth) * 0.97d)));
@@ -1069,7 +1069,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             previewContainer.addView(textureView);
             // A height of 0 gets a 9:16 portrait box, so the container is never sized through a
             // division by zero.
-            if (AppState.retryCount == 0) {
+            if (AppState.templateHeight == 0) {
                 FrameLayout.LayoutParams textureParams2 = new FrameLayout.LayoutParams((int) (((double) screenWidth) * 0.97d * 9.0d / 16.0d), (int) (((double) screenWidth) * 0.97d));
                 textureParams2.gravity = Gravity.CENTER;
                 previewContainer.setLayoutParams(textureParams2);

@@ -255,11 +255,11 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             maskViews.add(maskFrame);
         }
         previewView = new ImageView(this);
-        // AppState.progress and retryCount hold the video width and height parsed in
+        // AppState.templateWidth and templateHeight hold the video width and height parsed in
         // LoadProjectTask, so they must be loaded before this runs. A portrait video (ratio below
         // 1) gets a box 60% of the screen width; square or landscape gets 96%. For 720 x 1280
         // video on a 1080-wide screen, the box is 648 x 1152.
-        float aspectRatio = (float) AppState.progress / AppState.retryCount;
+        float aspectRatio = (float) AppState.templateWidth / AppState.templateHeight;
         int orientation = aspectRatio > 1.0f ? 1 : (aspectRatio == 1.0f ? 0 : -1);
         if (orientation < 0) {
             FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(
@@ -301,7 +301,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
         // the body images and the texture view.
         previewContainer.removeView(previewView);
         previewView = new ImageView(this);
-        float aspectRatio = (float) AppState.progress / AppState.retryCount;
+        float aspectRatio = (float) AppState.templateWidth / AppState.templateHeight;
         if (aspectRatio < 1.0f) {
             FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.6),
@@ -348,24 +348,24 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
                 String tempAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
                 replacingMusic = true;
-                // AppState.outputPath takes the picked path before the existence check. If that
+                // AppState.musicPath takes the picked path before the existence check. If that
                 // file is missing, both fields fall back to the theme's own sound file, and the
                 // label keeps the picked name.
-                if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
-                    AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+                if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
+                    AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
                 } else {
                     String shownName = (musicName.length() > 20) ? FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..") : musicName;
                     musicNameView.setText(shownName);
                 }
-                // clipCount is divided by 1000 for -t, so 15000 becomes "15.0". The string is
+                // templateDurationMs is divided by 1000 for -t, so 15000 becomes "15.0". The string is
                 // split on spaces, so inputFile and tempAudio must contain none.
                 String trimCmd = FileChecker.buildCommand("-ss 0:0:0 -i ", inputFile, " -t ")
-                        .append(AppState.clipCount / 1000.0f)
+                        .append(AppState.templateDurationMs / 1000.0f)
                         .append(" -c copy ")
                         .append(tempAudio)
                         .toString();
-                int videoWidth = AppState.progress;
-                int videoHeight = AppState.retryCount;
+                int videoWidth = AppState.templateWidth;
+                int videoHeight = AppState.templateHeight;
                 // The merge command is built as an array, so the music path stays one argument
                 // even if it contains spaces. -shortest ends the output with the shorter of the
                 // two inputs.
@@ -728,7 +728,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             photoCountView.setTextAppearance(android.R.style.TextAppearance_Small);
         }
         FileChecker.setCountText(MediaUtils.newStringBuilder("Please select "),
-                AppState.selectedIndex, " photos", photoCountView);
+                AppState.templatePhotoCount, " photos", photoCountView);
         photoCountView.setTextColor(Color.parseColor("#282828"));
         pictureRow.addView(photoCountView);
         photoCountView.setOnClickListener(new OpenGalleryClickListener(this));
@@ -852,16 +852,16 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 numberBody = 0;
             }
             int numberImage = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            // These AppState fields come from the effect's infor.txt. progress and retryCount are
-            // the video width and height, clipCount the duration, themeType the key-frame count,
+            // These AppState fields come from the effect's infor.txt. templateWidth and templateHeight are
+            // the video width and height, templateDurationMs the duration, keyFrameCount the key-frame count,
             // and creating the 3D flag.
             AppState.selectedTheme = dir;
-            AppState.selectedIndex = numberImage;
+            AppState.templatePhotoCount = numberImage;
             AppState.bodyCount = numberBody;
-            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
             if (MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(dir) + "/infor.txt") == 0) {
                 AppState.creating = false;
             } else {
@@ -966,10 +966,10 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 player.release();
             }
             player = FileChecker.setCountTextAndCreatePlayer(MediaUtils.newStringBuilder("Please select "),
-                    AppState.selectedIndex, " photos", photoCountView);
+                    AppState.templatePhotoCount, " photos", photoCountView);
 
             textureView = new TextureView(MainActivity_Echo_Body.this);
-            float aspectRatio = (float) AppState.progress / AppState.retryCount;
+            float aspectRatio = (float) AppState.templateWidth / AppState.templateHeight;
             previewContainer.addView(textureView);
             if (aspectRatio < 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -997,7 +997,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
         rebuildPreview();
         // With no pending music change, the clip is built from the background video and
-        // AppState.outputPath, or from the theme's sound if that file is missing. A music pick made
+        // AppState.musicPath, or from the theme's sound if that file is missing. A music pick made
         // before the surface existed is handled in the else branch.
         if (!replacingMusic) {
             File dir = new File(StoragePaths.getOutTempVideoDir());
@@ -1008,10 +1008,10 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
             String outputVideo = StoragePaths.getOutTempVideoPath("add_audio.mp4");
             String tempAudio = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
-            String musicPath = AppState.outputPath;
+            String musicPath = AppState.musicPath;
             if (!FileUtils.fileExists(musicPath)) {
                 musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.outputPath = musicPath;
+                AppState.musicPath = musicPath;
             } else {
                 String musicName = new File(musicPath).getName();
                 String shownName = (musicName.length() > 20) ? FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..") : musicName;
@@ -1019,16 +1019,16 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
             }
 
-            // clipCount is divided by 1000 for -to. The trim string is split on spaces, so the
+            // templateDurationMs is divided by 1000 for -to. The trim string is split on spaces, so the
             // paths in it must contain none.
             String trimCmd = FileChecker.buildCommand("-ss 0 -i ", inputFile, " -to ")
-                    .append(AppState.clipCount / 1000.0f)
+                    .append(AppState.templateDurationMs / 1000.0f)
                     .append(" -c copy ")
                     .append(tempAudio)
                     .toString();
             String[] trimCmdArray = trimCmd.split(" ");
             String[] mergeCmdArray = {"-i", tempAudio, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
-                    AppState.progress + "x" + AppState.retryCount, outputVideo};
+                    AppState.templateWidth + "x" + AppState.templateHeight, outputVideo};
 
             ArrayList<String[]> cmdList = new ArrayList<>();
             cmdList.add(trimCmdArray);
@@ -1050,8 +1050,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             String inputFile = FileChecker.themePath(projectPath, builder, "/video_background.mp4");
             String tempAudio = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             replacingMusic = true;
-            if (!FileUtils.fileExists(AppState.outputPath = newMusicPath)) {
-                AppState.outputPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
+            if (!FileUtils.fileExists(AppState.musicPath = newMusicPath)) {
+                AppState.musicPath = newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
             } else {
                 String musicName = new File(newMusicPath).getName();
                 String shownName = (musicName.length() > 20) ? FileChecker.truncate(musicName, 0, 19, new StringBuilder(), "..") : musicName;
@@ -1059,12 +1059,12 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             }
 
             String trimCommand = FileChecker.buildCommand("-ss 0:0:0 -i ", inputFile, " -t ")
-                    .append(AppState.clipCount / 1000.0f)
+                    .append(AppState.templateDurationMs / 1000.0f)
                     .append(" -c copy ")
                     .append(tempAudio)
                     .toString();
-            int videoWidth = AppState.progress;
-            int videoHeight = AppState.retryCount;
+            int videoWidth = AppState.templateWidth;
+            int videoHeight = AppState.templateHeight;
             String[] mergeCmdArray = {"-i", tempAudio, "-i", newMusicPath, "-codec", "copy", "-shortest", "-s",
                     videoWidth + "x" + videoHeight, output};
             String[] trimCmdArray = trimCommand.split(" ");
@@ -1112,10 +1112,10 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
             long pts = (player.getCurrentPosition() * 30L) / 1000L;
             int keyframe = (int) pts;
 
-            // Only frames from 0 up to AppState.themeType minus one are drawn, where themeType is
+            // Only frames from 0 up to AppState.keyFrameCount minus one are drawn, where keyFrameCount is
             // the key-frame count parsed from infor.txt. At later positions the views keep their
             // last layout.
-            if ((keyframe >= 0) && (keyframe < AppState.themeType) && (isPlaying)) {
+            if ((keyframe >= 0) && (keyframe < AppState.keyFrameCount) && (isPlaying)) {
                 int maxWidth = 0;
                 int maxHeight = 0;
                 float imageWidth = 0;
@@ -1134,8 +1134,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         // centre in video pixels, right is a scale percentage and bottom a
                         // rotation in degrees. id is an alpha percentage, where -1 means keep the
                         // current alpha.
-                        float xRatio = rect.left / AppState.progress;
-                        float yRatio = rect.top / AppState.retryCount;
+                        float xRatio = rect.left / AppState.templateWidth;
+                        float yRatio = rect.top / AppState.templateHeight;
                         float rotation = rect.bottom;
                         float scaleFactor = rect.right;
                         float offsetX = rect.offsetX;
@@ -1155,7 +1155,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         // This is the same preview box that buildPreviewViews uses: 96% of screen
                         // width for square or landscape video and 60% otherwise, with the height
                         // set by the video ratio.
-                        float aspectRatio = (float) AppState.progress / AppState.retryCount;
+                        float aspectRatio = (float) AppState.templateWidth / AppState.templateHeight;
                         if (aspectRatio >= 1.0f) {
                             maxWidth = (int) (screenWidth * 0.96);
                             maxHeight = (int) (screenWidth * 0.96 / aspectRatio);
@@ -1167,7 +1167,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         // With maxWidth 648, imageWidth 360 and a video width of 720, the base is
                         // 648 * 360 / 720 = 324. With imageRatio 0.75 the height is 324 / 0.75 =
                         // 432.
-                        float videoWidth = AppState.progress;
+                        float videoWidth = AppState.templateWidth;
                         // In a tall preview, a wide image (ratio above 1) takes the base value as
                         // its height and gets its width from the ratio. In every other case the
                         // base value is the width.
@@ -1192,7 +1192,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                         // The key frame's scale is a percentage, so scaleFactor 80 turns the 324 x
                         // 432 base into 259 x 345. The margins then put the image centre at xRatio
                         // * maxWidth, yRatio * maxHeight.
-                        if (AppState.progress > AppState.retryCount) {
+                        if (AppState.templateWidth > AppState.templateHeight) {
                             imageParams = new FrameLayout.LayoutParams(
                                     (int) (scaledWidth * scaleFactor / 100.0f),
                                     (int) (scaledHeight * scaleFactor / 100.0f)

@@ -233,11 +233,11 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
                 }
             }
 
-            // The float cast keeps the fraction: AppState.progress 9 over
-            // AppState.retryCount 16 gives 0.5625, where int division would give 0. The width
+            // The float cast keeps the fraction: AppState.templateWidth 9 over
+            // AppState.templateHeight 16 gives 0.5625, where int division would give 0. The width
             // and height read just above do not feed this ratio.
             float aspectRatio =
-                    (float) AppState.progress / AppState.retryCount;
+                    (float) AppState.templateWidth / AppState.templateHeight;
 
             // A ratio below 1 is a portrait frame, 60% of the screen width wide and width / ratio
             // tall. At 1080 px and 0.5625 that is 648 x 1152. The share bar sits 5% of the screen
@@ -372,19 +372,19 @@ public class SaveActivityMediaEncoder_ECHO extends Activity {
             StoragePaths.createFolders();
             encodedVideoPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
 
-            // The same two AppState counters that set the preview ratio are read once here and
+            // The template width and height that set the preview ratio are read once here and
             // passed to the task.
-            int repeatCount = AppState.retryCount;
-            int progressValue = AppState.progress;
+            int height = AppState.templateHeight;
+            int width = AppState.templateWidth;
             String filePath = this.videoPath;
             EchoMediaCallback callback = new EchoMediaCallback(this);
             VideoEncodeTask encodeTask =
                     new VideoEncodeTask(SaveActivityMediaEncoder_ECHO.this, callback);
 
-            // The last argument is the two counters multiplied by 30 in int arithmetic, e.g. 9 *
+            // The last argument is the width and height multiplied by 30 in int arithmetic, e.g. 9 *
             // 16 * 30 = 4320.
-            encodeTask.execute(filePath, encodedVideoPath, progressValue, repeatCount,
-                    progressValue * repeatCount * 30);
+            encodeTask.execute(filePath, encodedVideoPath, width, height,
+                    width * height * 30);
             // Returning here skips the rating prompt and the openCount increment below, so only
             // opens without "encode" count toward the prompt.
             return;

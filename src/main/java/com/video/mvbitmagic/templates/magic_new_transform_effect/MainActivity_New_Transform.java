@@ -334,7 +334,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             hintText.setTextAppearance(android.R.style.TextAppearance_Small);
         }
         // Set again in onPostExecute once the template's holder count is loaded.
-        hintText.setText("Please select " + AppState.selectedIndex + " photos");
+        hintText.setText("Please select " + AppState.templatePhotoCount + " photos");
         hintText.setTextColor(Color.parseColor("#282828"));
         imageRowLayout.addView(hintText);
         hintText.setOnClickListener(new OpenGalleryClickListener(MainActivity_New_Transform.this));
@@ -380,15 +380,15 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             String rootPath = Environment.getExternalStorageDirectory().getPath();
             String exphoto = StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt";
             int holderCount = MediaUtils.getImageCount(exphoto);
-            // clipCount receives the parsed video duration, which the music path divides by 1000F
-            // to pass as seconds. themeType receives the keyframe count, progress the video width
-            // and retryCount the video height.
+            // templateDurationMs receives the parsed video duration, which the music path divides by 1000F
+            // to pass as seconds. keyFrameCount receives the keyframe count, templateWidth the video width
+            // and templateHeight the video height.
             AppState.selectedTheme = projectPath;
-            AppState.selectedIndex = holderCount;
-            AppState.clipCount = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.themeType = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.progress = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
-            AppState.retryCount = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templatePhotoCount = holderCount;
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
             // A nonzero 3D flag sets creating, which enables parsing and applying rotation about X
             // and Y.
             int data = MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt");
@@ -488,11 +488,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            hintText.setText("Please select " + AppState.selectedIndex + " photos");
+            hintText.setText("Please select " + AppState.templatePhotoCount + " photos");
 
             textureView = new TextureView(MainActivity_New_Transform.this);
-            float p = (float) AppState.progress;
-            float r = (float) AppState.retryCount;
+            float p = (float) AppState.templateWidth;
+            float r = (float) AppState.templateHeight;
             float wRatio = p / r;
             previewFrame.addView(textureView);
             if (wRatio < 1) {
@@ -654,14 +654,14 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
 
     /**
      * Replaces previewImage with a fresh view sized like the card and adds it as the last child,
-     * so it draws above the photos. A zero retryCount gives Infinity or NaN here rather than an
+     * so it draws above the photos. A zero templateHeight gives Infinity or NaN here rather than an
      * exception, and both take the landscape branch with height 0.
      */
     public void resetPreview() {
         previewFrame.removeView(previewImage);
         previewImage = new ImageView(MainActivity_New_Transform.this);
-        float p = (float) AppState.progress;
-        float r = (float) AppState.retryCount;
+        float p = (float) AppState.templateWidth;
+        float r = (float) AppState.templateHeight;
         float wRatio = p / r;
         if (wRatio < 1) {
             FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / wRatio));
@@ -681,7 +681,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
      * appended to photoViews and maskViews, and index i in both refers to holder i + 1.
      */
     public void layoutPhotos() {
-        for (int i = 0; i < AppState.selectedIndex && i < AppState.thumbnails.size(); i++) {
+        for (int i = 0; i < AppState.templatePhotoCount && i < AppState.thumbnails.size(); i++) {
             ImageView imageView = new ImageView(MainActivity_New_Transform.this);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
             layoutParams.gravity = Gravity.CENTER;
@@ -701,8 +701,8 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
         }
         previewImage = new ImageView(MainActivity_New_Transform.this);
 
-        float p = (float) AppState.progress;
-        float r = (float) AppState.retryCount;
+        float p = (float) AppState.templateWidth;
+        float r = (float) AppState.templateHeight;
         float wRatio = p / r;
         if (wRatio < 1) {
             FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams((int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / wRatio));
@@ -759,11 +759,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 String tmp = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
 
                 musicChanged = true;
-                AppState.outputPath = newMusicPath;
+                AppState.musicPath = newMusicPath;
                 // A picked path that does not exist falls back to the theme's own sound track.
-                if (!FileUtils.fileExists(AppState.outputPath)) {
+                if (!FileUtils.fileExists(AppState.musicPath)) {
                     newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                    AppState.outputPath = newMusicPath;
+                    AppState.musicPath = newMusicPath;
                 } else {
                     String name = nameMusic;
                     if (name.length() > 20) {
@@ -772,15 +772,15 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                     replaceMusicText.setText(name);
                 }
                 // This command is split on single spaces, so the template and temp paths must
-                // contain none. clipCount / 1000F turns the duration into seconds, for example
+                // contain none. templateDurationMs / 1000F turns the duration into seconds, for example
                 // 15000 into 15.0.
-                String inputCommand = "-ss 0:0:0 -i " + source + " -t " + AppState.clipCount / 1000F + " -c copy " + tmp;
+                String inputCommand = "-ss 0:0:0 -i " + source + " -t " + AppState.templateDurationMs / 1000F + " -c copy " + tmp;
                 // Built as an array, so paths with spaces stay intact. -shortest ends the output
                 // at the shorter of trimmed video and music, and -s uses the video size from
                 // AppState.
                 String[] muxCommand = {"-i", tmp, "-i", newMusicPath
                         , "-codec", "copy", "-shortest", "-s"
-                        , "" + AppState.progress + "x" + AppState.retryCount, outFinal};
+                        , "" + AppState.templateWidth + "x" + AppState.templateHeight, outFinal};
                 String[] trimCommand = inputCommand.split(" ");
                 commands.add(trimCommand);
                 commands.add(muxCommand);
@@ -929,12 +929,12 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             String outFinal = StoragePaths.getOutTempVideoPath("add_audio.mp4");
 
             String tmp = StoragePaths.getOutTempVideoPath("tri,_audio.mp4");
-            String musicPath = AppState.outputPath;
+            String musicPath = AppState.musicPath;
             // A stored path that does not exist falls back to the theme sound. Otherwise the label
             // shows the file name, truncated as for picked names.
             if (!FileUtils.fileExists(musicPath)) {
                 musicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.outputPath = musicPath;
+                AppState.musicPath = musicPath;
             } else {
                 File file = new File(musicPath);
                 String name = file.getName();
@@ -944,10 +944,10 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 replaceMusicText.setText(name);
             }
             // The trim command is split on single spaces, so its paths may not contain spaces.
-            String inputCommand = "-ss 0 -i " + source + " -to " + AppState.clipCount / 1000F + " -c copy " + tmp;
+            String inputCommand = "-ss 0 -i " + source + " -to " + AppState.templateDurationMs / 1000F + " -c copy " + tmp;
             String[] trimCommand = inputCommand.split(" ");
             String[] muxCommand1 = {"-i", tmp, "-i", musicPath, "-codec", "copy", "-shortest", "-s",
-                    AppState.progress + "x" + AppState.retryCount, outFinal};
+                    AppState.templateWidth + "x" + AppState.templateHeight, outFinal};
             commands.add(trimCommand);
             commands.add(muxCommand1);
             if (!isFinishing()) {
@@ -966,10 +966,10 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
             String source = StoragePaths.getVideoTemplatePath();
             String tmp = StoragePaths.getOutTempVideoPath("trim_audio.mp4");
             musicChanged = true;
-            AppState.outputPath = newMusicPath;
-            if (!FileUtils.fileExists(AppState.outputPath)) {
+            AppState.musicPath = newMusicPath;
+            if (!FileUtils.fileExists(AppState.musicPath)) {
                 newMusicPath = StoragePaths.getSourceEffectSoundPath(AppState.selectedTheme);
-                AppState.outputPath = newMusicPath;
+                AppState.musicPath = newMusicPath;
             } else {
                 File file = new File(newMusicPath);
 
@@ -979,10 +979,10 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 }
                 replaceMusicText.setText(name);
             }
-            String inputCommand = "-ss 0:0:0 -i " + source + " -t " + AppState.clipCount / 1000F + " -c copy " + tmp;
+            String inputCommand = "-ss 0:0:0 -i " + source + " -t " + AppState.templateDurationMs / 1000F + " -c copy " + tmp;
             String[] muxCommand = {"-i", tmp, "-i", newMusicPath
                     , "-codec", "copy", "-shortest", "-s"
-                    , "" + AppState.progress + "x" + AppState.retryCount, outFinal};
+                    , "" + AppState.templateWidth + "x" + AppState.templateHeight, outFinal};
             String[] trimCommand = inputCommand.split(" ");
             commands1.add(trimCommand);
             commands1.add(muxCommand);
@@ -1032,10 +1032,10 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                 float x = 0;
                 float y = 0;
 
-                // Only frames 0 to themeType - 1 have keyframe data, since themeType holds the
+                // Only frames 0 to keyFrameCount - 1 have keyframe data, since keyFrameCount holds the
                 // keyframe count read from infor.txt. Past the last keyframe the photos and
                 // overlay keep their last state.
-                if (c >= 0 && c < AppState.themeType) {
+                if (c >= 0 && c < AppState.keyFrameCount) {
                     if (playing) {
                         for (int i = 0; i < photoViews.size(); i++) {
                             try {
@@ -1046,11 +1046,11 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 FloatRect objectRect = rectCache.get(c);
                                 float t = objectRect.left;
                                 float t1 = objectRect.top;
-                                // Keyframe centers are in video pixels. Dividing by progress
-                                // (video width) and retryCount (video height) gives a 0..1
+                                // Keyframe centers are in video pixels. Dividing by templateWidth
+                                // (video width) and templateHeight (video height) gives a 0..1
                                 // position, which is then scaled to the preview size w by h.
-                                float l = t / AppState.progress;
-                                float u = t1 / AppState.retryCount;
+                                float l = t / AppState.templateWidth;
+                                float u = t1 / AppState.templateHeight;
                                 float a = objectRect.bottom;
                                 float zk = objectRect.right;
                                 y = objectRect.offsetX;
@@ -1063,7 +1063,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 // w and h repeat the card size chosen in onCreate: 96% of screen
                                 // width for landscape, 60% for portrait, with height from the
                                 // aspect ratio.
-                                float wRatio = (float) AppState.progress / AppState.retryCount;
+                                float wRatio = (float) AppState.templateWidth / AppState.templateHeight;
                                 if (wRatio >= 1) {
                                     w = (int) (screenWidth * 0.96);
                                     h = (int) (screenWidth * 0.96 / wRatio);
@@ -1077,23 +1077,23 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
                                 // w 648 and h 1152, and a 360x360 holder then gives 324x324.
                                 if (w < h) {
                                     if (imageRatio <= 1) {
-                                        videoWidth = (int) (w * imageWidth / AppState.progress);
+                                        videoWidth = (int) (w * imageWidth / AppState.templateWidth);
                                         videoHeight = (int) (videoWidth / imageRatio);
                                     } else {
-                                        videoWidth = (int) (w * imageWidth / AppState.progress);
+                                        videoWidth = (int) (w * imageWidth / AppState.templateWidth);
                                         videoHeight = (int) (videoWidth / imageRatio);
                                     }
                                 } else {
                                     if (imageRatio >= 1) {
-                                        videoWidth = (int) (w * imageWidth / AppState.progress);
+                                        videoWidth = (int) (w * imageWidth / AppState.templateWidth);
                                         videoHeight = (int) (videoWidth / imageRatio);
                                     } else {
-                                        videoWidth = (int) (w * imageWidth / AppState.progress);
+                                        videoWidth = (int) (w * imageWidth / AppState.templateWidth);
                                         videoHeight = (int) (videoWidth / imageRatio);
                                     }
                                 }
 
-                                if (AppState.progress > AppState.retryCount) {
+                                if (AppState.templateWidth > AppState.templateHeight) {
                                     // zk is a percentage, so 100 keeps the computed size. The
                                     // margins put the photo center on the keyframe center. With
                                     // the 324x324 photo and center (360, 640) above, left is 648 *

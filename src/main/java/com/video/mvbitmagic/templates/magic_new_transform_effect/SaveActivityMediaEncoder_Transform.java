@@ -306,12 +306,12 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             } catch (Exception ex2) {
                 videoHeight = (videoWidth = screenWidth);
             }
-            // In encode mode the preview's width-to-height ratio is AppState.progress /
-            // AppState.retryCount, not the metadata read above. For example, 9 and 16 give 0.5625,
+            // In encode mode the preview's width-to-height ratio is AppState.templateWidth /
+            // AppState.templateHeight, not the metadata read above. For example, 9 and 16 give 0.5625,
             // which is below 1 and picks the narrow layout. The float cast keeps the division from
-            // truncating to 0. A retryCount of 0 gives Infinity or NaN; both fail the test and the
+            // truncating to 0. A templateHeight of 0 gives Infinity or NaN; both fail the test and the
             // frame height casts to 0.
-            final float n = AppState.progress / (float) AppState.retryCount;
+            final float n = AppState.templateWidth / (float) AppState.templateHeight;
             if (n < 1.0f) {
                 videoFrame = FileUtils.createFrameLayout(this, 0, (int) (screenHeight * 0), (int) (screenWidth * 0.6), (int) (screenWidth * 0.6 / n));
                 playerContainer.addView(videoFrame);
@@ -398,12 +398,12 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             final Object[] array = new Object[5];
             array[0] = videoPath;
             array[1] = tempVideoPath;
-            array[2] = AppState.progress;
-            array[3] = AppState.retryCount;
-            // Arguments are positional: source, destination, progress, retryCount, then progress ×
-            // retryCount × 30. For example, 2 and 3 give 180. The task must read them in this
+            array[2] = AppState.templateWidth;
+            array[3] = AppState.templateHeight;
+            // Arguments are positional: source, destination, templateWidth, templateHeight, then templateWidth ×
+            // templateHeight × 30. For example, 2 and 3 give 180. The task must read them in this
             // order.
-            array[4] = AppState.progress * AppState.retryCount * 30;
+            array[4] = AppState.templateWidth * AppState.templateHeight * 30;
             videoEncoderTask.execute(array);
             // While encoding, the rate prompt is skipped and the launch count stays unchanged
             return;

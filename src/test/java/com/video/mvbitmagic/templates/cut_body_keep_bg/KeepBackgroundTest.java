@@ -55,8 +55,8 @@ public class KeepBackgroundTest {
         final MainActivity_CutOut_Keep_Bg editor = Robolectric.buildActivity(MainActivity_CutOut_Keep_Bg.class,
                 CutOutThemes.openFromPreview("cutout_keepbg", "14")).setup().get();
         Looping.until(() -> editor.textureView != null);
-        assertEquals(1, AppState.selectedIndex);
-        assertEquals(1000, AppState.clipCount);
+        assertEquals(1, AppState.templatePhotoCount);
+        assertEquals(1000, AppState.templateDurationMs);
 
         final GalleryActivity_CutOut_Keep_Bg gallery = Robolectric.buildActivity(GalleryActivity_CutOut_Keep_Bg.class,
                 new Intent(app, GalleryActivity_CutOut_Keep_Bg.class).putExtra("limit_number", 1)).setup().get();

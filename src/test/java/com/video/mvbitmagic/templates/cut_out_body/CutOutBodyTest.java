@@ -93,7 +93,7 @@ public class CutOutBodyTest {
         final MainActivity_CutOut editor = Robolectric.buildActivity(MainActivity_CutOut.class,
                 CutOutThemes.openFromPreview("cutout_body", "11")).setup().get();
         Looping.until(() -> editor.textureView != null);
-        assertEquals(1, AppState.selectedIndex);
+        assertEquals(1, AppState.templatePhotoCount);
 
         // Gallery: the cropped photo is cut out by the segmenter and opens the zoom screen.
         final GalleryActivity_CutOut gallery = Robolectric.buildActivity(GalleryActivity_CutOut.class,

@@ -67,7 +67,7 @@ public class TransformTest {
     public void transformTemplateBuildsItsPreviewAndSaves() throws Exception {
         final MainActivity_New_Transform activity = openEditor();
         assertEquals("trans_magic", AppState.selectedTheme);
-        assertEquals(2, AppState.selectedIndex);
+        assertEquals(2, AppState.templatePhotoCount);
         assertEquals(2, AppState.thumbnails.size());
         assertEquals(2, AppState.cachedObjects.size());
         assertEquals(30, AppState.cachedObjects.get(0).size());
@@ -85,7 +85,7 @@ public class TransformTest {
                 new Intent().putExtra("new_music", music.getPath()).putExtra("name_music", "Beat one"));
         Looping.until(() -> !first.equals(activity.outputPath));
         assertTrue(activity.outputPath.endsWith("new_audio.mp4") && new File(activity.outputPath).length() > 0);
-        assertEquals(music.getPath(), AppState.outputPath);
+        assertEquals(music.getPath(), AppState.musicPath);
         assertEquals("Beat one", activity.replaceMusicText.getText().toString());
 
         activity.makingFrame.getChildAt(0).performClick();
