@@ -1,5 +1,7 @@
 package order;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Builder for {@link Message2}.
  */
@@ -13,7 +15,7 @@ public final class MessageBuilder extends MessageLiteBuilder<
   /**
    * Marker is unused; behaves exactly like the no-argument constructor.
    */
-  public MessageBuilder(ConstructorMarker marker) {
+  public MessageBuilder(DefaultConstructorMarker marker) {
     super(Message2.defaultInstance());  // 构造函数有内容，也还是调用的是这个
   }
 
