@@ -1001,7 +1001,7 @@ public abstract class MediaUtils {
         } catch (IOException e) {
             Log.w("hmsSdk", "saveInfoToFile(): io exc from write info to file!");
         } finally {
-            closeQuietly2(fileOutputStream);
+            closeQuietly(fileOutputStream);
         }
     }
 
@@ -1018,7 +1018,7 @@ public abstract class MediaUtils {
         return true;
     }
 
-    public static void closeQuietly2(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -1094,7 +1094,7 @@ public abstract class MediaUtils {
                 }
             }
         } finally {
-            closeQuietly2(byteArrayOutputStream);
+            closeQuietly(byteArrayOutputStream);
         }
     }
 

@@ -72,7 +72,7 @@ public class PostProcessCallback implements ProcessCallback {
                activity.rateHelper = activity.new RateDialog();
                // The dialog is skipped if the activity is already finishing.
                if (!activity.isFinishing()) {
-                  activity.rateHelper.show2(activity);
+                  activity.rateHelper.showRateDialog(activity);
                }
             }
             // Register the saved video in the media store

@@ -260,7 +260,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			
 			// Below API 23, permissions are granted at install, so content loads at once.
 			if (version >= 23) {
-				requestPermissions2();
+				requestNextPermission();
 			} else {
 				reloadItems();
 				new CopyAssetsTask().execute();
@@ -320,7 +320,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 	 * calls itself to move to the next stage. The recursion stops because each flag is set before
 	 * the call. Codes 289 and 290 must match the cases in onRequestPermissionsResult.
 	 */
-	public void requestPermissions2() {
+	public void requestNextPermission() {
 		
 		 if (!storageGranted) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -332,7 +332,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 				storageGranted = true;
 				reloadItems();
 				new CopyAssetsTask().execute();
-				requestPermissions2();
+				requestNextPermission();
 			}
 			return;
 		 }
@@ -345,7 +345,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 							return;
 						}
 						cameraGranted = true;
-						requestPermissions2();
+						requestNextPermission();
 					}
 					return;
 				 }
@@ -461,7 +461,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 				StoragePaths.createFolders();
 				// storageGranted is already true here, so this call goes straight to the camera
 				// request. Loading and copying below do not wait for that answer.
-				requestPermissions2();
+				requestNextPermission();
 				reloadItems();
 				new CopyAssetsTask().execute();	
 				
@@ -473,7 +473,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			      }
 			      else{
 					Toast.makeText(ListDesignSlideshowActivity.this, "Storege Permission Denied", Toast.LENGTH_SHORT).show();
-					requestPermissions2();
+					requestNextPermission();
 			      }
 			      permissionRetryCount ++;
 				return;
@@ -486,7 +486,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 				
 				cameraGranted = true;
 				StoragePaths.createFolders();
-				requestPermissions2();
+				requestNextPermission();
 				
 				
 			} else {
@@ -496,7 +496,7 @@ public class ListDesignSlideshowActivity extends ActivityAppBase {
 			      }
 			      else{
 					Toast.makeText(ListDesignSlideshowActivity.this, "Camera Permission Denied", Toast.LENGTH_SHORT).show();
-					requestPermissions2();
+					requestNextPermission();
 			      }
 			      permissionRetryCount ++;
 				return;

@@ -501,7 +501,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
             rateHelper = new RateDialog();
             // The prompt is skipped if an invalid video already called finish().
             if (!isFinishing()) {
-                rateHelper.show2(this);
+                rateHelper.showRateDialog(this);
             }
         }
         ++launchCount;
@@ -585,7 +585,7 @@ public class SaveActivityMediaEncoder_Transform extends Activity {
     public class RateDialog {
         public Dialog dialog;
 
-        public void show2(final Activity hostActivity) {
+        public void showRateDialog(final Activity hostActivity) {
             try {
                 if (!hostActivity.isFinishing()) {
                     dialog = new Dialog(hostActivity);
