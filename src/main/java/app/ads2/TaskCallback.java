@@ -4,5 +4,5 @@ package app.ads2;
  * Receives the end of a VideoConvertTask: true when the conversion completed.
  */
 public interface TaskCallback {
-    void onAdResult(boolean success);
+    void onConvertResult(boolean success);
 }

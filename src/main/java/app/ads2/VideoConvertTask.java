@@ -339,7 +339,7 @@ public class VideoConvertTask extends AsyncTask<Object, Float, Boolean> {
     }
 
     /**
-     * Runs on the main thread. A non-null callback must be an EncoderAdResultHandler, which
+     * Runs on the main thread. A non-null callback must be an ConvertResultHandler, which
      * receives true only for a completed conversion.
      */
     @Override
@@ -350,11 +350,11 @@ public class VideoConvertTask extends AsyncTask<Object, Float, Boolean> {
 
             if (result) {
 
-                ((EncoderAdResultHandler) callback).onAdResult(true);
+                ((ConvertResultHandler) callback).onConvertResult(true);
 
             } else {
 
-                ((EncoderAdResultHandler) callback).onAdResult(false);
+                ((ConvertResultHandler) callback).onConvertResult(false);
             }
         }
 
@@ -362,14 +362,14 @@ public class VideoConvertTask extends AsyncTask<Object, Float, Boolean> {
 
     /**
      * Shows the progress view before the background work starts. The callback must be an
-     * EncoderAdResultHandler.
+     * ConvertResultHandler.
      */
     @Override
     public void onPreExecute() {
 
         super.onPreExecute();
         if (callback != null) {
-            EncoderAdResultHandler callback2 = (EncoderAdResultHandler) callback;
+            ConvertResultHandler callback2 = (ConvertResultHandler) callback;
 
             callback2.encoder.progressView.setVisibility(View.VISIBLE);
         }
@@ -384,7 +384,7 @@ public class VideoConvertTask extends AsyncTask<Object, Float, Boolean> {
         super.onProgressUpdate(percent);
 
         if (callback != null) {
-            EncoderAdResultHandler callback2 = (EncoderAdResultHandler) callback;
+            ConvertResultHandler callback2 = (ConvertResultHandler) callback;
             float setPer = 0;
             // Any failure while updating the view is ignored.
             try {

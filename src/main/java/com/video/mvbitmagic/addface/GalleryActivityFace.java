@@ -46,7 +46,7 @@ import app.face.editor.CreateVideoTouchListener;
 import app.face.editor.ExternalMediaObserver;
 import app.face.editor.FaceItemClickListener;
 import app.face.editor.GalleryHandler;
-import app.face.editor.ImageCropHelper;
+import app.face.editor.ImageGridHandler;
 import app.face.editor.MediaStoreObserver;
 import app.face.editor.PanelClickListener;
 import app.face.editor.SelectImageListener;
@@ -73,7 +73,7 @@ public class GalleryActivityFace extends PermissionActivity {
     public Thread albumLoadThread;
     public Thread faceLoadThread;
     public Handler galleryHandler;
-    public Handler imageCropHandler;
+    public Handler imageGridHandler;
 
     public boolean showingFaces = false;
     public static ArrayList<String> bitmapPaths = new ArrayList<>();
@@ -104,7 +104,7 @@ public class GalleryActivityFace extends PermissionActivity {
 
     }
 
-    /** Loads the images of bucketName into the grid: 1001 goes to imageCropHandler once storage access is granted. */
+    /** Loads the images of bucketName into the grid: 1001 goes to imageGridHandler once storage access is granted. */
     public void loadFaces() {
         checkStoragePermission();
     }
@@ -117,14 +117,14 @@ public class GalleryActivityFace extends PermissionActivity {
     @Override
     public void onPermissionGranted() {
         // Sends 1001 to the handler of whichever view is active: galleryHandler for the album
-        // list, imageCropHandler for the image grid.
+        // list, imageGridHandler for the image grid.
         if (!this.showingFaces) {
             Message message = this.galleryHandler.obtainMessage();
             message.what = 1001;
             message.sendToTarget();
             return;
         }
-        Message message2 = this.imageCropHandler.obtainMessage();
+        Message message2 = this.imageGridHandler.obtainMessage();
         message2.what = 1001;
         message2.sendToTarget();
     }
@@ -375,11 +375,11 @@ public class GalleryActivityFace extends PermissionActivity {
         this.galleryHandler = new GalleryHandler(this);
         mediaStoreObserver = new MediaStoreObserver(this, this.galleryHandler);
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaStoreObserver);
-        this.imageCropHandler = new ImageCropHelper(this);
+        this.imageGridHandler = new ImageGridHandler(this);
         // Both observers watch the same images URI, each feeding its own handler. Every
         // registration here is matched by an unregister in onStop, so the two methods must stay
         // paired.
-        externalMediaObserver = new ExternalMediaObserver(this, this.imageCropHandler);
+        externalMediaObserver = new ExternalMediaObserver(this, this.imageGridHandler);
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, externalMediaObserver);
 
         this.showingFaces = false;
@@ -404,10 +404,10 @@ public class GalleryActivityFace extends PermissionActivity {
             handler.removeCallbacksAndMessages(null);
             this.galleryHandler = null;
         }
-        Handler handler2 = this.imageCropHandler;
+        Handler handler2 = this.imageGridHandler;
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
-            this.imageCropHandler = null;
+            this.imageGridHandler = null;
         }
     }
     /**
@@ -416,7 +416,7 @@ public class GalleryActivityFace extends PermissionActivity {
      * printed and no completion message is sent.
      */
     public class FaceRefreshTask implements Runnable {
-        public FaceRefreshTask(ImageCropHelper imageCropHelper) {
+        public FaceRefreshTask(ImageGridHandler imageCropHelper) {
         }
 
         @Override
@@ -467,12 +467,12 @@ public class GalleryActivityFace extends PermissionActivity {
 
     /**
      * Reloads the images of one album into records on a background thread and reports to
-     * imageCropHandler: 2001 when there is no image adapter yet, 2005 when the query returns no
+     * imageGridHandler: 2001 when there is no image adapter yet, 2005 when the query returns no
      * cursor, and 2002 after records is replaced. Every message is skipped once onStop has set
-     * imageCropHandler to null.
+     * imageGridHandler to null.
      */
     public class FaceLoadTask implements Runnable {
-        public FaceLoadTask(ImageCropHelper imageCropHelper) {
+        public FaceLoadTask(ImageGridHandler imageCropHelper) {
         }
 
         @Override
@@ -480,8 +480,8 @@ public class GalleryActivityFace extends PermissionActivity {
             // 10 is THREAD_PRIORITY_BACKGROUND.
             android.os.Process.setThreadPriority(10);
             try {
-                if (GalleryActivityFace.this.imageAdapter == null && GalleryActivityFace.this.imageCropHandler != null) {
-                    Message obtainMessage = GalleryActivityFace.this.imageCropHandler.obtainMessage();
+                if (GalleryActivityFace.this.imageAdapter == null && GalleryActivityFace.this.imageGridHandler != null) {
+                    Message obtainMessage = GalleryActivityFace.this.imageGridHandler.obtainMessage();
                     obtainMessage.what = 2001;
                     obtainMessage.arg1 = 0;
                     obtainMessage.sendToTarget();
@@ -504,8 +504,8 @@ public class GalleryActivityFace extends PermissionActivity {
                 // read from the last row, so the newest image comes first.
                 Cursor query = GalleryActivityFace.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GalleryActivityFace.this.imageColumns, "bucket_display_name =?", new String[]{GalleryActivityFace.this.bucketName}, "date_added");
                 if (query == null) {
-                    if (GalleryActivityFace.this.imageCropHandler != null) {
-                        Message obtainMessage3 = GalleryActivityFace.this.imageCropHandler.obtainMessage();
+                    if (GalleryActivityFace.this.imageGridHandler != null) {
+                        Message obtainMessage3 = GalleryActivityFace.this.imageGridHandler.obtainMessage();
                         obtainMessage3.what = 2005;
                         obtainMessage3.arg1 = 0;
                         obtainMessage3.sendToTarget();
@@ -530,8 +530,8 @@ public class GalleryActivityFace extends PermissionActivity {
                     }
                     GalleryActivityFace.this.records.clear();
                     GalleryActivityFace.this.records.addAll(arrayList);
-                    if (GalleryActivityFace.this.imageCropHandler != null) {
-                        Message obtainMessage4 = GalleryActivityFace.this.imageCropHandler.obtainMessage();
+                    if (GalleryActivityFace.this.imageGridHandler != null) {
+                        Message obtainMessage4 = GalleryActivityFace.this.imageGridHandler.obtainMessage();
                         obtainMessage4.what = 2002;
                         obtainMessage4.arg1 = 0;
                         obtainMessage4.sendToTarget();

@@ -32,7 +32,7 @@ import com.video.mvbitmagic.ActivityAppBase;
 
 import app.common.FileChecker;
 import app.ads2.AppState;
-import app.ads2.EncoderAdResultHandler;
+import app.ads2.ConvertResultHandler;
 import app.ads2.EncoderCompletionListener;
 import app.ads2.EncoderErrorListener;
 import app.ads2.EncoderExitClickListener;
@@ -291,11 +291,11 @@ public class SaveActivityMediaEncoder extends ActivityAppBase {
             int width = AppState.templateWidth;
             String currentVideoPath = videoPath;
             
-            EncoderAdResultHandler encoderAdResultHandler = new EncoderAdResultHandler(this);
+            ConvertResultHandler convertResultHandler = new ConvertResultHandler(this);
             
             // The arguments are input path, output path, width, height, and width * height * 30. That last value is computed in int arithmetic. For example, 9 and
             // 16 give 4320.
-            new VideoConvertTask(this,encoderAdResultHandler).execute(currentVideoPath, tempVideoPath, width, height, width * height * 30);
+            new VideoConvertTask(this,convertResultHandler).execute(currentVideoPath, tempVideoPath, width, height, width * height * 30);
         } else {
             // --- SHOW SCREEN LOGIC ---
             sourceHeight = sourceWidth = screenWidth;

@@ -14,11 +14,11 @@ import app.face.adapter.ImageAdapter;
  * FaceLoadTask thread for the chosen album, 2001 shows loading, 2002 shows the album's images,
  * 2005 hides loading.
  */
-public class ImageCropHelper extends Handler {
+public class ImageGridHandler extends Handler {
 
     public final GalleryActivityFace s;
 
-    public ImageCropHelper(GalleryActivityFace galleryActivityFace) {
+    public ImageGridHandler(GalleryActivityFace galleryActivityFace) {
         s = galleryActivityFace;
     }
 

@@ -17,16 +17,16 @@ import app.storage.AppConstants;
 import app.storage.FileUtils;
 import app.storage.StoragePaths;
 
-public class EncoderAdResultHandler implements TaskCallback {
+public class ConvertResultHandler implements TaskCallback {
 
     public final SaveActivityMediaEncoder encoder;
 
-    public EncoderAdResultHandler(SaveActivityMediaEncoder encoder) {
+    public ConvertResultHandler(SaveActivityMediaEncoder encoder) {
         this.encoder = encoder;
     }
 
     @Override
-    public void onAdResult(boolean success) {
+    public void onConvertResult(boolean success) {
         if (success) {
             AppConstants.enabled = false;
             try {
@@ -48,13 +48,13 @@ public class EncoderAdResultHandler implements TaskCallback {
             this.encoder.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    EncoderAdResultHandler.this.encoder.videoView.start();
+                    ConvertResultHandler.this.encoder.videoView.start();
                 }
             });
             this.encoder.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    EncoderAdResultHandler.this.encoder.videoView.start();
+                    ConvertResultHandler.this.encoder.videoView.start();
                 }
             });
 
