@@ -5,10 +5,10 @@ import android.view.View;
 import com.video.mvbitmagic.addface.GalleryActivityFace;
 
 public class ClearSelectionListener implements View.OnClickListener {
-    public final GalleryActivityFace s;
+    public final GalleryActivityFace activity;
 
     public ClearSelectionListener(GalleryActivityFace galleryActivityFace) {
-        s = galleryActivityFace;
+        activity = galleryActivityFace;
     }
 
 
@@ -17,7 +17,7 @@ public class ClearSelectionListener implements View.OnClickListener {
         // selected is static, so the clear is shared by every instance. The count text then reads
         // "0 Selected".
         GalleryActivityFace.imagePaths.clear();
-        s.selectedCountText.setText(GalleryActivityFace.imagePaths.size() + " Selected");
-        s.tabLayout.removeAllViews();
+        activity.selectedCountText.setText(GalleryActivityFace.imagePaths.size() + " Selected");
+        activity.tabLayout.removeAllViews();
     }
 }

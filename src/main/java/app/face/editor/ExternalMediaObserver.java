@@ -8,11 +8,11 @@ import com.video.mvbitmagic.addface.GalleryActivityFace;
 public class ExternalMediaObserver extends ContentObserver {
 
 
-        public final GalleryActivityFace s;
+        public final GalleryActivityFace activity;
 
         public ExternalMediaObserver(GalleryActivityFace galleryActivityFace, Handler handler) {
                 super(handler);
-                s = galleryActivityFace;
+                activity = galleryActivityFace;
         }
 
         /**
@@ -22,9 +22,9 @@ public class ExternalMediaObserver extends ContentObserver {
         @Override
         public void onChange(boolean selfChange) {
                 // Handle change.
-                GalleryActivityFace.FaceLoadTask loadTask = s.new FaceLoadTask(null);
-                s.stopFaceThread();
-                (s.faceLoadThread = new Thread(loadTask)).start();
+                GalleryActivityFace.FaceLoadTask loadTask = activity.new FaceLoadTask(null);
+                activity.stopFaceThread();
+                (activity.faceLoadThread = new Thread(loadTask)).start();
 
         }
 

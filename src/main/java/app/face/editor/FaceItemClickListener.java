@@ -6,25 +6,25 @@ import android.widget.AdapterView;
 import com.video.mvbitmagic.addface.GalleryActivityFace;
 
 public class FaceItemClickListener implements AdapterView.OnItemClickListener {
-    public final GalleryActivityFace s;
+    public final GalleryActivityFace activity;
 
     public FaceItemClickListener(GalleryActivityFace galleryActivityFace)
     {
-        s = galleryActivityFace;
+        activity = galleryActivityFace;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes albums. hasSelection becomes true even when the name is null, but the
         // panels switch and faces load only for a non-null name.
-        s.bucketName = s.albums.get(position).title;
-        s.showingFaces = true;
-        if (s.bucketName != null) {
-            s.listLayer.setVisibility(View.INVISIBLE);
-            s.gridLayer.setVisibility(View.VISIBLE);
-            s.titleText.setText(s.bucketName);
-            s.showingFaces = true;
-            s.loadFaces();
+        activity.bucketName = activity.albums.get(position).title;
+        activity.showingFaces = true;
+        if (activity.bucketName != null) {
+            activity.listLayer.setVisibility(View.INVISIBLE);
+            activity.gridLayer.setVisibility(View.VISIBLE);
+            activity.titleText.setText(activity.bucketName);
+            activity.showingFaces = true;
+            activity.loadFaces();
         }
     }
 }

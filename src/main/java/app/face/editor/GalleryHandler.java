@@ -9,10 +9,10 @@ import com.video.mvbitmagic.addface.GalleryActivityFace;
 
 public class GalleryHandler extends Handler {
 
-    public final GalleryActivityFace s;
+    public final GalleryActivityFace activity;
 
     public GalleryHandler(GalleryActivityFace createGalleryAlbumLayout) {
-        s = createGalleryAlbumLayout;
+        activity = createGalleryAlbumLayout;
     }
 
     public void handleMessage(Message msg) {
@@ -21,35 +21,35 @@ public class GalleryHandler extends Handler {
         if (msg.what == 1001) {
             // Update gallery
             {
-                GalleryActivityFace.FaceRefreshTask task = s.new FaceRefreshTask(null);
+                GalleryActivityFace.FaceRefreshTask task = activity.new FaceRefreshTask(null);
                 // beginRefresh runs before the thread starts, and refreshThread is replaced on
                 // each refresh.
-                s.stopAlbumThread();
-                (s.albumLoadThread = new Thread(task)).start();
+                activity.stopAlbumThread();
+                (activity.albumLoadThread = new Thread(task)).start();
             }
 
         } else if (msg.what == 2001) {
-            s.progressBar.setVisibility(View.VISIBLE);
-            s.albumList.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.albumList.setVisibility(View.INVISIBLE);
         } else if (msg.what == 2002) {
             // The adapter is built only once. Later 2002 messages just notify it of changed data.
-            if (s.albumAdapter == null) {
+            if (activity.albumAdapter == null) {
                 int dips = 80;
-                float scale = s.getResources().getDisplayMetrics().density;
+                float scale = activity.getResources().getDisplayMetrics().density;
                 // Converts 80 dp to pixels with rounding, e.g. density 1.5 gives 120.5, which
                 // becomes 120.
                 int dpAsPixels = (int) (dips *scale + 0.5f);
-                s.albumAdapter = new AlbumAdapter(s.getApplicationContext(), s.albums, dpAsPixels);
-                s.albumList.setAdapter(s.albumAdapter);
-                s.progressBar.setVisibility(View.INVISIBLE);
-                s.albumList.setVisibility(View.VISIBLE);
-                int rotation = s.getResources().getConfiguration().orientation;
-                s.updateGridColumns();
+                activity.albumAdapter = new AlbumAdapter(activity.getApplicationContext(), activity.albums, dpAsPixels);
+                activity.albumList.setAdapter(activity.albumAdapter);
+                activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.albumList.setVisibility(View.VISIBLE);
+                int rotation = activity.getResources().getConfiguration().orientation;
+                activity.updateGridColumns();
             } else {
-                s.albumAdapter.notifyDataSetChanged();
+                activity.albumAdapter.notifyDataSetChanged();
             }
         } else if (msg.what == 2005) {
-            s.progressBar.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         } else {
             super.handleMessage(msg);
         }

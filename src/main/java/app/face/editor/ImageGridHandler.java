@@ -16,35 +16,35 @@ import app.face.adapter.ImageAdapter;
  */
 public class ImageGridHandler extends Handler {
 
-    public final GalleryActivityFace s;
+    public final GalleryActivityFace activity;
 
     public ImageGridHandler(GalleryActivityFace galleryActivityFace) {
-        s = galleryActivityFace;
+        activity = galleryActivityFace;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1001) {
-            GalleryActivityFace.FaceLoadTask task = s.new FaceLoadTask(this);
-            s.stopFaceThread();
-            (s.faceLoadThread = new Thread(task)).start();
+            GalleryActivityFace.FaceLoadTask task = activity.new FaceLoadTask(this);
+            activity.stopFaceThread();
+            (activity.faceLoadThread = new Thread(task)).start();
         } else if (msg.what == 2001) {
-            s.progressBar.setVisibility(View.VISIBLE);
-            s.gridView.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.gridView.setVisibility(View.INVISIBLE);
         } else if (msg.what == 2002) {
             // The adapter is built once, with cells a third of the screen width; later 2002
             // messages just notify it of changed data.
-            if (s.imageAdapter == null) {
-                s.imageAdapter = new ImageAdapter(s.getApplicationContext(), s.records, ListDesignSlideshowActivity.screenWidth / 3);
-                s.gridView.setAdapter(s.imageAdapter);
-                s.progressBar.setVisibility(View.INVISIBLE);
-                s.gridView.setVisibility(View.VISIBLE);
-                s.updateGridColumns();
+            if (activity.imageAdapter == null) {
+                activity.imageAdapter = new ImageAdapter(activity.getApplicationContext(), activity.records, ListDesignSlideshowActivity.screenWidth / 3);
+                activity.gridView.setAdapter(activity.imageAdapter);
+                activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.gridView.setVisibility(View.VISIBLE);
+                activity.updateGridColumns();
             } else {
-                s.imageAdapter.notifyDataSetChanged();
+                activity.imageAdapter.notifyDataSetChanged();
             }
         } else if (msg.what == 2005) {
-            s.progressBar.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         } else {
             super.handleMessage(msg);
         }

@@ -9,19 +9,19 @@ import com.video.mvbitmagic.addface.GalleryActivityFace;
 public class MediaStoreObserver extends ContentObserver {
 
 
-        public final GalleryActivityFace s;
+        public final GalleryActivityFace activity;
 
         public MediaStoreObserver(GalleryActivityFace galleryActivityFace, Handler handler) {
                 super(handler);
-                s = galleryActivityFace;
+                activity = galleryActivityFace;
         }
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
                 // Handle change.
-                GalleryActivityFace.FaceRefreshTask task = s.new FaceRefreshTask(null);
-                s.stopAlbumThread();
-                (s.albumLoadThread = new Thread(task)).start();
+                GalleryActivityFace.FaceRefreshTask task = activity.new FaceRefreshTask(null);
+                activity.stopAlbumThread();
+                (activity.albumLoadThread = new Thread(task)).start();
         }
 
 }

@@ -6,22 +6,22 @@ import com.video.mvbitmagic.addface.GalleryActivityFace;
 
 public class PanelClickListener implements View.OnClickListener {
 
-    public final GalleryActivityFace s;
+    public final GalleryActivityFace activity;
 
     public PanelClickListener(GalleryActivityFace galleryActivityFace) {
-        s = galleryActivityFace;
+        activity = galleryActivityFace;
     }
 
     @Override
     public void onClick(View v) {
         // If the panel is hidden, the click brings it back and hides selectedPanel. Otherwise, and
         // when panel is null, handleBack runs.
-        if ((s.listLayer != null) && (s.listLayer.getVisibility() == View.INVISIBLE)) {
-            s.listLayer.setVisibility(View.VISIBLE);
-            s.gridLayer.setVisibility(View.INVISIBLE);
-            s.titleText.setText("Select Photo");
+        if ((activity.listLayer != null) && (activity.listLayer.getVisibility() == View.INVISIBLE)) {
+            activity.listLayer.setVisibility(View.VISIBLE);
+            activity.gridLayer.setVisibility(View.INVISIBLE);
+            activity.titleText.setText("Select Photo");
         } else {
-            GalleryActivityFace.callSuperBackPressed(s);
+            GalleryActivityFace.callSuperBackPressed(activity);
         }
     }
 }
