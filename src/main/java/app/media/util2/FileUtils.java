@@ -287,12 +287,12 @@ public class FileUtils {
      * @param height int
      * @return A FrameLayout which has top right gravity
      */
-    public static FrameLayout createTopEndLayout(Context context, int leftMargin, int topMargin, int width, int height) {
+    public static FrameLayout createTopEndLayout(Context context, int rightMargin, int topMargin, int width, int height) {
         FrameLayout layout = new FrameLayout(context);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 width, height);
-        layoutParams.rightMargin = leftMargin;
+        layoutParams.rightMargin = rightMargin;
         layoutParams.topMargin = topMargin;
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layout.setLayoutParams(layoutParams);

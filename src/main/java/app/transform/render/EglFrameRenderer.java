@@ -151,8 +151,8 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
     }
 
     public void drawFrameLayers(int i2) {
-        int width = AppState.templateHeight;
-        int height = AppState.templateWidth;
+        int width = AppState.templateWidth;
+        int height = AppState.templateHeight;
         for (int i = 0; i < AppState.cachedObjects.size(); i = i + 1) {
             int serial = i + 1;
             layerWidth = MediaUtils.getImageWidth(serial, StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/infor.txt");
@@ -254,7 +254,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             float[] projMatrix = new float[16];
             // x spans 0..AppState.templateWidth and y spans 0..AppState.templateHeight with top = 0, so y
             // grows downward as bitmap pixels do.
-            android.opengl.Matrix.orthoM(projMatrix, 0, 0f, (float) height, (float) width, 0f, -1f, 1f);
+            android.opengl.Matrix.orthoM(projMatrix, 0, 0f, (float) width, (float) height, 0f, -1f, 1f);
             float scale = size * 1.0f / 100.0f;
             float[] modelMatrix = new float[16];
             android.opengl.Matrix.setIdentityM(modelMatrix, 0);
@@ -270,14 +270,14 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
 
 
     public void drawBackground() {
-        int mCameraViewWidth = AppState.templateHeight;
-        int mCameraViewHeight = AppState.templateWidth;
-        float outRatio = ((float) mCameraViewHeight);
-        float f = (float) (mCameraViewHeight / 2);
-        // f is the integer half of the height, and halfHeight = f * width / height. With
+        int frameWidth = AppState.templateWidth;
+        int frameHeight = AppState.templateHeight;
+        float outRatio = ((float) frameWidth);
+        float f = (float) (frameWidth / 2);
+        // f is the integer half of the width, and halfHeight = f * height / width. With
         // templateHeight 720 and templateWidth 1280, f = 640 and halfHeight = 360, so x spans -640..640 and
         // y spans -360..360.
-        float halfHeight = (float) ((f / (outRatio / ((float) mCameraViewWidth))));
+        float halfHeight = (float) ((f / (outRatio / ((float) frameHeight))));
         android.opengl.Matrix.orthoM(projectionMatrix, 0, -f, f, -halfHeight, halfHeight, -1.0f, 1.0f);
         android.opengl.Matrix.rotateM(projectionMatrix, 0, 180.0f, 0.0f, 0.0f, 1.0f);
         android.opengl.Matrix.translateM(projectionMatrix, 0, -1.0f, 0.0f, 0.0f);
