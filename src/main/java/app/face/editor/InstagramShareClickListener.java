@@ -27,7 +27,6 @@ public class InstagramShareClickListener implements View.OnClickListener {
         }
 
         final SaveActivityMediaEncoderFace activity = this.activity;
-        final int screenWidth = SaveActivityMediaEncoderFace.screenWidth;
         Objects.requireNonNull(activity);
         // The package lookup throws when Instagram is not installed
         boolean isAppInstalled = false;

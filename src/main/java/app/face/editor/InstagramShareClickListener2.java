@@ -33,7 +33,6 @@ public class InstagramShareClickListener2 implements View.OnClickListener {
         }
 
         SaveActivityMediaEncoderFace activity = this.activity;
-        int screenWidth = SaveActivityMediaEncoderFace.screenWidth;
 
         boolean isAppInstalled = false;
         Objects.requireNonNull(activity);

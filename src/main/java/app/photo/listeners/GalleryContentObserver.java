@@ -20,7 +20,6 @@ public class GalleryContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         GalleryActivityCutBody gallery = this.body;
-        int screenWidth = GalleryActivityCutBody.screenHeight;
         GalleryActivityCutBody.BucketImageQuery query = gallery.new BucketImageQuery(null);
         gallery.stopImageThread();
         gallery.imageThread = new Thread(query);

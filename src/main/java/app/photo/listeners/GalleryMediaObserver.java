@@ -17,7 +17,6 @@ public class GalleryMediaObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         GalleryActivityCutBody gallery = this.body;
-        int screenWidth = GalleryActivityCutBody.screenHeight;
         GalleryActivityCutBody.AllImageQuery query = gallery.new AllImageQuery(null);
         gallery.stopBucketThread();
         gallery.bucketThread = new Thread(query);

@@ -24,7 +24,6 @@ public class GalleryUiHandler extends Handler {
         // or refreshes results; anything else goes to super.
         if (msg.what == 1001) {
             GalleryActivityCutBody gallery = this.body;
-            int screenWidth = GalleryActivityCutBody.screenHeight;
             GalleryActivityCutBody.BucketImageQuery query = gallery.new BucketImageQuery(null);
             // The previous query thread is stopped before the replacement starts.
             gallery.stopImageThread();

@@ -63,8 +63,8 @@ import java.util.ArrayList;
 public class SaveActivityMediaEncoderFace extends ActivityAppBase {
 
     public String outputPath;
-    public static int screenHeight;
     public static int screenWidth;
+    public static int screenHeight;
     public String videoPath;
     public LinearLayout contentLayout;
     public FrameLayout rootLayout;
@@ -72,9 +72,9 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
     public FrameLayout secondaryRow;
     public FrameLayout videoContainer;
     public VideoView videoView;
-    public int videoWidth = screenHeight;
+    public int videoWidth = screenWidth;
     public int videoHeight;
-    public int videoRawHeight = screenHeight;
+    public int videoRawHeight = screenWidth;
     public CircularProgressView progressView;
     public FrameLayout shareBar;
     public ScrollView scrollView;
@@ -103,11 +103,8 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         this.rootLayout = frameLayout;
         frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        // screenHeight holds the display width and screenWidth the display height. Every size
-        // below follows this, so widths are fractions of screenHeight and vertical sizes are
-        // fractions of screenWidth.
-        screenHeight = defaultDisplay.getWidth();
-        screenWidth = defaultDisplay.getHeight();
+        screenWidth = defaultDisplay.getWidth();
+        screenHeight = defaultDisplay.getHeight();
         String stringExtra = getIntent().getStringExtra("KEY_LINK_VIDEO");
         this.videoPath = stringExtra;
         // With no video path there is nothing to show or encode, so the activity closes before any
@@ -121,34 +118,34 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         this.scrollView = scrollView;
         // The scroll view fills the display height minus the 6% header, and the top margin puts it
         // directly under that header.
-        FrameLayout.LayoutParams lParm = new FrameLayout.LayoutParams(screenHeight, screenWidth - ((int) (screenWidth * 0.06)));
+        FrameLayout.LayoutParams lParm = new FrameLayout.LayoutParams(screenWidth, screenHeight - ((int) (screenHeight * 0.06)));
         lParm.gravity = Gravity.TOP;
-        lParm.topMargin = (int) (screenWidth * 0.06);
+        lParm.topMargin = (int) (screenHeight * 0.06);
         scrollView.setLayoutParams(lParm);
         this.rootLayout.addView(scrollView);
         // Add container inside ScrollView
         LinearLayout contentLayout = new LinearLayout(this);
         this.contentLayout = contentLayout;
-        contentLayout.setLayoutParams(new FrameLayout.LayoutParams(screenHeight, -2));
+        contentLayout.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, -2));
         this.scrollView.addView(contentLayout);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams lParm2 = new LinearLayout.LayoutParams(screenHeight, -2);
+        LinearLayout.LayoutParams lParm2 = new LinearLayout.LayoutParams(screenWidth, -2);
         this.playerRow = new FrameLayout(this);
         this.secondaryRow = new FrameLayout(this);
         this.playerRow.setLayoutParams(lParm2);
         this.secondaryRow.setLayoutParams(lParm2);
         contentLayout.addView(this.playerRow);
         contentLayout.addView(this.secondaryRow);
-        FrameLayout header = FileUtils.createFrameLayout(this, 0, 0, screenHeight, (int) (screenWidth * 0.06));
+        FrameLayout header = FileUtils.createFrameLayout(this, 0, 0, screenWidth, (int) (screenHeight * 0.06));
         header.setBackgroundColor(Color.parseColor("#ffffff"));
         // The header is added after the scroll view, so the FrameLayout draws it on top of any
         // scrolled content.
         rootLayout.addView(header);
         ImageView imageView = new ImageView(this);
         FileChecker.loadAsset("file:///android_asset/icon/icon_back_dark.png", Glide.with(this), imageView);
-        FrameLayout.LayoutParams lParm3 = new FrameLayout.LayoutParams((int) (screenWidth * 0.03), (int) (screenWidth * 0.03));
+        FrameLayout.LayoutParams lParm3 = new FrameLayout.LayoutParams((int) (screenHeight * 0.03), (int) (screenHeight * 0.03));
         lParm3.gravity = Gravity.CENTER_VERTICAL;
-        lParm3.leftMargin = screenHeight / 40;
+        lParm3.leftMargin = screenWidth / 40;
         imageView.setLayoutParams(lParm3);
         imageView.setOnClickListener(new CloseActivityClickListener(this));
         header.addView(imageView);
@@ -161,8 +158,8 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         header.addView(tv);
         tv.setOnClickListener(new FaceSaveNoopListener(this));
         if (getIntent().getBooleanExtra("encode", false)) {
-            videoWidth = screenHeight;
-            videoRawHeight = screenHeight;
+            videoWidth = screenWidth;
+            videoRawHeight = screenWidth;
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(videoPath);
@@ -172,8 +169,8 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
                 videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 videoRawHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             } catch (Exception ex) {
-                videoWidth = screenHeight;
-                videoRawHeight = screenHeight;
+                videoWidth = screenWidth;
+                videoRawHeight = screenWidth;
             } finally {
                 try {
                     mediaMetadataRetriever.release();
@@ -186,51 +183,51 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             // 0.6 = 648 wide and 648 / 0.5625 = 1152 tall.
             float ar = (float) AppState.templateWidth / (float) AppState.templateHeight;
             if (ar < 1.0f) {
-                videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar));
+                videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.6), (int) ((screenWidth * 0.6) / ar));
                 playerRow.addView(videoContainer);
-                videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar));
-                videoHeight = (int) ((screenHeight * 0.6) / ar);
-                shareBar = FileUtils.createTopCenterLayout(this, 0, videoHeight + (int) (screenWidth * 0.05), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+                videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.6), (int) ((screenWidth * 0.6) / ar));
+                videoHeight = (int) ((screenWidth * 0.6) / ar);
+                shareBar = FileUtils.createTopCenterLayout(this, 0, videoHeight + (int) (screenHeight * 0.05), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
                 playerRow.addView(shareBar);
             } else {
-                videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.1), (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar));
-                videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar));
-                videoHeight = (int) ((screenHeight * 0.97) / ar);
+                videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.1), (int) (screenWidth * 0.97), (int) ((screenWidth * 0.97) / ar));
+                videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.97), (int) ((screenWidth * 0.97) / ar));
+                videoHeight = (int) ((screenWidth * 0.97) / ar);
                 playerRow.addView(videoContainer);
-                shareBar = FileUtils.createTopCenterLayout(this, 0, videoHeight + (int) (screenWidth * 0.2), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+                shareBar = FileUtils.createTopCenterLayout(this, 0, videoHeight + (int) (screenHeight * 0.2), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
                 playerRow.addView(shareBar);
             }
             videoView.setBackgroundColor(Color.parseColor("#ededed"));
             videoContainer.addView(videoView);
             ImageView shareButton = new ImageView(this);
             FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), shareButton);
-            FrameLayout.LayoutParams lParm5 = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+            FrameLayout.LayoutParams lParm5 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             lParm5.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            lParm5.leftMargin = (int) (screenHeight * 0.05);
+            lParm5.leftMargin = (int) (screenWidth * 0.05);
             shareButton.setLayoutParams(lParm5);
             shareButton.setOnClickListener(new ShareVideoClickListener(this));
             shareBar.addView(shareButton);
             ImageView instaButton = new ImageView(this);
             FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), instaButton);
-            FrameLayout.LayoutParams lParm6 = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+            FrameLayout.LayoutParams lParm6 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             lParm6.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            lParm6.leftMargin = (int) (screenHeight * 0.3);
+            lParm6.leftMargin = (int) (screenWidth * 0.3);
             instaButton.setLayoutParams(lParm6);
             instaButton.setOnClickListener(new InstagramShareClickListener(this));
             shareBar.addView(instaButton);
             ImageView mTvShare2 = new ImageView(this);
             FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), mTvShare2);
-            FrameLayout.LayoutParams lParm7 = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+            FrameLayout.LayoutParams lParm7 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             lParm7.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            lParm7.rightMargin = (int) (screenHeight * 0.3);
+            lParm7.rightMargin = (int) (screenWidth * 0.3);
             mTvShare2.setLayoutParams(lParm7);
             mTvShare2.setOnClickListener(new ShareVideoFallbackClickListener(this));
             shareBar.addView(mTvShare2);
             ImageView removeButton = new ImageView(this);
             FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), removeButton);
-            FrameLayout.LayoutParams lParm8 = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+            FrameLayout.LayoutParams lParm8 = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
             lParm8.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            lParm8.rightMargin = (int) (screenHeight * 0.05);
+            lParm8.rightMargin = (int) (screenWidth * 0.05);
             removeButton.setLayoutParams(lParm8);
             removeButton.setOnClickListener(new SaveClickListener(this));
             shareBar.addView(removeButton);
@@ -238,7 +235,7 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             // sets it false, as do the end of the command chain and the delete confirmation.
             AppConstants.enabled = true;
             progressView = new CircularProgressView(this);
-            FrameLayout.LayoutParams lParm9 = new FrameLayout.LayoutParams((int) (screenHeight * 0.35), (int) (screenHeight * 0.35));
+            FrameLayout.LayoutParams lParm9 = new FrameLayout.LayoutParams((int) (screenWidth * 0.35), (int) (screenWidth * 0.35));
             lParm9.gravity = Gravity.CENTER;
             progressView.setLayoutParams(lParm9);
             // The progress ring sits centred over the video frame while ConvertVideoTask runs, and
@@ -250,11 +247,11 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
             progressView.setProgress(0.0f);
             progressView.setSuffix("%");
             // Integer division: a display width of 1080 gives a stroke of 7 and text size 43.
-            progressView.setStrokeWidth(screenHeight / 140);
-            progressView.setBackgroundWidth(screenHeight / 140);
+            progressView.setStrokeWidth(screenWidth / 140);
+            progressView.setBackgroundWidth(screenWidth / 140);
             progressView.setPrefix("");
             progressView.setTextColor(Color.parseColor("#000000"));
-            progressView.setTextSize(screenHeight / 25);
+            progressView.setTextSize(screenWidth / 25);
             StoragePaths.createFolders();
             // The directories are created first so the temp output path under them can be written.
             outputPath = StoragePaths.getMvMagicPath("tempvideo.mp4");
@@ -267,72 +264,72 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         }
         // The playback path sizes the frame from the file's own width over height instead of
         // AppState.
-        this.videoWidth = screenHeight;
-        this.videoRawHeight = screenHeight;
+        this.videoWidth = screenWidth;
+        this.videoRawHeight = screenWidth;
         MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever2.setDataSource(this.videoPath);
             this.videoWidth = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             this.videoRawHeight = Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (Exception unused) {
-            this.videoWidth = screenHeight;
-            this.videoRawHeight = screenHeight;
+            this.videoWidth = screenWidth;
+            this.videoRawHeight = screenWidth;
         } finally {
             try {
                 mediaMetadataRetriever2.release();
             } catch (Exception ignored) {
             }
         }
-        videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.97), (int) (screenHeight * 0.97));
+        videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.97), (int) (screenWidth * 0.97));
         playerRow.addView(videoContainer);
         float ar2 = ((float) this.videoWidth) / ((float) this.videoRawHeight);
         if (ar2 < 1.0f) {
-            this.videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.0), (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar2));
+            this.videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.0), (int) (screenWidth * 0.6), (int) ((screenWidth * 0.6) / ar2));
             this.playerRow.addView(this.videoContainer);
-            this.videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.6), (int) ((screenHeight * 0.6) / ar2));
-            this.videoHeight = (int) ((screenHeight * 0.6) / ar2);
+            this.videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.6), (int) ((screenWidth * 0.6) / ar2));
+            this.videoHeight = (int) ((screenWidth * 0.6) / ar2);
             // The frame here has no top offset, so the share bar only needs a 2% gap below the
             // video.
-            this.shareBar = FileUtils.createTopCenterLayout(this, 0, this.videoHeight + ((int) (screenWidth * 0.02)), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+            this.shareBar = FileUtils.createTopCenterLayout(this, 0, this.videoHeight + ((int) (screenHeight * 0.02)), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
             this.playerRow.addView(this.shareBar);
         } else {
-            this.videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenWidth * 0.1), (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar2));
-            this.videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenHeight * 0.97), (int) ((screenHeight * 0.97) / ar2));
-            this.videoHeight = (int) ((screenHeight * 0.97) / ar2);
+            this.videoContainer = FileUtils.createTopCenterLayout(this, 0, (int) (screenHeight * 0.1), (int) (screenWidth * 0.97), (int) ((screenWidth * 0.97) / ar2));
+            this.videoView = FileUtils.createVideoView(this, 0, 0, (int) (screenWidth * 0.97), (int) ((screenWidth * 0.97) / ar2));
+            this.videoHeight = (int) ((screenWidth * 0.97) / ar2);
             this.playerRow.addView(this.videoContainer);
-            this.shareBar = FileUtils.createTopCenterLayout(this, 0, this.videoHeight + ((int) (screenWidth * 0.2)), (int) (screenHeight * 0.97), (int) (screenWidth * 0.12));
+            this.shareBar = FileUtils.createTopCenterLayout(this, 0, this.videoHeight + ((int) (screenHeight * 0.2)), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
             this.playerRow.addView(this.shareBar);
         }
         this.videoContainer.addView(this.videoView);
         ImageView imageView_share = new ImageView(this);
         FileChecker.loadAsset("file:///android_asset/icon/icon_facebook.png", Glide.with(this), imageView_share);
-        FrameLayout.LayoutParams layoutParams_share = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+        FrameLayout.LayoutParams layoutParams_share = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
         layoutParams_share.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        layoutParams_share.leftMargin = (int) (screenHeight * 0.05);
+        layoutParams_share.leftMargin = (int) (screenWidth * 0.05);
         imageView_share.setLayoutParams(layoutParams_share);
         imageView_share.setOnClickListener(new ShareVideoClickListener2(this));
         this.shareBar.addView(imageView_share);
         ImageView imageView_insta = new ImageView(this);
         FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), imageView_insta);
-        FrameLayout.LayoutParams layoutParams_insta = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+        FrameLayout.LayoutParams layoutParams_insta = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
         layoutParams_insta.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        layoutParams_insta.leftMargin = (int) (screenHeight * 0.3);
+        layoutParams_insta.leftMargin = (int) (screenWidth * 0.3);
         imageView_insta.setLayoutParams(layoutParams_insta);
         imageView_insta.setOnClickListener(new InstagramShareClickListener2(this));
         this.shareBar.addView(imageView_insta);
         ImageView imageView_other = new ImageView(this);
         FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), imageView_other);
-        FrameLayout.LayoutParams layoutParams_other = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+        FrameLayout.LayoutParams layoutParams_other = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
         layoutParams_other.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams_other.rightMargin = (int) (screenHeight * 0.3);
+        layoutParams_other.rightMargin = (int) (screenWidth * 0.3);
         imageView_other.setLayoutParams(layoutParams_other);
         imageView_other.setOnClickListener(new ShareVideoGeneralClickListener(this));
         this.shareBar.addView(imageView_other);
         ImageView imageView_delete = new ImageView(this);
         FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), imageView_delete);
-        FrameLayout.LayoutParams layoutParams_delete = new FrameLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
+        FrameLayout.LayoutParams layoutParams_delete = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
         layoutParams_delete.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams_delete.rightMargin = (int) (screenHeight * 0.05);
+        layoutParams_delete.rightMargin = (int) (screenWidth * 0.05);
         imageView_delete.setLayoutParams(layoutParams_delete);
         imageView_delete.setOnClickListener(new SaveVideoClickListener(this));
         this.shareBar.addView(imageView_delete);
@@ -353,9 +350,9 @@ public class SaveActivityMediaEncoderFace extends ActivityAppBase {
         dialog.setContentView(R.layout.custom_show_music);
         // The dialog is 90% of the display width and a third of that tall. For example, 1080 gives
         // 972 by 324.
-        dialog.getWindow().setLayout((int) (((double) screenHeight) * 0.9d), (int) ((((double) screenHeight) * 0.9d) / 3.0d));
-        int w = (int) (((double) screenHeight) * 0.9d);
-        int h = (int) ((((double) screenHeight) * 0.9d) / 3.0d);
+        dialog.getWindow().setLayout((int) (((double) screenWidth) * 0.9d), (int) ((((double) screenWidth) * 0.9d) / 3.0d));
+        int w = (int) (((double) screenWidth) * 0.9d);
+        int h = (int) ((((double) screenWidth) * 0.9d) / 3.0d);
         FrameLayout frameLayout_showMusic = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
         frameLayout_showMusic.setBackgroundColor(Color.parseColor("#ffffff"));
