@@ -79,10 +79,10 @@ public class MainActivity_CutOut
   extends Activity
   implements TextureView.SurfaceTextureListener
 {
-  public static int w1;
+  public static int screenWidth;
   public static final Queue<Callable<Object>> tasks = new ConcurrentLinkedQueue<>();
   public static final Handler handlers = new Handler();
-  public static int h1 = 0;
+  public static int screenHeight = 0;
   public static boolean pause_video = false;
 
   public ScrollView scroll;
@@ -242,23 +242,23 @@ public class MainActivity_CutOut
       else if (ratio == 1) orentation = 0;
       else orentation = -1;
       if (orentation < 0) {
-        textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((double) w1 * 0.97 * ratio), (int) ((double) w1 * 0.97)));
+        textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97 * ratio), (int) ((double) screenWidth * 0.97)));
       } else {
-        textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ratio)));
+        textureView.setLayoutParams(new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((double) screenWidth * 0.97 / ratio)));
       }
       out_full.addView(textureView);
       // A height of 0 would make the ratio infinite, so the frame falls back to 9:16 portrait.
       if (AppState.templateHeight == 0) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97 * 9 / 16), (int) ((double) screenWidth * 0.97));
         params.gravity = Gravity.CENTER;
         out_full.setLayoutParams(params);
       }
       else if (orentation < 0) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) w1 * 0.97 * ratio), (int) ((double) w1 * 0.97));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97 * ratio), (int) ((double) screenWidth * 0.97));
         params.gravity = Gravity.CENTER;
         out_full.setLayoutParams(params);
       } else {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ratio));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97), (int) ((double) screenWidth * 0.97 / ratio));
         params.gravity = Gravity.CENTER;
         out_full.setLayoutParams(params);
       }
@@ -273,8 +273,8 @@ public class MainActivity_CutOut
     options.centerCrop();
     // The item frame is 85% and the image 65% of a 150/720 row. On a 1080 wide screen that gives
     // 185 and 141 pixels.
-    FrameLayout foto_frame = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.85D));
-    ImageView imageView = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D));
+    FrameLayout foto_frame = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) screenWidth * 0.97D * 150D / 720D * 0.85D), (int) ((double) screenWidth * 0.97D * 150D / 720D * 0.85D));
+    ImageView imageView = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, 0, (int) ((double) screenWidth * 0.97D * 150D / 720D * 0.65D), (int) ((double) screenWidth * 0.97D * 150D / 720D * 0.65D));
     Glide.with(MainActivity_CutOut.this).asDrawable().load(link).apply(options).into(imageView);
     foto_frame.addView(imageView);
     listPhoto.addView(foto_frame);
@@ -289,13 +289,13 @@ public class MainActivity_CutOut
     // highlight the selected photo with a red border
     if (scale_full) {
       MaterialCardView im = new MaterialCardView(this);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) w1 * 0.97D * 150D / 720D * 0.65D), (int) ((double) w1 * 0.97D * 150D / 720D * 0.65D));
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.97D * 150D / 720D * 0.65D), (int) ((double) screenWidth * 0.97D * 150D / 720D * 0.65D));
       params.gravity = Gravity.CENTER;
       im.setLayoutParams(params);
       im.setCardBackgroundColor(Color.TRANSPARENT);
       im.setStrokeColor(Color.RED);
       // The border is 0.4% of the screen height, so 7 pixels on a 1920 high screen.
-      im.setStrokeWidth((int) ((double) h1 * 0.004D));
+      im.setStrokeWidth((int) ((double) screenHeight * 0.004D));
       foto_frame.addView(im);
     }
   }
@@ -541,24 +541,24 @@ public class MainActivity_CutOut
     else if (ratio == 1) orentation = 0;
     else orentation = -1;
     if (orentation < 0) {
-      LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97 * ratio), (int) ((double) w1 * 0.97));
+      LayoutParams params = new LayoutParams((int) ((double) screenWidth * 0.97 * ratio), (int) ((double) screenWidth * 0.97));
       params.gravity = Gravity.CENTER;
       imageView2.setLayoutParams(params);
     }
     else {
-      LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ratio));
+      LayoutParams params = new LayoutParams((int) ((double) screenWidth * 0.97), (int) ((double) screenWidth * 0.97 / ratio));
       params.gravity = Gravity.CENTER;
       imageView2.setLayoutParams(params);
     }
     if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(link) + "/infor.txt")) {
       imageView1 = new ImageView(this);
       if (orentation < 0) {
-        LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97 * ratio), (int) ((double) w1 * 0.97));
+        LayoutParams params = new LayoutParams((int) ((double) screenWidth * 0.97 * ratio), (int) ((double) screenWidth * 0.97));
         params.gravity = Gravity.CENTER;
         imageView1.setLayoutParams(params);
       }
       else {
-        LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ratio));
+        LayoutParams params = new LayoutParams((int) ((double) screenWidth * 0.97), (int) ((double) screenWidth * 0.97 / ratio));
         params.gravity = Gravity.CENTER;
 
         imageView1.setLayoutParams(params);
@@ -571,18 +571,18 @@ public class MainActivity_CutOut
 
   /**
    * The frame image view is removed and added again so it is once more the topmost child of
-   * out_full. A ratio of exactly 1 takes the else branch, giving a square of w1 * 0.97.
+   * out_full. A ratio of exactly 1 takes the else branch, giving a square of screenWidth * 0.97.
    */
   public void refreshFrameImage() {
     out_full.removeView(imageView2);
     imageView2 = new ImageView(this);
     float ratio = (float) AppState.templateWidth / (float) AppState.templateHeight;
     if (ratio < 1) {
-      LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97 * ratio), (int) ((double) w1 * 0.97));
+      LayoutParams params = new LayoutParams((int) ((double) screenWidth * 0.97 * ratio), (int) ((double) screenWidth * 0.97));
       params.gravity = Gravity.CENTER;
       imageView2.setLayoutParams(params);
     } else {
-      LayoutParams params = new LayoutParams((int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ratio));
+      LayoutParams params = new LayoutParams((int) ((double) screenWidth * 0.97), (int) ((double) screenWidth * 0.97 / ratio));
       params.gravity = Gravity.CENTER;
       imageView2.setLayoutParams(params);
     }
@@ -603,23 +603,23 @@ public class MainActivity_CutOut
     }
     setContentView(R.layout.activity_main);
     Display display = getWindowManager().getDefaultDisplay();
-    // The screen size is stored in the static w1 and h1, which every layout size in this class is
+    // The screen size is stored in the static screenWidth and screenHeight, which every layout size in this class is
     // based on.
-    w1 = display.getWidth();
-    h1 = display.getHeight();
+    screenWidth = display.getWidth();
+    screenHeight = display.getHeight();
     layout = (FrameLayout) findViewById(R.id.layoutRoot);
     layout.setBackgroundColor(Color.WHITE);
     RequestOptions op_head = new RequestOptions();
     op_head.centerCrop();
     op_head.priority(Priority.HIGH);
     // header
-    headerLayout = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, 0, w1, (int) ((double) h1 * 0.08));
+    headerLayout = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, 0, screenWidth, (int) ((double) screenHeight * 0.08));
     layout.addView(headerLayout);
 
     headerLayout.setBackgroundColor(Color.WHITE);
 
     // back
-    ImageView back = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) w1 * 0.04), (int) ((double) h1 * 0), (int) ((double) h1 * 0.03), (int) ((double) h1 * 0.03));
+    ImageView back = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) screenWidth * 0.04), (int) ((double) screenHeight * 0), (int) ((double) screenHeight * 0.03), (int) ((double) screenHeight * 0.03));
 
     Glide.with(this).asDrawable().load("file:///android_asset/icon/icon_back_dark.png").apply(op_head).into(back);
     headerLayout.addView(back);
@@ -629,7 +629,7 @@ public class MainActivity_CutOut
     TextView music_by = new TextView(this);
     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-    lp.topMargin = (int) ((double) h1 * 0.01);
+    lp.topMargin = (int) ((double) screenHeight * 0.01);
     FileChecker.styleText(music_by, lp, 2, 12.0F, 0);
     music_by.setTextColor(Color.parseColor("#808080"));
 
@@ -643,7 +643,7 @@ public class MainActivity_CutOut
     else music_view.setTextAppearance(android.R.style.TextAppearance_Small);
     music_view.setTypeface(music_view.getTypeface(), Typeface.BOLD);
     lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-    lp.bottomMargin = (int) ((double) h1 * 0.01);
+    lp.bottomMargin = (int) ((double) screenHeight * 0.01);
     music_view.setLayoutParams(lp);
     music_view.setTextColor(Color.parseColor("#282828"));
 
@@ -661,18 +661,18 @@ public class MainActivity_CutOut
 
 
     scroll = new ScrollView(this);
-    // The scroll area fills the screen below the header, which takes 8% of h1.
-    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(w1, (int) ((double) (this.h1) - (double) this.h1 * 0.08));
-    params2.topMargin = (int) ((double) this.h1 * 0.08);
+    // The scroll area fills the screen below the header, which takes 8% of screenHeight.
+    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(screenWidth, (int) ((double) (this.screenHeight) - (double) this.screenHeight * 0.08));
+    params2.topMargin = (int) ((double) this.screenHeight * 0.08);
     scroll.setLayoutParams(params2);
     layout.addView(scroll);
     out_list = new LinearLayout(this);
-    out_list.setLayoutParams(new FrameLayout.LayoutParams(w1, FrameLayout.LayoutParams.WRAP_CONTENT));
+    out_list.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
     scroll.addView(out_list);
     out_list.setOrientation(LinearLayout.VERTICAL);
 
-    FrameLayout.LayoutParams out_full_parent = new FrameLayout.LayoutParams(this.w1, FrameLayout.LayoutParams.WRAP_CONTENT);
-    FrameLayout.LayoutParams params33 = new FrameLayout.LayoutParams(this.w1, FrameLayout.LayoutParams.WRAP_CONTENT);
+    FrameLayout.LayoutParams out_full_parent = new FrameLayout.LayoutParams(this.screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+    FrameLayout.LayoutParams params33 = new FrameLayout.LayoutParams(this.screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
     params33.gravity = Gravity.TOP;
     main = new FrameLayout(this);
     item2 = new FrameLayout(MainActivity_CutOut.this);
@@ -680,32 +680,32 @@ public class MainActivity_CutOut
     item2.setLayoutParams(out_full_parent);
     out_list.addView(main);
     out_list.addView(item2);
-    // Row height is w1 * 0.95 * 150 / 720. On a 1080 wide screen that is 213.75.
-    double h_30 = (double) this.w1 * 0.95D * 150D / 720D;
+    // Row height is screenWidth * 0.95 * 150 / 720. On a 1080 wide screen that is 213.75.
+    double h_30 = (double) this.screenWidth * 0.95D * 150D / 720D;
     // photo row
-    out_photo = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, this.w1, this.w1, (int) ((double) this.h1 * 0.0 + h_30));
+    out_photo = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, this.screenWidth, this.screenWidth, (int) ((double) this.screenHeight * 0.0 + h_30));
 
     main.addView(out_photo);
     // music row
-    out_mms = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, (int) h_30 + this.w1, this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.9D * 150D / 720D));
+    out_mms = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, (int) h_30 + this.screenWidth, this.screenWidth, (int) ((double) this.screenHeight * 0.0 + (double) this.screenWidth * 0.9D * 150D / 720D));
     main.addView(out_mms);
     RequestOptions test1 = new RequestOptions();
     test1.centerCrop();
     test1.priority(Priority.HIGH);
 
-    ImageView photo = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0F), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D));
+    ImageView photo = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.screenWidth * 0.02), (int) ((double) this.screenWidth * 0F), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.35D), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.35D));
 
     out_photo.addView(photo);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().load("file:///android_asset/icon/picture_icon.png").apply(test1).into(photo);
     }
 
-    ImageView icon_mms = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
+    ImageView icon_mms = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.screenWidth * 0.02), (int) ((double) this.screenWidth * 0), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_mms);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().load("file:///android_asset/icon/music_icon.png").apply(test1).into(icon_mms);
     }
-    tvNameMusic = FileUtils.createTextView(getApplicationContext(), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D) + (int) ((double) this.w1 * 0.05), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    tvNameMusic = FileUtils.createTextView(getApplicationContext(), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.35D) + (int) ((double) this.screenWidth * 0.05), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
       tvNameMusic.setTextAppearance(MainActivity_CutOut.this, android.R.style.TextAppearance_Small);
     else tvNameMusic.setTextAppearance(android.R.style.TextAppearance_Small);
@@ -714,12 +714,12 @@ public class MainActivity_CutOut
 
     out_mms.addView(tvNameMusic);
     out_mms.setOnClickListener(new MusicPickCutOutListener(MainActivity_CutOut.this));
-    ImageView icon_next = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.02), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.25D));
+    ImageView icon_next = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.screenWidth * 0.02), (int) ((double) this.screenWidth * 0), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.25D), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.25D));
     out_mms.addView(icon_next);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().load("file:///android_asset/icon/music_next_b.png").apply(test1).into(icon_next);
     }
-    icon_delete_music = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.w1 * 0.13), (int) ((double) this.w1 * 0), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.4D));
+    icon_delete_music = FileUtils.createImageView(MainActivity_CutOut.this, (int) ((double) this.screenWidth * 0.13), (int) ((double) this.screenWidth * 0), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.4D), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.4D));
     out_mms.addView(icon_delete_music);
     if (!isFinishing()) {
       Glide.with(this).asDrawable().load("file:///android_asset/icon/delete_icon_b.png").apply(test1).into(icon_delete_music);
@@ -728,7 +728,7 @@ public class MainActivity_CutOut
     icon_delete_music.setOnClickListener(new ReplaceMusicCutOutListener(MainActivity_CutOut.this));
 
     HorizontalScrollView scroll_list_photo = new HorizontalScrollView(MainActivity_CutOut.this);
-    FrameLayout.LayoutParams pasr = new FrameLayout.LayoutParams((int) ((double) this.w1 * 0.85), (int) ((double) this.w1 * 0.95D * 150D / 720D));
+    FrameLayout.LayoutParams pasr = new FrameLayout.LayoutParams((int) ((double) this.screenWidth * 0.85), (int) ((double) this.screenWidth * 0.95D * 150D / 720D));
     pasr.gravity = Gravity.RIGHT;
     scroll_list_photo.setHorizontalScrollBarEnabled(false);
     scroll_list_photo.setLayoutParams(pasr);
@@ -743,10 +743,10 @@ public class MainActivity_CutOut
     scroll_list_photo.addView(list);
 
     // The make button row sits below the photo and music rows.
-    out_make = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, (int) ((double) this.w1 * 0.97D * 150D / 720D) + this.w1 + (int) ((double) this.w1 * 0.9D * 150D / 720D), this.w1, (int) ((double) this.h1 * 0.0 + (double) this.w1 * 0.97D * 150D / 720D));
+    out_make = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, (int) ((double) this.screenWidth * 0.97D * 150D / 720D) + this.screenWidth + (int) ((double) this.screenWidth * 0.9D * 150D / 720D), this.screenWidth, (int) ((double) this.screenHeight * 0.0 + (double) this.screenWidth * 0.97D * 150D / 720D));
     main.addView(out_make);
 
-    TextView title_photos = FileUtils.createTextView(getApplicationContext(), (int) ((double) this.w1 * 0.97D * 150D / 720D * 0.35D) + (int) ((double) this.w1 * 0.05), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    TextView title_photos = FileUtils.createTextView(getApplicationContext(), (int) ((double) this.screenWidth * 0.97D * 150D / 720D * 0.35D) + (int) ((double) this.screenWidth * 0.05), (int) (ListDesignSlideshowActivity.screenHeight * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     text = title_photos;
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
       title_photos.setTextAppearance(MainActivity_CutOut.this, android.R.style.TextAppearance_Small);
@@ -757,12 +757,12 @@ public class MainActivity_CutOut
     text.setOnClickListener(new GalleryOpenCutOutListener(MainActivity_CutOut.this));
     photo.setOnClickListener(new GalleryPickCutOutListener(MainActivity_CutOut.this));
 
-    ImageView icon_make = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, -(int) ((double) this.h1 * 0.01), (int) ((double) this.w1 * 0.97D), (int) ((double) this.w1 * 0.97D * 150D / 720D));
+    ImageView icon_make = FileUtils.createCenteredImageView(MainActivity_CutOut.this, 0, -(int) ((double) this.screenHeight * 0.01), (int) ((double) this.screenWidth * 0.97D), (int) ((double) this.screenWidth * 0.97D * 150D / 720D));
     Glide.with(this).asDrawable().load("file:///android_asset/icon/icon_making.png").apply(test1).into(icon_make);
     out_make.addView(icon_make);
     icon_make.setOnClickListener(new SaveVideoCutOutListener(MainActivity_CutOut.this));
     // video preview
-    int h_time = (int) ((double) this.w1 * 0.97D);
+    int h_time = (int) ((double) this.screenWidth * 0.97D);
     FrameLayout out_video = FileUtils.createFrameLayout(MainActivity_CutOut.this, 0, 0, h_time, h_time);
     out_video.setBackgroundColor(Color.WHITE);
     main.addView(out_video);
@@ -770,13 +770,13 @@ public class MainActivity_CutOut
     // At this point AppState still holds whatever was there before the reset below. onPostExecute
     // lays out out_full again once the theme has been read.
     if (AppState.templateHeight == 0) {
-      out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * 9 / 16), (int) ((double) w1 * 0.97));
+      out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) screenWidth * 0.97 * 9 / 16), (int) ((double) screenWidth * 0.97));
     } else {
 
       if ((float) AppState.templateWidth / (float) AppState.templateHeight < 1f) {
-        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97 * ((float) AppState.templateWidth / (float) AppState.templateHeight)), (int) ((double) w1 * 0.97));
+        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) screenWidth * 0.97 * ((float) AppState.templateWidth / (float) AppState.templateHeight)), (int) ((double) screenWidth * 0.97));
       } else {
-        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) w1 * 0.97), (int) ((double) w1 * 0.97 / ((float) AppState.templateWidth / (float) AppState.templateHeight)));
+        out_full = FileUtils.createCenterLayout(MainActivity_CutOut.this, 0, 0, (int) ((double) screenWidth * 0.97), (int) ((double) screenWidth * 0.97 / ((float) AppState.templateWidth / (float) AppState.templateHeight)));
       }
     }
     out_full.setBackgroundColor(Color.WHITE);
@@ -791,7 +791,7 @@ public class MainActivity_CutOut
     if (onLine) {
       AppState.reset();
       new LoadProjectTask(link).execute(new Void[0]);
-      this.item2.addView(FileUtils.createFrameLayout(this, 0, 0, this.w1, (int) ((float) this.h1 * 0.1F)));
+      this.item2.addView(FileUtils.createFrameLayout(this, 0, 0, this.screenWidth, (int) ((float) this.screenHeight * 0.1F)));
     } else {
       this.finish();
     }
@@ -986,11 +986,11 @@ public class MainActivity_CutOut
             int frameWidth, frameHeight;
 
             if (ratio > 1f) {
-              frameHeight = (int) ((double) w1 * 0.97 / ratio);
-              frameWidth = (int) ((double) w1 * 0.97);
+              frameHeight = (int) ((double) screenWidth * 0.97 / ratio);
+              frameWidth = (int) ((double) screenWidth * 0.97);
             } else {
-              frameHeight = (int) ((double) w1 * 0.97);
-              frameWidth = (int) ((double) w1 * 0.97 * ratio);
+              frameHeight = (int) ((double) screenWidth * 0.97);
+              frameWidth = (int) ((double) screenWidth * 0.97 * ratio);
             }
 
             if (frameWidth < frameHeight) {
