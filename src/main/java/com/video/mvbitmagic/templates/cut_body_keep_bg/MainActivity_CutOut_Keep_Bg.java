@@ -1113,14 +1113,14 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
 
     /**
      * Parses the theme's infor.txt and data files into AppState and loads its images. It runs off
-     * the main thread because Glide's submit().get() blocks. varCopy is the theme folder and also
+     * the main thread because Glide's submit().get() blocks. themeFolder also
      * becomes AppState.selectedTheme.
      */
     public class LoadProjectTask extends AsyncTask<Void, Void, Void> {
-        public String varCopy;
+        public String themeFolder;
 
-        public LoadProjectTask(String varCopy) {
-            this.varCopy = varCopy;
+        public LoadProjectTask(String themeFolder) {
+            this.themeFolder = themeFolder;
         }
 
         @Override
@@ -1129,22 +1129,22 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             options.lock();
             Environment.getExternalStorageDirectory().getPath();
-            int imageTotal = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.selectedTheme = varCopy;
+            int imageTotal = MediaUtils.getBodyCount(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+            AppState.selectedTheme = themeFolder;
             // templateWidth and templateHeight get the theme video's width and height, and keyFrameCount gets
             // the key frame count. creating gets the 3D flag, which decides whether data lines
             // keep their two angle values.
             AppState.templatePhotoCount = imageTotal;
-            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-            if (MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt") == 0) {
+            AppState.templateDurationMs = MediaUtils.getVideoDuration(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+            AppState.keyFrameCount = MediaUtils.getKeyFrameCount(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+            AppState.templateWidth = MediaUtils.getVideoWidth(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+            AppState.templateHeight = MediaUtils.getVideoHeight(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+            if (MediaUtils.get3DFlag(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt") == 0) {
                 AppState.creating = false;
             } else {
                 AppState.creating = true;
             }
-            String scaleInfoPath = StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt";
+            String scaleInfoPath = StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt";
             float scaleDefault = 1.0F;
             try {
                 String[] lines = FileUtils.readFile(scaleInfoPath).split("\n");
@@ -1158,7 +1158,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             }
             // scale_effect_default is a percentage, so 100 gives a zoom of 1.0.
             ZoomState.zoom = scaleDefault / 100.0F;
-            String posXInfoPath = StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt";
+            String posXInfoPath = StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt";
             float posX = 0.0F;
             try {
                 String[] lines = FileUtils.readFile(posXInfoPath).split("\n");
@@ -1171,7 +1171,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             } catch (Exception e) {
             }
             ZoomState.panX = posX;
-            String posYInfoPath = StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt";
+            String posYInfoPath = StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt";
             float posY = 0.0F;
             try {
                 String[] lines = FileUtils.readFile(posYInfoPath).split("\n");
@@ -1193,37 +1193,37 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             float panY = ZoomState.panY;
             int videoH = AppState.templateHeight;
             ZoomState.panY = (panY - videoH / 2) / videoH;
-            int imageCount = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+            int imageCount = MediaUtils.getImageCount(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
             // Images are numbered from 1. A PNG or JPG body adds its path to fileNames and its bitmap to
             // thumbnails. A body_background JPG adds to filePaths and frameBitmaps. A failed image
             // is skipped, leaving these lists shorter than the body count and shifting later indices.
             for (int i = 1; i <= imageTotal; i++) {
                 try {
-                    int bodyNumber = MediaUtils.getBodyNumber(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt", i);
-                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".png")) {
-                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                    int bodyNumber = MediaUtils.getBodyNumber(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt", i);
+                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(themeFolder) + "/body" + bodyNumber + ".png")) {
+                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
                         Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
-                                .load(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".png")
+                                .load(StoragePaths.getSourceEffectPath(themeFolder) + "/body" + bodyNumber + ".png")
                                 .apply(options).submit(width, height).get();
-                        AppState.fileNames.add(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".png");
+                        AppState.fileNames.add(StoragePaths.getSourceEffectPath(themeFolder) + "/body" + bodyNumber + ".png");
                         AppState.thumbnails.add(bitmap);
-                    } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".jpg")) {
-                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                    } else if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(themeFolder) + "/body" + bodyNumber + ".jpg")) {
+                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
                         Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
-                                .load(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".jpg")
+                                .load(StoragePaths.getSourceEffectPath(themeFolder) + "/body" + bodyNumber + ".jpg")
                                 .apply(options).submit(width, height).get();
-                        AppState.fileNames.add(StoragePaths.getSourceEffectPath(varCopy) + "/body" + bodyNumber + ".jpg");
+                        AppState.fileNames.add(StoragePaths.getSourceEffectPath(themeFolder) + "/body" + bodyNumber + ".jpg");
                         AppState.thumbnails.add(bitmap);
                     }
-                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(varCopy) + "/body_background" + bodyNumber + ".jpg")) {
-                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
-                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt");
+                    if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(themeFolder) + "/body_background" + bodyNumber + ".jpg")) {
+                        int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
+                        int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt");
                         Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
-                                .load(StoragePaths.getSourceEffectPath(varCopy) + "/body_background" + bodyNumber + ".jpg")
+                                .load(StoragePaths.getSourceEffectPath(themeFolder) + "/body_background" + bodyNumber + ".jpg")
                                 .apply(options).submit(width, height).get();
-                        AppState.filePaths.add(StoragePaths.getSourceEffectPath(varCopy) + "/body_background" + bodyNumber + ".jpg");
+                        AppState.filePaths.add(StoragePaths.getSourceEffectPath(themeFolder) + "/body_background" + bodyNumber + ".jpg");
                         AppState.frameBitmaps.add(bitmap);
                     }
                 } catch (Exception e) {
@@ -1235,7 +1235,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
             // are angles, kept only when the 3D flag is set and the line has more than 7 tokens. A
             // missing file ends loading early, leaving cachedObjects with fewer lists than images.
             for (int i = 1; i <= imageCount; i++) {
-                String text = FileUtils.readFile(StoragePaths.getSourceEffectPath(varCopy) + "/data" + i + ".txt");
+                String text = FileUtils.readFile(StoragePaths.getSourceEffectPath(themeFolder) + "/data" + i + ".txt");
                 if (text == null) {
                     return null;
                 }
@@ -1264,9 +1264,9 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
                 AppState.cachedObjects.add(frames);
             }
             try {
-                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(varCopy) + "/infor.txt")) {
+                if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(themeFolder) + "/infor.txt")) {
                     Bitmap bitmap = Glide.with(MainActivity_CutOut_Keep_Bg.this).asBitmap()
-                            .load(StoragePaths.getStaticPngPath(varCopy)).submit().get();
+                            .load(StoragePaths.getStaticPngPath(themeFolder)).submit().get();
                 }
             } catch (Exception e) {
                 e.getMessage();
