@@ -36,13 +36,13 @@ public class ZoomCutOutCallback implements ResultCallback {
             FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
             StoragePaths.createFolders();
 
-            if (result.first != null) {
+            if (result.foreground != null) {
                 // Both lists are cleared so each holds only this result, with thumbnail and frame
                 // at index 0.
                 AppState.frameBitmaps.clear();
                 AppState.thumbnails.clear();
-                AppState.thumbnails.add(result.first);
-                AppState.frameBitmaps.add(result.second);
+                AppState.thumbnails.add(result.foreground);
+                AppState.frameBitmaps.add(result.mask);
 
                 Intent intent = new Intent(activity, ZoomBodyCutOutActivity_KeepBG.class);
                 activity.startActivityForResult(intent, 338);

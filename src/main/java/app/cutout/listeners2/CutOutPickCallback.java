@@ -36,14 +36,14 @@ public class CutOutPickCallback implements ResultCallback {
             FileUtils.deleteRecursively(new File(StoragePaths.getOutSlideTempDir()));
             StoragePaths.createFolders();
 
-            if (result.first == null) {
+            if (result.foreground == null) {
                 galleryActivity.setResult(Activity.RESULT_CANCELED, new Intent());
                 galleryActivity.finish();
                 MediaUtils.dismissLoadingDialog();
                 return;
             }
 
-            AppState.thumbnails.add(result.first);
+            AppState.thumbnails.add(result.foreground);
 
             Intent intent = new Intent(galleryActivity, ZoomBodyCutOutActivity.class);
             // The zoom editor's result comes back to the gallery activity under request code 338.

@@ -30,6 +30,6 @@ public class ProcessingCallback implements ResultCallback {
         } catch (Exception exception) {
             Log.e("ProcessingCallback", "Preparing work folders failed", exception);
         }
-        this.activity.new SaveBitmapTask(result.first).execute();
+        this.activity.new SaveBitmapTask(result.foreground).execute();
     }
 }

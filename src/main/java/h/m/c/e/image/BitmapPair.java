@@ -4,14 +4,15 @@ import android.graphics.Bitmap;
 
 public class BitmapPair {
 
-    public Bitmap first;
-    public Bitmap second;
+    public Bitmap foreground;
+    public Bitmap mask;
 
     /**
-     * Keeps only firstBitmap and secondBitmap; bytes and middleBitmap are not retained.
+     * Keeps only the foreground (the body on a transparent background) and its mask; bytes and
+     * middleBitmap are not retained.
      */
-    public BitmapPair(byte[] bytes, Bitmap firstBitmap, Bitmap middleBitmap, Bitmap secondBitmap) {
-        this.first = firstBitmap;
-        this.second = secondBitmap;
+    public BitmapPair(byte[] bytes, Bitmap foreground, Bitmap middleBitmap, Bitmap mask) {
+        this.foreground = foreground;
+        this.mask = mask;
     }
 }

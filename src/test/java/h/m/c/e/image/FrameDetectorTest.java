@@ -39,15 +39,15 @@ public class FrameDetectorTest {
 
         // Within three seconds of boot the availability check is refused: an empty result.
         BitmapPair early = detect(detector, photo);
-        assertNull(early.first);
+        assertNull(early.foreground);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         BitmapPair result = detect(detector, photo);
-        assertNotNull(result.first);
-        assertEquals(8, result.first.getWidth());
-        assertEquals(Color.RED, result.first.getPixel(4, 4));
-        assertEquals(0, Color.alpha(result.first.getPixel(0, 0)));
-        assertEquals(Color.WHITE, result.second.getPixel(4, 4));
+        assertNotNull(result.foreground);
+        assertEquals(8, result.foreground.getWidth());
+        assertEquals(Color.RED, result.foreground.getPixel(4, 4));
+        assertEquals(0, Color.alpha(result.foreground.getPixel(0, 0)));
+        assertEquals(Color.WHITE, result.mask.getPixel(4, 4));
     }
 
     private static BitmapPair detect(FrameDetector detector, Bitmap photo) {
