@@ -27,7 +27,6 @@ import app.storage.FileUtils;
 import app.storage.StoragePaths;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class EglFrameRenderer implements SurfaceTexture.OnFrameAvailableListener
             if (MediaUtils.isStaticImage(s3)) {
                 // Uses Glide's blocking get(). A failure is swallowed and leaves overlayBitmap
                 // null, so drawBackground then skips the overlay.
-                overlayBitmap = (Bitmap) ((FutureTarget) Glide.with(activity).asBitmap().load(StoragePaths.getStaticPngPath(AppState.selectedTheme)).submit()).get();
+                overlayBitmap = Glide.with(activity).asBitmap().load(StoragePaths.getStaticPngPath(AppState.selectedTheme)).submit().get();
             }
         } catch (Exception ignored) {
         }

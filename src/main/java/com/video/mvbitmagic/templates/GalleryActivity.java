@@ -7,7 +7,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -601,7 +600,7 @@ public class GalleryActivity extends PermissionActivity {
                     }
                     // A failed decode, or an index past the end of selectedPaths, skips both adds.
                     // This keeps thumbnails and fileNames the same length and in step.
-                    AppState.thumbnails.add(GalleryActivity.this.applyEffect((Bitmap) ((FutureTarget) Glide.with(GalleryActivity.this).asBitmap().load(selectedPaths.get(index)).apply(requestOptionsImpl).submit(parseImageWidth, parseImageHeight)).get(), position));
+                    AppState.thumbnails.add(GalleryActivity.this.applyEffect(Glide.with(GalleryActivity.this).asBitmap().load(selectedPaths.get(index)).apply(requestOptionsImpl).submit(parseImageWidth, parseImageHeight).get(), position));
                     AppState.fileNames.add(selectedPaths.get(index));
                 } catch (Exception e) {
                     e.getMessage();

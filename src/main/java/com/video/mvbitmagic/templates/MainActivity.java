@@ -838,7 +838,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
                 // The overlay bitmap is only loaded for static-image themes, matching the
                 // condition in layoutPhotoViews.
                 if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt")) {
-                    overbitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity.this).asBitmap().load(StoragePaths.getStaticPngPath(projectPath)).submit()).get();
+                    overbitmap = Glide.with(MainActivity.this).asBitmap().load(StoragePaths.getStaticPngPath(projectPath)).submit().get();
                 }
 
             } catch (Exception e) {

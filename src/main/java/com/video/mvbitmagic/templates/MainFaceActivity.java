@@ -956,14 +956,14 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
                     // than count.
                     if (width == height) {
                         imagePath = StoragePaths.getImageExDir() + "/face_640_640.png";
-                        Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(MainFaceActivity.this).asBitmap().load(imagePath).apply(options).submit(width, height)).get();
+                        Bitmap bitmap = Glide.with(MainFaceActivity.this).asBitmap().load(imagePath).apply(options).submit(width, height).get();
                         if (bitmap != null) {
                             AppState.fileNames.add(imagePath);
                             AppState.thumbnails.add(bitmap);
                         }
                     } else {
                         imagePath = StoragePaths.getImageExDir() + "/face.png";
-                        Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(MainFaceActivity.this).asBitmap().load(imagePath).apply(options).submit(width, height)).get();
+                        Bitmap bitmap = Glide.with(MainFaceActivity.this).asBitmap().load(imagePath).apply(options).submit(width, height).get();
                         if (bitmap != null) {
                             AppState.fileNames.add(imagePath);
                             AppState.thumbnails.add(bitmap);

@@ -563,7 +563,7 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                 // When the theme has no bg_merge_1.jpg, backgroundBitmap keeps its previous value
                 // rather than being reset to null.
                 if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg")) {
-                    GalleryActivity_CutOut_Keep_Bg.this.backgroundBitmap = (Bitmap) ((FutureTarget) Glide.with(GalleryActivity_CutOut_Keep_Bg.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(requestOptions).submit()).get();
+                    GalleryActivity_CutOut_Keep_Bg.this.backgroundBitmap = Glide.with(GalleryActivity_CutOut_Keep_Bg.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(requestOptions).submit().get();
                 }
                 // The path is recorded only after the decode succeeded. On any exception,
                 // frameBitmaps stays empty and decodedBitmap may still be null when onPostExecute

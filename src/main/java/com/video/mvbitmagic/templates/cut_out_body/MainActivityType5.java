@@ -66,7 +66,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.EmptySignature;
@@ -1220,9 +1219,9 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
                     // This call blocks until the image is decoded, which is why it runs in
                     // doInBackground.
-                    Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg")
+                    Bitmap bitmap = Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getImageExDir() + "/d" + nameCounter + ".jpg")
                             .apply(requestOptions)
-                            .submit(MediaUtils.getImageWidth(num, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"), MediaUtils.getImageHeight(num, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")))
+                            .submit(MediaUtils.getImageWidth(num, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"), MediaUtils.getImageHeight(num, StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt"))
                             .get();
 
                     // A failed load adds nothing. fileNames and thumbnails can then be shorter
@@ -1285,7 +1284,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
             try {
                 if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(sourcePath) + "/infor.txt")) {
-                    MainActivityType5.this.coverBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getStaticPngPath(sourcePath)).submit()).get();
+                    MainActivityType5.this.coverBitmap = Glide.with(MainActivityType5.this).asBitmap().load(StoragePaths.getStaticPngPath(sourcePath)).submit().get();
                 }
             } catch (Exception e) {
                 e.getMessage();

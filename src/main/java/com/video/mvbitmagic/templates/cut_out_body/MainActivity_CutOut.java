@@ -208,7 +208,7 @@ public class MainActivity_CutOut
       try
       {
         if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(link) + "/infor.txt")) {
-          bitmap_png = (Bitmap) ((FutureTarget) Glide.with(MainActivity_CutOut.this).asBitmap().load(StoragePaths.getStaticPngPath(link)).submit()).get();
+          bitmap_png = Glide.with(MainActivity_CutOut.this).asBitmap().load(StoragePaths.getStaticPngPath(link)).submit().get();
         }
       }
       catch (Exception localException) {

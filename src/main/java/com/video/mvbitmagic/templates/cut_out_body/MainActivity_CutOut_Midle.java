@@ -1038,7 +1038,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
             }
             try {
                 if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(projectPath) + "/infor.txt")) {
-                    overlayBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity_CutOut_Midle.this).asBitmap().load(StoragePaths.getStaticPngPath(projectPath)).submit()).get();
+                    overlayBitmap = Glide.with(MainActivity_CutOut_Midle.this).asBitmap().load(StoragePaths.getStaticPngPath(projectPath)).submit().get();
                 }
             } catch (Exception e2) {
                 e2.getMessage();

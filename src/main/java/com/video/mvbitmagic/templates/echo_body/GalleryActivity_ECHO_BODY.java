@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.FutureTarget;
 import static com.video.mvbitmagic.templates.ListDesignSlideshowActivity.screenHeight;
 import static com.video.mvbitmagic.templates.ListDesignSlideshowActivity.screenWidth;
 
@@ -401,11 +400,11 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                 GalleryActivity_ECHO_BODY activity = GalleryActivity_ECHO_BODY.this;
                 // Only the first selected path is loaded, at the target size; get() blocks this
                 // worker thread until decoding ends.
-                Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(activity).asBitmap().load((String) GalleryActivity_ECHO_BODY.selectedPaths.get(0)).apply(options).submit(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight)).get();
+                Bitmap bitmap = Glide.with(activity).asBitmap().load((String) GalleryActivity_ECHO_BODY.selectedPaths.get(0)).apply(options).submit(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight).get();
                 // bg_merge_1.jpg is optional. Without it, backgroundBitmap keeps whatever value it
                 // already had.
                 if (FileUtils.fileExists(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg")) {
-                    GalleryActivity_ECHO_BODY.this.backgroundBitmap = (Bitmap) ((FutureTarget) Glide.with(GalleryActivity_ECHO_BODY.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(options).submit(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight)).get();
+                    GalleryActivity_ECHO_BODY.this.backgroundBitmap = Glide.with(GalleryActivity_ECHO_BODY.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(options).submit(GalleryActivity_ECHO_BODY.this.targetWidth, GalleryActivity_ECHO_BODY.this.targetHeight).get();
                 }
                 AppState.fileNames.add(GalleryActivity_ECHO_BODY.selectedPaths.get(0));
                 // The photo at the theme's size is what the editor's bodies show.

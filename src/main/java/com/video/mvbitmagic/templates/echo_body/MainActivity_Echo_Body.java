@@ -56,7 +56,6 @@ import com.video.mvbitmagic.templates.ListDesignSlideshowActivity;
 import com.video.mvbitmagic.templates.ShowIntroActivity;
 
 import com.bumptech.glide.load.Options;
-import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.signature.EmptySignature;
 import app.media.util.MediaUtils;
 import app.storage.StoragePaths;
@@ -880,10 +879,10 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                     }
                     int width = MediaUtils.getImageWidth(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
                     int height = MediaUtils.getImageHeight(i, StoragePaths.getSourceEffectPath(dir) + "/infor.txt");
-                    Bitmap bmp = (Bitmap) ((FutureTarget) Glide.with(MainActivity_Echo_Body.this).asBitmap()
+                    Bitmap bmp = Glide.with(MainActivity_Echo_Body.this).asBitmap()
                             .load(StoragePaths.getSourceEffectPath(dir) + "/body1.png")
                             .apply(opts)
-                            .submit(width, height)).get();
+                            .submit(width, height).get();
                     AppState.fileNames.add(StoragePaths.getSourceEffectPath(dir) + "/body1.png");
                     AppState.thumbnails.add(bmp);
                     break;
@@ -941,8 +940,8 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
                 // The static background loads only for effects that infor.txt marks as static. If
                 // loading fails, backgroundBitmap stays null and the overlay view stays empty.
                 if (MediaUtils.isStaticImage(StoragePaths.getSourceEffectPath(dir) + "/infor.txt")) {
-                    backgroundBitmap = (Bitmap) ((FutureTarget) Glide.with(MainActivity_Echo_Body.this).asBitmap()
-                            .load(StoragePaths.getStaticPngPath(dir)).submit()).get();
+                    backgroundBitmap = Glide.with(MainActivity_Echo_Body.this).asBitmap()
+                            .load(StoragePaths.getStaticPngPath(dir)).submit().get();
                 }
             } catch (Exception e) {
                 e.getMessage();
