@@ -469,6 +469,8 @@ public class DesignListAdapter extends RecyclerView.Adapter {
                 layoutParams18.gravity = 49;
                 this.previewImage.setLayoutParams(layoutParams18);
                 this.cardContainer.addView(this.previewImage);
+                // The heart sits on the right of the picture, above the preview.
+                this.cardContainer.addView(this.loveIcon);
           
 
                 this.rewardIcon = new ImageView(DesignListAdapter.this.activity);

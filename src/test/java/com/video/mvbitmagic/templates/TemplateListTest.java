@@ -66,6 +66,7 @@ public class TemplateListTest {
         list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.recyclerView.layout(0, 0, 1080, 1920);
         DesignListAdapter.DesignViewHolder holder = (DesignListAdapter.DesignViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        assertTrue(holder.loveIcon.isShown());
         assertFalse(MediaUtils.getPrefBoolean(list, "slide_love"));
         holder.loveIcon.performClick();
         assertTrue(MediaUtils.getPrefBoolean(list, "slide_love"));
