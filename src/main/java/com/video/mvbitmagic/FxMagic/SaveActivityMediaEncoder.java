@@ -844,7 +844,12 @@ public class SaveActivityMediaEncoder extends Activity {
             if (!canLoadVideo) {
                 Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
+
+            // The share options sit below the video, as in the encode mode.
+            FrameLayout shareLayout = FileUtils.createFrameLayout(this, 0, (int) ((screenHeight * 0.02) + ((int) (screenWidth * 0.97))), (int) (screenWidth * 0.97), (int) (screenHeight * 0.12));
+            videoArea.addView(shareLayout);
 
             // Create the Facebook share button
             ImageView facebookButton = new ImageView(this);
@@ -855,8 +860,51 @@ public class SaveActivityMediaEncoder extends Activity {
             facebookButton.setLayoutParams(facebookButtonParams);
             ShareVideoChooserListener shareVideoChooserListener = new ShareVideoChooserListener(this);
             facebookButton.setOnClickListener(shareVideoChooserListener);
-            // This path always ends in a NullPointerException.
-            throw null;
+            shareLayout.addView(facebookButton);
+
+            ImageView instagramButton = new ImageView(this);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_insta.png", Glide.with(this), instagramButton);
+            FrameLayout.LayoutParams instagramButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
+            instagramButtonParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            instagramButtonParams.leftMargin = (int) (screenWidth * 0.3);
+            instagramButton.setLayoutParams(instagramButtonParams);
+            instagramButton.setOnClickListener(new InstagramShareClickListener(this));
+            shareLayout.addView(instagramButton);
+
+            ImageView moreButton = new ImageView(this);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_more_share.png", Glide.with(this), moreButton);
+            FrameLayout.LayoutParams moreButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
+            moreButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            moreButtonParams.rightMargin = (int) (screenWidth * 0.3);
+            moreButton.setLayoutParams(moreButtonParams);
+            moreButton.setOnClickListener(new ShareFileClickListener(this));
+            shareLayout.addView(moreButton);
+
+            ImageView discardButton = new ImageView(this);
+            FileChecker.loadAsset("file:///android_asset/icon/icon_delete_video.png", Glide.with(this), discardButton);
+            FrameLayout.LayoutParams discardButtonParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
+            discardButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            discardButtonParams.rightMargin = (int) (screenWidth * 0.05);
+            discardButton.setLayoutParams(discardButtonParams);
+            discardButton.setOnClickListener(new SaveVideoClickListener(this));
+            shareLayout.addView(discardButton);
+
+            // Nothing is encoded in this mode, so the buttons work at once and onDestroy cancels
+            // no FFmpeg run. The video plays as it is, looping.
+            AppConstants.enabled = false;
+            videoView.setVideoURI(Uri.fromFile(new File(videoPath)));
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    videoView.start();
+                }
+            });
+            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    videoView.start();
+                }
+            });
         }
     }
 

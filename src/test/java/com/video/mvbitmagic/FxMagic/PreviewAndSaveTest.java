@@ -122,6 +122,21 @@ public class PreviewAndSaveTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Without the encode extra the screen plays the video as it is, and sharing works at once. */
+    @Test
+    public void saveScreenWithoutEncodeSharesTheVideoAsItIs() throws Exception {
+        File source = makeClip(new File(StoragePaths.getOutTempVideoDir(), "capture.mp4"), 1, false);
+        Intent intent = new Intent(app, SaveActivityMediaEncoder.class).putExtra("KEY_LINK_VIDEO", source.getPath());
+        SaveActivityMediaEncoder activity = Robolectric.buildActivity(SaveActivityMediaEncoder.class, intent).setup().get();
+        assertTrue(!activity.isFinishing());
+        FrameLayout shareLayout = (FrameLayout) activity.videoArea.getChildAt(1);
+        assertEquals(4, shareLayout.getChildCount());
+        TransformTest.clearSharePaths();
+        shareLayout.getChildAt(0).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("capture.mp4"));
+    }
+
     /** The intro merge keeps paths with spaces whole and plays the merged file. */
     @Test
     public void introMergeHandlesPathsWithSpaces() throws Exception {
