@@ -449,7 +449,10 @@ public class GalleryActivityCutBody extends PermissionActivity {
                     int size = arrayList.size();
                     for (i = 0; i < size; i++) {
                         RecordItem image = bucketImages.get(i);
-                        new File(image.path).exists();
+                        // Selected images that still exist keep their mark through the reload.
+                        if (new File(image.path).exists() && image.enabled) {
+                            set.add(image.time);
+                        }
                     }
                 }
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GalleryActivityCutBody.this.imageProjection, "bucket_display_name =?", new String[]{GalleryActivityCutBody.this.bucketName}, "date_added");
