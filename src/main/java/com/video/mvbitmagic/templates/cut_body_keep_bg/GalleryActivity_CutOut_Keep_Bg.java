@@ -249,9 +249,9 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                     }
                     bitmapBlend = FileUtils.overlay(filtered, bitmap);
                     if (this.backgroundBitmap != null) {
-                        bitmap = FileUtils.overlay(this.backgroundBitmap, bitmapBlend);
+                        bitmapBlend = FileUtils.overlay(this.backgroundBitmap, bitmapBlend);
                     }
-                    AppState.thumbnails.add(bitmap);
+                    AppState.thumbnails.add(bitmapBlend);
                 }
                 setResult(RESULT_OK, new Intent());
                 finish();

@@ -237,12 +237,12 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                             filteredBitmap = pipeline.getBitmapWithFilterApplied(thumbnailBitmap);
                         }
                         Bitmap resultBitmap = FileUtils.overlay(filteredBitmap, thumbnailBitmap);
-                        // Without a bg_merge_1.jpg background, the thumbnail added is the same
-                        // bitmap that came in.
+                        // With a bg_merge_1.jpg background the result is put on it. Every slot
+                        // starts again from the first thumbnail.
                         if (backgroundBitmap != null) {
-                            thumbnailBitmap = FileUtils.overlay(backgroundBitmap, resultBitmap);
+                            resultBitmap = FileUtils.overlay(backgroundBitmap, resultBitmap);
                         }
-                        AppState.thumbnails.add(thumbnailBitmap);
+                        AppState.thumbnails.add(resultBitmap);
                     }
                     // When request 338 succeeds, the activity closes with an empty result intent,
                     // and the code then carries on into the crop case below.
