@@ -566,11 +566,10 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
                     GalleryActivity_CutOut_Keep_Bg.this.backgroundBitmap = Glide.with(GalleryActivity_CutOut_Keep_Bg.this).asBitmap().load(StoragePaths.getSourceEffectPath(AppState.selectedTheme) + "/bg_merge_1.jpg").apply(requestOptions).submit().get();
                 }
                 // The path is recorded only after the decode succeeded. On any exception,
-                // frameBitmaps stays empty and decodedBitmap may still be null when onPostExecute
-                // runs.
+                // frameBitmaps stays empty and the failure is reported as progress -1.
                 AppState.fileNames.add(GalleryActivity_CutOut_Keep_Bg.selectedPaths.get(0));
             } catch (Exception e) {
-                e.getMessage();
+                publishProgress(-1);
             }
             return null;
         }
@@ -578,6 +577,11 @@ public class GalleryActivity_CutOut_Keep_Bg extends PermissionActivity {
         @Override // android.os.AsyncTask
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A photo that could not be decoded leaves the gallery open for another pick.
+            if (this.decodedBitmap == null) {
+                MediaUtils.dismissLoadingDialog();
+                return;
+            }
             try {
                 GalleryActivity_CutOut_Keep_Bg.this.imageLoader.process(new BitmapRequest(this.decodedBitmap)).addListener(new ZoomCutOutCallback(GalleryActivity_CutOut_Keep_Bg.this));
             } catch (Exception e) {

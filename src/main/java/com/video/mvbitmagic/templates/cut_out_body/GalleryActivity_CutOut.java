@@ -732,7 +732,7 @@ public class GalleryActivity_CutOut extends PermissionActivity {
                 // Only the first selected path is loaded and recorded.
                 AppState.fileNames.add(selectedPaths.get(0));
             } catch (Exception e) {
-                String s = e.getMessage();
+                publishProgress(-1);
             }
             return null;
         }
@@ -740,6 +740,11 @@ public class GalleryActivity_CutOut extends PermissionActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A photo that could not be decoded leaves the gallery open for another pick.
+            if (resultBitmap == null) {
+                MediaUtils.dismissLoadingDialog();
+                return;
+            }
             // Runs on the main thread and hands the loaded bitmap to the shared pipeline.
             processingPipeline.process(new BitmapRequest(resultBitmap))
                     .addListener(new CutOutPickCallback(GalleryActivity_CutOut.this));

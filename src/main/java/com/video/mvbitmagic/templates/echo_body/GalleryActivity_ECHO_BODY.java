@@ -382,8 +382,8 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             options.skipMemoryCache(true);
             options.centerCrop();
-            // Both shared lists are emptied before loading. On failure they stay empty, yet
-            // onPostExecute still reports RESULT_OK.
+            // Both shared lists are emptied before loading. On failure they stay empty and the
+            // failure is reported as progress -1.
             AppState.thumbnails.clear();
             AppState.fileNames.clear();
 
@@ -411,7 +411,7 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
                 AppState.thumbnails.add(bitmap);
                 return null;
             } catch (Exception e) {
-                e.getMessage();
+                publishProgress(-1);
             }
             return null;
         }
@@ -437,7 +437,10 @@ public class GalleryActivity_ECHO_BODY extends PermissionActivity {
             if (MediaUtils.loadingDialog != null) {
                 MediaUtils.loadingDialog.dismiss();
             }
-            // RESULT_OK is sent whether or not doInBackground succeeded.
+            // A photo that could not be decoded leaves the gallery open for another pick.
+            if (AppState.thumbnails.isEmpty()) {
+                return;
+            }
             GalleryActivity_ECHO_BODY.this.setResult(RESULT_OK, new Intent());
             GalleryActivity_ECHO_BODY.this.finish();
         }

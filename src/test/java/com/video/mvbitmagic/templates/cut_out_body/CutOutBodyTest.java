@@ -26,9 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import app.ads2.AppState;
 import app.ads2.FloatRect;
@@ -37,7 +41,10 @@ import app.cutout.listeners2.SaveCutOutResultClickListener;
 import app.cutout.listeners2.SaveVideoClickListener;
 import app.cutout.listeners2.SaveVideoCutOutListener;
 import app.cutout.listeners2.SaveVideoType5Listener;
+import app.media.util.MediaUtils;
 import app.storage.StoragePaths;
+import com.video.mvbitmagic.templates.cut_body_keep_bg.GalleryActivity_CutOut_Keep_Bg;
+import com.video.mvbitmagic.templates.echo_body.GalleryActivity_ECHO_BODY;
 import h.m.c.e.image.BitmapPair;
 import testutil.CutOutThemes;
 import testutil.Looping;
@@ -184,5 +191,25 @@ public class CutOutBodyTest {
         assertTrue(gallery.isFinishing());
         assertNull(shadowOf(gallery).getNextStartedActivityForResult());
         assertFalse(AppState.thumbnails.contains(null));
+    }
+
+    /** A cropped photo that can't be decoded shows the toast, closes the dialog and leaves each gallery open. */
+    @Test
+    public void unreadablePhotoLeavesTheGalleriesOpen() throws Exception {
+        CutOutThemes.install("cutout_body");
+        AppState.selectedTheme = "cutout_body";
+        Intent crop = new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(Uri.fromFile(new File(app.getCacheDir(), "missing.jpg")), null));
+        for (Class<? extends Activity> type : List.of(GalleryActivity_CutOut.class, GalleryActivity_CutOut_Keep_Bg.class, GalleryActivity_ECHO_BODY.class)) {
+            ShadowToast.reset();
+            Activity gallery = Robolectric.buildActivity(type, new Intent(app, type).putExtra("limit_number", 1)).setup().get();
+            ReflectionHelpers.callInstanceMethod(gallery, "onActivityResult", ClassParameter.from(int.class, 203),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, crop));
+            android.app.ProgressDialog dialog = MediaUtils.loadingDialog;
+            Looping.until(() -> !dialog.isShowing());
+            assertTrue(type.getSimpleName(), ShadowToast.getTextOfLatestToast().startsWith("Can't pick"));
+            assertFalse(type.getSimpleName(), gallery.isFinishing());
+            assertNull(shadowOf(gallery).getNextStartedActivityForResult());
+        }
     }
 }
