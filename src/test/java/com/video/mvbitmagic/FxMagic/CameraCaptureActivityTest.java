@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.videokit.core.capture.VideoEncoder;
 import com.videokit.core.capture.filter.program.RenderEffect;
 
 import org.junit.After;
@@ -210,5 +211,18 @@ public class CameraCaptureActivityTest {
         assertEquals(0, activity.recordState);
         idle();
         assertEquals("Take 2", activity.timerLabel.getText().toString());
+    }
+
+    /** A take whose file can't be created ends the encoder's thread, so that the next take can start one. */
+    @Test
+    public void encoderThatFailsToStartCanStartAgain() throws Exception {
+        File notADirectory = File.createTempFile("take", ".txt");
+        VideoEncoder encoder = new VideoEncoder(RuntimeEnvironment.getApplication());
+        encoder.start(new VideoEncoder.Config(new File(notADirectory, "out.mp4"), 720, 1280, 10000000, null));
+        long deadline = System.currentTimeMillis() + 3000;
+        while (encoder.running && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertTrue(!encoder.running);
     }
 }
