@@ -903,7 +903,7 @@ public class MainActivity extends Activity implements TextureView.SurfaceTexture
 
     @Override
     public void onPause() {
-        if (this.mp != null) {
+        if (this.mp != null && this.mp.isPlaying()) {
             this.mp.pause();
         }
         this.playing = false;

@@ -713,7 +713,7 @@ public class MainFaceActivity extends Activity implements TextureView.SurfaceTex
 
     @Override
     public void onPause() {
-        if (this.mediaPlayer != null) {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
         }
         this.videoReady = false;

@@ -264,7 +264,7 @@ public class PreviewVideoActivity extends Activity implements TextureView.Surfac
 
     @Override
     public void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         super.onPause();

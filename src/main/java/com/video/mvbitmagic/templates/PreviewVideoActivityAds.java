@@ -378,7 +378,7 @@ public class PreviewVideoActivityAds extends Activity implements TextureView.Sur
 	
 	@Override
 	public void onPause() {
-	    if(mediaPlayer!=null){
+	    if(mediaPlayer!=null && mediaPlayer.isPlaying()){
 	    	mediaPlayer.pause();
 	    }
 		super.onPause();

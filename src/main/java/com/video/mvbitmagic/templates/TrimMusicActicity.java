@@ -107,7 +107,7 @@ public class TrimMusicActicity extends Activity {
 
     @Override
     public void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         super.onPause();

@@ -768,7 +768,7 @@ public class MainActivity_CutOut_Keep_Bg extends Activity implements TextureView
     @Override
     public void onPause() {
         MediaPlayer player = this.mediaPlayer;
-        if (player != null) {
+        if (player != null && player.isPlaying()) {
             player.pause();
         }
         playing = false;

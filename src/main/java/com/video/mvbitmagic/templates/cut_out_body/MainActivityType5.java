@@ -883,7 +883,7 @@ public class MainActivityType5 extends Activity implements TextureView.SurfaceTe
 
     @Override
     public void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         isPlaying = false;

@@ -816,7 +816,7 @@ public class MainActivity_CutOut
 
   @Override
   public void onPause() {
-    if (mediaPlayer != null) {
+    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       mediaPlayer.pause();
     }
 

@@ -675,7 +675,7 @@ public class MainActivity_CutOut_Midle extends Activity implements TextureView.S
 
     public void onPause() {
         MediaPlayer mediaPlayer2 = mediaPlayer;
-        if (mediaPlayer2 != null) {
+        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
             mediaPlayer2.pause();
         }
         playing = false;

@@ -781,7 +781,7 @@ public class MainActivity_Echo_Body extends Activity implements TextureView.Surf
 
     @Override
     public void onPause() {
-        if ((player != null)) {
+        if (player != null && player.isPlaying()) {
             player.pause();
         }
         isPlaying = false;

@@ -619,7 +619,7 @@ public class MainActivity_New_Transform extends Activity implements TextureView.
 
     @Override
     public void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         playing = false;

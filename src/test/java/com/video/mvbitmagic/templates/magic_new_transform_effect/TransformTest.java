@@ -62,6 +62,16 @@ public class TransformTest {
         return activity;
     }
 
+    /** Leaving the editor while its preview is still being built pauses no player that isn't playing. */
+    @Test
+    public void leavingWhileThePreviewIsBuilt() throws Exception {
+        MainActivity_New_Transform activity = openEditor();
+        // As on a device, a pause in a state that doesn't allow it fails.
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        activity.onPause();
+        assertTrue(MainActivity_New_Transform.paused);
+    }
+
     /** Theme loaded with sample photos, preview built over the theme video, music changed, Make opens the save screen, which encodes; share and delete. */
     @Test
     public void transformTemplateBuildsItsPreviewAndSaves() throws Exception {
